@@ -1,0 +1,48 @@
+package com.midario.client.frame;
+
+import com.midario.client.frame.store.RmsStore;
+
+import lib.script.core.data.DataCallback;
+
+final class DispatchThread extends Thread {
+
+	// 引用
+	final ClientEngine owner;
+
+	// 回调函数
+	private DataCallback callback;
+
+	// 参数数组
+	private Object[] args;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param owner
+	 * @param callback
+	 * @param args
+	 */
+	public DispatchThread(ClientEngine owner,DataCallback callback, Object[] args) {
+		super();
+		this.owner = owner;
+		this.callback = callback;
+		this.args = args;
+	}
+
+	// (重写)执行方法
+	public final void run() {
+
+		// 尝试执行
+		try {
+			// 执行回调函数
+			if (this.callback != null) {
+				RmsStore.getInstance().invokeCallback(this.callback, this.args);
+			}
+		} catch (Throwable e) {
+		}
+
+		// 释放资源
+		this.callback = null;
+		this.args = null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.unionpay.kalefu;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+    final DialogCallbackHandler parent;
+
+    BackKeyListener(final DialogCallbackHandler parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+        // Key code 4 is the back key. It closes the dialog and activity only while resumed.
+        // Returning false lets the dialog handle the key too.
+        if (n == 4 && this.parent.controller.resumed) {
+            this.parent.removeDialog();
+            this.parent.controller.finish();
+        }
+        return false;
+    }
+}

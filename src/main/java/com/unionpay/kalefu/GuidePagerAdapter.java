@@ -1,0 +1,50 @@
+package com.unionpay.kalefu;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.i;
+import android.view.View;
+
+final class GuidePagerAdapter extends i
+{
+    final Guide guide;
+
+    public int pageCount;
+
+    GuidePagerAdapter(final Guide guide) {
+        super();
+        this.guide = guide;
+        // The page count is read once here, so views added to pageViews later are not counted.
+        this.pageCount = guide.pageViews.size();
+    }
+
+    @Override
+    public final int a() {
+        return this.pageCount;
+    }
+    
+    @Override
+    public final int a(final Object o) {
+        return super.a(o);
+    }
+    
+    /**
+     * Adds page n to the container and returns that same view as the key. The identity check below
+     * relies on this.
+     */
+    @Override
+    public final Object a(final View view, final int n) {
+        ((ViewPager)view).addView((View)this.guide.pageViews.get(n));
+        return this.guide.pageViews.get(n);
+    }
+    
+    @Override
+    public final boolean a(final View view, final Object o) {
+        // A page matches its key only when both are the same object.
+        return view == o;
+    }
+    
+    @Override
+    public final void b(final View view, final int n) {
+        ((ViewPager)view).removeView((View)this.guide.pageViews.get(n));
+    }
+}

@@ -1,0 +1,42 @@
+package com.unionpay.kalefu;
+
+import android.app.Application;
+import android.view.View;
+
+import com.midario.client.frame.log.DebugLog;
+import com.midario.client.frame.storage.RmsStore;
+import com.unionpay.kalefu.app.HpApplication;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+import com.unionpay.kalefu.widget.FloatingView;
+
+final class KtCheckTask implements Runnable
+{
+    final SwiperCardPasswordActivity activity;
+    
+    KtCheckTask(final SwiperCardPasswordActivity act) {
+        super();
+        this.activity = act;
+    }
+    
+    @Override
+    public final void run() {
+        final Application application = this.activity.getApplication();
+        // Nothing happens unless the application is an HpApplication with a floating view. That
+        // view must be a FloatingView.
+        if (application instanceof HpApplication) {
+            final View view = ((HpApplication)application).getFloatingView();
+            if (view != null) {
+                final String value = (String) RmsStore.getInstance().store.get("isKt");
+                // skinChecked becomes true whenever a floating view exists, even when isKt is not
+                // 1.
+                ThemeUtils.skinChecked = true;
+				DebugLog.log("MainMenu", "isKt====" + value);
+                final FloatingView floatingView = (FloatingView)view;
+                // Only the exact string 1 activates the view. Null or 0 leaves it unchanged.
+                if ("1".equals(value)) {
+                    floatingView.showActivated();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.unionpay.kalefu;
+
+import android.widget.TextView;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.log.DebugLog;
+import com.midario.client.frame.ui.PageState;
+import com.midario.client.frame.ui.TitleBackgroundListener;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+
+final class MainMenuPageListener implements TitleBackgroundListener {
+    final MainMenu menu;
+
+    MainMenuPageListener(final MainMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void setTitleBg(Object skinKey) {
+        // Must return a page. getId is called on it at once.
+        final PageState topPage = ClientEngine.getInstance().getTopPage();
+        DebugLog.log("MainMenu", "page Id=" + topPage.getId());
+        // On ConfirmScreen with no skin key, the title is forced to opaque black and the back
+        // button to common_back. -16777216 is ARGB 0xFF000000.
+        if (skinKey == null && "ConfirmScreen".equalsIgnoreCase(topPage.getId())) {
+        	DebugLog.log("Test", "setTitleBg="+skinKey);
+        	((TextView)ClientEngine.getInstance().getCurrentActivity().findViewById(R.id.hpTitle)).setTextColor(-16777216);
+        	ClientEngine.getInstance().getCurrentActivity().findViewById(R.id.btnToPrevView).setBackgroundResource(R.drawable.common_back);
+        }
+        DebugLog.log("MainMenu", "setTitleBg---------------------");
+        // The skin is reapplied only after a check or change, or when the page has no title
+        // background of its own.
+        if(ThemeUtils.skinChecked || ThemeUtils.skinChanged || topPage.getTitleBackground() == null){
+        	MainMenu.access$200(menu, skinKey);
+        }
+    }
+}

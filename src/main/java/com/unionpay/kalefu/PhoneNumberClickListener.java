@@ -1,0 +1,21 @@
+package com.unionpay.kalefu;
+
+import android.view.View;
+
+import com.midario.client.frame.ClientEngine;
+
+final class PhoneNumberClickListener implements View.OnClickListener
+{
+    final SwiperCardPasswordActivity activity;
+    
+    PhoneNumberClickListener(final SwiperCardPasswordActivity act) {
+        super();
+        this.activity = act;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+    	// Dials the number from the hpphonenumber string resource. The clicked view is ignored.
+    	ClientEngine.getInstance().dialPhone(this.activity.getString(R.string.hpphonenumber));
+    }
+}

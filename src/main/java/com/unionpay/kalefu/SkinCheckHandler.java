@@ -1,0 +1,38 @@
+package com.unionpay.kalefu;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.log.DebugLog;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+
+final class SkinCheckHandler extends Handler {
+    final SwiperCardPasswordActivity activity;
+
+    SkinCheckHandler(final SwiperCardPasswordActivity act) {
+        super();
+        this.activity = act;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        final String value = (String)ClientEngine.getInstance().restoreValue("lastSkin");
+        // lastSkin is written only when missing or empty. An existing value is kept, so the first
+        // recorded skin survives.
+        if (value == null || "".equals(value)) {
+            final ClientEngine instance = ClientEngine.getInstance();
+            final String currentSkinKey = ThemeUtils.getCurrentSkinKey(this.activity.getApplicationContext());
+            instance.persistValue("lastSkin", (Object) currentSkinKey);
+        }
+        // The kt skin is applied only if its unpack succeeded. The refresh below needs a non-null
+        // top page.
+        if (ThemeUtils.isKtSkinSuccess(this.activity.getApplicationContext())) {
+            ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), "skin/skin_kt/");
+            ClientEngine.getInstance().getTopPage().refresh();
+        }
+        else {
+        	DebugLog.log("Test", "解压kt失败");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.unionpay.kalefu.ui;
+
+public interface ActionCallback {
+	public void onAction();
+}

@@ -1,0 +1,78 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.unionpay.kalefu.R;
+
+import java.util.Vector;
+
+import script.runtime.vm.value.JsonValue;
+
+final class BillAdapter extends BaseAdapter {
+    private Vector<JsonValue> items;
+    final ListUfeeBill owner;
+    
+    /**
+     * The vector is held as given, not copied. Each entry is read as a JsonValue row.
+     */
+    private BillAdapter(ListUfeeBill liu, Vector vector)
+    {
+        items = null;
+        
+        owner = liu;
+        items = vector;
+    }
+    
+    BillAdapter(ListUfeeBill liu, Vector vector, byte unused)
+    {
+        this(liu, vector);
+    }
+    
+    public final int getCount()
+    {
+        return items.size();
+    }
+    
+    public final Object getItem(int i)
+    {
+        return null;
+    }
+    
+    public final long getItemId(int i)
+    {
+        return 0L;
+    }
+    
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+    	//ViewHolder
+        BillViewHolder holder;
+        if(view == null){
+    		holder = new BillViewHolder(owner);//获取container对象
+    		view = owner.inflater.inflate(R.layout.bill_list_content, null);//新加入list的item
+    		holder.titleView = (TextView)view.findViewById(R.id.tfTitle);
+    		holder.subTitleView = (TextView)view.findViewById(R.id.tfSubTitle);
+    		holder.subTitle2View = (TextView)view.findViewById(R.id.tfSubTitle2);	    	
+	    	view.setTag(holder);
+        }
+        else{	 
+        	holder = (BillViewHolder) view.getTag();
+        }
+    	// The title comes from the nested "data" object, while the subtitle comes from the row's
+    	// own "usr_num".
+    	JsonValue jsonvalue = (JsonValue)((JsonValue)items.get(i)).getValue("data");
+		holder.titleView.setText(jsonvalue.getValue("title").toString());
+        holder.subTitleView.setText(((JsonValue)(items.get(i))).getValue("usr_num").toString());
+        // Only a String amount is shown. Any other type, or none, clears the text so a reused row
+        // shows no earlier amount.
+        Object obj = items.get(i).getValue("amount");
+        if(obj!=null&&obj instanceof String)
+        	holder.subTitle2View.setText(obj.toString());
+        else
+        	holder.subTitle2View.setText(null);
+        return view;
+    }
+}

@@ -1,0 +1,30 @@
+package com.unionpay.kalefu.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.unionpay.kalefu.ui.skin.ImageCallback;
+
+/**
+ * Shows a loaded image by copying its bitmap into the target view; text loads are ignored.
+ */
+final class BuySwiperIconCallback implements ImageCallback {
+	
+	BuySwiperIconCallback(BuySwiper parent){
+		this.swiper = parent;
+	}
+	final BuySwiper swiper;
+
+	@Override
+	public void onImageLoaded(Drawable imageDrawable, ImageView imageView) {
+		// The drawable must be a BitmapDrawable; any other type makes this cast throw.
+		Bitmap bitmap = ((BitmapDrawable)imageDrawable).getBitmap();
+		imageView.setImageBitmap(bitmap);
+	}
+
+	@Override
+	public void onTextLoaded(Drawable imageDrawable, String text) {
+	}
+}

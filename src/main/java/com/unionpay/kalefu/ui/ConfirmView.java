@@ -1,0 +1,246 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.data.JsonCodec;
+import com.midario.client.frame.ui.HPChineseTextView;
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.pojo.SecureTagPair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Vector;
+
+/**
+ * Shows the payment detail list. When the leading result is not positive, it shows an error code
+ * and message instead.
+ */
+public class ConfirmView extends BaseItemView {
+
+	private Context context;
+	private ListDetails detailList;
+	private Button payButton;
+	
+	private LinearLayout errLayout,detailLayout;
+	private LiearlayoutFixBackground billMsgLayout;
+	private TextView errCodeView,titleView;
+	private HPChineseTextView errMsgView;
+
+	public ConfirmView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		this.context = context;
+		LayoutInflater inflater = LayoutInflater.from(context);
+
+		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.confirm, null);
+		Button btnBack = (Button) view.findViewById(R.id.inner_btn);
+		payButton = (Button) view.findViewById(R.id.btnPay);
+		detailList = (ListDetails) view.findViewById(R.id.listDetail);
+		errCodeView = (TextView) view.findViewById(R.id.errCode);
+		errMsgView = (HPChineseTextView) view.findViewById(R.id.errMsg);
+		errLayout = (LinearLayout) view.findViewById(R.id.errView);
+		detailLayout = (LinearLayout) view.findViewById(R.id.detailView);
+		billMsgLayout = (LiearlayoutFixBackground) view.findViewById(R.id.billMsg);
+		titleView = (TextView) view.findViewById(R.id.title_first_confirm);
+		
+		btnBack.setOnClickListener(new HideOnClickListener(this));
+		this.addView(view);
+		// This constructor reads the android-namespace tag, so attrs must not be null. The value
+		// "noBtn" hides the pay button.
+		String tag = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "tag");
+		if(tag != null && tag.equals("noBtn")){
+			payButton.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Expected layout: an optional leading Double result, then pay sections, user details and an
+	 * optional describe table. For example, [1.0, A, B, C] reads indices 1, 2, 3 and [A, B, C]
+	 * reads 0, 1, 2.
+	 */
+	private void renderItems(c.a.a.c.g payPilot) {
+		if(payPilot == null){
+			return;
+		}
+		Vector<Object> payItemVec, sectionVec;
+		Vector<c.a.a.c.g> paySectionVec, userDetailVec;
+		double TxResult = 1.0;
+		int userDetailIndex = 0, errDetailIndex = 1, describeIndex = 2;
+		String describe = "";
+		c.a.a.c.g describeTable;
+
+		payItemVec = JsonCodec.toVector(payPilot);
+		
+		// a leading number is the transaction result and shifts the other sections by one
+		if(payItemVec.get(0) instanceof Double){
+			TxResult = (Double) payItemVec.get(0);
+			userDetailIndex++;
+			errDetailIndex++;
+			describeIndex++;
+		}
+		// A zero or negative result takes the error branch. Without a leading number TxResult
+		// stays 1.0, so the detail path runs.
+		if(TxResult>0){
+			paySectionVec = JsonCodec.toTableVector((c.a.a.c.g) payItemVec.get(userDetailIndex)); // 获得支付流水map节点
+			userDetailVec = JsonCodec.toTableVector((c.a.a.c.g) payItemVec.get(errDetailIndex));
+			// The describe table is optional. A missing index or a wrong type leaves describe
+			// empty, and the title keeps its layout text.
+			try {
+				describeTable = (c.a.a.c.g) payItemVec.get(describeIndex);
+			} catch (Exception e) {
+				e.printStackTrace();
+				describeTable = null;
+			}
+			try {
+				sectionVec = JsonCodec.toVector(describeTable);
+				describe = (String) sectionVec.get(0);
+			} catch (Exception e) {
+				e.printStackTrace();
+				describe = "";
+			}
+			
+			if(describe.length()>0){
+				titleView.setText(describe);
+			}
+			if(payItemVec != null && !payItemVec.isEmpty()){
+				int len = paySectionVec.size(); // 获得支付节点个数
+
+				List<SecureTagPair> items = new ArrayList<SecureTagPair>();
+				
+				for (int i = 0; i < len; i++) {
+					sectionVec = JsonCodec.toVector((c.a.a.c.g) paySectionVec.get(i));
+					String key = (String) sectionVec.get(0);
+					Object value = "";
+					String id = null;
+					// A section with only a key gets a null id and an empty value.
+					if (sectionVec.size() > 1) {
+						// An empty key marks the row "special", but the branches below may
+						// overwrite that id.
+						if(key.equals("")){
+							id = "special";
+						}
+						// A nested table in the value slot becomes a spinner and also changes the
+						// pay button text.
+						if (sectionVec.get(1) instanceof c.a.a.c.g) {
+							id = "spinner";
+							payButton.setText("\u786e\u8ba4\u652f\u4ed8");
+							value = sectionVec.get(1);
+						} else if (sectionVec.size() > 2 && (sectionVec.get(2) instanceof Double)) { // 要渲染的模式
+							Double mode = (Double) sectionVec.get(2);
+							if (mode.doubleValue() == 1) { // 1、变色
+								id = "color";
+							} else if (mode.doubleValue() == 2) { // 2、变大、变小
+								id = "textSize";
+							} else if (mode.doubleValue() == 3) { // 3、变色、变大、变小
+								id = "colorAndTextSize";
+							} else if (mode.doubleValue() == 4) {
+								id = "longStr";
+							} else { // 其他
+								id = "special" + Integer.toHexString(mode.intValue());
+							}
+							value = (String) sectionVec.get(1);
+						} else {
+							value = (String) sectionVec.get(1);
+							
+						}
+					}
+					items.add(new SecureTagPair(key, id, value));
+				}
+				// Separator row with the literal string "null" in every field, placed between the
+				// pay rows and the user detail rows.
+				items.add(new SecureTagPair("null", "null", "null"));
+				len = userDetailVec.size();
+				for (int i = 0; i< len; i++) {
+					// Unlike the loop above, every user detail row must hold at least two
+					// elements, or get(1) throws.
+					sectionVec = JsonCodec.toVector((c.a.a.c.g) userDetailVec.get(i));
+					String key = (String) sectionVec.get(0);
+					Object value = "";
+					String id = null;
+					if (sectionVec.get(1) instanceof c.a.a.c.g) {
+						id = "spinner";
+						payButton.setText("\u786e\u8ba4\u652f\u4ed8");
+						value = sectionVec.get(1);
+
+					} else if (sectionVec.size() > 2 && (sectionVec.get(2) instanceof Double)) { // 要渲染的模式
+						Double mode = (Double) sectionVec.get(2);
+						if (mode.doubleValue() == 1) { // 1、变色
+							id = "color";
+						} else if (mode.doubleValue() == 2) { // 2、变大、变小
+							id = "textSize";
+						} else if (mode.doubleValue() == 3) { // 3、变色、变大、变小
+							id = "colorAndTextSize";
+						} else if (mode.doubleValue() == 4) {
+							id = "longStr";
+						} else { // 其他
+							id = "special" + Integer.toHexString(mode.intValue());
+						}
+						value = (String) sectionVec.get(1);
+					} else {
+						value = (String) sectionVec.get(1);
+					}
+					items.add(new SecureTagPair(key, id, value));
+				}
+				
+				int  w = 0;
+				// The list width is fixed to the intrinsic width of box_top, and its height wraps
+				// content.
+				w = context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth();
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+						w, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+				detailList.setLayoutParams(lp);
+				DetailAdapter adapter = new DetailAdapter(
+						Objects.requireNonNull(detailList), context, items);
+				detailList.setAdapter(adapter);
+			}
+			detailLayout.setVisibility(View.VISIBLE);
+		}else{
+			billMsgLayout.setVisibility(View.GONE);		
+			// The first section must hold a table whose first two elements are the error code and
+			// message strings.
+			sectionVec = JsonCodec.toVector((c.a.a.c.g) payItemVec.get(userDetailIndex));
+			Vector<?> error = null;
+			error = JsonCodec.toVector((c.a.a.c.g) sectionVec.get(0));
+			String errCode = (String)error.get(0);
+			String errMsg = (String)error.get(1);
+			errCodeView.setText("错误提示："+"["+errCode+"]");
+			errMsgView.setChineseText(errMsg);
+			errLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public final void bindData(BaseActivity activity, View view, c.a.a.c.g model) {
+		if(model == null){
+			return;
+		}
+		// Only the "items" field is rendered. A missing field leaves the view unchanged.
+		c.a.a.c.g payPilot = JsonCodec.getField(model, "items");
+		if (payPilot != null) {
+			renderItems(payPilot);
+		}
+	}
+	
+	@Override
+	public final boolean handleEvent(BaseActivity activity, View view, String name, Object param) {
+		boolean handled = false;
+		// Only "items" is handled. It is reported as handled even when a null param makes
+		// renderItems return early.
+		if (name.compareTo("items") == 0) {
+			renderItems((c.a.a.c.g)param);
+			handled = true;
+		} 
+		return handled;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.unionpay.kalefu.ui;
+
+/**
+ * Each run calls FlipperLayout.access$000 with the captured flipper.
+ */
+final class FlipperTaskA implements Runnable {
+    final FlipperLayout flipper;
+
+    FlipperTaskA(FlipperLayout flipper) {
+        this.flipper = flipper;
+    }
+    @Override
+    public final void run() {
+        FlipperLayout.access$000(flipper);
+    }
+}

@@ -1,0 +1,33 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.skin.Skinnable;
+
+/**
+ * Left panel whose background is loaded through SkinManager on construction and again on every
+ * skin change.
+ */
+public class LeftMainLinearLayout extends LinearLayout implements Skinnable {
+
+	public LeftMainLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		loadBackground();
+	}
+
+	private void loadBackground() {
+		SkinManager.getInstance().loadImageWithPlaceholders(this,
+				"main/leftbg1280720.jpg", R.drawable.leftbg1280720,640);
+	}
+	
+	@Override
+	public final void onSkinChanged() {
+		ClientEngine.getInstance().getActivity();
+		loadBackground();
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import core.data.json.model.JsonValue;
+import com.midario.client.frame.BaseActivity;
+import com.unionpay.kalefu.R;
+
+public class LimitLevelBg extends BaseView {
+
+	private String levelId = "";
+	private LinearLayout levelBackground;
+	private RelativeLayout levelContainer;
+	
+	public LimitLevelBg(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Custom Layout Logic.
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater.from(this.getContext()).inflate(R.layout.limitlevelbg, this);
+	    levelBackground = (LinearLayout)findViewById(R.id.llLevelBg);
+	    
+	    levelContainer = (RelativeLayout)findViewById(R.id.rlBg);
+	}
+
+	@Override
+	public final boolean updateView(BaseActivity aty, View view, String field,
+			Object value) {
+		if (field.compareTo("items") == 0) {
+			JsonValue item = (JsonValue) value;
+			if (item != null) {
+				// levelId must be a string here, because a number fails the cast. A missing
+				// levelId is null and throws at equals.
+				levelId = (String) item.get("levelId");
+				int imgId = 0;
+				if (levelId.equals("0")) {
+					imgId = R.drawable.bg_first_bg0;
+				} else if (levelId.equals("1")) {
+					imgId = R.drawable.bg_first_bg1;
+				} else if (levelId.equals("2")) {
+					imgId = R.drawable.bg_first_bg2;
+				} else if (levelId.equals("3")) {
+					imgId = R.drawable.bg_first_bg3;
+				} else {
+					imgId = R.drawable.bg_first_bg0;
+				}
+				levelBackground.setBackgroundResource(imgId);
+			setSelected(true);
+			}
+		} else if (field.compareTo("visibility") == 0) {
+			// value must be a non-null Double. Only exactly 1.0 shows the container. Anything else
+			// hides it with GONE.
+			Double visibility = (Double) value;
+			levelContainer.setVisibility((visibility == 1.0 ? View.VISIBLE
+					: View.GONE));
+		}
+		// Always returns false, even for handled fields.
+		return false;
+	}
+}

@@ -1,0 +1,197 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.ui.ViewDataListener;
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.app.HpApplication;
+import com.unionpay.kalefu.listener.SkinListener;
+import com.unionpay.kalefu.pojo.StatusRecord;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Theme grid. It starts with the built-in skin_jy entry. Remote themes are added from the first
+ * "items" payload only, and it re-sorts itself on skin changes.
+ */
+public class MenuLeftThemeGridView extends GridView implements ViewDataListener, SkinListener,
+		ThemeCallback {
+
+	private Context context;
+	ThemeGridAdapter adapter;
+
+	public MenuLeftThemeGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+
+		Application application = ClientEngine.getInstance()
+				.getCurrentActivity().getApplication();
+
+		// Skin-change callbacks arrive only when the application is an HpApplication.
+		if (application instanceof HpApplication) {
+			((HpApplication) application).addSkinListener(this);
+		}
+
+		List<StatusRecord> list = new ArrayList<StatusRecord>();
+
+		StatusRecord theme2 = new StatusRecord();
+		theme2.setName("skin_jy");
+		theme2.setSkinKey("skin_jy");
+		theme2.markBuiltIn();
+		theme2.setFileName("skin_jy.zip");
+		theme2.setPath("skin/skin_jy.zip");
+		theme2.setHoverIcon(R.drawable.theme_jyhover);
+		theme2.setIcon(R.drawable.theme_jy);
+		theme2.setUrl("http://dfsfdsfds/skin_jy.zip");
+		theme2.clearPinned();
+		list.add(theme2);
+		if (null == adapter) {
+			adapter = new ThemeGridAdapter(this, this, list, this.context);
+			setAdapter(adapter);
+		}
+	}
+
+	/**
+	 * Cleared by the first accepted "items" payload, so later payloads are ignored.
+	 */
+	private boolean needsFetch = true;
+
+	// 是否首次切换到 kitty 主题
+	static boolean isFirstKittySwitch() {
+		SharedPreferences preferences = ClientEngine.getInstance()
+				.getCurrentActivity()
+				.getSharedPreferences("kt_first_switch", Context.MODE_PRIVATE);
+		String skinDir = ThemeUtils.getSelectedSkinDir(ClientEngine
+				.getInstance().getCurrentActivity());
+		return "1".equals(preferences.getString("isFirst", "1"))
+				|| "skin_kt/".equals(skinDir);
+	}
+
+	@Override
+	public final void sortThemes() {
+		List<StatusRecord> themes = adapter.getThemes();
+		List<StatusRecord> removeList = new ArrayList<StatusRecord>();
+		StatusRecord selectedTheme = null;
+		for (StatusRecord theme : themes) {
+			if (theme.isPinned()) {
+				selectedTheme = theme;
+				continue;
+			}
+			removeList.add(theme);
+		}
+		if (selectedTheme != null) {
+
+			removeList.add(selectedTheme);
+		}
+		adapter.setThemes(removeList);
+	}
+
+	@Override
+	public final void onSkinChanged(String skinDirName) {
+		adapter.refresh();
+		Application application = ClientEngine.getInstance()
+				.getCurrentActivity().getApplication();
+		if (application instanceof HpApplication) {
+			HpApplication hpApplication = (HpApplication) application;
+			if (hpApplication.getSkinKeys() != null && hpApplication.getSkinKeys().size() > 0) {
+				String key = (String) hpApplication.getSkinKeys().get(
+						hpApplication.getSkinKeys().size() - 1);
+				if ("skin_kt/".equals(key)) {
+					new Handler().postDelayed(
+							new ThemeGridSelectTask(this, skinDirName), 150);
+				}
+			}
+
+		}
+
+	}
+
+	@Override
+	public final Object getValue(BaseActivity activity, View viewHolder, String name) {
+		Object data = null;
+		return data;
+	}
+
+	@Override
+	public final void bindData(BaseActivity activity, View viewHolder, c.a.a.c.g data) {
+	}
+
+	@Override
+	public final boolean setValue(BaseActivity activity, View viewHolder, String name,
+			Object data) {
+		boolean flag = false;
+
+		if ("items".equals(name) && data instanceof c.a.a.c.g && needsFetch) {
+			needsFetch = false;
+			Iterator<c.a.a.c.g> iterator = JsonCodec.toList((c.a.a.c.g) data).iterator();
+			List<StatusRecord> themeList = new ArrayList<StatusRecord>();
+			while (iterator.hasNext()) {
+				c.a.a.c.g item = iterator.next();
+				String icon = JsonCodec.getString(item, "icon", null);
+				String size = String.valueOf(JsonCodec.getNumber(item, "size")
+						.intValue());
+				String path = JsonCodec.getString(item, "path", null);
+				String description = JsonCodec.getString(item, "description", "");
+				String title = JsonCodec.getString(item, "title", "");
+
+				StatusRecord theme = new StatusRecord();
+
+				theme.setTitle(title);
+				theme.setIconUrl(icon);
+				theme.setPath(path);
+				theme.setUrl(path);
+				theme.setDescription(description);
+				theme.setSize(size);
+				theme.clearPinned();
+				if (path != null) {
+					String[] strs = path.split("/");
+					int length = strs.length;
+					if (strs != null && length > 0) {
+						String filename = strs[length - 1];
+						if (filename != null) {
+							theme.setFileName(filename);
+							if (filename.contains(".zip")) {
+								filename = filename.replace(".zip", "");
+								theme.setName(filename);
+							}
+						}
+					}
+				}
+
+				themeList.add(theme);
+			}
+			if (adapter != null) {
+				adapter.updateThemes(themeList);
+			}
+		}
+
+		return flag;
+	}
+
+	@Override
+	public final void addKittyTheme() {
+		StatusRecord theme1 = new StatusRecord();
+		theme1.setName("skin_kt");
+		theme1.markBuiltIn();
+		theme1.setFileName("skin_kt.zip");
+		theme1.setPath("skin/skin_kt.zip");
+		theme1.setHoverIcon(R.drawable.theme_kittyhover);
+		theme1.setUrl("http://dfsfdsfds/skin_kt.zip");
+		theme1.setPinned();
+		theme1.setIcon(R.drawable.theme_kitty);
+		adapter.addTheme(theme1);
+	}
+
+}

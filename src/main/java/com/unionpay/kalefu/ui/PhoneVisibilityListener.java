@@ -1,0 +1,24 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+
+final class PhoneVisibilityListener implements SwitchListener {
+    final CreaditCardIsNeedPhone phone;
+
+    PhoneVisibilityListener(CreaditCardIsNeedPhone phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean on) {
+        // The phone and remark inputs always share visibility: both are shown when the switch is
+        // on, and both are removed from layout when it is off.
+        if (!on) {
+            phone.phoneInput.setVisibility(View.GONE);
+            phone.remarkInput.setVisibility(View.GONE);
+            return;
+        }
+        phone.phoneInput.setVisibility(View.VISIBLE);
+        phone.remarkInput.setVisibility(View.VISIBLE);
+    }
+}

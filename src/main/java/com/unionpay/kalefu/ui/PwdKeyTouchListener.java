@@ -1,0 +1,28 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+final class PwdKeyTouchListener implements View.OnTouchListener {
+	final PWDScreen2 screen;
+
+	PwdKeyTouchListener(PWDScreen2 screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		String key = ((Button) view).getText().toString();
+		switch (event.getAction()) {
+		case 0:// MotionEvent.ACTION_DOWN
+			this.screen.showKeyPreview(true, key);
+			break;
+		case 1:// MotionEvent.ACTION_UP
+		case 4:// MotionEvent.ACTION_OUTSIDE
+			this.screen.showKeyPreview(false, key);
+			break;
+		}
+		return false;// 不消费该事件
+	}
+}

@@ -1,0 +1,27 @@
+package com.unionpay.kalefu.ui;
+
+import java.util.TimerTask;
+
+/** 倒计时 */
+final class SendCodeCountdownTask extends TimerTask {
+
+	LimitSendCode sendCode;
+
+	int remaining = 60; 
+
+	SendCodeCountdownTask(LimitSendCode btnsendCode) {
+		super();
+		sendCode = btnsendCode;
+	}
+	/** 每次执行倒计时减一，结束后取消任务 */
+	public final void run() {
+		// Shows 60 down to 0, which is 61 ticks. The next tick calls access$100 and cancels the
+		// task.
+		if (remaining >= 0) {
+			sendCode.showCountdown(remaining--);
+		} else {
+			LimitSendCode.access$100(sendCode);
+			cancel();
+		}
+	}
+}

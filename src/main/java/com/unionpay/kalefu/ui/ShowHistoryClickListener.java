@@ -1,0 +1,43 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.midario.client.frame.ClientEngine;
+
+import script.engine.core.callback.DataCallback;
+
+/**
+ * Shows the owner's history as a single-choice dialog. The callback and argument are handed on to
+ * the request sent for the chosen item.
+ */
+final class ShowHistoryClickListener implements View.OnClickListener {
+	final InputController	owner;
+
+	ShowHistoryClickListener(InputController cs1, Context context, DataCallback c_, String s) {
+		this.owner = cs1;
+		this.context = context;
+		this.operation = c_;
+		this.operationArgument = s;
+	}
+
+	public final void onClick( View view) {
+		// With no history, the dialog never opens and navigateToPage receives this message text
+		// instead.
+		if (this.owner.historyAdapter.getCount() == 0) {
+			ClientEngine.getInstance().navigateToPage("暂无历史记录");
+			return;
+		}
+		(new AlertDialog.Builder(context)).setTitle("请选择历史记录")
+		.setSingleChoiceItems(this.owner.historyAdapter.getItems(), -1,
+				new HistoryChoiceListener(this))
+		.show();
+	}
+
+	final Context context;
+
+	final String operationArgument;
+
+	final DataCallback operation;
+}

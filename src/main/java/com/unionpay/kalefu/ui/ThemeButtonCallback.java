@@ -1,0 +1,50 @@
+package com.unionpay.kalefu.ui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.ui.skin.ImageCallback;
+
+final class ThemeButtonCallback
+    implements ImageCallback
+{
+    final MenuLeftThemeButton owner;
+    
+    ThemeButtonCallback(MenuLeftThemeButton menulefttheme)
+    {
+        owner = menulefttheme;
+    }
+    
+    /**
+     * Image results are ignored, and only text-loaded results change the button.
+     */
+    public final void onImageLoaded(Drawable drawable, ImageView imageview)
+    {
+    }
+    
+    public final void onTextLoaded(Drawable drawable, String s)
+    {
+        // A null drawable leaves the button unchanged.
+        if(drawable != null)
+        {
+            if(drawable != null)
+            {
+                MenuLeftThemeButton menulefttheme = owner;
+                MenuLeftThemeButton menulefttheme1=owner;
+                // The result of copyDrawable is cached, not the delivered drawable.
+                menulefttheme.cachedDrawable = MenuLeftThemeButton.copyDrawable(drawable);
+            }
+            // If the cached result is null, the error default is stored but neither displayed nor
+            // applied as the background.
+            if(owner.cachedDrawable==null)
+            {
+                owner.cachedDrawable = owner.getResources().getDrawable(R.drawable.theme_error_default);
+            } else
+            {
+                owner.backgroundImage.setImageDrawable(owner.cachedDrawable);
+                MenuLeftThemeButton.applyThemeBackground(owner,s, owner.cachedDrawable);
+            }
+        }
+    }
+}

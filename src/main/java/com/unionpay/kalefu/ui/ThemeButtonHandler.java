@@ -1,0 +1,139 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.util.DebugLog;
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.app.HpApplication;
+import com.unionpay.kalefu.pojo.ProcessingType;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ThemeButtonHandler extends Handler {
+    final MenuLeftThemeButton button;
+
+    ThemeButtonHandler( MenuLeftThemeButton button) {
+         this.button = button;
+    }
+
+    @Override
+    public final void handleMessage( Message msg) {
+        switch (msg.what) {
+            case 23:
+            	this.button.setEnabled(false);
+                int v = msg.arg1;
+                
+                button.progressBar.setProgress(v);
+                boolean plus  = (v < 100) ? true : false;
+                this.button.progressBar.setVisibility(plus ? View.VISIBLE : View.GONE);
+                if (plus) {
+                 // 下载中...
+                    if (button.progressBar.getVisibility() == View.GONE) {
+                    	button.progressBar.setVisibility(View.VISIBLE);
+                    	button.freeIcon.setVisibility(View.GONE);
+                    }
+                    return;
+                }
+                
+                button.progressBar.setVisibility(View.GONE);
+                button.freeIcon.setVisibility(View.GONE);
+                button.theme.setFlagTwo(true);
+                this.button.setEnabled(true);
+                this.button.callToRefreshWhenDone();
+                ThemeUtils.showUpdateDialog(this.button.context,
+                		this.button.context.getString(R.string.main_theme_use_theme),
+                		ProcessingType.CHANGE_THEME, this.button, false, this.button.theme);
+                return;
+            case 24: // 换肤
+            	this.button.setEnabled(true);
+                this.button.freeIcon.setVisibility(View.GONE);
+            	button.progressBar.setVisibility(View.GONE);
+            	button.dismissLoading();//解压完成后，关闭loading
+                String currentSkinKey= ThemeUtils.getCurrentSkinKey(button.context);
+                String skinInZipDir = null;
+                if(this.button.theme.getFlagOne()) {
+                    skinInZipDir = this.button.theme.getTextThree();
+                } else {
+                    String zipFileName = MenuLeftThemeButton.getFileName(this.button.theme.getTextOne());
+                    if (zipFileName != null) {
+                    	skinInZipDir = zipFileName.replace(".zip", "");
+                    } else {
+                    	skinInZipDir = "";
+                    }
+                }
+                if(skinInZipDir != null && !skinInZipDir.contains("skin_kt")) {
+                	button.saveLastSkin(currentSkinKey);
+                }
+                ThemeUtils.applySkin(this.button.context, skinInZipDir + "/");
+                
+                if(this.button.callback != null) {
+                	this.button.callback.onComplete();
+                }
+                
+                Application app =ClientEngine.getInstance().getCurrentActivity().getApplication();
+                if (app instanceof HpApplication) {
+            		HpApplication myApplication = (HpApplication) app;
+            		if (myApplication.getSkinRecords() != null) {
+            			int size = myApplication.getSkinRecords().size();
+            			// 与最后一条记录不同时才追加
+            			if (size == 0 || !(skinInZipDir + "/").equals(myApplication.getSkinRecords().get(size - 1))) {
+            				myApplication.addSkinRecords(skinInZipDir+"/");
+            			}
+            		}
+            	}
+                
+                return;
+            case 25: // error in unzip
+            	button.dismissLoading();//解压出错时，关闭loading
+            	break;
+            case 26: // network error
+            	this.button.callToRefreshWhenDone();
+                this.button.showToast(this.button.context.getString(R.string.main_net_error));
+                this.button.setEnabled(true);
+                this.button.theme.setFlagTwo(false);
+                button.progressBar.setVisibility(View.GONE);
+                button.freeIcon.setVisibility(View.VISIBLE);
+                this.button.deleteTheme();
+                return;
+            case 27: // 删除皮肤成功
+            	Application mApplication =ClientEngine.getInstance().getCurrentActivity().getApplication();
+            	 if (mApplication instanceof HpApplication) {
+            		HpApplication myApplication = (HpApplication) mApplication;
+            		List<String> skins = myApplication.getSkinRecords();
+            		List<String> skinTemp = new ArrayList<String>();
+            		for(int i = 0; i < skins.size(); i++){
+            			skins =  myApplication.getSkinRecords();
+            			String str = skins.get(i);
+            			
+            			String needRemoved = MenuLeftThemeButton.getFileName(this.button.theme.getTextOne());
+        				if(needRemoved != null){
+        					String currentskin = needRemoved.replace(".zip", "");
+        					DebugLog.log("Test", "记录：str="+str+";currentskin="+currentskin);
+        					if (!str.contains(currentskin)) {
+        						skinTemp.add(str);
+        					}
+        				}
+            		}
+            		
+            		myApplication.setSkinRecords(skinTemp);
+            		DebugLog.log("Test", "###################################");
+            		for (String string : myApplication.getSkinRecords()) {
+            			DebugLog.log("Test", "删除后的皮肤记录："+ string);
+            		}
+            	}
+                 
+                button.freeIcon.setVisibility(View.VISIBLE);
+                this.button.showToast(this.button.context.getString(R.string.main_delete_theme_success));
+                break;
+            case 28: // 删除皮肤失败
+                this.button.showToast(this.button.context.getString(R.string.main_delete_theme_fail));
+                break;
+        }
+    }
+}

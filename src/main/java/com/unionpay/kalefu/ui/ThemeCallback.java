@@ -1,0 +1,5 @@
+package com.unionpay.kalefu.ui;
+
+public interface ThemeCallback {
+	public void onComplete();
+}

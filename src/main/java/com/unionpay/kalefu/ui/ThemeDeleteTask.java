@@ -1,0 +1,20 @@
+package com.unionpay.kalefu.ui;
+
+import java.io.File;
+
+final class ThemeDeleteTask implements Runnable {
+	final MenuLeftThemeButton button;
+
+	ThemeDeleteTask(MenuLeftThemeButton button) {
+		this.button = button;
+	}
+
+	@Override
+	public final void run() {
+		File file = button.getThemeFile(this.button.theme.getTextOne());
+		if (file.exists()) {
+			boolean result = file.delete();
+			this.button.handler.sendEmptyMessage(result ? 27 : 28);
+		}
+	}
+}

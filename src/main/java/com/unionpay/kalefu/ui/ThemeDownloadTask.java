@@ -1,0 +1,105 @@
+package com.unionpay.kalefu.ui;
+
+import android.os.Message;
+
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+
+final class ThemeDownloadTask implements Runnable {
+	final MenuLeftThemeButton button;
+	final String fileName;
+
+	ThemeDownloadTask(MenuLeftThemeButton button, String fileName) {
+		this.button = button;
+		this.fileName = fileName;
+	}
+
+	@Override
+	public final void run() {
+		InputStream in = null;
+		FileOutputStream fout = null;
+		BufferedOutputStream bout = null;
+		File themeFile;
+		try {
+			URL url = new URL(button.theme.getTextOne());
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(5000); // 5秒
+			connection.connect();
+			if (connection.getResponseCode() == 200) {
+				in = url.openStream();
+				long contentLength = connection.getContentLength();
+				connection.disconnect();
+				if (in == null) return;
+
+				byte[] buffer = new byte[1024];
+				File colorFulDir = new File(ThemeUtils.getStorageDir(button.context), "colorFul");
+				if (!colorFulDir.exists()) {
+					colorFulDir.mkdir();
+				}
+				themeFile = new File(colorFulDir.getPath(), fileName);
+				if(!themeFile.exists()){
+					themeFile.createNewFile();
+				}
+				themeFile.exists();
+				new BufferedInputStream(in);
+				fout = new FileOutputStream(themeFile);
+				bout = new BufferedOutputStream(fout);
+				StringBuffer buff = new StringBuffer();
+				long total = 0l;
+				int bytesRead = 0;
+				int status = 0;
+                while (true) {
+                    bytesRead = in.read(buffer);
+                    if (bytesRead == -1) break;
+                    String buf = new String(buffer, 0, status);
+                    buff.append(buf);
+                    fout.write(buffer, 0, bytesRead);
+                    total += bytesRead;
+                    Message msg = this.button.handler.obtainMessage(23);
+                    double value = (double) total / contentLength * 100;
+                    msg.arg1 = (int) value;
+                    this.button.handler.sendMessage(msg);
+                }
+                button.theme.setTextFour(themeFile.getPath());
+            } else {
+            	this.button.callToRefreshWhenDone();
+                this.button.handler.sendEmptyMessage(26);
+            }
+			
+		} catch (SocketTimeoutException ex) {
+			this.button.callToRefreshWhenDone();
+            this.button.handler.sendEmptyMessage(26);
+            ex.printStackTrace();
+        } catch (MalformedURLException ex) {
+        	this.button.callToRefreshWhenDone();
+            this.button.handler.sendEmptyMessage(26);
+            ex.printStackTrace();
+        } catch (IOException ex) {
+        	this.button.callToRefreshWhenDone();
+            this.button.handler.sendEmptyMessage(26);
+            ex.printStackTrace();
+        } finally {
+        	try {
+        		if (in != null) in.close();
+        		try {
+        			if (fout != null) fout.close();
+        			if (bout != null) bout.close();
+        		} catch (Exception ex) {
+        			this.button.callToRefreshWhenDone();
+        		}
+        	} catch (Exception ex) {
+        		this.button.callToRefreshWhenDone();
+        	}
+        }
+	}
+}

@@ -1,0 +1,123 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.midario.client.frame.util.DebugLog;
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.pojo.StatusRecord;
+
+import java.util.List;
+
+final class ThemeGridAdapter extends BaseAdapter {
+	private LayoutInflater inflater = null;
+	final MenuLeftThemeGridView gridView;
+	private List items;
+	private MenuLeftThemeGridView gridView2;
+	private Context context;
+
+	public ThemeGridAdapter(MenuLeftThemeGridView gridView,
+			MenuLeftThemeGridView gridView2, List data, Context context) {
+		this.gridView = gridView;
+		this.items = data;
+		this.gridView2 = gridView2;
+		this.context = context;
+	}
+
+	public final List<StatusRecord> getItems() {
+		return this.items;
+	}
+
+	public final void addItem(StatusRecord item) {
+		if (item == null || !item.getFlagFour()) {
+			return;
+		}
+		boolean scrollToEnd = false;
+		for (Object obj : items) {
+			if (((StatusRecord) obj).getFlagFour()) {
+				scrollToEnd = true;
+			}
+		}
+		if (!scrollToEnd) {
+			this.items.add(item);
+			notifyDataSetChanged();
+			boolean isKt = MenuLeftThemeGridView.isKtSkin();
+			if (!isKt) {
+				DebugLog.log("Test", "Kt不换肤-------------");
+				return;
+			}
+			DebugLog.log("Test", "Kt换肤-------------");
+
+			new Handler().postDelayed(
+					new ThemeAutoClickTask(this), 150L);
+		}
+	}
+
+	public final void setItems(List items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	public final void removeSelected() {
+		if (this.items == null || this.items.size() <= 0) {
+			return;
+		}
+		for (int num = 0; num < items.size(); num++) {
+			StatusRecord item = (StatusRecord) this.items.get(num);
+			if (item != null && item.getFlagFour()) {
+				this.items.remove(num);
+				notifyDataSetChanged();
+				break;
+			}
+		}
+	}
+
+	public final void addItems(List items2) {
+		this.items.addAll(items2);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View view = null;
+		MenuLeftThemeButton button = null;
+		if (convertView == null) {
+			this.inflater = LayoutInflater.from(this.context);
+			view = this.inflater.inflate(R.layout.theme_item, null);
+			button = (MenuLeftThemeButton) view.findViewById(R.id.btnTheme);
+			view.setTag(button);
+		} else {
+			button = (MenuLeftThemeButton) convertView.getTag();
+			view = convertView;
+		}
+		StatusRecord item = (StatusRecord) this.items.get(position);
+		if (item != null) {
+			button.setVisibility(button.getVisibility());
+		}
+		button.onProcess(this.gridView2);
+		button.bindTheme(item);
+		if (!button.showSelectedBackground(item.getTextThree())) {
+			button.loadBackground(item.getTextFive());
+		}
+		return view;
+	}
+}

@@ -1,0 +1,35 @@
+package com.unionpay.kalefu.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.unionpay.kalefu.pojo.StatusRecord;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+
+final class ThemeGridSelectTask implements Runnable {
+	final MenuLeftThemeGridView gridView;
+	final String keyword;
+
+	ThemeGridSelectTask(MenuLeftThemeGridView gridView, String keyword) {
+		this.gridView = gridView;
+		this.keyword = keyword;
+	}
+
+	@Override
+	public final void run() {
+		for (int num = 0; num < this.gridView.adapter.getItems().size(); num++) {
+			StatusRecord record = (StatusRecord) this.gridView.adapter.getItems().get(num);
+			if (this.keyword != null && record.getTextFour() != null
+					&& record.getTextFour().contains(this.keyword)) {
+				ViewGroup container = (ViewGroup) this.gridView.adapter.getView(num, null, null);
+				View child = container.getChildAt(0);
+				if (child != null && child instanceof MenuLeftThemeButton) {
+					MenuLeftThemeButton button = (MenuLeftThemeButton) child;
+					ThemeUtils.pendingSwitch = true;
+					button.applyTheme("0");
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.unionpay.kalefu.ui;
+
+public interface ThemeMarker {
+}

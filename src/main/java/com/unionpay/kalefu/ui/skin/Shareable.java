@@ -1,0 +1,7 @@
+package com.unionpay.kalefu.ui.skin;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface Shareable {
+}
