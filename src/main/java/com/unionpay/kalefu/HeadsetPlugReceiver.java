@@ -36,8 +36,8 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
             if (!plugged || !hasMicrophone) {
             	DebugLog.log("TAG", "mHeadsetReceiver-out");
             	//如果拔出耳机时，当前是开卡的皮肤，就要清除
-            	String skinKey = ThemeUtils.getCurrentSkinKey(ClientEngine.getInstance().getCurrentActivity());
-            	Application application = ClientEngine.getInstance().getCurrentActivity().getApplication();
+            	String skinKey = ThemeUtils.getCurrentSkinKey(ClientEngine.getInstance().getActivity());
+            	Application application = ClientEngine.getInstance().getActivity().getApplication();
             		// Only an exact match on skin_kt/ triggers filtering. Every show-list entry
             		// containing skin_kt is then dropped.
             		if("skin_kt/".equals(skinKey)){
@@ -69,9 +69,9 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
 					while(it.hasNext()){
 						DebugLog.log("TEst", "拔出刷卡器="+ it.next());
 					}
-            		DebugLog.log("Test", "拔出时当时的皮肤："+ ThemeUtils.getCurrentSkinKey(ClientEngine.getInstance().getCurrentActivity()));
+            		DebugLog.log("Test", "拔出时当时的皮肤："+ ThemeUtils.getCurrentSkinKey(ClientEngine.getInstance().getActivity()));
             		// The current skin is saved as the swiper theme before openSwiperDevice runs.
-            		ThemeUtils.saveSwiperTheme(ClientEngine.getInstance().getCurrentActivity(), ThemeUtils.getCurrentSkinKey(ClientEngine.getInstance().getCurrentActivity()));
+            		ThemeUtils.saveSwiperTheme(ClientEngine.getInstance().getActivity(), ThemeUtils.getCurrentSkinKey(ClientEngine.getInstance().getActivity()));
                     this.controller.openSwiperDevice();
             }
             else {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.midario.client.frame.log.DebugLog;
-import com.midario.client.frame.storage.RmsStore;
+import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import com.unionpay.kalefu.widget.FloatingView;

@@ -19,13 +19,13 @@ final class MainMenuPageListener implements TitleBackgroundListener {
     public final void setTitleBg(Object skinKey) {
         // Must return a page. getId is called on it at once.
         final PageState topPage = ClientEngine.getInstance().getTopPage();
-        DebugLog.log("MainMenu", "page Id=" + topPage.getId());
+        DebugLog.log("MainMenu", "page Id=" + topPage.getName());
         // On ConfirmScreen with no skin key, the title is forced to opaque black and the back
         // button to common_back. -16777216 is ARGB 0xFF000000.
-        if (skinKey == null && "ConfirmScreen".equalsIgnoreCase(topPage.getId())) {
+        if (skinKey == null && "ConfirmScreen".equalsIgnoreCase(topPage.getName())) {
         	DebugLog.log("Test", "setTitleBg="+skinKey);
-        	((TextView)ClientEngine.getInstance().getCurrentActivity().findViewById(R.id.hpTitle)).setTextColor(-16777216);
-        	ClientEngine.getInstance().getCurrentActivity().findViewById(R.id.btnToPrevView).setBackgroundResource(R.drawable.common_back);
+        	((TextView)ClientEngine.getInstance().getActivity().findViewById(R.id.hpTitle)).setTextColor(-16777216);
+        	ClientEngine.getInstance().getActivity().findViewById(R.id.btnToPrevView).setBackgroundResource(R.drawable.common_back);
         }
         DebugLog.log("MainMenu", "setTitleBg---------------------");
         // The skin is reapplied only after a check or change, or when the page has no title

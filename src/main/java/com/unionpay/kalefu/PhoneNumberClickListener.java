@@ -16,6 +16,6 @@ final class PhoneNumberClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
     	// Dials the number from the hpphonenumber string resource. The clicked view is ignored.
-    	ClientEngine.getInstance().dialPhone(this.activity.getString(R.string.hpphonenumber));
+    	ClientEngine.getInstance().callPhone(this.activity.getString(R.string.hpphonenumber));
     }
 }

@@ -15,13 +15,13 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.engine.core.data.JsonValue;
+import lib.script.core.data.JsonValue;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.data.JsonCodec;
+import com.midario.client.frame.json.JsonCodec;
 import com.midario.client.frame.ui.DialogButton;
 import com.midario.client.frame.ui.DialogCallbacks;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.alarm.AlarmScheduler;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.ui.MidarioInput;
@@ -65,7 +65,7 @@ public class SlidingPanelActivity extends BaseActivity {
 	static Dialog createWaitingDialog(String title, String message,
 			DialogButton[] buttons) {
 		// Built on the engine's current activity rather than a caller-supplied context.
-		BaseActivity activity = ClientEngine.getInstance().getCurrentActivity();
+		BaseActivity activity = ClientEngine.getInstance().getActivity();
 		Dialog dialog = new Dialog(activity, R.style.HPDialog);
 		ProgressBarWaiting waiting = (ProgressBarWaiting) LayoutInflater.from(
 				activity.getApplicationContext()).inflate(

@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.data.JsonCodec;
-import com.midario.client.frame.data.RmsStore;
+import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.net.HttpPoster;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.PwdHelper;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.ui.CustomDialogBuilder;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import com.unionpay.kalefu.widget.KtView;
 
-import scripting.runtime.data.types.JsonValue;
+import lib.script.core.data.JsonValue;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -218,12 +218,12 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 					
 					delayedRecheck();
 					
-					Application ctx = ClientEngine.getInstance().getCurrentActivity().getApplication();
+					Application ctx = ClientEngine.getInstance().getActivity().getApplication();
 					if( ctx instanceof HpApplication ) {
 						HpApplication hpApplication  = (HpApplication)ctx;
 						List<String> keys = hpApplication.getKeys();
 						String currentKey = keys.get(keys.size() - 1);
-						ThemeUtils.applySkin(ClientEngine.getInstance().getCurrentActivity(), currentKey);
+						ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), currentKey);
 						
 						View rootView = hpApplication.getRootView();
 						

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.UiHelper;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.lib.SwiperManager;
 import com.unionpay.kalefu.lib.TransactionSender;

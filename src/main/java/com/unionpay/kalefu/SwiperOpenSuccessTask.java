@@ -1,7 +1,7 @@
 package com.unionpay.kalefu;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.storage.RmsStore;
+import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 

@@ -11,7 +11,7 @@ import android.os.Message;
 
 import com.midario.client.frame.ClientEngine;
 
-import scripting.runtime.data.types.DataCallback;
+import lib.script.core.data.DataCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 
 /**
  * Full-screen dialog that shows the page named by the "url" extra. Dragging the handle can slide

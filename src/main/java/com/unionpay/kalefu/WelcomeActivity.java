@@ -11,13 +11,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import com.engine.core.data.DataCallback;
-import com.engine.core.data.JsonValue;
-import com.engine.core.data.ValueFactory;
+import lib.script.core.data.DataCallback;
+import lib.script.core.data.JsonValue;
+import lib.script.core.data.ValueFactory;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.data.RmsStore;
+import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.ui.PageState;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.alarm.AlarmScheduler;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.loader.ConfigLoader;

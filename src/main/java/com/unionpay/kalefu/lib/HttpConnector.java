@@ -1,6 +1,6 @@
 package com.unionpay.kalefu.lib;
 
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.WelcomeActivity;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 

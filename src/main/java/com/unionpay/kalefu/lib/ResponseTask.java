@@ -11,8 +11,8 @@ import com.unionpay.kalefu.ui.skin.UiMessages;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 
-import data.table.value.core.JsonNode;
-import data.table.value.core.JsonValue;
+import lib.script.core.data.JsonObject;
+import lib.script.core.data.JsonValue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public final class ResponseTask
    */
   private JsonValue parseJson(String paramString)
   {
-    JsonNode localJsonValue = new JsonNode((byte)0);
+    JsonObject localJsonValue = new JsonObject((byte)0);
     try
     {
       JSONObject localJSONObject = new JSONObject(paramString);
@@ -98,7 +98,7 @@ public final class ResponseTask
     }
     else if ((paramObject instanceof JSONArray))
     {
-      JsonNode localJsonNode = new JsonNode((byte)0);
+      JsonObject localJsonNode = new JsonObject((byte)0);
       JSONArray localJSONArray = (JSONArray)paramObject;
       for (; i < localJSONArray.length(); ++i)
         addJsonValue(localJSONArray.get(i), localJsonNode, null, i + 1);
@@ -106,7 +106,7 @@ public final class ResponseTask
     }
     else if ((paramObject instanceof JSONObject))
     {
-      JsonNode localJsonNode = new JsonNode((byte)0);
+      JsonObject localJsonNode = new JsonObject((byte)0);
       JSONObject localJSONObject = (JSONObject)paramObject;
       Iterator localIterator = localJSONObject.keys();
       while (localIterator.hasNext())
@@ -126,7 +126,7 @@ public final class ResponseTask
       if (paramString == null)
         paramJsonValue.setAt(paramInt, localObject);
       else
-        paramJsonValue.setField(paramString, localObject);
+        paramJsonValue.put(paramString, localObject);
     }
   }
 
@@ -138,7 +138,7 @@ public final class ResponseTask
   private static JsonValue parseFixedFields(String paramString)
   {
     int j = 0;
-    JsonValue localJsonValue = new JsonNode((byte)0);
+    JsonValue localJsonValue = new JsonObject((byte)0);
     if ((paramString != null) && (paramString.length() >= 6))
     {
       // characters 4..6 hold the field count, followed by 20-character fields

@@ -3,7 +3,7 @@ package com.unionpay.kalefu.lib;
 import com.bbpos.cswiper.CSwiperController;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.net.HttpPoster;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
 import com.midario.client.frame.util.ImageCache;
 import com.unionpay.kalefu.SwiperController;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.bbpos.cswiper.CSwiperController;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
 import com.unionpay.kalefu.SwiperController;
 import com.unionpay.kalefu.bridge.ConfigLoader;
@@ -140,7 +140,7 @@ public final class SwiperManager
       {
         localIOException1.printStackTrace();
       }
-      str = HexEncoder.toHexString(localByteArrayOutputStream2.toByteArray());
+      str = HexEncoder.encode(localByteArrayOutputStream2.toByteArray());
     }
     catch (IOException localIOException2)
     {
@@ -276,8 +276,8 @@ public final class SwiperManager
       {
         localIOException1.printStackTrace();
       }
-      ThemeUtils.logDebug(String.valueOf(logTag), HexEncoder.toHexString(localByteArrayOutputStream2.toByteArray()));
-      str = HexEncoder.toHexString(localByteArrayOutputStream2.toByteArray());
+      ThemeUtils.logDebug(String.valueOf(logTag), HexEncoder.encode(localByteArrayOutputStream2.toByteArray()));
+      str = HexEncoder.encode(localByteArrayOutputStream2.toByteArray());
     }
     catch (IOException localIOException2)
     {

@@ -9,6 +9,8 @@ import com.unionpay.kalefu.pojo.CupMobile;
 import com.unionpay.kalefu.pojo.MessageBuffers;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import com.unionpay.kalefu.ui.skin.UiMessages;
+import lib.script.core.data.JsonObject;
+import lib.script.core.data.JsonValue;
 
 import java.io.UnsupportedEncodingException;
 
@@ -56,50 +58,50 @@ public final class TransactionSender {
     /**
      * 构造实例并为同员变量赋值
      */
-    public static AmountRecord buildTransactionInfo(c.a.a.c.g transInfo) {
+    public static AmountRecord buildTransactionInfo(JsonValue transInfo) {
         // Entries are cast to String, so a non-String value throws ClassCastException; channelFlag
         // must be a Double.
         AmountRecord info = new AmountRecord();
 
         // 设置交易信息
-        info.setValueOne((String) transInfo.a("merchantId"));
-        info.setValueTwo((String) transInfo.a("merchantName"));
-        info.setValueThree((String) transInfo.a("merchantCountry"));
-        info.setValueFour((String) transInfo.a("terminalId"));
-        info.setValueFive((String) transInfo.a("orderId"));
-        info.setValueTen((String) transInfo.a("type"));
-        info.setValueThirteen((String) transInfo.a("pSubTime"));
+        info.setValueOne((String) transInfo.get("merchantId"));
+        info.setValueTwo((String) transInfo.get("merchantName"));
+        info.setValueThree((String) transInfo.get("merchantCountry"));
+        info.setValueFour((String) transInfo.get("terminalId"));
+        info.setValueFive((String) transInfo.get("orderId"));
+        info.setValueTen((String) transInfo.get("type"));
+        info.setValueThirteen((String) transInfo.get("pSubTime"));
         info.setValueNine("51");
-        Object spId = transInfo.a("spid");
+        Object spId = transInfo.get("spid");
         if (spId != null) {
             spIdChars = ThemeUtils.toCharArrayOrNull((String) spId);
         }
         // sendTransaction sends ValueEight as SpId.
         info.setValueEight(String.valueOf(spIdChars));
-        info.setValueEleven((String) transInfo.a("sysProvide"));
-        info.setAmount((String) transInfo.a("transAmount"));
+        info.setValueEleven((String) transInfo.get("sysProvide"));
+        info.setAmount((String) transInfo.get("transAmount"));
         info.setValueSix("156");
-        if (transInfo.a("serviceInfo") != null) {
-            info.setValueSeven((String) transInfo.a("serviceInfo"));
+        if (transInfo.get("serviceInfo") != null) {
+            info.setValueSeven((String) transInfo.get("serviceInfo"));
         }
-        info.setValueTwelve((String) transInfo.a("account2"));
+        info.setValueTwelve((String) transInfo.get("account2"));
 
         // 设置渠道标志
-        Object channelFlag = transInfo.a("channelFlag");
+        Object channelFlag = transInfo.get("channelFlag");
         if (channelFlag != null) {
             info.decimalValue = (Double) channelFlag;
         }
 
         // 设置用户信息
-        if (transInfo.a("idNum") != null) {
-            info.dataOne = ThemeUtils.toCharArrayOrNull((String) transInfo.a("idNum"));
+        if (transInfo.get("idNum") != null) {
+            info.dataOne = ThemeUtils.toCharArrayOrNull((String) transInfo.get("idNum"));
         }
-        if (transInfo.a("mobileNum") != null) {
-            info.dataTwo = ThemeUtils.toCharArrayOrNull((String) transInfo.a("mobileNum"));
+        if (transInfo.get("mobileNum") != null) {
+            info.dataTwo = ThemeUtils.toCharArrayOrNull((String) transInfo.get("mobileNum"));
         }
 
-        if (transInfo.a("userName") != null) {
-            info.dataThree = ThemeUtils.toCharArrayOrNull((String) transInfo.a("userName"));
+        if (transInfo.get("userName") != null) {
+            info.dataThree = ThemeUtils.toCharArrayOrNull((String) transInfo.get("userName"));
         }
 
         return info;
@@ -120,7 +122,7 @@ public final class TransactionSender {
 
         try {
             // 解析 serviceInfo
-            c.a.a.c.g pFlagInfo = new c.a.a.c.h((byte) 0);
+            JsonValue pFlagInfo = new JsonObject((byte) 0);
             // 13 is the length of "<serviceInfo>". A response without the tag makes substring
             // throw, which lands in the catch below.
             String s = xml.substring(xml.indexOf("<serviceInfo>") + 13, xml.indexOf("</serviceInfo>"));
@@ -169,9 +171,9 @@ public final class TransactionSender {
                         // Type 112 reads flag, name and description from fixed fields 4, 5 and 6,
                         // whatever i is.
                         if (type == 112) {
-                            pFlagInfo.a("flag", Double.valueOf(Integer.parseInt(sArr[4])));
-                            pFlagInfo.a("name", sArr[5]);
-                            pFlagInfo.a("description", sArr[6]);
+                            pFlagInfo.put("flag", Double.valueOf(Integer.parseInt(sArr[4])));
+                            pFlagInfo.put("name", sArr[5]);
+                            pFlagInfo.put("description", sArr[6]);
 
                         } else {
                             /*
@@ -183,18 +185,18 @@ public final class TransactionSender {
                             // are at 10 and 11, the rate at 12 and the description at 13.
                             int count = Integer.parseInt(sArr[i]);
                             if (count > 0) {
-                                c.a.a.c.g prefBins = new c.a.a.c.h((byte) 0);
-                                c.a.a.c.g bins = new c.a.a.c.h((byte) 0);
+                                JsonValue prefBins = new JsonObject((byte) 0);
+                                JsonValue bins = new JsonObject((byte) 0);
                                 for (int index = 0; index < count; index++) {
                                     // Bins are keyed from 1, not 0.
-                                    bins.a(index + 1, sArr[(j + index)]);
+                                    bins.setAt(index + 1, sArr[(j + index)]);
                                 }
 
-                                prefBins.a("bins", bins);
+                                prefBins.put("bins", bins);
                                 int indexRe = j + count;
-                                prefBins.a("rate", Double.valueOf(Double.parseDouble(sArr[indexRe])));
-                                prefBins.a("description", sArr[(indexRe + 1)]);
-                                pFlagInfo.a("prefBins", prefBins);
+                                prefBins.put("rate", Double.valueOf(Double.parseDouble(sArr[indexRe])));
+                                prefBins.put("description", sArr[(indexRe + 1)]);
+                                pFlagInfo.put("prefBins", prefBins);
                             }
 
                         }
@@ -219,7 +221,7 @@ public final class TransactionSender {
             e1.printStackTrace();
             // Any parse failure, including index or number format errors, goes to navigateToPage
             // with the parse-error text.
-            ClientEngine.getInstance().navigateToPage("解析数据异常");
+            ClientEngine.getInstance().showMessage("解析数据异常");
         }
     }
 
@@ -227,16 +229,16 @@ public final class TransactionSender {
      * Reads five consecutive fields from index: the marker, which becomes the key, then maxAmount,
      * feeRate, minFee and maxFee.
      */
-    private static int parseRateEntry(c.a.a.c.g jsonObject, int index, String[] data) {
+    private static int parseRateEntry(JsonValue jsonObject, int index, String[] data) {
         if (index <= data.length) {
             if (data[index].equalsIgnoreCase("A") || data[index].equalsIgnoreCase("B")) {
-                c.a.a.c.g rate = new c.a.a.c.h((byte) 0);
-                jsonObject.a(data[index++], rate);
-                rate.a("maxAmount", data[index++]);
+                JsonValue rate = new JsonObject((byte) 0);
+                jsonObject.put(data[index++], rate);
+                rate.put("maxAmount", data[index++]);
                 // feeRate arrives as a percentage, so "0.78" is stored as 0.0078.
-                rate.a("feeRate", Double.valueOf(Double.parseDouble(data[index++]) / 100));
-                rate.a("minFee", data[index++]);
-                rate.a("maxFee", data[index++]);
+                rate.put("feeRate", Double.valueOf(Double.parseDouble(data[index++]) / 100));
+                rate.put("minFee", data[index++]);
+                rate.put("maxFee", data[index++]);
                 return index;
             }
         }

@@ -9,7 +9,7 @@ import com.unionpay.kalefu.R;
 
 import java.util.Vector;
 
-import script.runtime.vm.value.JsonValue;
+import lib.script.core.data.JsonValue;
 
 final class BillAdapter extends BaseAdapter {
     private Vector<JsonValue> items;
@@ -63,12 +63,12 @@ final class BillAdapter extends BaseAdapter {
         }
     	// The title comes from the nested "data" object, while the subtitle comes from the row's
     	// own "usr_num".
-    	JsonValue jsonvalue = (JsonValue)((JsonValue)items.get(i)).getValue("data");
-		holder.titleView.setText(jsonvalue.getValue("title").toString());
-        holder.subTitleView.setText(((JsonValue)(items.get(i))).getValue("usr_num").toString());
+    	JsonValue jsonvalue = (JsonValue)((JsonValue)items.get(i)).get("data");
+		holder.titleView.setText(jsonvalue.get("title").toString());
+        holder.subTitleView.setText(((JsonValue)(items.get(i))).get("usr_num").toString());
         // Only a String amount is shown. Any other type, or none, clears the text so a reused row
         // shows no earlier amount.
-        Object obj = items.get(i).getValue("amount");
+        Object obj = items.get(i).get("amount");
         if(obj!=null&&obj instanceof String)
         	holder.subTitle2View.setText(obj.toString());
         else

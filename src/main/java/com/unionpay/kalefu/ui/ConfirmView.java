@@ -10,10 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.data.JsonCodec;
+import com.midario.client.frame.json.JsonCodec;
 import com.midario.client.frame.ui.HPChineseTextView;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.pojo.SecureTagPair;
+import lib.script.core.data.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,16 +68,16 @@ public class ConfirmView extends BaseItemView {
 	 * optional describe table. For example, [1.0, A, B, C] reads indices 1, 2, 3 and [A, B, C]
 	 * reads 0, 1, 2.
 	 */
-	private void renderItems(c.a.a.c.g payPilot) {
+	private void renderItems(JsonValue payPilot) {
 		if(payPilot == null){
 			return;
 		}
 		Vector<Object> payItemVec, sectionVec;
-		Vector<c.a.a.c.g> paySectionVec, userDetailVec;
+		Vector<JsonValue> paySectionVec, userDetailVec;
 		double TxResult = 1.0;
 		int userDetailIndex = 0, errDetailIndex = 1, describeIndex = 2;
 		String describe = "";
-		c.a.a.c.g describeTable;
+		JsonValue describeTable;
 
 		payItemVec = JsonCodec.toVector(payPilot);
 		
@@ -90,12 +91,12 @@ public class ConfirmView extends BaseItemView {
 		// A zero or negative result takes the error branch. Without a leading number TxResult
 		// stays 1.0, so the detail path runs.
 		if(TxResult>0){
-			paySectionVec = JsonCodec.toTableVector((c.a.a.c.g) payItemVec.get(userDetailIndex)); // 获得支付流水map节点
-			userDetailVec = JsonCodec.toTableVector((c.a.a.c.g) payItemVec.get(errDetailIndex));
+			paySectionVec = JsonCodec.toVector((JsonValue) payItemVec.get(userDetailIndex)); // 获得支付流水map节点
+			userDetailVec = JsonCodec.toVector((JsonValue) payItemVec.get(errDetailIndex));
 			// The describe table is optional. A missing index or a wrong type leaves describe
 			// empty, and the title keeps its layout text.
 			try {
-				describeTable = (c.a.a.c.g) payItemVec.get(describeIndex);
+				describeTable = (JsonValue) payItemVec.get(describeIndex);
 			} catch (Exception e) {
 				e.printStackTrace();
 				describeTable = null;
@@ -117,7 +118,7 @@ public class ConfirmView extends BaseItemView {
 				List<SecureTagPair> items = new ArrayList<SecureTagPair>();
 				
 				for (int i = 0; i < len; i++) {
-					sectionVec = JsonCodec.toVector((c.a.a.c.g) paySectionVec.get(i));
+					sectionVec = JsonCodec.toVector((JsonValue) paySectionVec.get(i));
 					String key = (String) sectionVec.get(0);
 					Object value = "";
 					String id = null;
@@ -130,7 +131,7 @@ public class ConfirmView extends BaseItemView {
 						}
 						// A nested table in the value slot becomes a spinner and also changes the
 						// pay button text.
-						if (sectionVec.get(1) instanceof c.a.a.c.g) {
+						if (sectionVec.get(1) instanceof JsonValue) {
 							id = "spinner";
 							payButton.setText("\u786e\u8ba4\u652f\u4ed8");
 							value = sectionVec.get(1);
@@ -162,11 +163,11 @@ public class ConfirmView extends BaseItemView {
 				for (int i = 0; i< len; i++) {
 					// Unlike the loop above, every user detail row must hold at least two
 					// elements, or get(1) throws.
-					sectionVec = JsonCodec.toVector((c.a.a.c.g) userDetailVec.get(i));
+					sectionVec = JsonCodec.toVector((JsonValue) userDetailVec.get(i));
 					String key = (String) sectionVec.get(0);
 					Object value = "";
 					String id = null;
-					if (sectionVec.get(1) instanceof c.a.a.c.g) {
+					if (sectionVec.get(1) instanceof JsonValue) {
 						id = "spinner";
 						payButton.setText("\u786e\u8ba4\u652f\u4ed8");
 						value = sectionVec.get(1);
@@ -208,9 +209,9 @@ public class ConfirmView extends BaseItemView {
 			billMsgLayout.setVisibility(View.GONE);		
 			// The first section must hold a table whose first two elements are the error code and
 			// message strings.
-			sectionVec = JsonCodec.toVector((c.a.a.c.g) payItemVec.get(userDetailIndex));
+			sectionVec = JsonCodec.toVector((JsonValue) payItemVec.get(userDetailIndex));
 			Vector<?> error = null;
-			error = JsonCodec.toVector((c.a.a.c.g) sectionVec.get(0));
+			error = JsonCodec.toVector((JsonValue) sectionVec.get(0));
 			String errCode = (String)error.get(0);
 			String errMsg = (String)error.get(1);
 			errCodeView.setText("错误提示："+"["+errCode+"]");
@@ -220,12 +221,12 @@ public class ConfirmView extends BaseItemView {
 	}
 
 	@Override
-	public final void bindData(BaseActivity activity, View view, c.a.a.c.g model) {
+	public final void bindData(BaseActivity activity, View view, JsonValue model) {
 		if(model == null){
 			return;
 		}
 		// Only the "items" field is rendered. A missing field leaves the view unchanged.
-		c.a.a.c.g payPilot = JsonCodec.getField(model, "items");
+		JsonValue payPilot = JsonCodec.get(model, "items");
 		if (payPilot != null) {
 			renderItems(payPilot);
 		}
@@ -237,7 +238,7 @@ public class ConfirmView extends BaseItemView {
 		// Only "items" is handled. It is reported as handled even when a null param makes
 		// renderItems return early.
 		if (name.compareTo("items") == 0) {
-			renderItems((c.a.a.c.g)param);
+			renderItems((JsonValue)param);
 			handled = true;
 		} 
 		return handled;

@@ -11,13 +11,15 @@ import android.widget.RelativeLayout;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.core.ActionDispatcher;
+import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.ui.DialogButton;
 import com.midario.client.frame.util.BaseApplication;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
+import lib.script.core.data.JsonObject;
+import lib.script.core.data.JsonValue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -61,11 +63,11 @@ public class HPWebView extends BaseView{
 	 * @return 解析后的商品信息列表
 	 */
 	
-	final c.a.a.c.h parseParams(String params)
+	final JsonObject parseParams(String params)
 	{
-		c.a.a.c.h root = new c.a.a.c.h((byte) 0);
-		c.a.a.c.h product = null;
-		c.a.a.c.h list = new c.a.a.c.h((byte) 0);
+		JsonObject root = new JsonObject((byte) 0);
+		JsonObject product = null;
+		JsonObject list = new JsonObject((byte) 0);
 		try {
 			params = URLDecoder.decode(params,"utf-8");
 		} catch (UnsupportedEncodingException e) {
@@ -86,24 +88,24 @@ public class HPWebView extends BaseView{
 		
 			if(namevalue[0].equals("VPOS_99MALL_PRODUCT_START"))
 			{
-				product = new c.a.a.c.h((byte) 0);
+				product = new JsonObject((byte) 0);
 				getList = true;
 			}
 			else if(namevalue[0].equals("VPOS_99MALL_PRODUCT"))
 			{
 				productCounter++;
-				list.a(productCounter, product);
-				product = new c.a.a.c.h((byte) 0);
+				list.setAt(productCounter, product);
+				product = new JsonObject((byte) 0);
 			}
 			else if(namevalue[0].equals("VPOS_99MALL_PRODUCT_END"))
 			{
 				getList = false;
 				productCounter++;
-				list.a(productCounter, product);
+				list.setAt(productCounter, product);
 				String listName = "list";
 				if(listCounter != 0)
 					listName = listName + listCounter;
-				root.a(listName,list);
+				root.put(listName,list);
 				listCounter++;
 			}
 			else
@@ -111,17 +113,17 @@ public class HPWebView extends BaseView{
 				if(getList)
 				{
 					//如果取到商品
-					product.a(namevalue[0], value);
+					product.put(namevalue[0], value);
 				}
 				else
 				{
 					String kv[] = param.split("=");
-					root.a(kv[0], value);
+					root.put(kv[0], value);
 				}
 				
 				if(url.equals(WelcomeActivity.swipingPayUrl))
 				{
-					root.a("backendId", "swipingPay");
+					root.put("backendId", "swipingPay");
 				}
 			}
 		}
@@ -171,7 +173,7 @@ public class HPWebView extends BaseView{
 			{
 				ThemeUtils.log("HpWebView", "dealByUrl\uff1a" + url);
 				String params = url.replace("vpos://mallPayment?", "");
-				ActionDispatcher.getInstance().dispatch("mallPayment", new Object[]{hpWebView.parseParams(params)});
+				RmsStore.getInstance().invoke("mallPayment", new Object[]{hpWebView.parseParams(params)});
 				String appCode = (String) ClientEngine.getInstance().getGlobalData("appCode");
 				if(appCode != null && appCode.equals("20"))
 				{
@@ -250,9 +252,9 @@ public class HPWebView extends BaseView{
 			{
 				url = (String) obj;
 			}
-			else if(obj instanceof c.a.a.c.g)
+			else if(obj instanceof JsonValue)
 			{
-				url = (String) ((c.a.a.c.g) obj).a("url");
+				url = (String) ((JsonValue) obj).get("url");
 			}
 	
 

@@ -19,7 +19,7 @@ final class HideKeyboardOnEnter implements View.OnKeyListener {
 		// can be sent twice per press.
 		if (keyevent.getKeyCode() == 66) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine
-					.getInstance().getCurrentActivity()
+					.getInstance().getActivity()
 					.getSystemService("input_method");
 			if ( inputmethodmanager.isActive()) {
 				inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -21,7 +21,7 @@ public class HistoryInput extends EditText {
     {
     	if(msg.getKeyCode() == 66)
         {
-    		InputMethodManager imm = (InputMethodManager) ClientEngine.getInstance().getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+    		InputMethodManager imm = (InputMethodManager) ClientEngine.getInstance().getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     		if (imm.isActive()) 
     		{
     			imm.hideSoftInputFromWindow(getWindowToken(), 0);

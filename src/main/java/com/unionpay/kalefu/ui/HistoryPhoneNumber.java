@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import core.data.json.model.JsonValue;
+import lib.script.core.data.JsonValue;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.json.JsonCodec;
 import com.unionpay.kalefu.R;

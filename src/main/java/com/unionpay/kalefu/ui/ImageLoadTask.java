@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.midario.client.frame.debug.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.R;
 
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import core.data.json.model.JsonValue;
+import lib.script.core.data.JsonValue;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.json.JsonCodec;
 import com.unionpay.kalefu.adapter.InboxAdapter;
@@ -116,7 +116,7 @@ public class InboxListView extends NoticeListView {
 	protected final List<TextRecord> parseRecords(JsonValue value) {
 		List<TextRecord> records = new ArrayList<TextRecord>();
 		if (value != null) {
-			for (JsonValue item : JsonCodec.getArray(value)) {
+			for (JsonValue item : JsonCodec.toVector(value)) {
 				TextRecord rec = new TextRecord();
 				rec.setFirstText(JsonCodec.get(item, "index", ""));
 				rec.setSecondText(JsonCodec.get(item, "title", ""));

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import core.data.json.model.JsonValue;
+import lib.script.core.data.JsonValue;
 import com.midario.client.frame.BaseActivity;
 import com.unionpay.kalefu.pojo.ValueHolder;
 

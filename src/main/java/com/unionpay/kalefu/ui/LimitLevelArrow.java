@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.data.json.model.JsonValue;
+import lib.script.core.data.JsonValue;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 

@@ -296,7 +296,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		if (current != null) {
 			if (current.contains("skin_kt")) {
 				SharedPreferences.Editor editor = ClientEngine.getInstance()
-						.getCurrentActivity()
+						.getActivity()
 						.getSharedPreferences("kt_first_switch", Context.MODE_PRIVATE)
 						.edit();
 				editor.putString("isFirst", "-1");
@@ -335,7 +335,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	 */
 	protected final boolean showSelectedBackground(String theme_path) {
 		String current = ThemeUtils.getCurrentSkinKey(ClientEngine
-				.getInstance().getCurrentActivity());
+				.getInstance().getActivity());
 		boolean isDarken = false;
 		if ((theme_path != null && current != null && current
 				.contains(theme_path))) {
@@ -356,7 +356,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 							.loadSkinDrawable(
 									"main/" + name,
 									ClientEngine.getInstance()
-											.getCurrentActivity(),
+											.getActivity(),
 									320);
 					if (drawable != null) {
 						backgroundImage.setImageDrawable(drawable);

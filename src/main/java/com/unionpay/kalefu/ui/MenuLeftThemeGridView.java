@@ -17,6 +17,7 @@ import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.listener.SkinListener;
 import com.unionpay.kalefu.pojo.StatusRecord;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
+import lib.script.core.data.JsonValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 		this.context = context;
 
 		Application application = ClientEngine.getInstance()
-				.getCurrentActivity().getApplication();
+				.getActivity().getApplication();
 
 		// Skin-change callbacks arrive only when the application is an HpApplication.
 		if (application instanceof HpApplication) {
@@ -71,10 +72,10 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	// 是否首次切换到 kitty 主题
 	static boolean isFirstKittySwitch() {
 		SharedPreferences preferences = ClientEngine.getInstance()
-				.getCurrentActivity()
+				.getActivity()
 				.getSharedPreferences("kt_first_switch", Context.MODE_PRIVATE);
 		String skinDir = ThemeUtils.getSelectedSkinDir(ClientEngine
-				.getInstance().getCurrentActivity());
+				.getInstance().getActivity());
 		return "1".equals(preferences.getString("isFirst", "1"))
 				|| "skin_kt/".equals(skinDir);
 	}
@@ -102,7 +103,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	public final void onSkinChanged(String skinDirName) {
 		adapter.refresh();
 		Application application = ClientEngine.getInstance()
-				.getCurrentActivity().getApplication();
+				.getActivity().getApplication();
 		if (application instanceof HpApplication) {
 			HpApplication hpApplication = (HpApplication) application;
 			if (hpApplication.getSkinKeys() != null && hpApplication.getSkinKeys().size() > 0) {
@@ -125,7 +126,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	}
 
 	@Override
-	public final void bindData(BaseActivity activity, View viewHolder, c.a.a.c.g data) {
+	public final void bindData(BaseActivity activity, View viewHolder, JsonValue data) {
 	}
 
 	@Override
@@ -133,12 +134,12 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 			Object data) {
 		boolean flag = false;
 
-		if ("items".equals(name) && data instanceof c.a.a.c.g && needsFetch) {
+		if ("items".equals(name) && data instanceof JsonValue && needsFetch) {
 			needsFetch = false;
-			Iterator<c.a.a.c.g> iterator = JsonCodec.toList((c.a.a.c.g) data).iterator();
+			Iterator<JsonValue> iterator = JsonCodec.toVector((JsonValue) data).iterator();
 			List<StatusRecord> themeList = new ArrayList<StatusRecord>();
 			while (iterator.hasNext()) {
-				c.a.a.c.g item = iterator.next();
+				JsonValue item = iterator.next();
 				String icon = JsonCodec.getString(item, "icon", null);
 				String size = String.valueOf(JsonCodec.getNumber(item, "size")
 						.intValue());

@@ -14,13 +14,14 @@ import android.widget.Button;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.core.JsonCodec;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.AttrIds;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
 import com.unionpay.kalefu.skin.Skinnable;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
+import lib.script.core.data.JsonValue;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -124,7 +125,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 		contactButton.setOnClickListener(new ContactClickListener(this));
 	}
 	
-	private void fillItems(c.a.a.c.g items) {
+	private void fillItems(JsonValue items) {
 		if( items != null)
 		{
 			Vector<?> inputs = JsonCodec.toVector(items);
@@ -183,11 +184,11 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 	}
 	
 	@Override
-	public final void setItems(BaseActivity activity, View currentPage, c.a.a.c.g value) 
+	public final void setItems(BaseActivity activity, View currentPage, JsonValue value) 
 	{
 		if(value != null)
 		{
-			c.a.a.c.g jsonItems = JsonCodec.getValue(value, "items");
+			JsonValue jsonItems = JsonCodec.get(value, "items");
 			fillItems(jsonItems);
 		}
 	}
@@ -213,7 +214,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 		if( propertyName.compareTo("items") == 0 )
 		{
 			DebugLog.log("MidarioInput", "setProperty...value=" + propertyValue);
-			fillItems((c.a.a.c.g)propertyValue);
+			fillItems((JsonValue)propertyValue);
 		}
 		else if( propertyName.compareTo("text") == 0 )
 		{

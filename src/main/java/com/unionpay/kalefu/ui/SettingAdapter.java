@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.unionpay.kalefu.R;
 
-import script.runtime.vm.value.JsonValue;
+import lib.script.core.data.JsonValue;
 
 final class SettingAdapter extends BaseAdapter
 {
@@ -54,10 +54,10 @@ final class SettingAdapter extends BaseAdapter
         TextView textview = (TextView)view1.findViewById(R.id.tfTitle);
         TextView textview1 = (TextView)view1.findViewById(R.id.tfSubTitle);
         SlipButton slipbutton = (SlipButton)view1.findViewById(R.id.btnNeedOrNot);
-        textview.setText(((JsonValue)owner.settings.get(i)).getValue("typeStr").toString());
-        textview1.setText(((JsonValue)owner.settings.get(i)).getValue("usrLabel").toString());
+        textview.setText(((JsonValue)owner.settings.get(i)).get("typeStr").toString());
+        textview1.setText(((JsonValue)owner.settings.get(i)).get("usrLabel").toString());
         // State "00" means off. Every other value shows the switch on.
-        if(((JsonValue)owner.settings.get(i)).getValue("state").toString().equals("00"))
+        if(((JsonValue)owner.settings.get(i)).get("state").toString().equals("00"))
         {
             slipbutton.setChecked(false);
         } else

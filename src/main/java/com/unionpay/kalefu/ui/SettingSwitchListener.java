@@ -2,8 +2,8 @@ package com.unionpay.kalefu.ui;
 
 import com.midario.client.frame.ClientEngine;
 
-import script.runtime.vm.value.DataCallback;
-import script.runtime.vm.value.JsonValue;
+import lib.script.core.data.DataCallback;
+import lib.script.core.data.JsonValue;
 
 final class SettingSwitchListener
     implements SwitchListener
@@ -31,7 +31,7 @@ final class SettingSwitchListener
         {
             s = "00";
         }
-        ClientEngine.getInstance().sendRequestSync((DataCallback)((JsonValue)owner.owner.settings.get(position)).getValue("onvaluechange"), new Object[] {
+        ClientEngine.getInstance().sendRequestSync((DataCallback)((JsonValue)owner.owner.settings.get(position)).get("onvaluechange"), new Object[] {
             new Double(position + 1), s
         });
     }

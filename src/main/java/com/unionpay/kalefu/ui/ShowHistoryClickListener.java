@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.midario.client.frame.ClientEngine;
 
-import script.engine.core.callback.DataCallback;
+import lib.script.core.data.DataCallback;
 
 /**
  * Shows the owner's history as a single-choice dialog. The callback and argument are handed on to
@@ -26,7 +26,7 @@ final class ShowHistoryClickListener implements View.OnClickListener {
 		// With no history, the dialog never opens and navigateToPage receives this message text
 		// instead.
 		if (this.owner.historyAdapter.getCount() == 0) {
-			ClientEngine.getInstance().navigateToPage("暂无历史记录");
+			ClientEngine.getInstance().showMessage("暂无历史记录");
 			return;
 		}
 		(new AlertDialog.Builder(context)).setTitle("请选择历史记录")

@@ -99,7 +99,7 @@ public class SkinCommonButton extends Button implements Skinnable {
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager inputMethodManager = (InputMethodManager) ClientEngine
-					.getInstance().getCurrentActivity().getSystemService(
+					.getInstance().getActivity().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager.isActive()) {
 				inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(),

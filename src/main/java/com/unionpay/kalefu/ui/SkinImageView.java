@@ -60,7 +60,7 @@ public class SkinImageView extends ImageView implements Skinnable {
 						// 默认
 						int defaultResId = -1;
 						String id = ClientEngine.getInstance().getTopPage()
-								.getPageName();
+								.getName();
 						DebugLog.debug("SkinImageView", "id=" + id);
 						if ("main/ad.png".equals(skinKey)) {
 							defaultResId = R.drawable.ad;

@@ -18,7 +18,7 @@ import com.midario.client.frame.ui.UiControl;
 import com.midario.client.frame.ui.ViewDataListener;
 import com.unionpay.kalefu.R;
 
-import jsonlib.core.data.value.JsonValue;
+import lib.script.core.data.JsonValue;
 
 /**
  * Two-state slide switch drawn from bitmaps: an on or off background plus a knob that follows the

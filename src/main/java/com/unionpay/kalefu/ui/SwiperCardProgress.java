@@ -13,7 +13,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.ViewDataListener;
 import com.unionpay.kalefu.R;
 
-import jsonlib.core.data.value.JsonValue;
+import lib.script.core.data.JsonValue;
 
 /**
  * Page indicator made of a progress bar and an "n/10" label that moves along ten equal steps.

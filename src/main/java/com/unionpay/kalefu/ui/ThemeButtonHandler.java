@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.pojo.ProcessingType;
@@ -76,7 +76,7 @@ final class ThemeButtonHandler extends Handler {
                 	this.button.callback.onComplete();
                 }
                 
-                Application app =ClientEngine.getInstance().getCurrentActivity().getApplication();
+                Application app =ClientEngine.getInstance().getActivity().getApplication();
                 if (app instanceof HpApplication) {
             		HpApplication myApplication = (HpApplication) app;
             		if (myApplication.getSkinRecords() != null) {
@@ -102,7 +102,7 @@ final class ThemeButtonHandler extends Handler {
                 this.button.deleteTheme();
                 return;
             case 27: // 删除皮肤成功
-            	Application mApplication =ClientEngine.getInstance().getCurrentActivity().getApplication();
+            	Application mApplication =ClientEngine.getInstance().getActivity().getApplication();
             	 if (mApplication instanceof HpApplication) {
             		HpApplication myApplication = (HpApplication) mApplication;
             		List<String> skins = myApplication.getSkinRecords();

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.codec.JsonCodec;
+import com.midario.client.frame.json.JsonCodec;
 import com.midario.client.frame.ui.HPSpinner;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
-import lib.data.json.value.DataCallback;
-import lib.data.json.value.JsonArray;
-import lib.data.json.value.JsonValue;
+import lib.script.core.data.DataCallback;
+import lib.script.core.data.JsonObject;
+import lib.script.core.data.JsonValue;
 
 import java.util.Vector;
 
@@ -87,7 +87,7 @@ public class UFeeDynamic extends BaseItemView {
 	 * listener receives the field's id string as its tag.
 	 */
 	private void addSpinner(BaseActivity activity, View parent,
-	        JsonArray items, int id,
+	        JsonObject items, int id,
 	        DataCallback selectedListener, String tag) {
 		RelativeLayout lay = (RelativeLayout) inflater.inflate(
 		        R.layout.ufeespinner, null);
@@ -153,7 +153,7 @@ public class UFeeDynamic extends BaseItemView {
 				}
 				String defaultValue = null;
 				String hint = null;
-				JsonArray subItems = null;
+				JsonObject subItems = null;
 
 				// defaultValue is read only when both label and value are present; a value without
 				// a label leaves it null.
@@ -167,7 +167,7 @@ public class UFeeDynamic extends BaseItemView {
 
 				}
 				if ((temp.get("items") != null)) {
-					subItems = ((JsonArray) temp.get("items"));
+					subItems = ((JsonObject) temp.get("items"));
 
 				}
 
@@ -235,7 +235,7 @@ public class UFeeDynamic extends BaseItemView {
 						// elsewhere it shows as a result row. Only the result row gets the top
 						// margin.
 						if (ClientEngine.getInstance()
-						        .getActivity().getCurrentPage().getPageName()
+						        .getActivity().getCurrentPage().getName()
 						        .equalsIgnoreCase("PayAfterQuery")) {
 							LinearLayout comfireItem = (LinearLayout) inflater
 							        .inflate(R.layout.publicconfirmitem,

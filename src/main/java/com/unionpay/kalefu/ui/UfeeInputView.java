@@ -41,7 +41,7 @@ public class UfeeInputView extends BaseItemView {
 		if (ClientEngine.getInstance() != null && ClientEngine
 		        .getInstance()
 		        .getActivity().getCurrentPage()
-		        .getPageName()
+		        .getName()
 		        .equalsIgnoreCase("UfeeQueryPay")) {
 			tfTips.setText(R.string.ufee_tips);
 			tipsEnabled = false;

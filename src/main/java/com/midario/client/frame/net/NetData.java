@@ -66,13 +66,6 @@ public final class NetData {
 	@SuppressWarnings({ "unchecked" })
 	@SuppressLint("UseValueOf")
 	private JsonValue buildResult(boolean isNotification) {
-		// 获得当前结果
-		Hashtable<String, String> headers = (Hashtable<String, String>) this.result
-				.get("respHeaders");
-		int errCode = ((Integer) this.result.get("errCode")).intValue();
-		String errMsg = (String) this.result.get("errMsg");
-		this.data = (byte[]) this.result.get("respData");
-
 		// 创建json对象（结果头）
 		JsonValue resultHeader = new JsonObject((byte) 0);
 
@@ -100,6 +93,13 @@ public final class NetData {
 		if (!isNotification) {
 			return resultHeader;
 		}
+
+		// 获得当前结果
+		Hashtable<String, String> headers = (Hashtable<String, String>) this.result
+				.get("respHeaders");
+		int errCode = ((Integer) this.result.get("errCode")).intValue();
+		String errMsg = (String) this.result.get("errMsg");
+		this.data = (byte[]) this.result.get("respData");
 
 		// 判断是否已经取消
 		if (this.cancelled) {
@@ -207,8 +207,8 @@ public final class NetData {
 				null, "appserver", "getImage.do", params, null);
 	}
 
-	// 开始请求
-	private void startRequest() {
+	// 开始请求（结果由请求线程处理）
+	private Thread startRequest() {
 
 		// 获得服务器地址
 		String url = ClientEngine.getInstance().getServerUrl(this.addrName);
@@ -220,9 +220,7 @@ public final class NetData {
 		// 创建请求线程
 		Thread thread = new Thread(task, getClass().getName());
 		thread.start();
-
-		// 处理请求结果
-		processResult();
+		return thread;
 	}
 
 	// 处理请求结果
@@ -232,6 +230,7 @@ public final class NetData {
 
 		// 获取错误码
 		int errCode = ((Integer) this.result.get("errCode")).intValue();
+		this.data = (byte[]) this.result.get("respData");
 
 		if (!this.cancelled && errCode == 0
 				&& this.request.getContentType() == 4
@@ -335,7 +334,7 @@ public final class NetData {
 				&& (this.mode == 0 || this.mode == 1)) {
 			JsonValue resultObj = this.buildResult(true);
 
-			RmsStore.getInstance().invokeCallback(this.callback,
+			ClientEngine.getInstance().sendRequestSync(this.callback,
 					new Object[] { resultObj });
 		}
 	}
@@ -368,8 +367,11 @@ public final class NetData {
 
 	// 获得结果数据
 	public final byte[] getData() {
-		// 执行
-		startRequest();
+		// 执行，等待结果
+		try {
+			startRequest().join();
+		} catch (InterruptedException e) {
+		}
 
 		return this.data;
 	}

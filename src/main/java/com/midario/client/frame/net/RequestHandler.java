@@ -1,7 +1,7 @@
 package com.midario.client.frame.net;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.util.DebugLog;
+import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
 import com.midario.client.frame.util.ImageCache;
 

@@ -202,7 +202,7 @@ public final class ThemeUtils {
      * The previous key must be read before saveSkinKey overwrites it; it is stored as "lastSkin".
      */
     public static void applySkin(Context activity, String skinDirName) {
-        Application app = ClientEngine.getInstance().getCurrentActivity()
+        Application app = ClientEngine.getInstance().getActivity()
                 .getApplication();
         if (app instanceof HpApplication) {
             ((HpApplication) app).setCurrentSkin(skinDirName);
@@ -227,7 +227,7 @@ public final class ThemeUtils {
         edit.putString("skin_key", preStr);
         edit.commit();
         ThemeUtils.saveSkinKey(ClientEngine.getInstance()
-                .getCurrentActivity(), skinDirName);
+                .getActivity(), skinDirName);
 
         // The listener runs after the new key is saved, so it reads the new skin.
         PageState currentPageState = ClientEngine.getInstance().getTopPage();
@@ -690,7 +690,7 @@ public final class ThemeUtils {
             String dialogFlag = (String) ClientEngine.getInstance()
                     .getGlobalData("notShowDialog");
             ThemeUtils.getCurrentSkinKey(ClientEngine
-                    .getInstance().getCurrentActivity());
+                    .getInstance().getActivity());
             if ("1".equals(dialogFlag)) {
                 callback.onProcess(themeType);
                 // The flag is reset so the next call shows the dialog again.

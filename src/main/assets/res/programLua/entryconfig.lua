@@ -1,0 +1,1 @@
+-- The app's entry program, run by ClientEngine.loadProgram.

@@ -1,0 +1,110 @@
+package com.midario.client.frame;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.ui.DialogCallbacks;
+import com.midario.client.frame.ui.PageState;
+
+import java.util.Hashtable;
+
+import lib.script.core.data.DataCallback;
+import lib.script.core.data.JsonValue;
+import lib.script.core.data.ValueFactory;
+
+/**
+ * 引擎页面的基类：由程序打开，显示以页面编号命名的布局
+ */
+public class BaseActivity extends Activity {
+
+	// 等待下一个页面显示的描述
+	static JsonValue nextPage = null;
+
+	// 当前页面
+	PageState page = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String id = getIntent().getStringExtra("pageId");
+		this.page = new PageState(id != null ? id : getClass().getSimpleName(), id != null ? nextPage : null);
+		ClientEngine.getInstance().attachActivity(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ClientEngine.getInstance().attachActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ClientEngine.getInstance().detachActivity(this);
+		super.onDestroy();
+	}
+
+	public PageState getCurrentPage() {
+		return this.page;
+	}
+
+	// 程序打开页面
+	public void openPage(JsonValue pageDesc) {
+		nextPage = pageDesc;
+		navigateTo(BaseActivity.class);
+	}
+
+	public void navigateTo(Class<?> cls) {
+		startPage(new Intent(this, cls));
+	}
+
+	// 启动页面，带上待显示页面的编号
+	public void startPage(Intent intent) {
+		if (nextPage != null) {
+			intent.putExtra("pageId", JsonCodec.getString(nextPage, "id", null));
+		}
+		startActivity(intent);
+	}
+
+	// 页面显示后
+	public void onPageShown() {
+	}
+
+	// 程序交来的回调
+	public void onDataReceived(DataCallback callback) {
+	}
+
+	// 程序启动时填充请求参数
+	public void addRequestParams(ValueFactory reqParams, JsonValue resData) {
+	}
+
+	public void showToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public void dismissProgress() {
+		if (DialogCallbacks.handler != null) {
+			DialogCallbacks.handler.removeDialog();
+		}
+	}
+
+	// 表单请求的结果交给页面
+	public void loadPage(String url, Hashtable<String, Object> result, boolean showProgress, boolean binary) {
+		onResponse(url, result, showProgress);
+	}
+
+	public boolean onResponse(String url, Hashtable<String, Object> result, boolean waiting) {
+		return false;
+	}
+
+	// 按名称查找当前页面的视图
+	public static View findViewByName(String name) {
+		int id = ClientEngine.getInstance().getResourceId(name, "id");
+		BaseActivity activity = ClientEngine.getInstance().getActivity();
+		return id < 0 || activity == null ? null : activity.findViewById(id);
+	}
+}

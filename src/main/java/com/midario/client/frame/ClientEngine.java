@@ -1,0 +1,237 @@
+package com.midario.client.frame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.midario.client.frame.net.NetData;
+import com.midario.client.frame.ui.PageState;
+import com.midario.client.frame.ui.UiControl;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import lib.script.core.data.DataCallback;
+import lib.script.core.data.JsonValue;
+
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
+import org.luaj.vm2.lib.VarArgFunction;
+import org.luaj.vm2.lib.jse.JsePlatform;
+
+/**
+ * 客户端引擎：运行Lua程序，管理页面栈、全局数据与回调
+ */
+public final class ClientEngine {
+
+	// 模式标记
+	public static boolean initialized = false;
+
+	// 使用编译后的脚本（.hps）
+	public static boolean useCompiledScripts = false;
+
+	public static String appVersion = null;
+
+	public static String appCode = null;
+
+	// 应用服务器地址
+	public static String appServerUrl = "";
+
+	public static String protocolVersion = "1.0";
+
+	public static String minProtocolVersion = "1.0";
+
+	private static final ClientEngine instance = new ClientEngine();
+
+	public Context context = null;
+
+	// 当前页面
+	public BaseActivity activity = null;
+
+	public Hashtable<String, Integer> resourceIdCache = new Hashtable<String, Integer>();
+
+	// 脚本全局环境
+	public final Globals globals = JsePlatform.standardGlobals();
+
+	// 页面栈
+	private final Vector<BaseActivity> pages = new Vector<BaseActivity>();
+
+	// 全局数据
+	private final Hashtable<String, Object> globalData = new Hashtable<String, Object>();
+
+	// 绑定到视图的控件
+	public final Hashtable<View, UiControl> controls = new Hashtable<View, UiControl>();
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	public static ClientEngine getInstance() {
+		return instance;
+	}
+
+	// 初始化
+	public void init(BaseActivity activity, String version, String closeAction, String serverUrl, String code) {
+		this.context = activity.getApplicationContext();
+		attachActivity(activity);
+		appVersion = version;
+		appServerUrl = serverUrl;
+		appCode = code;
+		new SyncThread(this, (byte) 0).start();
+		registerNatives();
+	}
+
+	// 运行程序（assets下的Lua文件）
+	public void loadProgram(String path) {
+		try {
+			InputStream in = this.context.getAssets().open(path);
+			LuaValue chunk = this.globals.load(in, "@" + path, "t", this.globals);
+			in.close();
+			new DispatchThread(this, new DataCallback(chunk), new Object[0]).start();
+		} catch (Exception e) {
+			com.midario.client.frame.log.DebugLog.error("ClientEngine", "loadProgram " + path + ": " + e);
+		}
+	}
+
+	// 引擎提供给程序的本地函数
+	private void registerNatives() {
+		// 网络请求：netData(connId, addrName, action, params, header, callback)
+		this.globals.set("netData", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				return JsonValue.toLua(new NetData(context, args.optjstring(1, null), args.checkjstring(2),
+						args.checkjstring(3), (JsonValue) JsonValue.toJava(args.arg(4)),
+						(JsonValue) JsonValue.toJava(args.arg(5)), (DataCallback) JsonValue.toJava(args.arg(6)))
+						.getResult());
+			}
+		});
+	}
+
+	public void attachActivity(BaseActivity activity) {
+		this.activity = activity;
+		if (!this.pages.contains(activity)) {
+			this.pages.add(activity);
+		}
+	}
+
+	void detachActivity(BaseActivity activity) {
+		this.pages.remove(activity);
+		if (this.activity == activity) {
+			this.activity = this.pages.isEmpty() ? null : this.pages.lastElement();
+		}
+	}
+
+	public BaseActivity getActivity() {
+		return this.activity;
+	}
+
+	// 栈顶页面
+	public PageState getTopPage() {
+		return this.pages.isEmpty() ? null : this.pages.lastElement().getCurrentPage();
+	}
+
+	// 关闭所有页面
+	public void clearPageStack() {
+		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {
+			page.finish();
+		}
+		this.pages.clear();
+	}
+
+	// 在界面线程执行程序回调
+	public void sendRequestSync(DataCallback callback, Object[] args) {
+		if (callback != null) {
+			this.handler.post(new DispatchTask(this, callback, args));
+		}
+	}
+
+	// 把回调交给当前页面
+	void notifyPage(DataCallback callback) {
+		this.handler.post(new NotifyTask(this, callback));
+	}
+
+	public Object getGlobalData(String key) {
+		return this.globalData.get(key);
+	}
+
+	public void setGlobalData(String key, Object value) {
+		if (value == null) {
+			this.globalData.remove(key);
+		} else {
+			this.globalData.put(key, value);
+		}
+	}
+
+	private SharedPreferences prefs() {
+		return this.context.getSharedPreferences("ClientEngine", Context.MODE_PRIVATE);
+	}
+
+	// 持久保存（重启后仍在）
+	public void persistValue(String key, Object value) {
+		SharedPreferences.Editor editor = prefs().edit();
+		if (value == null) {
+			editor.remove(key);
+		} else {
+			editor.putString(key, String.valueOf(value));
+		}
+		editor.commit();
+	}
+
+	public Object restoreValue(String key) {
+		return prefs().getString(key, null);
+	}
+
+	public UiControl findControl(View view) {
+		return view == null ? null : this.controls.get(view);
+	}
+
+	// 按名称取资源编号，没有则为-1
+	public int getResourceId(String name, String type) {
+		String key = type + "/" + name;
+		Integer id = this.resourceIdCache.get(key);
+		if (id == null) {
+			int value = this.context.getResources().getIdentifier(name, type, this.context.getPackageName());
+			id = Integer.valueOf(value == 0 ? -1 : value);
+			this.resourceIdCache.put(key, id);
+		}
+		return id.intValue();
+	}
+
+	// 服务器名称对应的地址（以/结尾）
+	public String getServerUrl(String name) {
+		if (name == null || "appserver".equals(name)) {
+			return appServerUrl;
+		}
+		return appServerUrl + name + "/";
+	}
+
+	public boolean isNetworkAvailable() {
+		ConnectivityManager manager = (ConnectivityManager) this.context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	// 拨打电话
+	public void callPhone(String number) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.context.startActivity(intent);
+	}
+
+	// 提示信息
+	public void showMessage(String message) {
+		Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	// 退出
+	public void exit(String code) {
+		clearPageStack();
+	}
+}

@@ -1,0 +1,64 @@
+package com.midario.client.frame.util;
+
+import java.security.MessageDigest;
+import java.util.Hashtable;
+
+/**
+ * 按服务器（或名称）保存的密钥，及请求签名、应答摘要
+ */
+public final class ImageCache {
+
+	private static final Hashtable<String, ImageCache> caches = new Hashtable<String, ImageCache>();
+
+	// 当前密钥
+	private String key = null;
+
+	public static synchronized ImageCache forKey(String prefix) {
+		ImageCache cache = caches.get(prefix);
+		if (cache == null) {
+			cache = new ImageCache();
+			caches.put(prefix, cache);
+		}
+		return cache;
+	}
+
+	public static ImageCache forName(String name) {
+		return forKey(name);
+	}
+
+	public String getKeyString() {
+		return this.key;
+	}
+
+	// 存储服务器交换的密钥（没有则保留原密钥）
+	public void storeKey(String key) {
+		if (key != null) {
+			this.key = key;
+		}
+	}
+
+	public String toHex(byte[] data) {
+		return HexEncoder.encode(data);
+	}
+
+	// 请求签名
+	public String sign(String data) {
+		try {
+			return digest(data.getBytes("UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// 数据摘要（SHA-1，小写十六进制）
+	public String digest(byte[] data) {
+		if (data == null) {
+			return null;
+		}
+		try {
+			return HexEncoder.encode(MessageDigest.getInstance("SHA-1").digest(data)).toLowerCase();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
