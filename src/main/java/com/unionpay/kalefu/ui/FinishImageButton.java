@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-import com.unionpay.kalefu.theme.Skinnable;
+import com.unionpay.kalefu.skin.Skinnable;
 
 public class FinishImageButton extends ImageButton implements Skinnable {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import com.unionpay.kalefu.R;
-import com.unionpay.kalefu.theme.Skinnable;
+import com.unionpay.kalefu.skin.Skinnable;
 
 /**
  * 皮肤化的ScrollView，用于main页面

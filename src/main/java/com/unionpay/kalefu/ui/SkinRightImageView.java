@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.unionpay.kalefu.R;
-import com.unionpay.kalefu.theme.Skinnable;
+import com.unionpay.kalefu.skin.Skinnable;
 
 import java.util.Collections;
 import java.util.HashMap;

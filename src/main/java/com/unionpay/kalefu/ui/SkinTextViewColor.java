@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.unionpay.kalefu.theme.Skinnable;
+import com.unionpay.kalefu.skin.Skinnable;
 
 /**
  * 皮肤化的TextView

@@ -21,7 +21,7 @@ import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.MainMenu;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
-import com.unionpay.kalefu.theme.Skinnable;
+import com.unionpay.kalefu.skin.Skinnable;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 /**

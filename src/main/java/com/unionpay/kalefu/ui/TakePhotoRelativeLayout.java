@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.midario.client.frame.model.SkinItem;
-import com.unionpay.kalefu.theme.Skinnable;
+import com.unionpay.kalefu.skin.Skinnable;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 /**

@@ -1,0 +1,9 @@
+package com.unionpay.kalefu.listener;
+
+/**
+ * 皮肤切换的监听
+ */
+public interface SkinListener {
+
+	void onSkinChanged(String skinDirName);
+}
