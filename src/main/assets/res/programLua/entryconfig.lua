@@ -1,1 +1,16 @@
 -- The app's entry program, run by ClientEngine.loadProgram.
+-- 首次运行先显示引导页（Guide），引导结束后进入主界面；以后直接进入主界面。
+
+local function toMainMenu()
+	navigateTo()
+end
+
+if restoreValue("guideShown") == nil then
+	-- WelcomeActivity.onDataReceived打开引导页，引导结束时执行此回调
+	notifyPage(function()
+		persistValue("guideShown", "1")
+		toMainMenu()
+	end)
+else
+	toMainMenu()
+end

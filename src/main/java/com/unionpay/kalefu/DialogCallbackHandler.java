@@ -36,6 +36,7 @@ final class DialogCallbackHandler implements DialogHandler {
         // With customStyle set, the dialog is built but not shown here, and type is not read.
         if (customStyle != null) {
             try {
+            	this.removeDialog();
             	SlidingPanelActivity.progressDialog2 = new KalefuDialogBuilder(ClientEngine.getInstance().getActivity(), message).create();
             }
             catch (Exception ex) {
@@ -50,13 +51,13 @@ final class DialogCallbackHandler implements DialogHandler {
                 // Cancel the current dialog before overwriting the reference, so it isn't left on
                 // screen.
                 this.removeDialog();
-                SlidingPanelActivity.progressDialog2 = SlidingPanelActivity.access$200(title, message, buttons);
+                SlidingPanelActivity.progressDialog2 = SlidingPanelActivity.createWaitingDialog(title, message, buttons);
                 SlidingPanelActivity.progressDialog2.show();
                 return result;
             }
-            // A message starting with http goes to access$400 instead of a dialog.
+            // A message starting with http goes to openUrlDialog instead of a dialog.
             if (message != null && message.startsWith("http")) {
-                SlidingPanelActivity.access$400(this.controller, message);
+                SlidingPanelActivity.openUrlDialog(this.controller, message);
                 return result;
             }
             // A dialog that is still showing is reused, so this request's title, message and

@@ -1,8 +1,8 @@
 package com.unionpay.kalefu;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
-final class GuidePageChangeListener implements ac
+final class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
     final Guide guide;
     
@@ -16,7 +16,7 @@ final class GuidePageChangeListener implements ac
      * and n must be within dots.length.
      */
     @Override
-    public final void a(final int n) {
+    public final void onPageSelected(final int n) {
             for (int i = 0; i < this.guide.dots.length; ++i) {
                 if (n != i) {
                     this.guide.dots[n].setImageResource(R.drawable.pointy);
@@ -25,5 +25,13 @@ final class GuidePageChangeListener implements ac
                     }
                 }
             }
+    }
+
+    @Override
+    public final void onPageScrolled(final int n, final float offset, final int offsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(final int state) {
     }
 }

@@ -1,10 +1,10 @@
 package com.unionpay.kalefu;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.i;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
-final class GuidePagerAdapter extends i
+final class GuidePagerAdapter extends PagerAdapter
 {
     final Guide guide;
 
@@ -18,13 +18,13 @@ final class GuidePagerAdapter extends i
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.pageCount;
     }
     
     @Override
-    public final int a(final Object o) {
-        return super.a(o);
+    public final int getItemPosition(final Object o) {
+        return super.getItemPosition(o);
     }
     
     /**
@@ -32,19 +32,19 @@ final class GuidePagerAdapter extends i
      * relies on this.
      */
     @Override
-    public final Object a(final View view, final int n) {
+    public final Object instantiateItem(final View view, final int n) {
         ((ViewPager)view).addView((View)this.guide.pageViews.get(n));
         return this.guide.pageViews.get(n);
     }
     
     @Override
-    public final boolean a(final View view, final Object o) {
+    public final boolean isViewFromObject(final View view, final Object o) {
         // A page matches its key only when both are the same object.
         return view == o;
     }
     
     @Override
-    public final void b(final View view, final int n) {
+    public final void destroyItem(final View view, final int n, final Object o) {
         ((ViewPager)view).removeView((View)this.guide.pageViews.get(n));
     }
 }

@@ -75,7 +75,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
                     this.controller.openSwiperDevice();
             }
             else {
-                SwiperManager.getInstance().connect();
+                SwiperManager.getInstance().onDeviceReady();
             }
         }
     }

@@ -31,7 +31,7 @@ final class MainMenuPageListener implements TitleBackgroundListener {
         // The skin is reapplied only after a check or change, or when the page has no title
         // background of its own.
         if(ThemeUtils.skinChecked || ThemeUtils.skinChanged || topPage.getTitleBackground() == null){
-        	MainMenu.access$200(menu, skinKey);
+        	menu.setTitleSkin(skinKey);
         }
     }
 }

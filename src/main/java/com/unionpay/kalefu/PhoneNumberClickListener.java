@@ -1,10 +1,11 @@
 package com.unionpay.kalefu;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.midario.client.frame.ClientEngine;
 
-final class PhoneNumberClickListener implements View.OnClickListener
+final class PhoneNumberClickListener implements View.OnClickListener, DialogInterface.OnClickListener
 {
     final SwiperCardPasswordActivity activity;
     
@@ -17,5 +18,13 @@ final class PhoneNumberClickListener implements View.OnClickListener
     public final void onClick(final View view) {
     	// Dials the number from the hpphonenumber string resource. The clicked view is ignored.
     	ClientEngine.getInstance().callPhone(this.activity.getString(R.string.hpphonenumber));
+    }
+
+    /**
+     * The forget-password dialog's confirm button: dials the same number.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    	onClick((View) null);
     }
 }

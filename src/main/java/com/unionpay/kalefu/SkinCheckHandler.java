@@ -28,7 +28,7 @@ final class SkinCheckHandler extends Handler {
         // The kt skin is applied only if its unpack succeeded. The refresh below needs a non-null
         // top page.
         if (ThemeUtils.isKtSkinSuccess(this.activity.getApplicationContext())) {
-            ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), "skin/skin_kt/");
+            ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), "skin_kt/");
             ClientEngine.getInstance().getTopPage().refresh();
         }
         else {

@@ -233,7 +233,7 @@ public class SlidingPanelActivity extends BaseActivity {
 
 		// Pages opened from MainMenu slide up, except the card swipe screen.
 		if ((getClass().getName().equals(MainMenu.class.getName()))
-				&& (!cls.getName().equals(SwiperCardActivity.class.getName()))) {
+				&& (!targetIntent.getComponent().getClassName().equals(SwiperCardActivity.class.getName()))) {
 
 			overridePendingTransition(R.anim.push_up_in, 0);
 		}

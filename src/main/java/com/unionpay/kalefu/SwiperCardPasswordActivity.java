@@ -20,7 +20,7 @@ import com.midario.client.frame.util.PwdHelper;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.ui.CustomDialogBuilder;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
-import com.unionpay.kalefu.widget.KtView;
+import com.unionpay.kalefu.widget.FloatingView;
 
 import lib.script.core.data.JsonValue;
 
@@ -231,7 +231,7 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 							String existed = (String) RmsStore.getInstance().store.get("isKt");
 							ThemeUtils.ktSkinPending = true;
 							DebugLog.log("MainMenu", "isKt====" + existed);
-							((KtView)rootView).show(currentKey);
+							((FloatingView)rootView).show(currentKey);
 						}
 					}
 				}
@@ -295,8 +295,8 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 			new CustomDialogBuilder(ClientEngine.getInstance().getActivity())
 				.setTitle(R.string.forget_password)
 				.useDefaultStyle()
-				.setNegativeButton(R.string.cancal, new ForgetPasswordCancelListener(this))
-				.setPositiveButton(getString(R.string.btn_positive), new ForgetPasswordConfirmListener(this))
+				.setNegativeButton(R.string.cancal, new NoOpDialogListener(this))
+				.setPositiveButton(getString(R.string.btn_positive), new PhoneNumberClickListener(this))
 				.create().show();
 		} else if (id == R.id.btnPassWordOk) {
 			if (passwordView.length() > 0) {

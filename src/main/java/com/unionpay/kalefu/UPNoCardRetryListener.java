@@ -12,7 +12,7 @@ final class UPNoCardRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Calls access$000 on the activity whichever button was pressed.
-        UPNoCardActivity.access$000(this.activity);
+        // 安装支付控件
+        UPNoCardActivity.installPayPlugin(this.activity);
     }
 }

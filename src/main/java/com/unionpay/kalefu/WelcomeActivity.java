@@ -20,7 +20,7 @@ import com.midario.client.frame.ui.PageState;
 import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.alarm.AlarmScheduler;
 import com.unionpay.kalefu.app.HpApplication;
-import com.unionpay.kalefu.loader.ConfigLoader;
+import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.loader.ProgramLoader;
 import com.unionpay.kalefu.loader.ResourceLoader;
 import com.unionpay.kalefu.ui.FlipperLayout;
@@ -77,7 +77,7 @@ public class WelcomeActivity extends SwiperController {
 		i.setClass(WelcomeActivity.this, Guide.class);
 		// Guide reads the callback from a static field, so the field must be set before the
 		// activity starts. Request code 3333 identifies the result.
-		Guide.dataCallback = datacallback;
+		Guide.callback = datacallback;
 		this.startActivityForResult(i, 3333);
 	}
 
@@ -201,10 +201,10 @@ public class WelcomeActivity extends SwiperController {
 
 			if (lastSkinValue == null) {
 				skinName = "skin/skin_jy/";
-				skinPaths.add("skin_jy/");
+				skinPaths.add(skinName);
 			} else {
 
-				skinName = "skin/" + lastSkinValue;
+				skinName = lastSkinValue;
 				skinPaths.add(skinName);
 			}
 			SharedPreferences sp = this.getApplicationContext()

@@ -12,8 +12,8 @@ final class WelcomeHandler extends Handler {
     
     @Override
     public final void handleMessage(final Message message) {
-        // Every message ends up in access$000, whatever its what code. The message content is
+        // Every message ends up in loadEntryConfig, whatever its what code. The message content is
         // ignored.
-        WelcomeActivity.access$000();
+        WelcomeActivity.loadEntryConfig();
     }
 }

@@ -34,12 +34,24 @@ public class BaseActivity extends Activity {
 		String id = getIntent().getStringExtra("pageId");
 		this.page = new PageState(id != null ? id : getClass().getSimpleName(), id != null ? nextPage : null);
 		ClientEngine.getInstance().attachActivity(this);
+		// 显示以页面编号命名的布局，随后执行页面描述的onload
+		int layout = id == null ? -1 : ClientEngine.getInstance().getResourceId(id.toLowerCase(), "layout");
+		if (layout > 0) {
+			setContentView(layout);
+		}
+		this.page.setContentView(getWindow().getDecorView().findViewById(android.R.id.content));
+		if (this.page.desc != null) {
+			ClientEngine.getInstance().sendRequestSync((DataCallback) this.page.desc.get("onload"), new Object[0]);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		ClientEngine.getInstance().attachActivity(this);
+		if (PageState.titleBackgroundListener != null) {
+			PageState.titleBackgroundListener.setTitleBg(this.page.getTitleBackground());
+		}
 	}
 
 	@Override
@@ -50,6 +62,22 @@ public class BaseActivity extends Activity {
 
 	public PageState getCurrentPage() {
 		return this.page;
+	}
+
+	// 拍照：打开相机，照片交给回调
+	PhotoCallback photoCallback = null;
+
+	public void takePhoto(PhotoCallback callback) {
+		this.photoCallback = callback;
+		startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), 3332);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 3332 && resultCode == RESULT_OK && data != null && this.photoCallback != null) {
+			this.photoCallback.setPhoto((android.graphics.Bitmap) data.getParcelableExtra("data"));
+		}
 	}
 
 	// 程序打开页面

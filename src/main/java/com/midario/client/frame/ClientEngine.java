@@ -9,18 +9,24 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.midario.client.frame.net.NetData;
+import com.midario.client.frame.ui.DialogButton;
+import com.midario.client.frame.ui.DialogCallbacks;
 import com.midario.client.frame.ui.PageState;
 import com.midario.client.frame.ui.UiControl;
+import com.midario.client.frame.ui.ViewDataListener;
 
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import lib.script.core.data.DataCallback;
+import lib.script.core.data.JsonObject;
 import lib.script.core.data.JsonValue;
+import lib.script.core.data.ValueFactory;
 
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaValue;
@@ -94,6 +100,10 @@ public final class ClientEngine {
 			InputStream in = this.context.getAssets().open(path);
 			LuaValue chunk = this.globals.load(in, "@" + path, "t", this.globals);
 			in.close();
+			// 页面填充请求参数（并注册应用的本地函数），程序以requestParams读取
+			JsonValue params = new JsonObject((byte) 0);
+			this.activity.addRequestParams(new ValueFactory(this.globals), params);
+			this.globals.set("requestParams", params.table);
 			new DispatchThread(this, new DataCallback(chunk), new Object[0]).start();
 		} catch (Exception e) {
 			com.midario.client.frame.log.DebugLog.error("ClientEngine", "loadProgram " + path + ": " + e);
@@ -111,6 +121,128 @@ public final class ClientEngine {
 						.getResult());
 			}
 		});
+		// 打开页面：openPage({id = ..., onload = function})
+		this.globals.set("openPage", new UiFunction() {
+			void run(Varargs args) {
+				activity.openPage((JsonValue) JsonValue.toJava(args.arg1()));
+			}
+		});
+		// 关闭当前页面
+		this.globals.set("closePage", new UiFunction() {
+			void run(Varargs args) {
+				activity.finish();
+			}
+		});
+		// 进入主界面（由当前页面决定）
+		this.globals.set("navigateTo", new UiFunction() {
+			void run(Varargs args) {
+				activity.navigateTo(BaseActivity.class);
+			}
+		});
+		// 把回调交给当前页面：notifyPage(callback)
+		this.globals.set("notifyPage", new UiFunction() {
+			void run(Varargs args) {
+				notifyPage((DataCallback) JsonValue.toJava(args.arg1()));
+			}
+		});
+		// 绑定控件：bindView(name, data)，data里的回调接收控件事件
+		this.globals.set("bindView", new UiFunction() {
+			void run(Varargs args) {
+				View view = BaseActivity.findViewByName(args.checkjstring(1));
+				JsonValue data = (JsonValue) JsonValue.toJava(args.arg(2));
+				controls.put(view, new UiControl(data));
+				if (view instanceof ViewDataListener) {
+					((ViewDataListener) view).bindViewData(activity, getTopPage().getContentView(), data);
+				}
+			}
+		});
+		// 更新控件：updateView(name, property, value)
+		this.globals.set("updateView", new UiFunction() {
+			void run(Varargs args) {
+				View view = BaseActivity.findViewByName(args.checkjstring(1));
+				Object value = JsonValue.toJava(args.arg(3));
+				if (view instanceof ViewDataListener) {
+					((ViewDataListener) view).updateView(activity, getTopPage().getContentView(), args.checkjstring(2), value);
+				} else if (view instanceof TextView) {
+					((TextView) view).setText(value == null ? "" : String.valueOf(value));
+				}
+			}
+		});
+		// 读取控件：getViewValue(name, property)（界面线程）
+		this.globals.set("getViewValue", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				View view = BaseActivity.findViewByName(args.checkjstring(1));
+				if (view instanceof ViewDataListener) {
+					return JsonValue.toLua(((ViewDataListener) view).getViewValue(activity, getTopPage().getContentView(), args.checkjstring(2)));
+				}
+				return view instanceof TextView ? LuaValue.valueOf(((TextView) view).getText().toString()) : LuaValue.NIL;
+			}
+		});
+		// 对话框：showDialog(title, message, type, style, extra, {{text = ..., onclick = function}, ...})
+		this.globals.set("showDialog", new UiFunction() {
+			void run(Varargs args) {
+				JsonValue list = (JsonValue) JsonValue.toJava(args.arg(6));
+				DialogButton[] buttons = new DialogButton[list == null ? 0 : list.size()];
+				for (int i = 0; i < buttons.length; i++) {
+					JsonValue item = (JsonValue) list.get(i + 1);
+					buttons[i] = new DialogButton((String) item.get("text"), (DataCallback) item.get("onclick"));
+				}
+				DialogCallbacks.handler.showDialog(args.optjstring(1, null), args.optjstring(2, null),
+						args.optjstring(3, null), args.optjstring(4, null), args.optjstring(5, null), buttons);
+			}
+		});
+		this.globals.set("removeDialog", new UiFunction() {
+			void run(Varargs args) {
+				DialogCallbacks.handler.removeDialog();
+			}
+		});
+		this.globals.set("showMessage", new UiFunction() {
+			void run(Varargs args) {
+				showMessage(args.checkjstring(1));
+			}
+		});
+		// 持久数据与全局数据
+		this.globals.set("persistValue", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				persistValue(args.checkjstring(1), JsonValue.toJava(args.arg(2)));
+				return NONE;
+			}
+		});
+		this.globals.set("restoreValue", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				return JsonValue.toLua(restoreValue(args.checkjstring(1)));
+			}
+		});
+		this.globals.set("setGlobalData", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				setGlobalData(args.checkjstring(1), JsonValue.toJava(args.arg(2)));
+				return NONE;
+			}
+		});
+		this.globals.set("getGlobalData", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				return JsonValue.toLua(getGlobalData(args.checkjstring(1)));
+			}
+		});
+	}
+
+	// 在界面线程执行的本地函数
+	abstract class UiFunction extends VarArgFunction {
+
+		abstract void run(Varargs args);
+
+		public Varargs invoke(final Varargs args) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				run(args);
+			} else {
+				handler.post(new Runnable() {
+					public void run() {
+						UiFunction.this.run(args);
+					}
+				});
+			}
+			return NONE;
+		}
 	}
 
 	public void attachActivity(BaseActivity activity) {
@@ -193,7 +325,8 @@ public final class ClientEngine {
 
 	// 按名称取资源编号，没有则为-1
 	public int getResourceId(String name, String type) {
-		String key = type + "/" + name;
+		// 视图编号以名称为键（动态生成的控件也登记在此）
+		String key = "id".equals(type) ? name : type + "/" + name;
 		Integer id = this.resourceIdCache.get(key);
 		if (id == null) {
 			int value = this.context.getResources().getIdentifier(name, type, this.context.getPackageName());

@@ -20,7 +20,7 @@ final class ApduSender implements Runnable {
             if (this.session.cswiper != null && this.session.cswiper.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE) {
                 this.session.cswiper.exchangeAPDU(this.apdu);
             } else if (this.apdu.equals("00b082000a")) {
-                SwiperManager.resetSwiper();
+                SwiperManager.ignoreEvent();
             }
         } catch (Exception e) {
         }

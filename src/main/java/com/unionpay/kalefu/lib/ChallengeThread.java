@@ -31,7 +31,7 @@ final class ChallengeThread extends Thread {
         // Without a CSN, no command is built.
         if (SwiperController.csn != null) {
             vector.add(String.valueOf(SwiperController.csn).toUpperCase(Locale.US));
-            this.session.mac = ThemeUtils.toCharArrayOrNull(SwiperManager.joinValues(vector));
+            this.session.mac = ThemeUtils.toCharArrayOrNull(SwiperManager.joinWithSpaces(vector));
             try {
                 // Eight zero bytes, the data, then 0x80 padding up to a multiple of eight bytes
                 this.session.responseBuffer = new ByteArrayOutputStream();
@@ -54,7 +54,7 @@ final class ChallengeThread extends Thread {
                 String encode = HexEncoder.encode(byteArrayOutputStream.toByteArray());
                 Log.e("TAG", "input" + encode);
                 hashMap.put(Integer.valueOf(255), new String[]{"15", String.valueOf(this.session.timestamp), encode});
-                this.session.sendApdus(hashMap);
+                SwiperManager.sendBatch(this.session, hashMap);
             } catch (Exception e) {
             }
         }

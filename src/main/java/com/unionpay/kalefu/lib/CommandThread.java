@@ -32,7 +32,7 @@ final class CommandThread extends Thread {
             }
             // Type 8 passes the session timestamp and the masked PAN. It does not pass the amount
             // record.
-            this.session.sendCommand(time, pan, this.payload);
+            SwiperManager.sendSessionCommands(this.session, time, pan, this.payload);
         } else {
             // Every type except 8 goes here, with the amount record as given.
             this.session.sendPayRequest(this.type, this.payload, this.params);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.SwiperController;
-import com.unionpay.kalefu.bridge.ConfigLoader;
+import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.pojo.CupMobile;
 import com.unionpay.kalefu.ui.skin.UiMessages;
 

@@ -1,7 +1,7 @@
 package com.unionpay.kalefu.lib;
 
 /**
- * Runs resetState on its own thread. The step field is fixed at 1 and is not read here.
+ * Runs readCardRecord on its own thread. The step field is fixed at 1 and is not read here.
  */
 final class StateResetThread extends Thread {
     final SwiperManager session;
@@ -14,6 +14,6 @@ final class StateResetThread extends Thread {
 
     @Override
     public final void run() {
-        this.session.resetState();
+        SwiperManager.readCardRecord(this.session);
     }
 }

@@ -202,31 +202,31 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
                         str = substring.substring(0, substring.length() - 4);
                         substring = str.toUpperCase(Locale.US);
                         // The fields follow one another in the hex string, each sized by its template
-                        this.trackOne = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.trackOneLength, 0));
+                        this.trackOne = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueOneBytes, 0));
                         // The offset counts hex characters. It grows only by the fields that were
                         // actually cut.
                         int offset = this.trackOne != null ? String.valueOf(this.trackOne).length() + 0 : 0;
-                        this.trackTwo = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.trackTwoLength, offset));
+                        this.trackTwo = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueTwoBytes, offset));
                         if (this.trackTwo != null) {
                             offset += String.valueOf(this.trackTwo).length();
                         }
-                        this.trackThree = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.trackThreeLength, offset));
+                        this.trackThree = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueThreeBytes, offset));
                         if (this.trackThree != null) {
                             offset += String.valueOf(this.trackThree).length();
                         }
-                        this.trackFour = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.trackFourLength, offset));
+                        this.trackFour = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueFourBytes, offset));
                         if (this.trackFour != null) {
                             offset += String.valueOf(this.trackFour).length();
                         }
-                        this.trackFive = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.trackFiveLength, offset));
+                        this.trackFive = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.currencyBytes, offset));
                         if (this.trackFive != null) {
                             offset += String.valueOf(this.trackFive).length();
                         }
-                        this.session.encAccount = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.accountLength, offset));
+                        this.session.encAccount = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.panBytes, offset));
                         // The extra field starts after the account field, or at the same offset
                         // when no account field was cut.
                         length = this.session.encAccount != null ? offset + String.valueOf(this.session.encAccount).length() : offset;
-                        this.extraData = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.extraLength, length));
+                        this.extraData = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueFiveBytes, length));
                     }
                     // Absent fields are skipped rather than joined as empty. This means both
                     // presence and order change the MAC input. The CSN is always included.
@@ -257,7 +257,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
                     if (this.extraData != null) {
                         vector.add(String.valueOf(this.extraData));
                     }
-                    this.session.mac = SwiperManager.joinValues(vector).toCharArray();
+                    this.session.mac = SwiperManager.joinWithSpaces(vector).toCharArray();
                     // Eight zero bytes, the data, then 0x80 padding up to a multiple of eight bytes
                     this.session.responseBuffer = new ByteArrayOutputStream();
                     this.session.responseBuffer.write(new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0});
@@ -351,7 +351,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
 
     @Override
     public final void onDecodeCompleted(HashMap<String, String> hashMap) {
-        this.session.handleDecodeResult(hashMap);
+        SwiperManager.onDecodeCompleted(this.session, hashMap);
     }
 
     @Override
@@ -363,9 +363,9 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
         } else if (decodeResult == CSwiperController.DecodeResult.DECODE_CRC_ERROR) {
             SwiperManager.notifyStatus(-1);
         } else if (decodeResult == CSwiperController.DecodeResult.DECODE_COMM_ERROR) {
-            SwiperManager.logError("DECODE_COMM_ERROR");
+            SwiperManager.onDecodeError("DECODE_COMM_ERROR");
         } else {
-            SwiperManager.logError("UnknownDecodeError");
+            SwiperManager.onDecodeError("UnknownDecodeError");
             this.session.startCardRead();
         }
     }
@@ -388,13 +388,13 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
             message = "ERROR";
         } else if (i == -2) {
             message = "ERROR_FAIL_TO_START";
-            this.session.restartSwiper();
+            this.session.startSwipe();
         } else if (i == -3) {
             message = "ERROR_FAIL_TO_GET_KSN";
             // For codes -3 and unrecognised codes, the reader is retried until the counter exceeds
-            // 4, and then it is reset. For example, the fifth error triggers the reset.
+            // 4, and then left alone (ignoreEvent). For example, the fifth error is ignored.
             if (this.session.counter > 4) {
-                SwiperManager.resetSwiper();
+                SwiperManager.ignoreEvent();
             } else {
                 this.session.startCardRead();
             }
@@ -407,12 +407,12 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
         } else {
             message = String.valueOf(i);
             if (this.session.counter > 4) {
-                SwiperManager.resetSwiper();
+                SwiperManager.ignoreEvent();
             } else {
                 this.session.controller.openSwiperDevice();
             }
         }
-        SwiperManager.showError(message + " " + str);
+        SwiperManager.onError(message + " " + str);
     }
 
     @Override

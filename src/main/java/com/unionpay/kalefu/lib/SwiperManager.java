@@ -12,7 +12,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
 import com.unionpay.kalefu.SwiperController;
-import com.unionpay.kalefu.bridge.ConfigLoader;
+import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.pojo.AmountRecord;
 import com.unionpay.kalefu.pojo.CupMobile;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
@@ -36,15 +36,15 @@ public final class SwiperManager
   public static char[] logTag = "SWIPER_LOG".toCharArray();
   static int idleState = 1111;
   public static boolean cancelled = false;
-  char[] ksnChars;
-  char[] amountChars;
+  char[] mac;
+  char[] encAccount;
   char[] encTrack2;
   char[] randomNumberHex;
-  char[] trackChars;
-  ByteArrayOutputStream buffer;
+  char[] encPin;
+  ByteArrayOutputStream responseBuffer;
   char[] maskedPanChars;
-  char[] timeStamp;
-  char[] extraChars;
+  char[] timestamp;
+  char[] optionalData;
   String pendingData = null;
   int state = 0;
   public int counter = 0;
@@ -74,8 +74,8 @@ public final class SwiperManager
   {
     this.controller = paramSwiperController;
     DebugLog.debug("dev_user", "startCallStateService");
-    ClientEngine.getInstance().getActivity().startService(new Intent("com.bbpos.cswiper.ui.CALL_STATE"));
-    this.controller.startService(new Intent("com.bbpos.cswiper.ui.CALL_STATE"));
+    ClientEngine.getInstance().getActivity().startService(new Intent(ClientEngine.getInstance().getActivity(), CSwiperCallStateService.class));
+    this.controller.startService(new Intent(this.controller, CSwiperCallStateService.class));
     if (this.callStateReceiver == null)
     {
       this.callStateReceiver = new StopReceiver(this, (byte)0);
@@ -172,8 +172,8 @@ public final class SwiperManager
   static void onDecodeError(String paramString)
   {
     ThemeUtils.logDebug("decodeError---error", paramString);
-    if ((SwiperController.progressDialog != null) && (SwiperController.progressDialog.isShowing()) && (!ClientEngine.getInstance().getActivity().isFinishing()))
-      SwiperController.progressDialog.dismiss();
+    if ((SwiperController.dialog != null) && (SwiperController.dialog.isShowing()) && (!ClientEngine.getInstance().getActivity().isFinishing()))
+      SwiperController.dialog.dismiss();
   }
 
   /**
@@ -244,8 +244,8 @@ public final class SwiperManager
   static void onError(String paramString)
   {
     ThemeUtils.logDebug("error---error", paramString);
-    if ((SwiperController.progressDialog != null) && (SwiperController.progressDialog.isShowing()) && (!ClientEngine.getInstance().getActivity().isFinishing()))
-      SwiperController.progressDialog.dismiss();
+    if ((SwiperController.dialog != null) && (SwiperController.dialog.isShowing()) && (!ClientEngine.getInstance().getActivity().isFinishing()))
+      SwiperController.dialog.dismiss();
   }
 
   /**
@@ -288,12 +288,12 @@ public final class SwiperManager
   }
 
   /**
-   * Created on first use from the current activity. Returns null while there is no activity, and
-   * may create again on a later call.
+   * Created on first use from the current activity, and again after closeService. Returns null
+   * while there is no activity, and may create again on a later call.
    */
   public static SwiperCallback getInstance()
   {
-    if (instance == null)
+    if ((instance == null) || (((SwiperManager)instance).cswiper == null))
     {
       BaseActivity localBaseActivity = ClientEngine.getInstance().getActivity();
       if (localBaseActivity != null)
@@ -332,8 +332,8 @@ public final class SwiperManager
       CSwiperController.CSwiperControllerState localCSwiperControllerState1 = CSwiperController.CSwiperControllerState.STATE_IDLE;
       if (localCSwiperControllerState == localCSwiperControllerState1)
       {
-        this.timeStamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
-        String str = String.valueOf(this.timeStamp) + "80";
+        this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+        String str = String.valueOf(this.timestamp) + "80";
         this.state = 0;
         this.cswiper.startCSwiperWithRandomNumber(str);
         return;
@@ -364,7 +364,7 @@ public final class SwiperManager
   {
     transType = paramInt;
     this.sessionLabel = ThemeUtils.toCharArrayOrNull(paramString);
-    this.timeStamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+    this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
     ChallengeThread localChallengeThread = new ChallengeThread(this);
     localChallengeThread.start();
   }
@@ -386,27 +386,27 @@ public final class SwiperManager
     // Types 1 and 2 carry the amount info and drop the optional info; all other types do the
     // reverse.
     this.hasRequestedAmount = ((paramInt == 1) || (paramInt == 2));
-    if ((paramAmountRecord.getOptionalInfo() != null) && (paramAmountRecord.getOptionalInfo().length() > 0) && (paramInt != 1) && (paramInt != 2))
-      this.valueOneBytes = HexEncoder.encodeBytes(paramAmountRecord.getOptionalInfo().getBytes());
+    if ((paramAmountRecord.getValueOne() != null) && (paramAmountRecord.getValueOne().length() > 0) && (paramInt != 1) && (paramInt != 2))
+      this.valueOneBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueOne().getBytes());
     else
       this.valueOneBytes = null;
-    this.valueTwoBytes = HexEncoder.encodeBytes(paramAmountRecord.getTransInfo().getBytes());
+    this.valueTwoBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFour().getBytes());
     // This checks the static transType, not paramInt. Type 2 drops the extra info and adds
     // currency "156" instead.
     if (transType != 2)
-      this.valueThreeBytes = HexEncoder.encodeBytes(paramAmountRecord.getExtraInfo().getBytes());
-    ThemeUtils.logDebug("PaaInfo", paramAmountRecord.getPaaInfo());
-    this.valueFourBytes = HexEncoder.encodeBytes(paramAmountRecord.getPaaInfo().getBytes());
+      this.valueThreeBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFive().getBytes());
+    ThemeUtils.logDebug("PaaInfo", paramAmountRecord.getFormattedAmount());
+    this.valueFourBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
     if (transType == 2)
       this.currencyBytes = HexEncoder.encodeBytes("156".getBytes());
     this.panBytes = HexEncoder.encodeBytes(String.valueOf(this.maskedPanChars).getBytes());
-    localHashMap.put(Integer.valueOf(27), new String[] { "14", String.valueOf(this.timeStamp), "80fa00000806" + paramString + "ffffffff" });
-    if ((this.hasRequestedAmount) && (paramAmountRecord.getAmountInfo() != null))
-      this.valueFiveBytes = HexEncoder.encodeBytes(paramAmountRecord.getAmountInfo().getBytes());
+    localHashMap.put(Integer.valueOf(27), new String[] { "14", String.valueOf(this.timestamp), "80fa00000806" + paramString + "ffffffff" });
+    if ((this.hasRequestedAmount) && (paramAmountRecord.getValueTwelve() != null))
+      this.valueFiveBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueTwelve().getBytes());
     else
       this.valueFiveBytes = null;
     // Parts are written in this fixed order, and null parts are left out of the payload.
-    localHashMap.put(Integer.valueOf(88), new String[] { "13", String.valueOf(this.timeStamp), buildApduPayload(new byte[][] { this.valueOneBytes, this.valueTwoBytes, this.valueThreeBytes, this.valueFourBytes, this.currencyBytes, this.panBytes, this.valueFiveBytes }) });
+    localHashMap.put(Integer.valueOf(88), new String[] { "13", String.valueOf(this.timestamp), buildApduPayload(new byte[][] { this.valueOneBytes, this.valueTwoBytes, this.valueThreeBytes, this.valueFourBytes, this.currencyBytes, this.panBytes, this.valueFiveBytes }) });
     exchangeApdu(localHashMap);
     return 1;
   }
@@ -423,15 +423,15 @@ public final class SwiperManager
   public final void onDeviceReady()
   {
     ThemeUtils.logDebug("VposLib", "ZhiJiaFactory-onIposIsInSuccess");
-    // exitApp runs when isAppInBackground returns false, and the card read starts in either case.
+    // openPasswordScreen runs when isAppInBackground returns false, and the card read starts in
+    // either case.
     if (!ThemeUtils.isAppInBackground(this.controller))
-      this.controller.exitApp();
+      this.controller.openPasswordScreen();
     startCardRead();
   }
 
   /**
-   * After this cswiper is null, so repeat calls do nothing. The kept instance then reports failure
-   * for every later batch.
+   * After this cswiper is null, so repeat calls do nothing, and getInstance creates a new instance.
    */
   public final void closeService()
   {
@@ -447,7 +447,7 @@ public final class SwiperManager
       {
         localException.printStackTrace();
       }
-      this.controller.stopService(new Intent("com.bbpos.cswiper.ui.CALL_STATE"));
+      this.controller.stopService(new Intent(this.controller, CSwiperCallStateService.class));
       if (this.callStateReceiver != null)
       {
         this.controller.unregisterReceiver(this.callStateReceiver);

@@ -157,14 +157,14 @@ public final class TransactionSender {
                 int len = Integer.parseInt(mobile.transaction.getServiceInfo().substring(16, 19));
 
                 if (bytes.length == len) {
-                    int i = 0;
+                    int i = 4;
 
                     // Up to two rate entries start at field 4, each an "A" or "B" marker plus four
-                    // fields. Each call returns the index after its entry, or -1. One entry at 4
-                    // ends at 9, and a second one ends at 14.
-                    i = parseRateEntry(pFlagInfo, 4, sArr);
+                    // fields. Each call returns the index after its entry, or -1, which keeps the
+                    // index where it was. One entry at 4 ends at 9, and a second one ends at 14.
+                    i = Math.max(i, parseRateEntry(pFlagInfo, 4, sArr));
                     if (i != -1) {
-                        i = parseRateEntry(pFlagInfo, i, sArr);
+                        i = Math.max(i, parseRateEntry(pFlagInfo, i, sArr));
 
                     }
                     if (sArr.length > i) {
@@ -230,7 +230,7 @@ public final class TransactionSender {
      * feeRate, minFee and maxFee.
      */
     private static int parseRateEntry(JsonValue jsonObject, int index, String[] data) {
-        if (index <= data.length) {
+        if (index < data.length) {
             if (data[index].equalsIgnoreCase("A") || data[index].equalsIgnoreCase("B")) {
                 JsonValue rate = new JsonObject((byte) 0);
                 jsonObject.put(data[index++], rate);
@@ -377,7 +377,7 @@ public final class TransactionSender {
      * Escapes the five XML special characters so values fit in element text and in double-quoted
      * attributes; null becomes the text "null".
      */
-    private static String xmlEscape(Object value) {
+    public static String xmlEscape(Object value) {
         String text = String.valueOf(value);
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {

@@ -6,4 +6,7 @@ package com.unionpay.kalefu.listener;
 public interface SkinListener {
 
 	void onSkinChanged(String skinDirName);
+
+	// 加入卡通（kitty）主题
+	void addKittyTheme();
 }

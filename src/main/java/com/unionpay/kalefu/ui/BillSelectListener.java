@@ -21,7 +21,7 @@ final class BillSelectListener implements AdapterView.OnItemSelectedListener {
      */
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
     {
-        String s = owner.bills.get(key).get(i).getValue("index").toString();
+        String s = owner.bills.get(key).get(i).get("index").toString();
         int t=(int)(Double.parseDouble(s));
         ClientEngine.getInstance().findControl(owner).selectItem(owner,t);
     }

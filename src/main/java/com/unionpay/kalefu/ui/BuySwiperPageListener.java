@@ -1,6 +1,6 @@
 package com.unionpay.kalefu.ui;
 
-final class BuySwiperPageListener implements android.support.v4.view.ac {
+final class BuySwiperPageListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	
 	BuySwiperPageListener(BuySwiper parent){
 		this.swiper = parent;
@@ -12,7 +12,7 @@ final class BuySwiperPageListener implements android.support.v4.view.ac {
 	 * given position.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		swiper.indicatorLayout.removeAllViews();
 		int count = swiper.pageViews.size();
 		// 按页数重新添加指示视图，当前页单独处理

@@ -2,7 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.view.View;
 
-final class BuySwiperVisibilityListener implements OnToggleListener {
+final class BuySwiperVisibilityListener implements SlipButton.OnToggleListener {
 	
 	BuySwiperVisibilityListener(BuySwiperView view){
 		this.view = view;

@@ -32,7 +32,7 @@ public class ConfirmView extends BaseItemView {
 	private Button payButton;
 	
 	private LinearLayout errLayout,detailLayout;
-	private LiearlayoutFixBackground billMsgLayout;
+	private LiearlayoutFixXAndY billMsgLayout;
 	private TextView errCodeView,titleView;
 	private HPChineseTextView errMsgView;
 
@@ -50,7 +50,7 @@ public class ConfirmView extends BaseItemView {
 		errMsgView = (HPChineseTextView) view.findViewById(R.id.errMsg);
 		errLayout = (LinearLayout) view.findViewById(R.id.errView);
 		detailLayout = (LinearLayout) view.findViewById(R.id.detailView);
-		billMsgLayout = (LiearlayoutFixBackground) view.findViewById(R.id.billMsg);
+		billMsgLayout = (LiearlayoutFixXAndY) view.findViewById(R.id.billMsg);
 		titleView = (TextView) view.findViewById(R.id.title_first_confirm);
 		
 		btnBack.setOnClickListener(new HideOnClickListener(this));
@@ -221,7 +221,7 @@ public class ConfirmView extends BaseItemView {
 	}
 
 	@Override
-	public final void bindData(BaseActivity activity, View view, JsonValue model) {
+	public final void bindViewData(BaseActivity activity, View view, JsonValue model) {
 		if(model == null){
 			return;
 		}
@@ -233,7 +233,7 @@ public class ConfirmView extends BaseItemView {
 	}
 	
 	@Override
-	public final boolean handleEvent(BaseActivity activity, View view, String name, Object param) {
+	public final boolean updateView(BaseActivity activity, View view, String name, Object param) {
 		boolean handled = false;
 		// Only "items" is handled. It is reported as handled even when a null param makes
 		// renderItems return early.

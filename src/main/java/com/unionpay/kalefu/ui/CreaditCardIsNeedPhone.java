@@ -32,20 +32,7 @@ public class CreaditCardIsNeedPhone extends LinearLayout {
 			phoneInput.setVisibility(View.GONE);
 			remarkInput.setVisibility(View.GONE);
 		}
-		needSwitch.setOnToggleListener(new SlipButton.OnToggleListener() {
-
-			@Override
-			public void onToggle(boolean isOn) {
-				
-				if(!isOn){
-					phoneInput.setVisibility(View.GONE);
-					remarkInput.setVisibility(View.GONE);
-				}else{
-					phoneInput.setVisibility(View.VISIBLE);
-					remarkInput.setVisibility(View.VISIBLE);
-				}
-			}
-		});
+		needSwitch.setOnToggleListener(new PhoneVisibilityListener(this));
 	}
 
 

@@ -22,9 +22,9 @@ final class DeleteClickListener implements View.OnClickListener {
         if (owner.deleteLayout.getVisibility() == View.VISIBLE) {
             // Records this row's height in the shared static that the collapse reads.
             DeleteItemLayout.deletedHeight = itemView.getHeight();
-            // ListSettingAlarm rows collapse first and report onItemDelete only after the item is
+            // ListUfeeSetting rows collapse first and report onItemDelete only after the item is
             // removed. Other rows report at once and leave removal to their control.
-            if (owner.contentView instanceof ListSettingAlarm) {
+            if (owner.contentView instanceof ListUfeeSetting) {
                 owner.startCollapse();
                 return;
             }

@@ -39,7 +39,7 @@ final class DeleteHandler extends Handler {
             if (owner.adapter != null) {
                 owner.adapter.notifyDataSetChanged();
             }
-            if (owner.contentView instanceof ListSettingAlarm) {
+            if (owner.contentView instanceof ListUfeeSetting) {
                 UiControl uiControl = ClientEngine.getInstance()
                         .findControl(owner.contentView);
                 if (uiControl != null) {

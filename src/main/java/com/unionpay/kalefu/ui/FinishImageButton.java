@@ -17,11 +17,11 @@ public class FinishImageButton extends ImageButton implements Skinnable {
 	}
 	
 	private void applyColorTheme() {
-		SkinManager.getInstance().loadImageFromPath(this, "public/public_color.txt", "public_title_button_notselected_color");
+		ImageLoaderHelper.getInstance().loadImageFromPath(this, "public/public_color.txt", "public_title_button_notselected_color");
 	}
 
 	@Override
-	public final void onThemeChanged() {
+	public final void refreshSkin() {
 		applyColorTheme();
 	}
 

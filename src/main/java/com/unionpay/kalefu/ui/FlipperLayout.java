@@ -474,12 +474,12 @@ public class FlipperLayout extends ViewGroup {
 				scroller.startScroll(contentView.getScrollX(), 0,
 						-(getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth), 0, 350);
 				invalidate();
-				(new Handler()).postDelayed(new FlingOpenLeftTask(this), 200L);
+				(new Handler()).postDelayed(new FlipperTaskA(this), 200L);
 			} else if ((VelocityX > 2000 || VelocityX < -2000) && interceptState == 1 && scrollState == 1) {
 				scrollState = 0;
 				scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 350);
 				invalidate();
-				(new Handler()).postDelayed(new FlingCloseTask(this), 200L);
+				(new Handler()).postDelayed(new FlipperTaskB(this), 200L);
 			} else if (VelocityX < -2000 && interceptState == 1 && scrollState == 0) {
 				scrollState = 1;
 				int i = getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth;
@@ -487,7 +487,7 @@ public class FlipperLayout extends ViewGroup {
 					i *= -1;
 				scroller.startScroll(contentView.getScrollX(), 0, i, 0, 350);
 				invalidate();
-				(new Handler()).postDelayed(new FlingOpenRightTask(this), 200L);
+				(new Handler()).postDelayed(new FlipperTaskC(this), 200L);
 				rightView.setVisibility(0);
 				leftView.setVisibility(8);
 			} else {
@@ -497,7 +497,7 @@ public class FlipperLayout extends ViewGroup {
 					scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 800);
 					scrollState = 0;
 					invalidate();
-					(new Handler()).postDelayed(new SnapCloseTask(this), 600L);
+					(new Handler()).postDelayed(new FlipperTaskD(this), 600L);
 				} else {
 					scrollState = 1;
 					int i = getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth;
@@ -505,7 +505,7 @@ public class FlipperLayout extends ViewGroup {
 						i *= -1;
 					scroller.startScroll(contentView.getScrollX(), 0, i, 0, 800);
 					invalidate();
-					(new Handler()).postDelayed(new SnapOpenTask(this), 600L);
+					(new Handler()).postDelayed(new FlipperTaskE(this), 600L);
 				}
 			}
 			// Reset so the next gesture decides interception afresh.
@@ -523,6 +523,33 @@ public class FlipperLayout extends ViewGroup {
 		// The content must be child 2. Call after the children are added, because the touch, draw
 		// and scroll code all read contentView.
 		contentView = getChildAt(2);
+	}
+
+	// 打开右侧视图（添加功能）
+	public final void openRightView() {
+		scrollState = 1;
+		leftView.setVisibility(8);
+		rightView.setVisibility(0);
+		scroller.startScroll(contentView.getScrollX(), 0,
+				getWidth() - edgeWidth - contentView.getScrollX(), 0, 800);
+		invalidate();
+	}
+
+	// 收回侧边视图，侧边没有打开时返回false
+	public final boolean closeSideView() {
+		if (scrollState == 0)
+			return false;
+		scrollState = 0;
+		scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 350);
+		invalidate();
+		return true;
+	}
+
+	// 侧边打开、收回的监听（还没有设置它们的地方）
+	public interface OnOpenedListener {
+	}
+
+	public interface OnClosedListener {
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 /**
- * Each run calls FlipperLayout.access$000 with the captured flipper.
+ * Each run calls FlipperLayout.updateSideViews with the captured flipper.
  */
 final class FlipperTaskC implements Runnable {
     final FlipperLayout flipper;
@@ -11,6 +11,6 @@ final class FlipperTaskC implements Runnable {
     }
     @Override
     public final void run() {
-        FlipperLayout.access$000(flipper);
+        FlipperLayout.updateSideViews(flipper);
     }
 }

@@ -42,7 +42,7 @@ public class HPWebView extends BaseView{
 	boolean locating = false;//标记正在定位中
 	private Context context = null;
 	//商城首页
-	private String url = null;
+	String url = null;
 	public HPWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflater = LayoutInflater.from(context);
@@ -107,6 +107,9 @@ public class HPWebView extends BaseView{
 					listName = listName + listCounter;
 				root.put(listName,list);
 				listCounter++;
+				// 下一组商品放入新的列表
+				list = new JsonObject((byte) 0);
+				productCounter = 0;
 			}
 			else
 			{
@@ -171,7 +174,7 @@ public class HPWebView extends BaseView{
 		{
 			try
 			{
-				ThemeUtils.log("HpWebView", "dealByUrl\uff1a" + url);
+				ThemeUtils.logDebug("HpWebView", "dealByUrl\uff1a" + url);
 				String params = url.replace("vpos://mallPayment?", "");
 				RmsStore.getInstance().invoke("mallPayment", new Object[]{hpWebView.parseParams(params)});
 				String appCode = (String) ClientEngine.getInstance().getGlobalData("appCode");
@@ -189,7 +192,7 @@ public class HPWebView extends BaseView{
 		}
 		else if(url.startsWith("tel"))
 		{
-			ClientEngine.getInstance().callPhone(ThemeUtils.parsePhoneNumber(url));
+			ClientEngine.getInstance().callPhone(ThemeUtils.extractDigits(url));
 		}
 		else
 		{
@@ -219,7 +222,7 @@ public class HPWebView extends BaseView{
 	}
 	
 	@Override
-	public final boolean setProperty(BaseActivity activity, View currentPage,
+	public final boolean updateView(BaseActivity activity, View currentPage,
 			String propertyName, Object propertyValue)
 	{
 		if(propertyName.equals("requesturl"))

@@ -52,7 +52,7 @@ public class HelpView extends BaseView{
 	}
 	
 	@Override
-	public final boolean setProperty(BaseActivity activity, View currentPage,
+	public final boolean updateView(BaseActivity activity, View currentPage,
 			String propertyName, Object propertyValue)
 	{
 		if(propertyName.equals("requesturl"))

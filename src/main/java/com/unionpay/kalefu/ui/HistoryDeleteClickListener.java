@@ -36,7 +36,7 @@ final class HistoryDeleteClickListener implements View.OnClickListener {
 			String historyValue= ((ValueHolder)adapter.hintList.items.get(i)).getValue();
 			if(historyValue!=null && historytext!=null){
 				if(historyValue.equals(historytext)){
-					uicontrol.deleteItem(adapter.listView, position);
+					uicontrol.onItemDelete(adapter.listView, position);
 					break;
 				}
 			}

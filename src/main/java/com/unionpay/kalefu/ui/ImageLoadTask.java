@@ -48,7 +48,7 @@ final class ImageLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return loadDrawable((String[]) params);
+        return loadDrawable((String) params[0]);
     }
 
     @Override

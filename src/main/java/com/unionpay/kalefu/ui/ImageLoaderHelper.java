@@ -10,12 +10,12 @@ import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.R;
 
 /**
- * An eager singleton that passes every load on to the ThemeImageHelper loader, choosing the
+ * An eager singleton that passes every load on to the SkinHelperFactory loader, choosing the
  * overload and placeholders.
  */
 public final class ImageLoaderHelper {
 
-    private ImageLoader loader;
+    private SkinHelper loader;
     
     
 
@@ -26,7 +26,7 @@ public final class ImageLoaderHelper {
     }
 
     private ImageLoaderHelper() {
-        loader = ThemeImageHelper.getInstance();
+        loader = SkinHelperFactory.getInstance();
     }
     
     /**
@@ -44,22 +44,22 @@ public final class ImageLoaderHelper {
     }
 
     protected final void loadImage(View view, String key) {
-        loader.load(key, view);
+        loader.applyBackground(key, view, -1);
     }
 
     protected final void loadImageWithPlaceholder(View view, String key, int placeholder) {
-        loader.loadIntoView(key, view, placeholder);
+        loader.applyBackground(key, view, placeholder);
     }
     
     protected final void loadImageWithPlaceholders(View view, String key,
             int placeholder, int errorPlaceholder) {
         // Clears the current background first, so the old image is gone while the new one loads.
         view.setBackgroundDrawable(null);
-        loader.loadBackground(key, view, placeholder, errorPlaceholder);
+        loader.applyBackgroundWithDensity(key, view, placeholder, errorPlaceholder);
     }
 
     protected final void loadImageFromPath(View view, String file, String path) {
-        loader.loadFromPath(file, path, view);
+        loader.applySkinBackgroundColor(file, path, view);
     }
 
     /**
@@ -69,25 +69,25 @@ public final class ImageLoaderHelper {
     protected final void loadImageWithFlag(ImageView view, int placeholder,
             String key, boolean flag) {
         if(flag) {
-            loader.loadIntoImage(key, view, placeholder);
+            loader.applyImage(key, view, placeholder);
         }else {
-            loader.loadIntoView(key, (View) view, placeholder);
+            loader.applyBackground(key, (View) view, placeholder);
         }
     }
     
     protected final void loadDefaultImage(ImageView view, String key) {
-        loader.loadIntoImage(key, view, R.drawable.ad);
+        loader.applyImage(key, view, R.drawable.ad);
     }
 
     protected final void loadTextBackground(TextView view, String key, String localFile) {
-        loader.loadFromPath(key, localFile, view);
+        loader.applySkinTextColor(key, localFile, view);
     }
 
     /**
      * white35 and white50 are passed as the two state drawables.
      */
     protected final void loadImageWithDefaults(View view, String key) {
-        loader.loadWithStates(key, view, R.drawable.white35, R.drawable.white50);
+        loader.applyStateBackground(key, view, R.drawable.white35, R.drawable.white50);
     }
 
 }

@@ -116,7 +116,7 @@ public class InboxListView extends NoticeListView {
 	protected final List<TextRecord> parseRecords(JsonValue value) {
 		List<TextRecord> records = new ArrayList<TextRecord>();
 		if (value != null) {
-			for (JsonValue item : JsonCodec.toVector(value)) {
+			for (JsonValue item : JsonCodec.<JsonValue>toVector(value)) {
 				TextRecord rec = new TextRecord();
 				rec.setFirstText(JsonCodec.get(item, "index", ""));
 				rec.setSecondText(JsonCodec.get(item, "title", ""));

@@ -2,15 +2,16 @@ package com.unionpay.kalefu.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.UiControl;
 
 final class InputHintItemClickListener implements AdapterView.OnItemClickListener {
 
-	final InputHintListView view;
+	final ListView view;
 	
-	InputHintItemClickListener(InputHintListView hintListView) {
+	InputHintItemClickListener(ListView hintListView) {
 		view = hintListView;
 	}
 	

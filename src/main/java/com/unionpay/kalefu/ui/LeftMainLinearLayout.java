@@ -9,7 +9,7 @@ import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.skin.Skinnable;
 
 /**
- * Left panel whose background is loaded through SkinManager on construction and again on every
+ * Left panel whose background is loaded through ImageLoaderHelper on construction and again on every
  * skin change.
  */
 public class LeftMainLinearLayout extends LinearLayout implements Skinnable {
@@ -20,12 +20,12 @@ public class LeftMainLinearLayout extends LinearLayout implements Skinnable {
 	}
 
 	private void loadBackground() {
-		SkinManager.getInstance().loadImageWithPlaceholders(this,
+		ImageLoaderHelper.getInstance().loadImageWithPlaceholders(this,
 				"main/leftbg1280720.jpg", R.drawable.leftbg1280720,640);
 	}
 	
 	@Override
-	public final void onSkinChanged() {
+	public final void refreshSkin() {
 		ClientEngine.getInstance().getActivity();
 		loadBackground();
 	}

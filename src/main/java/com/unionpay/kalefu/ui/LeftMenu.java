@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import com.unionpay.kalefu.R;
 
 /**
- * Content is supplied by SkinManager, which is given both the leftmenu_vpos and leftmenu_colorful
+ * Content is supplied by ImageLoaderHelper, which is given both the leftmenu_vpos and leftmenu_colorful
  * layouts.
  */
 public class LeftMenu extends LinearLayout {
 
 	public LeftMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		SkinManager sm = SkinManager.getInstance();
+		ImageLoaderHelper sm = ImageLoaderHelper.getInstance();
 		sm.addInflatedView(this, R.layout.leftmenu_vpos, R.layout.leftmenu_colorful);
 	}
 	

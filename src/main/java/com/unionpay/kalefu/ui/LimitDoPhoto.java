@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class LimitDoPhoto extends BindableImageView implements PhotoCallback {
 	// Shows the list of photo options
 	static void showPhotoOptionsDialog(LimitDoPhoto photoView) {
 		new AlertDialog.Builder(photoView.activity)
-				.setItems(R.array.dophoto, new PhotoOptionClickListener(photoView))
+				.setItems(R.array.dophoto, new PhotoDialogListener(photoView))
 				.create().show();
 	}
 
@@ -55,8 +56,7 @@ public class LimitDoPhoto extends BindableImageView implements PhotoCallback {
 	public final Object getViewValue(BaseActivity aty, View view, String field) {
 		Object value = null;
 		if (field.compareTo("text") == 0) {
-			// photoBytes is overwritten on each read, so bytes set through updateView are never
-			// returned here. With no photo, this gives null.
+			// The shown photo is compressed again on each read. With no photo, this gives null.
 			photoBytes = toJpegBytes(photo);
 			if (photoBytes != null && photo != null) {
 				value = HexEncoder.encode(photoBytes);
@@ -91,6 +91,8 @@ public class LimitDoPhoto extends BindableImageView implements PhotoCallback {
 			Object value) {
 		if (field.compareTo("text") == 0) {
 			photoBytes = (byte[])value;
+			// 显示传入的照片
+			setPhoto(BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length));
 		}
 		
 		// Always reports false.

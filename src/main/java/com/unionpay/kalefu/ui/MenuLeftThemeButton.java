@@ -127,6 +127,21 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		this.callback = callback;
 	}
 
+	// 记下换肤前的皮肤
+	void saveLastSkin(String skinKey) {
+		ClientEngine.getInstance().persistValue("lastSkin", skinKey);
+	}
+
+	// 点击后 500ms 恢复可点
+	final void onRefresh() {
+		clicked = false;
+	}
+
+	// 下载结束（完成或出错）
+	final void callToRefreshWhenDone() {
+		downloading = false;
+	}
+
 	/**
 	 * A null url does nothing. On a cache hit, loadCachedDrawable has already set the image. The
 	 * download starts only when the file cache misses and no drawable is held in memory.
@@ -208,8 +223,8 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	}
 
 	/**
-	 * Returning false leaves the long press unconsumed, so the framework can still deliver onClick
-	 * on release. Returning true consumes it.
+	 * Returns true after opening a dialog, so the framework does not also deliver onClick on
+	 * release.
 	 */
 	@Override
 	public boolean onLongClick(View v) {
@@ -250,7 +265,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 				ThemeUtils.showUpdateDialog(context, msg, action, this,
 						theme.getFlagOne(), theme);
-				return false;
+				return true;
 
 			}
 		}
@@ -434,7 +449,8 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		switch (action) {
 		case DOWNLOAD: {
 			String uri = theme.getTextOne();
-			// downloading stays true afterwards and blocks the tap and long-press dialogs.
+			// downloading stays true until callToRefreshWhenDone and blocks the tap and long-press
+			// dialogs.
 			downloading = true;
 			if (uri != null) {
 				String localFile = getFileName(uri);

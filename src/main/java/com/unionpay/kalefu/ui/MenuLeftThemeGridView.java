@@ -48,15 +48,14 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 		List<StatusRecord> list = new ArrayList<StatusRecord>();
 
 		StatusRecord theme2 = new StatusRecord();
-		theme2.setName("skin_jy");
-		theme2.setSkinKey("skin_jy");
-		theme2.markBuiltIn();
-		theme2.setFileName("skin_jy.zip");
-		theme2.setPath("skin/skin_jy.zip");
-		theme2.setHoverIcon(R.drawable.theme_jyhover);
-		theme2.setIcon(R.drawable.theme_jy);
-		theme2.setUrl("http://dfsfdsfds/skin_jy.zip");
-		theme2.clearPinned();
+		theme2.setTextThree("skin_jy");
+		theme2.setTextNine("skin_jy");
+		theme2.markFlagOne();
+		theme2.setTextTwo("skin_jy.zip");
+		theme2.setTextFour("skin/skin_jy.zip");
+		theme2.setCountTwo(R.drawable.theme_jyhover);
+		theme2.setCountOne(R.drawable.theme_jy);
+		theme2.setTextOne("http://dfsfdsfds/skin_jy.zip");
 		list.add(theme2);
 		if (null == adapter) {
 			adapter = new ThemeGridAdapter(this, this, list, this.context);
@@ -74,19 +73,19 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 		SharedPreferences preferences = ClientEngine.getInstance()
 				.getActivity()
 				.getSharedPreferences("kt_first_switch", Context.MODE_PRIVATE);
-		String skinDir = ThemeUtils.getSelectedSkinDir(ClientEngine
+		String skinDir = ThemeUtils.getCurrentSkinKey(ClientEngine
 				.getInstance().getActivity());
 		return "1".equals(preferences.getString("isFirst", "1"))
 				|| "skin_kt/".equals(skinDir);
 	}
 
 	@Override
-	public final void sortThemes() {
-		List<StatusRecord> themes = adapter.getThemes();
+	public final void onComplete() {
+		List<StatusRecord> themes = adapter.getItems();
 		List<StatusRecord> removeList = new ArrayList<StatusRecord>();
 		StatusRecord selectedTheme = null;
 		for (StatusRecord theme : themes) {
-			if (theme.isPinned()) {
+			if (theme.getFlagFour()) {
 				selectedTheme = theme;
 				continue;
 			}
@@ -96,12 +95,12 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 
 			removeList.add(selectedTheme);
 		}
-		adapter.setThemes(removeList);
+		adapter.setItems(removeList);
 	}
 
 	@Override
 	public final void onSkinChanged(String skinDirName) {
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 		Application application = ClientEngine.getInstance()
 				.getActivity().getApplication();
 		if (application instanceof HpApplication) {
@@ -120,52 +119,50 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	}
 
 	@Override
-	public final Object getValue(BaseActivity activity, View viewHolder, String name) {
+	public final Object getViewValue(BaseActivity activity, View viewHolder, String name) {
 		Object data = null;
 		return data;
 	}
 
 	@Override
-	public final void bindData(BaseActivity activity, View viewHolder, JsonValue data) {
+	public final void bindViewData(BaseActivity activity, View viewHolder, JsonValue data) {
 	}
 
 	@Override
-	public final boolean setValue(BaseActivity activity, View viewHolder, String name,
+	public final boolean updateView(BaseActivity activity, View viewHolder, String name,
 			Object data) {
 		boolean flag = false;
 
 		if ("items".equals(name) && data instanceof JsonValue && needsFetch) {
 			needsFetch = false;
-			Iterator<JsonValue> iterator = JsonCodec.toVector((JsonValue) data).iterator();
+			Iterator<JsonValue> iterator = JsonCodec.<JsonValue>toVector((JsonValue) data).iterator();
 			List<StatusRecord> themeList = new ArrayList<StatusRecord>();
 			while (iterator.hasNext()) {
 				JsonValue item = iterator.next();
 				String icon = JsonCodec.getString(item, "icon", null);
-				String size = String.valueOf(JsonCodec.getNumber(item, "size")
-						.intValue());
+				String size = String.valueOf((int) JsonCodec.getNumber(item, "size"));
 				String path = JsonCodec.getString(item, "path", null);
 				String description = JsonCodec.getString(item, "description", "");
 				String title = JsonCodec.getString(item, "title", "");
 
 				StatusRecord theme = new StatusRecord();
 
-				theme.setTitle(title);
-				theme.setIconUrl(icon);
-				theme.setPath(path);
-				theme.setUrl(path);
-				theme.setDescription(description);
-				theme.setSize(size);
-				theme.clearPinned();
+				theme.setTextEight(title);
+				theme.setTextFive(icon);
+				theme.setTextFour(path);
+				theme.setTextOne(path);
+				theme.setTextSeven(description);
+				theme.setTextSix(size);
 				if (path != null) {
 					String[] strs = path.split("/");
 					int length = strs.length;
 					if (strs != null && length > 0) {
 						String filename = strs[length - 1];
 						if (filename != null) {
-							theme.setFileName(filename);
+							theme.setTextTwo(filename);
 							if (filename.contains(".zip")) {
 								filename = filename.replace(".zip", "");
-								theme.setName(filename);
+								theme.setTextThree(filename);
 							}
 						}
 					}
@@ -174,7 +171,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 				themeList.add(theme);
 			}
 			if (adapter != null) {
-				adapter.updateThemes(themeList);
+				adapter.addItems(themeList);
 			}
 		}
 
@@ -184,15 +181,15 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	@Override
 	public final void addKittyTheme() {
 		StatusRecord theme1 = new StatusRecord();
-		theme1.setName("skin_kt");
-		theme1.markBuiltIn();
-		theme1.setFileName("skin_kt.zip");
-		theme1.setPath("skin/skin_kt.zip");
-		theme1.setHoverIcon(R.drawable.theme_kittyhover);
-		theme1.setUrl("http://dfsfdsfds/skin_kt.zip");
-		theme1.setPinned();
-		theme1.setIcon(R.drawable.theme_kitty);
-		adapter.addTheme(theme1);
+		theme1.setTextThree("skin_kt");
+		theme1.markFlagOne();
+		theme1.setTextTwo("skin_kt.zip");
+		theme1.setTextFour("skin/skin_kt.zip");
+		theme1.setCountTwo(R.drawable.theme_kittyhover);
+		theme1.setTextOne("http://dfsfdsfds/skin_kt.zip");
+		theme1.markFlagFour();
+		theme1.setCountOne(R.drawable.theme_kitty);
+		adapter.addItem(theme1);
 	}
 
 }

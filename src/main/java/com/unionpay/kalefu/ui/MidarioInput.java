@@ -16,7 +16,6 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.json.JsonCodec;
 import com.midario.client.frame.log.DebugLog;
-import com.unionpay.kalefu.AttrIds;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
 import com.unionpay.kalefu.skin.Skinnable;
@@ -111,8 +110,8 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 			}
 		}
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIds, defStyle, 0);
-        int inputLength = a.getInt(1, 50);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MidarioInput, defStyle, 0);
+        int inputLength = a.getInt(R.styleable.MidarioInput_inputLength, 50);
 		a.recycle();
 		
 		// 加上长度限制
@@ -158,7 +157,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 	}
 
 	@Override
-	public final Object getProperty(final BaseActivity activity,
+	public final Object getViewValue(final BaseActivity activity,
 			final View currentPage, final String propertyName) {
 		Object value = null;
 		if( !TextUtils.isEmpty(propertyName) )
@@ -184,7 +183,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 	}
 	
 	@Override
-	public final void setItems(BaseActivity activity, View currentPage, JsonValue value) 
+	public final void bindViewData(BaseActivity activity, View currentPage, JsonValue value) 
 	{
 		if(value != null)
 		{
@@ -208,7 +207,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 	}
 
 	@Override
-	public final boolean setProperty(BaseActivity activity, View currentPage,
+	public final boolean updateView(BaseActivity activity, View currentPage,
 			String propertyName, Object propertyValue) {
 		boolean handled = true;
 		if( propertyName.compareTo("items") == 0 )
@@ -229,7 +228,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 	}
 
 	@Override
-	public final void refreshIcon()
+	public final void refreshSkin()
 	{
 		String tag = (String)this.getTag();
 		if(tag != null && "phone/phone_book.png".equals(tag) )

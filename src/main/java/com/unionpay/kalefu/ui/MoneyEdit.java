@@ -46,7 +46,7 @@ public class MoneyEdit extends EditText implements InputFilter {
 		} else {
 			StringBuffer stringBuffer = new StringBuffer();
 			stringBuffer.append(dest);
-			stringBuffer.insert(dstart, source);
+			stringBuffer.replace(dstart, dend, source.toString());
 			String money = stringBuffer.toString();
 			// A lone "." is allowed so the user can start with it.
 			if (money.equals(".")) {

@@ -2,7 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.view.View;
 
-final class PhoneVisibilityListener implements SwitchListener {
+final class PhoneVisibilityListener implements SlipButton.OnToggleListener {
     final CreaditCardIsNeedPhone phone;
 
     PhoneVisibilityListener(CreaditCardIsNeedPhone phone) {
@@ -10,7 +10,7 @@ final class PhoneVisibilityListener implements SwitchListener {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean on) {
+    public final void onToggle(boolean on) {
         // The phone and remark inputs always share visibility: both are shown when the switch is
         // on, and both are removed from layout when it is off.
         if (!on) {

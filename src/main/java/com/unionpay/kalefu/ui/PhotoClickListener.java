@@ -22,7 +22,7 @@ final class PhotoClickListener implements View.OnClickListener {
 		}
 		//否则就跳出菜单
 		else {
-			LimitDoPhoto.access$200(photo);
+			LimitDoPhoto.showPhotoOptionsDialog(photo);
 		}
 	}
 }

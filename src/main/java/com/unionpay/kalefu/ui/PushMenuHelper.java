@@ -12,7 +12,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.MainMenu;
 import com.unionpay.kalefu.R;
-import com.unionpay.kalefu.pojo.Project;
+import com.unionpay.kalefu.pojo.MenuEntry;
 
 public final class PushMenuHelper {
 
@@ -49,7 +49,7 @@ public final class PushMenuHelper {
         if (intent != null) {
             // A missing extra or a code outside "01" to "20" opens nothing.
             if(intent.getStringExtra("PUSH_TYPE") != null) {
-               Project p = null;
+               MenuEntry p = null;
                String type = intent.getStringExtra("PUSH_TYPE");
                // "01" and "16" open fixed pages. Every other code picks HPZaker.projects by
                // position, so that list's order must match this table. For example, "03" opens

@@ -46,7 +46,7 @@ public class SelectPayTypeListView extends ListView {
                                 new int[] { R.id.ivIcon, R.id.tvTitle, R.id.tvCharge,R.id.tvArriveTime,R.id.tvLable });  
         setAdapter(adapter);
         
-        // Row clicks go to ItemClickListener, which is handed this list.
-        setOnItemClickListener(new ItemClickListener(this));
+        // Row clicks go to InputHintItemClickListener, which is handed this list.
+        setOnItemClickListener(new InputHintItemClickListener(this));
 	}
 }

@@ -15,12 +15,12 @@ final class SendCodeCountdownTask extends TimerTask {
 	}
 	/** 每次执行倒计时减一，结束后取消任务 */
 	public final void run() {
-		// Shows 60 down to 0, which is 61 ticks. The next tick calls access$100 and cancels the
-		// task.
+		// Shows 60 down to 0, which is 61 ticks. The next tick restores the button and cancels
+		// the task.
 		if (remaining >= 0) {
 			sendCode.showCountdown(remaining--);
 		} else {
-			LimitSendCode.access$100(sendCode);
+			sendCode.resetButton();
 			cancel();
 		}
 	}

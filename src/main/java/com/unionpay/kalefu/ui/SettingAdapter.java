@@ -67,6 +67,6 @@ final class SettingAdapter extends BaseAdapter
         // The listener keeps position i, so a toggle reports this row.
         slipbutton.setOnToggleListener(new SettingSwitchListener(this, i));
         slipbutton.syncParentVisibility = false;
-        return new DeleteItemLayout(owner.getContext(), i, owner, view1, textview, slipbutton, owner.settings, owner.extras, false, null, false);
+        return new DeleteItemLayout(owner.getContext(), i, owner, view1, textview, slipbutton, owner.settings, this, false, null, false);
     }
 }

@@ -6,7 +6,7 @@ import lib.script.core.data.DataCallback;
 import lib.script.core.data.JsonValue;
 
 final class SettingSwitchListener
-    implements SwitchListener
+    implements SlipButton.OnToggleListener
 {
     final SettingAdapter owner;
     final int position;

@@ -23,8 +23,7 @@ final class ShowHistoryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick( View view) {
-		// With no history, the dialog never opens and navigateToPage receives this message text
-		// instead.
+		// With no history, the dialog never opens and this message is shown instead.
 		if (this.owner.historyAdapter.getCount() == 0) {
 			ClientEngine.getInstance().showMessage("暂无历史记录");
 			return;

@@ -17,7 +17,7 @@ public class SkinGameLinearLayout extends LinearLayout implements Skinnable{
 	private String selectFontColor;
 	private String normalBgColor;
 	private String normalFontColor;
-	private ImageLoader skinResolver;
+	private SkinHelper skinResolver;
 	private SkinGameButton hotGamesButton;//最热游戏
 	private SkinGameButton allGamesButton;//全部游戏
 	/**
@@ -32,7 +32,7 @@ public class SkinGameLinearLayout extends LinearLayout implements Skinnable{
 	 */
 	public SkinGameLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.skinResolver = ThemeImageHelper.getInstance();
+		this.skinResolver = SkinHelperFactory.getInstance();
 		LinearLayout gameLayout = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.game_choice_layout, this);
 		hotGamesButton = (SkinGameButton) gameLayout.findViewById(R.id.btnHotGames);
@@ -54,9 +54,9 @@ public class SkinGameLinearLayout extends LinearLayout implements Skinnable{
 		if (TextUtils.isEmpty(selectBgColor) || TextUtils.isEmpty(selectFontColor) || TextUtils.isEmpty(normalBgColor) || TextUtils.isEmpty(normalFontColor)) {
 			return;
 		}
-		skinResolver.applyColorToView(selectBgColor, useSelected?(View) hotGamesButton:(View) allGamesButton);
+		skinResolver.applyBackgroundColor(selectBgColor, useSelected?(View) hotGamesButton:(View) allGamesButton);
 		skinResolver.applyTextColor(selectFontColor, useSelected?hotGamesButton:allGamesButton);
-		skinResolver.applyColorToView(normalBgColor, useSelected?(View) allGamesButton:(View) hotGamesButton);
+		skinResolver.applyBackgroundColor(normalBgColor, useSelected?(View) allGamesButton:(View) hotGamesButton);
 		skinResolver.applyTextColor(normalFontColor, useSelected?allGamesButton:hotGamesButton);
 	}
 
@@ -68,10 +68,10 @@ public class SkinGameLinearLayout extends LinearLayout implements Skinnable{
 	private void loadColors() {
 
 		DebugLog.debug(this.getClass().getName(), "setPic-------------------");
-		this.selectBgColor = skinResolver.resolveSkinBackground("game/game_color.txt", "game_selected_color", (View) hotGamesButton);
-		this.selectFontColor = skinResolver.resolveSkinText("game/game_color.txt", "game_selected_font_color", hotGamesButton);
-		this.normalBgColor = skinResolver.resolveSkinBackground("game/game_color.txt", "game_gray_color", (View) allGamesButton);
-		this.normalFontColor = skinResolver.resolveSkinText("game/game_color.txt", "game_gray_font_color", allGamesButton);
+		this.selectBgColor = skinResolver.applySkinBackgroundColor("game/game_color.txt", "game_selected_color", (View) hotGamesButton);
+		this.selectFontColor = skinResolver.applySkinTextColor("game/game_color.txt", "game_selected_font_color", hotGamesButton);
+		this.normalBgColor = skinResolver.applySkinBackgroundColor("game/game_color.txt", "game_gray_color", (View) allGamesButton);
+		this.normalFontColor = skinResolver.applySkinTextColor("game/game_color.txt", "game_gray_font_color", allGamesButton);
 		this.applyColors();
 	}
 	

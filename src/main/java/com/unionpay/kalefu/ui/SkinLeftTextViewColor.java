@@ -12,14 +12,14 @@ public class SkinLeftTextViewColor extends TextView implements Skinnable {
 	private Context context = null;
 
 	// 皮肤处理
-	private ImageLoader skinResolver;
+	private SkinHelper skinResolver;
 
 	private String skinTag;
 	
 	public SkinLeftTextViewColor(Context context, AttributeSet attr) {
 		super(context, attr);
 		this.context = context;
-		this.skinResolver = ThemeImageHelper.getInstance();
+		this.skinResolver = SkinHelperFactory.getInstance();
 		this.skinTag = (String) super.getTag();
 		this.applyTextColor();
 	}
@@ -28,7 +28,7 @@ public class SkinLeftTextViewColor extends TextView implements Skinnable {
 		if (this.skinTag != null) {
 			String[] tagArray = skinTag.split("@@");
 			if (tagArray != null && tagArray.length == 2) {
-				String colorStr = skinResolver.resolveSkinText(tagArray[0],
+				String colorStr = skinResolver.applySkinTextColor(tagArray[0],
 						tagArray[1], this);
 				if (colorStr == null) {
 					this.setTextColor(Color.parseColor("#89B6E6"));

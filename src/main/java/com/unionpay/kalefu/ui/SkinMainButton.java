@@ -9,12 +9,12 @@ import com.unionpay.kalefu.skin.Skinnable;
 
 public class SkinMainButton extends Button implements Skinnable {
 
-	private ImageLoader skinResolver;
+	private SkinHelper skinResolver;
 	private String skinTag;
 	
 	public SkinMainButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.skinResolver = ThemeImageHelper.getInstance();
+		this.skinResolver = SkinHelperFactory.getInstance();
 		this.skinTag = (String) super.getTag();
 		this.applySkin();
 	}
@@ -32,9 +32,9 @@ public class SkinMainButton extends Button implements Skinnable {
 			resArray = new int[] { R.drawable.set, R.drawable.sethover };
 		}
 		if(this.skinTag.contains("@@")){
-			skinResolver.applyStateImages(this.skinTag, this, resArray[0],resArray[1]);
+			skinResolver.applyStateBackground(this.skinTag, this, resArray[0],resArray[1]);
 		}else{
-			skinResolver.applyImage(this.skinTag, this, resArray[0],resArray[1]);
+			skinResolver.applyBackground(this.skinTag, this, resArray[0]);
 		}
 		
 	}

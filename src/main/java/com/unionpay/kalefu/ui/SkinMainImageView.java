@@ -13,13 +13,13 @@ import java.util.Map;
 
 public class SkinMainImageView extends ImageView implements Skinnable {
 
-	private ImageLoader skinResolver;
+	private SkinHelper skinResolver;
 	private String skinTag;
 	private Map<String, int[]> resourceMap = null;
 
 	public SkinMainImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.skinResolver = ThemeImageHelper.getInstance();
+		this.skinResolver = SkinHelperFactory.getInstance();
 		this.resourceMap = new HashMap<String, int[]>();
 		this.resourceMap.put("main/menu_ls.png@src@main/menu_lshover.png",
 				new int[] { R.drawable.left_announcement,
@@ -47,7 +47,7 @@ public class SkinMainImageView extends ImageView implements Skinnable {
 		// The tag is re-read on every apply.
 		this.skinTag = (String) super.getTag();
 		if (this.skinTag != null) {
-			// The tag is normalized to "@@" for applyStateImages, while the lookup converts back
+			// The tag is normalized to "@@" for applyStateImage, while the lookup converts back
 			// to "@src@". Both spellings therefore find the same fallback. For example,
 			// "main/menu_kb.png@src@main/menu_kbhover.png" is applied as
 			// "main/menu_kb.png@@main/menu_kbhover.png" and looked up under its original form.
@@ -65,7 +65,7 @@ public class SkinMainImageView extends ImageView implements Skinnable {
 			}
 			DebugLog.debug("SkinMainImageView", "resArray[0]=" + resArray[0]);
 			DebugLog.debug("SkinMainImageView", "resArray[1]=" + resArray[1]);
-			skinResolver.applyStateImages(this.skinTag, this, resArray[0],
+			skinResolver.applyStateImage(this.skinTag, this, resArray[0],
 					resArray[1]);
 		}
 	}

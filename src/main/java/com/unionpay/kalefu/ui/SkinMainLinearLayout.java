@@ -17,7 +17,7 @@ import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 public class SkinMainLinearLayout extends LinearLayout implements Skinnable{
 
-	private ImageLoader skinResolver;
+	private SkinHelper skinResolver;
 	private RelativeLayout updateButton;
 	private TextView limitView;
 	private ImageView swiperView;
@@ -31,7 +31,7 @@ public class SkinMainLinearLayout extends LinearLayout implements Skinnable{
 	 */
 	public SkinMainLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.skinResolver = ThemeImageHelper.getInstance();
+		this.skinResolver = SkinHelperFactory.getInstance();
 		View topLayout = LayoutInflater.from(context)
 				.inflate(R.layout.leftmenu_top_layout, this);
 		this.updateButton = (RelativeLayout) topLayout
@@ -66,7 +66,7 @@ public class SkinMainLinearLayout extends LinearLayout implements Skinnable{
 	 * falling back to #89B6E6.
 	 */
 	private void applyFonts() {
-		String fontColor = skinResolver.resolveSkinText(
+		String fontColor = skinResolver.applySkinTextColor(
 				"main/main_color.txt", "main_upperleft_font_color",
 				this.transHint);
 		if (fontColor == null) {
@@ -76,7 +76,7 @@ public class SkinMainLinearLayout extends LinearLayout implements Skinnable{
 		this.skinResolver.applyTextColor(fontColor, this.userLevelView);
 
 		// The swiper image falls back to the same bundled swaper_prompt set in the constructor.
-		this.skinResolver.applyDrawableWithDefault("main/swaper_prompt.png", (View) this.swiperView, R.drawable.swaper_prompt);
+		this.skinResolver.applyBackground("main/swaper_prompt.png", (View) this.swiperView, R.drawable.swaper_prompt);
 	}
 
 	@Override

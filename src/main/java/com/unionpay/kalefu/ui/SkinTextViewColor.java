@@ -27,7 +27,7 @@ public class SkinTextViewColor extends TextView implements Skinnable {
 			// parts is ignored; for example, "a@@b@@c" gives three parts.
 			String[] s = tagValue.split("@@");
 			if (s != null && s.length == 2) {
-				ImageLoaderHelper.getInstance().loadImageFromPath(this, s[0],
+				ImageLoaderHelper.getInstance().loadTextBackground(this, s[0],
 						s[1]);
 			}
 		}

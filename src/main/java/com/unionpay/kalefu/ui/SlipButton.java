@@ -101,7 +101,7 @@ public class SlipButton extends Button
    
 
 	@Override
-	public final boolean setValue(BaseActivity activity, View view,  String screenPath, Object data) {
+	public final boolean updateView(BaseActivity activity, View view,  String screenPath, Object data) {
 		if(screenPath.equals("focusimage")){
 			this.focusImage = data.toString();
 		}
@@ -148,7 +148,7 @@ public class SlipButton extends Button
 	}
 	
 	@Override
-	public final Object getValue(BaseActivity activity, View view, String screenPath) {
+	public final Object getViewValue(BaseActivity activity, View view, String screenPath) {
 		// Any path other than "on" yields 0.0.
 		Double val = new Double(0);
 		if(screenPath.equals("on")){
@@ -158,7 +158,7 @@ public class SlipButton extends Button
 	}
 
 	@Override
-	public final void onEvent(BaseActivity activity, View view,  JsonValue param) {
+	public final void bindViewData(BaseActivity activity, View view,  JsonValue param) {
 		
 	}
 	
@@ -267,6 +267,11 @@ public class SlipButton extends Button
     */
    public final void reset(){
 	   checked = false;
+   }
+
+   // 开关状态变化的监听
+   public interface OnToggleListener {
+	   void onToggle(boolean on);
    }
    
 

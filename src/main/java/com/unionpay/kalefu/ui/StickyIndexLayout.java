@@ -64,7 +64,7 @@ public final class StickyIndexLayout extends RelativeLayout
         getContext();
         adapter = new GameListAdapter(this, arraylist);
         listView.setAdapter(adapter);
-        listView.b();
+        listView.buildLetterPositions();
         listView.setOnItemClickListener(this);
     }
     

@@ -53,15 +53,15 @@ public class SwiperCardProgress extends RelativeLayout implements ViewDataListen
 	}
 
 	@Override
-	public final Object getValue(BaseActivity activity, View view, String screenPath) {
+	public final Object getViewValue(BaseActivity activity, View view, String screenPath) {
 		return null;
 	}
 	@Override
-	public final void onEvent(BaseActivity activity, View view, JsonValue param) {
+	public final void bindViewData(BaseActivity activity, View view, JsonValue param) {
 		
 	}
 	@Override
-	public final boolean setValue(BaseActivity activity, View view, String screenPath, Object data) {
+	public final boolean updateView(BaseActivity activity, View view, String screenPath, Object data) {
 		if(screenPath.equals("text")){
 			// Any value whose text parses as a double is accepted, and the fraction is dropped;
 			// for example, "3.0" gives 3.

@@ -13,11 +13,11 @@ import com.unionpay.kalefu.skin.Skinnable;
 public class TYTextView extends TextView implements Skinnable {
 
 	private Context context;
-	private ImageLoader skinHelper;// 图片加载的工具类
+	private SkinHelper skinHelper;// 图片加载的工具类
 
 	public TYTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		skinHelper = ThemeImageHelper.getInstance();
+		skinHelper = SkinHelperFactory.getInstance();
 		this.context = context;
 		applySkinTag();
 	}
@@ -25,7 +25,7 @@ public class TYTextView extends TextView implements Skinnable {
 	private void applySkinTag() {
 		String tagValue = (String) this.getTag();
 		// -1 means there is no bundled fallback image.
-		skinHelper.loadImage(tagValue, this, -1);
+		skinHelper.applyBackground(tagValue, this, -1);
 	}
 
 	@Override

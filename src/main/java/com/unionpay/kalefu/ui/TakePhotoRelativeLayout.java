@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.midario.client.frame.model.SkinItem;
+import com.midario.client.frame.model.SkinColor;
 import com.unionpay.kalefu.skin.Skinnable;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
@@ -15,17 +15,17 @@ import com.unionpay.kalefu.ui.skin.ThemeUtils;
 public class TakePhotoRelativeLayout extends RelativeLayout implements Skinnable {
 
 	private Context context;
-	private ImageLoader skinHelper;// 图片加载的工具类
+	private SkinHelper skinHelper;// 图片加载的工具类
 
 	public TakePhotoRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		skinHelper = ThemeImageHelper.getInstance();
+		skinHelper = SkinHelperFactory.getInstance();
 		this.context = context;
 		applyBackground();
 	}
 
 	private void applyBackground() {
-		SkinItem color = ThemeUtils.loadSkinColors("credit_title_bg_color", TakePhotoRelativeLayout.this.context);
+		SkinColor color = ThemeUtils.loadSkinColors("credit_title_bg_color", TakePhotoRelativeLayout.this.context);
 		// With no skin entry, the background is left as is.
 		if(color != null){
 			String colorStr = color.getValue();
@@ -35,10 +35,10 @@ public class TakePhotoRelativeLayout extends RelativeLayout implements Skinnable
 			if(colorStr != null && colorStr.endsWith(".png")){
 				String prefix = colorStr.split("_")[0] + "/";
 				colorStr = prefix + colorStr;
-				skinHelper.loadImage(colorStr, this,-1);
+				skinHelper.applyBackground(colorStr, this,-1);
 				return;
 			}
-			skinHelper.applyColor(colorStr, this);
+			skinHelper.applyBackgroundColor(colorStr, this);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class ThemeAutoClickTask implements Runnable {
 		View child = container.getChildAt(0);
 		if (child != null && child instanceof MenuLeftThemeButton) {
 			MenuLeftThemeButton button = (MenuLeftThemeButton) child;
-			ThemeUtils.pendingSwitch = true;
+			ThemeUtils.ktSkinPending = true;
 			ClientEngine.getInstance().setGlobalData("notShowDialog", (Object) "1");
 			button.onClick(button);
 		}

@@ -32,8 +32,8 @@ final class ThemeButtonCallback
             {
                 MenuLeftThemeButton menulefttheme = owner;
                 MenuLeftThemeButton menulefttheme1=owner;
-                // The result of copyDrawable is cached, not the delivered drawable.
-                menulefttheme.cachedDrawable = MenuLeftThemeButton.copyDrawable(drawable);
+                // The result of zoomDrawable is cached, not the delivered drawable.
+                menulefttheme.cachedDrawable = MenuLeftThemeButton.zoomDrawable(drawable);
             }
             // If the cached result is null, the error default is stored but neither displayed nor
             // applied as the background.
@@ -43,7 +43,7 @@ final class ThemeButtonCallback
             } else
             {
                 owner.backgroundImage.setImageDrawable(owner.cachedDrawable);
-                MenuLeftThemeButton.applyThemeBackground(owner,s, owner.cachedDrawable);
+                owner.cacheDrawable(s, owner.cachedDrawable);
             }
         }
     }

@@ -99,7 +99,8 @@ final class ThemeButtonHandler extends Handler {
                 this.button.theme.setFlagTwo(false);
                 button.progressBar.setVisibility(View.GONE);
                 button.freeIcon.setVisibility(View.VISIBLE);
-                this.button.deleteTheme();
+                // 删除下载了一半的文件（不提示删除成功）
+                this.button.getThemeFile(this.button.theme.getTextOne()).delete();
                 return;
             case 27: // 删除皮肤成功
             	Application mApplication =ClientEngine.getInstance().getActivity().getApplication();

@@ -14,6 +14,8 @@ final class ThemeDeleteTask implements Runnable {
 		File file = button.getThemeFile(this.button.theme.getTextOne());
 		if (file.exists()) {
 			boolean result = file.delete();
+			// 同时删除解压出的主题目录
+			this.button.deleteThemeDirectory(file.getName().replace(".zip", ""));
 			this.button.handler.sendEmptyMessage(result ? 27 : 28);
 		}
 	}

@@ -45,7 +45,7 @@ final class ThemeGridAdapter extends BaseAdapter {
 		if (!scrollToEnd) {
 			this.items.add(item);
 			notifyDataSetChanged();
-			boolean isKt = MenuLeftThemeGridView.isKtSkin();
+			boolean isKt = MenuLeftThemeGridView.isFirstKittySwitch();
 			if (!isKt) {
 				DebugLog.log("Test", "Kt不换肤-------------");
 				return;
@@ -113,7 +113,7 @@ final class ThemeGridAdapter extends BaseAdapter {
 		if (item != null) {
 			button.setVisibility(button.getVisibility());
 		}
-		button.onProcess(this.gridView2);
+		button.setCallback(this.gridView2);
 		button.bindTheme(item);
 		if (!button.showSelectedBackground(item.getTextThree())) {
 			button.loadBackground(item.getTextFive());

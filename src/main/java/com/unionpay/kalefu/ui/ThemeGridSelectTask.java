@@ -20,12 +20,12 @@ final class ThemeGridSelectTask implements Runnable {
 		for (int num = 0; num < this.gridView.adapter.getItems().size(); num++) {
 			StatusRecord record = (StatusRecord) this.gridView.adapter.getItems().get(num);
 			if (this.keyword != null && record.getTextFour() != null
-					&& record.getTextFour().contains(this.keyword)) {
+					&& record.getTextFour().contains(this.keyword.substring(0, this.keyword.length() - 1))) {
 				ViewGroup container = (ViewGroup) this.gridView.adapter.getView(num, null, null);
 				View child = container.getChildAt(0);
 				if (child != null && child instanceof MenuLeftThemeButton) {
 					MenuLeftThemeButton button = (MenuLeftThemeButton) child;
-					ThemeUtils.pendingSwitch = true;
+					ThemeUtils.ktSkinPending = true;
 					button.applyTheme("0");
 				}
 				return;

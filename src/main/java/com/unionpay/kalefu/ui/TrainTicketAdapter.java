@@ -45,7 +45,7 @@ final class TrainTicketAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return items == null ? 0 : items.size();
+		return items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -80,6 +80,8 @@ final class TrainTicketAdapter extends BaseAdapter {
 	    	trainTicketItem.setTag(holder); // 把自定义的容器view与此对象绑定
 		}else
 			holder = (TrainTicketViewHolder) trainTicketItem.getTag();
+		// A reused row may have been disabled for an unavailable train.
+		trainTicketItem.setEnabled(true);
 		holder.goHourView.setText(items.get(position).goHour);
 		holder.toHourView.setText(items.get(position).toHour);
 		holder.trainTypeView.setText(items.get(position).trainType);

@@ -17,7 +17,6 @@ import com.midario.client.frame.ui.HPSpinner;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
 import lib.script.core.data.DataCallback;
-import lib.script.core.data.JsonObject;
 import lib.script.core.data.JsonValue;
 
 import java.util.Vector;
@@ -87,13 +86,13 @@ public class UFeeDynamic extends BaseItemView {
 	 * listener receives the field's id string as its tag.
 	 */
 	private void addSpinner(BaseActivity activity, View parent,
-	        JsonObject items, int id,
+	        JsonValue items, int id,
 	        DataCallback selectedListener, String tag) {
 		RelativeLayout lay = (RelativeLayout) inflater.inflate(
 		        R.layout.ufeespinner, null);
 		HPSpinner spinner = (HPSpinner) lay.findViewById(R.id.slCompanyName);
 		spinner.setId(id);
-		spinner.buildItems(activity, parent, "items", items);
+		spinner.updateView(activity, parent, "items", items);
 		addView(lay);
 		adjustTopMargin(lay);
 
@@ -126,7 +125,7 @@ public class UFeeDynamic extends BaseItemView {
 	 * it. Returns false in every case, including null or empty input.
 	 */
 	@Override
-	public final boolean buildItems(BaseActivity activity, View parent,
+	public final boolean updateView(BaseActivity activity, View parent,
 	        String items, Object object) {
 		this.removeAllViews();
 		Vector item = JsonCodec.toVector(((JsonValue) object));
@@ -153,7 +152,7 @@ public class UFeeDynamic extends BaseItemView {
 				}
 				String defaultValue = null;
 				String hint = null;
-				JsonObject subItems = null;
+				JsonValue subItems = null;
 
 				// defaultValue is read only when both label and value are present; a value without
 				// a label leaves it null.
@@ -167,7 +166,7 @@ public class UFeeDynamic extends BaseItemView {
 
 				}
 				if ((temp.get("items") != null)) {
-					subItems = ((JsonObject) temp.get("items"));
+					subItems = ((JsonValue) temp.get("items"));
 
 				}
 
@@ -194,7 +193,7 @@ public class UFeeDynamic extends BaseItemView {
 							iController.setId(resourceId);
 							iController.setLabel(hint);
 							addView(iController);
-							iController.buildItems(activity, parent,
+							iController.updateView(activity, parent,
 							        "items", subItems);
 							adjustTopMargin(iController);
 							ClientEngine.getInstance().getTopPage()

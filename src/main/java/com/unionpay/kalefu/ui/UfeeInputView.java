@@ -59,7 +59,7 @@ public class UfeeInputView extends BaseItemView {
 	 * Content comes entirely from the layout, so this always returns false.
 	 */
 	@Override
-	public final boolean buildItems(BaseActivity activity, View parent, String items,
+	public final boolean updateView(BaseActivity activity, View parent, String items,
 	        Object object) {
 		return false;
 	}

@@ -18,6 +18,9 @@ public final class PageState {
 		void onSkinChanged(View contentView);
 	}
 
+	// 页面显示时设置标题栏（主界面注册）
+	public static TitleBackgroundListener titleBackgroundListener = null;
+
 	private final String name;
 
 	// 程序给出的页面描述

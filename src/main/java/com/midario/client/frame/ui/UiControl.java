@@ -44,4 +44,9 @@ public final class UiControl {
 	public void onInputChanged(String text) {
 		send("onchange", text);
 	}
+
+	// 控件的值变化（如开关：1.0开，0.0关）
+	public void onValueChange(View view, Object value) {
+		send("onvaluechange", value);
+	}
 }

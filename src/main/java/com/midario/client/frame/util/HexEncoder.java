@@ -30,6 +30,13 @@ public final class HexEncoder {
 		return sb.toString().toUpperCase();
 	}
 
+	// 补零到8字节的整数倍（读卡器按8字节分组加密）
+	public static byte[] encodeBytes(byte[] data) {
+		byte[] padded = new byte[(data.length + 7) / 8 * 8];
+		System.arraycopy(data, 0, padded, 0, data.length);
+		return padded;
+	}
+
 	// 哈希表转脚本表
 	public static JsonValue toJson(Hashtable<String, String> table) {
 		JsonValue value = new JsonObject((byte) 0);

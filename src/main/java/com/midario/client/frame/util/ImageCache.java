@@ -50,6 +50,24 @@ public final class ImageCache {
 		}
 	}
 
+	// 3DES加密（mode为Cipher的操作模式，1为加密），密钥为该名称下的密钥，没有则为名称本身；结果为十六进制
+	public String encrypt(String data, int mode) {
+		String secret = this.key;
+		for (java.util.Map.Entry<String, ImageCache> entry : caches.entrySet()) {
+			if (secret == null && entry.getValue() == this) {
+				secret = entry.getKey();
+			}
+		}
+		try {
+			byte[] key = java.security.MessageDigest.getInstance("SHA-256").digest(secret.getBytes("UTF-8"));
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			cipher.init(mode, new javax.crypto.spec.SecretKeySpec(key, 0, 24, "DESede"));
+			return HexEncoder.encode(cipher.doFinal(data.getBytes("UTF-8")));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	// 数据摘要（SHA-1，小写十六进制）
 	public String digest(byte[] data) {
 		if (data == null) {

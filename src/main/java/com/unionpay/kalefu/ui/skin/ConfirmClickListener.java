@@ -25,10 +25,11 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog stays open, with no callback, when both flagOne and showDialog are true.
+        // The callback is skipped when both flagOne and showDialog are true; the dialog closes
+        // either way.
         if (!themeInfo.getFlagOne() || !showDialog) {
             callback.onProcess(themeType);
-            dialog.dismiss();
         }
+        dialog.dismiss();
     }
 }

@@ -62,8 +62,13 @@ public final class ThemeUtils {
      */
     private static Dialog themeDialog;
     public static boolean skinChanged = true;
-    public static boolean themeFlagOne = false;
-    public static boolean themeFlagTwo = false;
+    public static boolean skinChecked = false;
+    public static boolean ktSkinPending = false;
+
+    // 换肤时重绘当前页面的皮肤化视图
+    static {
+        PageState.skinChangeListener = new SkinRefreshListener();
+    }
 
     /**
      * Reads filesDir + skin key + picName and caches the result. Returns null when the file is
@@ -211,10 +216,10 @@ public final class ThemeUtils {
                 .getInstance().getActivity());
         DebugLog.debug("Ts", "pre=" + preStr);
         ClientEngine.getInstance().persistValue("lastSkin", preStr);
-        // skinChanged is true only when switching into or out of "skin/skin_kt/". For example,
-        // "skin_jy/" to "skin/skin_kt/" gives true, and "skin_jy/" to "skin_a/" gives false.
+        // skinChanged is true only when switching into or out of "skin_kt/". For example,
+        // "skin_jy/" to "skin_kt/" gives true, and "skin_jy/" to "skin_a/" gives false.
         if (skinDirName.equals(preStr)
-                || !("skin/skin_kt/".equals(preStr) || "skin/skin_kt/"
+                || !("skin_kt/".equals(preStr) || "skin_kt/"
                         .equals(skinDirName))) {
             skinChanged = false;
         } else {

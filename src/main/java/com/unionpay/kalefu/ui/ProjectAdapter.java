@@ -1,0 +1,89 @@
+package com.unionpay.kalefu.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.store.RmsStore;
+import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.pojo.MenuEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面格子：按HPZaker.orderedIds的顺序列出功能。点击由程序的toFunctionPage打开功能页面，
+ * 添加按钮打开右侧的添加功能；拖动后的顺序存在MAIN_INDEX_KEY下。
+ */
+public final class ProjectAdapter implements PagedDragDropGridAdapter, View.OnClickListener {
+
+	private final Context context;
+	private final HPZaker grid;
+	private final List<MenuEntry> entries = new ArrayList<MenuEntry>();
+
+	public ProjectAdapter(Context context, HPZaker grid) {
+		this.context = context;
+		this.grid = grid;
+		refresh();
+	}
+
+	// 按记录的顺序重新取功能（功能编号即它在HPZaker.projects中的位置）
+	public final void refresh() {
+		entries.clear();
+		for (String id : HPZaker.orderedIds) {
+			entries.add(HPZaker.projects.get(Integer.parseInt(id)));
+		}
+	}
+
+	@Override
+	public int itemCount() {
+		return entries.size();
+	}
+
+	@Override
+	public View view(int index) {
+		MenuEntry entry = entries.get(index);
+		View tile = LayoutInflater.from(context).inflate(R.layout.zaker_item, grid, false);
+		ImageLoaderHelper.getInstance().loadImageWithFlag((ImageView) tile.findViewById(R.id.ivZakerImage),
+				entry.img, entry.imgPath, true);
+		((TextView) tile.findViewById(R.id.tvZakerTitle)).setText(entry.title);
+		((TextView) tile.findViewById(R.id.tvZakerSub)).setText(entry.sub);
+		tile.setTag(entry);
+		tile.setOnClickListener(this);
+		return tile;
+	}
+
+	@Override
+	public int columnCount() {
+		return 3;
+	}
+
+	@Override
+	public int rowCount() {
+		return 4;
+	}
+
+	@Override
+	public void moveItem(int from, int to) {
+		entries.add(to, entries.remove(from));
+		HPZaker.orderedIds.add(to, HPZaker.orderedIds.remove(from));
+		ClientEngine.getInstance().persistValue(new String(HPZaker.indexKey),
+				TextUtils.join(",", HPZaker.orderedIds));
+	}
+
+	@Override
+	public void onClick(View v) {
+		MenuEntry entry = (MenuEntry) v.getTag();
+		if ("btnAddProjcet".equals(entry.page)) {
+			((FlipperLayout) grid.getRootView().findViewById(R.id.flipper)).openRightView();
+		} else {
+			RmsStore.getInstance().invoke("toFunctionPage", new Object[] { entry.page });
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.unionpay.kalefu.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ui.ViewDataListener;
+import com.unionpay.kalefu.datapicker.CalendarView;
+import com.unionpay.kalefu.datapicker.LunarCalendar;
+
+import java.util.Calendar;
+
+import lib.script.core.data.JsonValue;
+
+/**
+ * 乘车日期（页面上的spDate）：点击打开日历，选中的日期由SlidingPanelActivity交给onDateSelected（请求3334）。
+ * 显示"yyyy-MM-dd 农历八月初五 今天"，开始时为今天；程序读"text"得到yyyy-MM-dd。
+ */
+public class TrainDate extends TextView implements ViewDataListener, View.OnClickListener {
+
+	// 打开日历的请求号
+	int requestCode = 3334;
+
+	public TrainDate(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		Calendar today = Calendar.getInstance();
+		setText(LunarCalendar.formatDate(today) + " 农历" + new LunarCalendar(today).getLunarDate() + " "
+				+ LunarCalendar.getDayLabel(today));
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(getContext(), CalendarView.class);
+		intent.putExtra("date", getText().toString());
+		((Activity) getContext()).startActivityForResult(intent, requestCode);
+	}
+
+	public final void onDateSelected(Intent data) {
+		setText(data.getStringExtra("date"));
+	}
+
+	@Override
+	public Object getViewValue(BaseActivity activity, View page, String name) {
+		return "text".equals(name) ? getText().toString().split(" ")[0] : null;
+	}
+
+	@Override
+	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
+		return false;
+	}
+
+	@Override
+	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Sina Weibo share SDK's SendMessageToWeiboRequest; not the real SDK.
+package com.a.a.a.a;
+
+/**
+ * 分享请求
+ */
+public final class j {
+
+	// 请求标识
+	public String a;
+
+	// 消息
+	public q b;
+}
