@@ -74,6 +74,12 @@ public final class AppServer {
         // Endpoints: action name -> handler.
         handlers.put("getImage.do", AppServer::getImage);
         handlers.put("ping.do", AppServer::ping);
+        StartEndpoints.register(handlers);
+        ReaderEndpoints.register(handlers);
+        ThemeEndpoints.register(handlers);
+        FormEndpoints.register(handlers);
+        TrainEndpoints.register(handlers);
+        WebEndpoints.register(handlers);
     }
 
     public static AppServer start(int port) {
@@ -199,7 +205,9 @@ public final class AppServer {
             replyHeaders.put("X-HPTerminalUserID", terminalId);
 
             String action = path.substring(path.lastIndexOf('/') + 1);
-            Map<String, String> params = parseForm(new String(body, StandardCharsets.UTF_8));
+            Map<String, String> params = parseForm(parts.length > 1 && parts[1].contains("?")
+                    ? parts[1].substring(parts[1].indexOf('?') + 1) : "");
+            params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
             Request req = new Request(path, action, headers, params, sessionRequests);
             Handler handler = handlers.get(action);
             Reply reply;

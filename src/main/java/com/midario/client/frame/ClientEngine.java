@@ -31,6 +31,7 @@ import lib.script.core.data.ValueFactory;
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.Varargs;
+import org.luaj.vm2.lib.ResourceFinder;
 import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.lib.jse.JsePlatform;
 
@@ -91,6 +92,16 @@ public final class ClientEngine {
 		appServerUrl = serverUrl;
 		appCode = code;
 		new SyncThread(this, (byte) 0).start();
+		// 程序用dofile加载assets下res/programLua/中的其他程序文件
+		this.globals.finder = new ResourceFinder() {
+			public InputStream findResource(String name) {
+				try {
+					return context.getAssets().open(name.startsWith("res/") ? name : "res/programLua/" + name);
+				} catch (Exception e) {
+					return null;
+				}
+			}
+		};
 		registerNatives();
 	}
 

@@ -1,0 +1,1 @@
+-- Program part loaded by entryconfig.lua.
