@@ -370,8 +370,12 @@ public final class ClientEngine {
 	}
 
 	// 提示信息
-	public void showMessage(String message) {
-		Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
+	public void showMessage(final String message) {
+		this.handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	// 退出
