@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -164,6 +165,13 @@ public final class ClientEngine {
 				controls.put(view, new UiControl(data));
 				if (view instanceof ViewDataListener) {
 					((ViewDataListener) view).bindViewData(activity, getTopPage().getContentView(), data);
+				} else if (data != null && !(view instanceof AdapterView) && data.get("onclick") != null) {
+					// 按钮等：点击交给控件的onclick
+					view.setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							findControl(v).onItemClick(v, 0);
+						}
+					});
 				}
 			}
 		});

@@ -18,7 +18,7 @@ import lib.script.core.data.JsonValue;
 
 /**
  * 乘车日期（页面上的spDate）：点击打开日历，选中的日期由SlidingPanelActivity交给onDateSelected（请求3334）。
- * 显示"yyyy-MM-dd 农历八月初五 今天"，开始时为今天；程序读"text"得到yyyy-MM-dd。
+ * 显示"yyyy-MM-dd 农历八月初五 今天"，开始时为今天；程序读写"text"（yyyy-MM-dd）。
  */
 public class TrainDate extends TextView implements ViewDataListener, View.OnClickListener {
 
@@ -27,10 +27,13 @@ public class TrainDate extends TextView implements ViewDataListener, View.OnClic
 
 	public TrainDate(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Calendar today = Calendar.getInstance();
-		setText(LunarCalendar.formatDate(today) + " 农历" + new LunarCalendar(today).getLunarDate() + " "
-				+ LunarCalendar.getDayLabel(today));
+		showDate(Calendar.getInstance());
 		setOnClickListener(this);
+	}
+
+	private void showDate(Calendar day) {
+		setText(LunarCalendar.formatDate(day) + " 农历" + new LunarCalendar(day).getLunarDate() + " "
+				+ LunarCalendar.getDayLabel(day));
 	}
 
 	@Override
@@ -51,7 +54,15 @@ public class TrainDate extends TextView implements ViewDataListener, View.OnClic
 
 	@Override
 	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		return false;
+		// 程序写入"text"（yyyy-MM-dd）
+		if (!"text".equals(name) || value == null) {
+			return false;
+		}
+		String[] ymd = String.valueOf(value).split("-");
+		Calendar day = Calendar.getInstance();
+		day.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		showDate(day);
+		return true;
 	}
 
 	@Override

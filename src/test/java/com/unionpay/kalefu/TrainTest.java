@@ -1,0 +1,309 @@
+package com.unionpay.kalefu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.midario.client.frame.ClientEngine;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+import com.unionpay.kalefu.ui.SideLetterBar;
+import com.unionpay.kalefu.ui.StickyIndexLayout;
+import com.unionpay.kalefu.ui.TrainButton;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** J27: the train page with its station chooser, calendar and ticket list, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTest {
+
+	private AppServer server;
+
+	@Before
+	public void start() {
+		server = AppRun.startServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Starts the app (guide already seen) to the main menu, then opens a function page as toFunctionPage does. */
+	static Activity openFunctionPage(String buttonId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", 0).edit().putString("guideShown", "1").commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue(AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		assertTrue(AppRun.follow() instanceof MainMenu);
+		return open(buttonId);
+	}
+
+	/** Opens functionPages[buttonId] from the current page. */
+	static Activity open(String buttonId) {
+		ClientEngine.getInstance().globals.load("openPage(functionPages." + buttonId + ")").call();
+		return AppRun.follow();
+	}
+
+	/** The activity a page started for a result, created as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> child() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+	}
+
+	/** The finished child's result goes back to the page that started it, and the child is destroyed. */
+	static void back(Activity parent, ActivityController<? extends Activity> child) {
+		Activity finished = child.get();
+		assertTrue(finished.isFinishing());
+		shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		child.pause().stop().destroy();
+	}
+
+	/** Touches the letter on the list's side bar; returns the list. */
+	static ListView touchLetter(StickyIndexLayout layout, String letter) {
+		SideLetterBar bar = null;
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof SideLetterBar) {
+				bar = (SideLetterBar) layout.getChildAt(i);
+			}
+		}
+		int index = -1;
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (((TextView) bar.getChildAt(i)).getText().toString().equals(letter)) {
+				index = i;
+			}
+		}
+		float y = (index + 0.5f) * bar.getHeight() / bar.getChildCount();
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, y, 0));
+		// the next frame lays the list out at the letter
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return (ListView) layout.findViewById(R.id.list);
+	}
+
+	static int firstWith(ListView list, String prefix) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((String) list.getItemAtPosition(i)).startsWith(prefix)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the station view of the train button, picks the station in the chooser, and returns. */
+	private static void chooseStation(Activity page, int which, String name) throws Exception {
+		View station = ((TrainButton) page.findViewById(R.id.btnTrainButton)).getChildAt(which);
+		station.performClick();
+		ActivityController<TrainCityActivity> chooser = child();
+		ListView list = (ListView) chooser.get().findViewById(R.id.list);
+		int position = 0;
+		while (!((String) list.getItemAtPosition(position)).substring(1).equals(name)) {
+			position++;
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		back(page, chooser);
+	}
+
+	@Test
+	public void stationChooserJumpsByLetterAndReturnsTheStation() throws Exception {
+		Activity page = openFunctionPage("btnTrainTicket");
+		TrainButton stations = (TrainButton) page.findViewById(R.id.btnTrainButton);
+		// the stations come from the stand-in once the page has loaded
+		assertTrue(AppRun.waitFor(() -> {
+			stations.getChildAt(1).performClick();
+			Intent chooser = shadowOf(page).peekNextStartedActivity();
+			if (chooser != null && chooser.getStringArrayListExtra("items").isEmpty()) {
+				shadowOf(page).getNextStartedActivity();
+				return false;
+			}
+			return chooser != null;
+		}));
+		ActivityController<TrainCityActivity> chooser = child();
+		assertEquals("到达", ((TextView) chooser.get().findViewById(R.id.tvCityName)).getText().toString());
+
+		StickyIndexLayout cities = (StickyIndexLayout) ((ViewGroup) chooser.get().findViewById(R.id.llCityList)).getChildAt(0);
+		ListView list = touchLetter(cities, "H");
+		int firstH = firstWith(list, "H");
+		assertTrue(firstH > 0);
+		assertEquals(firstH, list.getFirstVisiblePosition());
+
+		String picked = (String) list.getItemAtPosition(firstH + 1);
+		list.performItemClick(list.getChildAt(1), firstH + 1, firstH + 1);
+		back(page, chooser);
+		assertEquals(picked.substring(1), ((TextView) stations.getChildAt(1)).getText().toString());
+		assertEquals("", ((TextView) stations.getChildAt(0)).getText().toString());
+	}
+
+	private static Date cellDate(GridView grid, int position) {
+		return (Date) grid.getChildAt(position).getTag();
+	}
+
+	private static int cellOf(GridView grid, Calendar day) {
+		String wanted = ymd(day.getTime());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (ymd(cellDate(grid, i)).equals(wanted)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static String ymd(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+	}
+
+	private static void touch(View view, float x0, float x1, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x1, y, 0));
+		AppRun.waitFor(() -> true);
+	}
+
+	private static void tap(GridView grid, int position) {
+		View cell = grid.getChildAt(position);
+		long t = SystemClock.uptimeMillis();
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void calendarMovesMonthsShowsLunarDaysAndKeepsToTheSaleWindow() throws Exception {
+		Activity page = openFunctionPage("btnTrainTicket");
+		page.findViewById(R.id.spDate).performClick();
+		ActivityController<Activity> picker = child();
+		Activity calendar = picker.get();
+		TextView month = (TextView) calendar.findViewById(R.id.tvCalendarMonth);
+		ViewFlipper flipper = (ViewFlipper) calendar.findViewById(R.id.vfCalendar);
+		Calendar today = Calendar.getInstance();
+		String thisMonth = today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月";
+		assertEquals(thisMonth, month.getText().toString());
+
+		// every cell shows its own day's lunar label: the lunar month on its first day, else the day
+		GridView grid = (GridView) flipper.getCurrentView();
+		assertEquals(42, grid.getChildCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			Lunar lunar = Solar.fromDate(cellDate(grid, i)).getLunar();
+			String label = lunar.getDay() == 1 ? lunar.getMonthInChinese() + "月" : lunar.getDayInChinese();
+			assertEquals(label, ((TextView) ((ViewGroup) grid.getChildAt(i)).getChildAt(1)).getText().toString());
+		}
+
+		// a day before today is refused
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		tap(grid, cellOf(grid, yesterday));
+		assertEquals(calendar.getString(R.string.time_limit), ShadowToast.getTextOfLatestToast());
+		assertFalse(calendar.isFinishing());
+
+		// next month by button; its last cell lies beyond the 20 days on sale
+		calendar.findViewById(R.id.btnNextMonth).performClick();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月", month.getText().toString());
+		grid = (GridView) flipper.getCurrentView();
+		AppRun.waitFor(() -> true);
+		tap(grid, 41);
+		assertEquals(String.format(calendar.getString(R.string.time_maxday_limit), 20), ShadowToast.getTextOfLatestToast());
+		assertFalse(calendar.isFinishing());
+
+		// a fling to the right goes back a month, where tomorrow is picked
+		touch(grid, 40, 260, 100);
+		assertEquals(thisMonth, month.getText().toString());
+		grid = (GridView) flipper.getCurrentView();
+		AppRun.waitFor(() -> true);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		tap(grid, cellOf(grid, tomorrow));
+		back(page, picker);
+		String shown = ((TextView) page.findViewById(R.id.spDate)).getText().toString();
+		assertTrue(shown, shown.startsWith(ymd(tomorrow.getTime()) + " 农历") && shown.endsWith(" 明天"));
+	}
+
+	private static List<String> column(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void ticketListShowsTheStandInsTrainsForTheStationsAndDate() throws Exception {
+		Activity page = openFunctionPage("btnTrainTicket");
+		TrainButton stations = (TrainButton) page.findViewById(R.id.btnTrainButton);
+		assertTrue(AppRun.waitFor(() -> {
+			stations.getChildAt(0).performClick();
+			Intent chooser = shadowOf(page).getNextStartedActivity();
+			return !chooser.getStringArrayListExtra("items").isEmpty();
+		}));
+		chooseStation(page, 0, "北京");
+		chooseStation(page, 1, "上海");
+		page.findViewById(R.id.btnTrainQuery).performClick();
+		assertTrue(AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+		Activity trains = AppRun.follow();
+		ListView list = (ListView) trains.findViewById(R.id.lvTrainTicket);
+		assertTrue(AppRun.waitFor(() -> list.getChildCount() > 0));
+		assertEquals("北京 - 上海", ((TextView) trains.findViewById(R.id.tvTrainRoute)).getText().toString());
+
+		// today: G1's second class and all of T109 are sold out
+		assertEquals(List.of("G1", "G11", "D311", "T109"), column(list, R.id.trainNo));
+		assertEquals(List.of("07:00", "08:00", "19:30", "20:05"), column(list, R.id.goHour));
+		assertEquals("11:33", column(list, R.id.toHour).get(0));
+		assertEquals("4小时33分", column(list, R.id.fullTime).get(0));
+		assertEquals(List.of("  ---", "¥606", "¥409", "  ---"), column(list, R.id.firstSeatPrice));
+		assertEquals(List.of("¥975", "¥975", "  ---", "  ---"), column(list, R.id.secondSeatPrice));
+		View soldOut = list.getChildAt(3);
+		assertFalse(soldOut.isEnabled());
+		assertEquals(Color.parseColor("#B3B3B3"), ((TextView) soldOut.findViewById(R.id.trainNo)).getCurrentTextColor());
+		assertTrue(list.getChildAt(0).isEnabled());
+		assertFalse(Color.parseColor("#B3B3B3") == ((TextView) list.getChildAt(0).findViewById(R.id.trainNo)).getCurrentTextColor());
+
+		// three days ahead, picked on the list page, everything is on sale again
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DAY_OF_MONTH, 3);
+		trains.findViewById(R.id.spDate).performClick();
+		Intent picked = new Intent().putExtra("date", ymd(later.getTime()) + " 农历 ");
+		shadowOf(trains).receiveResult(shadowOf(trains).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		assertTrue(AppRun.waitFor(() -> column(list, R.id.firstSeatPrice).get(0).equals("¥606")));
+		assertEquals(List.of("¥606", "¥606", "¥409", "¥185"), column(list, R.id.firstSeatPrice));
+		assertTrue(list.getChildAt(3).isEnabled());
+	}
+}
