@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midario.client.frame.ui.PopupController;
+import com.unionpay.kalefu.pojo.TextRecord;
 import com.unionpay.kalefu.ui.StickyIndexLayout;
 
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ public class GamesInboxTest {
 		ListView list = (ListView) games.findViewById(R.id.list);
 		// hot games first, under 热门
 		assertEquals("热穿越火线", list.getItemAtPosition(0));
+		assertEquals("热门", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
 
 		list = TrainTest.touchLetter(games, "J");
 		int firstJ = TrainTest.firstWith(list, "J");
@@ -73,7 +76,7 @@ public class GamesInboxTest {
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((com.unionpay.kalefu.pojo.TextRecord) list.getAdapter().getItem(i)).getSecondText());
+			titles.add(((TextRecord) list.getAdapter().getItem(i)).getSecondText());
 		}
 		return titles;
 	}

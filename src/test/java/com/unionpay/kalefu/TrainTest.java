@@ -2,7 +2,7 @@ package com.unionpay.kalefu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -125,6 +126,15 @@ public class TrainTest {
 		return -1;
 	}
 
+	/** Waits until the page's stations have come from the stand-in (the chooser lists them). */
+	private static void awaitStations(Activity page) {
+		View from = ((TrainButton) page.findViewById(R.id.btnTrainButton)).getChildAt(0);
+		assertTrue(AppRun.waitFor(() -> {
+			from.performClick();
+			return !shadowOf(page).getNextStartedActivity().getStringArrayListExtra("items").isEmpty();
+		}));
+	}
+
 	/** Taps the station view of the train button, picks the station in the chooser, and returns. */
 	private static void chooseStation(Activity page, int which, String name) throws Exception {
 		View station = ((TrainButton) page.findViewById(R.id.btnTrainButton)).getChildAt(which);
@@ -142,17 +152,9 @@ public class TrainTest {
 	@Test
 	public void stationChooserJumpsByLetterAndReturnsTheStation() throws Exception {
 		Activity page = openFunctionPage("btnTrainTicket");
+		awaitStations(page);
 		TrainButton stations = (TrainButton) page.findViewById(R.id.btnTrainButton);
-		// the stations come from the stand-in once the page has loaded
-		assertTrue(AppRun.waitFor(() -> {
-			stations.getChildAt(1).performClick();
-			Intent chooser = shadowOf(page).peekNextStartedActivity();
-			if (chooser != null && chooser.getStringArrayListExtra("items").isEmpty()) {
-				shadowOf(page).getNextStartedActivity();
-				return false;
-			}
-			return chooser != null;
-		}));
+		stations.getChildAt(1).performClick();
 		ActivityController<TrainCityActivity> chooser = child();
 		assertEquals("到达", ((TextView) chooser.get().findViewById(R.id.tvCityName)).getText().toString());
 
@@ -265,22 +267,23 @@ public class TrainTest {
 		return texts;
 	}
 
-	@Test
-	public void ticketListShowsTheStandInsTrainsForTheStationsAndDate() throws Exception {
+	/** The list page of the trains between two stations picked on the train page, today. */
+	private static Activity trainList(String from, String to) throws Exception {
 		Activity page = openFunctionPage("btnTrainTicket");
-		TrainButton stations = (TrainButton) page.findViewById(R.id.btnTrainButton);
-		assertTrue(AppRun.waitFor(() -> {
-			stations.getChildAt(0).performClick();
-			Intent chooser = shadowOf(page).getNextStartedActivity();
-			return !chooser.getStringArrayListExtra("items").isEmpty();
-		}));
-		chooseStation(page, 0, "北京");
-		chooseStation(page, 1, "上海");
+		awaitStations(page);
+		chooseStation(page, 0, from);
+		chooseStation(page, 1, to);
 		page.findViewById(R.id.btnTrainQuery).performClick();
 		assertTrue(AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
 		Activity trains = AppRun.follow();
+		assertTrue(AppRun.waitFor(() -> ((ListView) trains.findViewById(R.id.lvTrainTicket)).getChildCount() > 0));
+		return trains;
+	}
+
+	@Test
+	public void ticketListShowsTheStandInsTrainsForTheStationsAndDate() throws Exception {
+		Activity trains = trainList("北京", "上海");
 		ListView list = (ListView) trains.findViewById(R.id.lvTrainTicket);
-		assertTrue(AppRun.waitFor(() -> list.getChildCount() > 0));
 		assertEquals("北京 - 上海", ((TextView) trains.findViewById(R.id.tvTrainRoute)).getText().toString());
 
 		// today: G1's second class and all of T109 are sold out
@@ -292,9 +295,9 @@ public class TrainTest {
 		assertEquals(List.of("¥975", "¥975", "  ---", "  ---"), column(list, R.id.secondSeatPrice));
 		View soldOut = list.getChildAt(3);
 		assertFalse(soldOut.isEnabled());
-		assertEquals(Color.parseColor("#B3B3B3"), ((TextView) soldOut.findViewById(R.id.trainNo)).getCurrentTextColor());
+		assertEquals(GREY, ((TextView) soldOut.findViewById(R.id.trainNo)).getCurrentTextColor());
 		assertTrue(list.getChildAt(0).isEnabled());
-		assertFalse(Color.parseColor("#B3B3B3") == ((TextView) list.getChildAt(0).findViewById(R.id.trainNo)).getCurrentTextColor());
+		assertFalse(GREY == ((TextView) list.getChildAt(0).findViewById(R.id.trainNo)).getCurrentTextColor());
 
 		// three days ahead, picked on the list page, everything is on sale again
 		Calendar later = Calendar.getInstance();
@@ -305,5 +308,47 @@ public class TrainTest {
 		assertTrue(AppRun.waitFor(() -> column(list, R.id.firstSeatPrice).get(0).equals("¥606")));
 		assertEquals(List.of("¥606", "¥606", "¥409", "¥185"), column(list, R.id.firstSeatPrice));
 		assertTrue(list.getChildAt(3).isEnabled());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static final int GREY = Color.parseColor("#B3B3B3");
+
+	@Test
+	public void reusedTicketRowsShowTheirOwnTrain() throws Exception {
+		ListView list = (ListView) trainList("北京", "郑州").findViewById(R.id.lvTrainTicket);
+		ListAdapter trains = list.getAdapter();
+		// today G71 is sold out, G79 is on sale, K599 has one class, sold out
+		View row = trains.getView(0, null, list);
+		assertFalse(row.isEnabled());
+		row = trains.getView(1, row, list);
+		assertEquals("G79", text(row, R.id.trainNo));
+		assertTrue(row.isEnabled());
+		assertFalse(GREY == ((TextView) row.findViewById(R.id.trainNo)).getCurrentTextColor());
+		assertEquals("¥319", text(row, R.id.firstSeatPrice));
+		assertEquals("¥513", text(row, R.id.secondSeatPrice));
+		row = trains.getView(2, row, list);
+		assertEquals("K599", text(row, R.id.trainNo));
+		assertEquals(GREY, ((TextView) row.findViewById(R.id.firstSeatPrice)).getCurrentTextColor());
+		assertEquals("  ---", text(row, R.id.firstSeatPrice));
+		assertEquals(View.GONE, row.findViewById(R.id.secondSeat).getVisibility());
+		row = trains.getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.secondSeat).getVisibility());
+		assertEquals("一等座", text(row, R.id.secondSeat));
+	}
+
+	@Test
+	public void queryNeedsTwoDifferentStations() throws Exception {
+		Activity page = openFunctionPage("btnTrainTicket");
+		awaitStations(page);
+		chooseStation(page, 0, "北京");
+		page.findViewById(R.id.btnTrainQuery).performClick();
+		assertTrue(AppRun.waitFor(() -> "请选择出发站和到达站".equals(ShadowToast.getTextOfLatestToast())));
+		chooseStation(page, 1, "北京");
+		page.findViewById(R.id.btnTrainQuery).performClick();
+		assertTrue(AppRun.waitFor(() -> "出发站和到达站不能相同".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(page).peekNextStartedActivity());
 	}
 }
