@@ -288,8 +288,8 @@ public final class ThemeUtils {
     public static String getCurrentSkinKey(Context activity) {
         SharedPreferences share = activity.getSharedPreferences("skin_pre",
                 Context.MODE_PRIVATE);
-        // "skin_jy/" is used when no key was ever saved.
-        return share.getString("skin_key", "skin_jy/");
+        // "skin/skin_jy/" (the built-in skin SkinUnzipTask unpacks) is used when no key was ever saved.
+        return share.getString("skin_key", "skin/skin_jy/");
     }
 
     public static boolean isJySkinSuccess(Context activity) {
