@@ -279,12 +279,13 @@ public final class ClientEngine {
 		return this.pages.isEmpty() ? null : this.pages.lastElement().getCurrentPage();
 	}
 
-	// 关闭所有页面
+	// 关闭程序按编号打开的页面（主界面、欢迎页不在其中）
 	public void clearPageStack() {
 		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {
-			page.finish();
+			if (page.getCurrentPage().desc != null) {
+				page.finish();
+			}
 		}
-		this.pages.clear();
 	}
 
 	// 在界面线程执行程序回调
@@ -380,6 +381,9 @@ public final class ClientEngine {
 
 	// 退出
 	public void exit(String code) {
-		clearPageStack();
+		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {
+			page.finish();
+		}
+		this.pages.clear();
 	}
 }
