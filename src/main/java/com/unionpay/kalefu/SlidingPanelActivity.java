@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.BaseColumns;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -128,8 +127,9 @@ public class SlidingPanelActivity extends BaseActivity {
 
 			String displayName = cursor.getString(cursor
 					.getColumnIndexOrThrow("display_name"));
+			// 选择器列出的是电话号码行，联系人编号在CONTACT_ID列
 			int id = cursor.getInt(cursor
-					.getColumnIndex(BaseColumns._ID));
+					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
 			String phoneNumber = "";
 			StringBuffer phones = new StringBuffer();
