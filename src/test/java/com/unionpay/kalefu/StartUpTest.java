@@ -9,6 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,10 +27,18 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.app.HpApplication;
+import com.unionpay.kalefu.lib.SwiperManager;
+import com.unionpay.kalefu.lib.TransactionSender;
+import com.unionpay.kalefu.pojo.CupMobile;
+import com.unionpay.kalefu.ui.MidarioInput;
+import com.unionpay.kalefu.ui.ResultCallback;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,7 +197,7 @@ public class StartUpTest {
 	@Test
 	public void urlMessageOpensWebDialogThatHandleCloses() {
 		launch();
-		AppRun.follow();
+		shadowOf(app()).getNextStartedActivity();
 		String url = server.getBaseUrl() + "help/index.html";
 		program("showDialog(nil, '" + url + "', 'alert', nil, nil, nil)");
 		UrlDialogActivity web = AppRun.follow();
@@ -197,5 +213,122 @@ public class StartUpTest {
 		drag(handle, dragged.contentView.getHeight() / 2 + 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(dragged.isFinishing());
+	}
+
+	// ---- rules the jobs rest on ----
+
+	@Test
+	public void skinUnpackFailureStillRunsProgramAndIsRetriedNextStart() throws Exception {
+		// 皮肤目录的位置上已有同名文件，解压失败
+		File blocker = new File(app().getFilesDir(), "skin/skin_jy");
+		blocker.getParentFile().mkdirs();
+		assertTrue(blocker.createNewFile());
+		launch();
+		assertFalse(ThemeUtils.isJySkinSuccess(app()));
+		assertEquals(Guide.class, AppRun.follow().getClass());
+		assertTrue(blocker.delete());
+		launch();
+		assertTrue(ThemeUtils.isJySkinSuccess(app()));
+	}
+
+	@Test
+	public void ktSkinLeftFromLastRunGivesWayToTheSkinBeforeIt() {
+		launch();
+		ThemeUtils.applySkin(app(), "skin/skin_kt/");
+		launch();
+		assertEquals("skin/skin_jy/", ThemeUtils.getCurrentSkinKey(app()));
+		List<String> skins = ((HpApplication) app()).getSkinPaths();
+		assertEquals("skin/skin_jy/", skins.get(skins.size() - 1));
+	}
+
+	@Test
+	public void pagesFromMainMenuSlideUpExceptTheSwipeScreen() {
+		MainMenu menu = StartApp.toMainMenu(new ArrayList<Activity>());
+		// 只看主界面发出的页面（不创建它们，主界面仍是当前页面）
+		program("openPage({id = 'SwiperScreen'})");
+		assertEquals(SwiperCardActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(R.anim.push_up_in == shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
+		program("openPage({id = 'ChangePassword'})");
+		assertEquals(InputOnActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(R.anim.push_up_in, shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	@Test
+	public void balanceResultGivesProgramTheReferenceNumberTwice() {
+		launch();
+		program("setCallback(function(...) result = {n = select('#', ...), ...} end)");
+		// 余额查询（8）开始后，交易报文尚未发出（上一笔交易的类型仍留在TransactionSender）
+		TransactionSender.transType = 1;
+		SwiperManager.transType = 8;
+		CupMobile reply = new CupMobile();
+		reply.getTransaction().setResponseCode("00");
+		reply.getTransaction().setTransSerialNumber("000123");
+		SwiperController.notifyResult(reply);
+		assertTrue(AppRun.waitFor(() -> ClientEngine.getInstance().globals.get("result").istable()));
+		LuaValue result = ClientEngine.getInstance().globals.get("result");
+		assertEquals(5, result.get("n").toint());
+		assertEquals("000123", result.get(5).tojstring());
+	}
+
+	/** The phone book: phone rows of contact 3 (two numbers), as the picker lists them. */
+	public static final class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] { "_id", "contact_id", "display_name", "data2", "data1" });
+			if (uri.getLastPathSegment().equals("7")) {
+				rows.addRow(new Object[] { 7, 3, "张三", 2, "13800000001" });
+			} else if (selection.replace(" ", "").equals("contact_id=3")) {
+				rows.addRow(new Object[] { 7, 3, "张三", 2, "13800000001" });
+				rows.addRow(new Object[] { 8, 3, "张三", 3, "01088888888" });
+			}
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void pickedContactWithTwoNumbersOffersBothAndFillsTheChosenOne() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		StartApp.toMainMenu(new ArrayList<Activity>());
+		program("openPage({id = 'PWDScreen'})");
+		SwiperController page = AppRun.follow();
+		String[] filled = new String[2];
+		((HpApplication) app()).activities.put(MidarioInput.storageKey, (ResultCallback) (name, number) -> {
+			filled[0] = name;
+			filled[1] = number;
+		});
+		Intent pick = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+		page.startActivityForResult(pick, 3331);
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7")));
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, choice.getListView().getAdapter().getCount());
+		shadowOf(choice).clickOnItem(1);
+		assertEquals("张三", filled[0]);
+		assertEquals("01088888888", filled[1]);
 	}
 }
