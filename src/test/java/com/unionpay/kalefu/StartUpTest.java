@@ -268,6 +268,7 @@ public class StartUpTest {
 		LuaValue result = ClientEngine.getInstance().globals.get("result");
 		assertEquals(5, result.get("n").toint());
 		assertEquals("000123", result.get(5).tojstring());
+		SwiperManager.transType = TransactionSender.transType = -1;
 	}
 
 	/** The phone book: phone rows of contact 3 (two numbers), as the picker lists them. */
