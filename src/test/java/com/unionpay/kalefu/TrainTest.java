@@ -2,6 +2,7 @@ package com.unionpay.kalefu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,12 +65,9 @@ public class TrainTest {
 		server.stop();
 	}
 
-	/** Starts the app (guide already seen) to the main menu, then opens a function page as toFunctionPage does. */
+	/** Starts the app to the main menu, then opens a function page as toFunctionPage does. */
 	static Activity openFunctionPage(String buttonId) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", 0).edit().putString("guideShown", "1").commit();
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		assertTrue(AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-		assertTrue(AppRun.follow() instanceof MainMenu);
+		assertNotNull(StartApp.toMainMenu(new ArrayList<Activity>()));
 		return open(buttonId);
 	}
 
