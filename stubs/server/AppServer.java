@@ -225,7 +225,12 @@ public final class AppServer {
             if (reply.contentType() != null) {
                 replyHeaders.put("X-HPContentType", reply.contentType());
             }
-            if ("1".equals(params.get("compress")) || data.length > 1024) {
+            // For clients outside the engine (WebView pages, images fetched by URL).
+            replyHeaders.put("Content-Type", reply.contentType() == null ? "application/json; charset=utf-8"
+                    : reply.contentType().startsWith("text/") ? reply.contentType() + "; charset=utf-8"
+                    : "application/octet-stream");
+            // Only the app's engine (X-HPVersion) reads X-HPCompressed; web pages and images go plain.
+            if (headers.containsKey("X-HPVersion") && ("1".equals(params.get("compress")) || data.length > 1024)) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
                     gzip.write(data);

@@ -1,1 +1,93 @@
 -- Program part loaded by entryconfig.lua.
+-- 网页（商城、帮助、营销活动）、提额、购买刷卡器、免卡支付、服务协议
+
+-- 免卡支付：向服务器取订单的交易流水号（tn），交给支付控件；
+-- 支付结果rc：1成功，2取消，3失败（结果框由支付页显示）
+function payOrder(order)
+	openPage({id = "FillInfo", onload = function()
+		netData(nil, "appserver", "getTn.do", {orderId = order.orderId, amount = order.amount}, nil, function(result)
+			local tn = nil
+			if result.errCode == 0 and result.data then
+				tn = result.data.tn
+			end
+			startPay(tn, function(rc)
+				if rc == 1 then
+					showMessage("订单" .. order.orderId .. "已支付")
+				end
+			end)
+		end)
+	end})
+end
+
+-- 商城网页的付款链接（HPWebView解析出订单：orderId、amount，商品列表list、list1...）：
+-- 列出商品与合计，确认后免卡支付
+function mallPayment(order)
+	local lines = {}
+	local n = 0
+	local list = order.list
+	while list do
+		for _, product in ipairs(list) do
+			lines[#lines + 1] = product.productName .. " ×" .. product.count .. "  " .. product.price .. "元"
+		end
+		n = n + 1
+		list = order["list" .. n]
+	end
+	showDialog("确认订单", table.concat(lines, "\n"), "alert", nil, "合计：" .. order.amount .. "元", {
+		{text = "支付", onclick = function() payOrder(order) end},
+		{text = "取消"}})
+end
+
+-- 商城：首页为服务器的商城页
+functionPages["btnShop"] = {id = "Shop", onload = function()
+	updateView("hpShop", "requesturl", requestParams.mallServer)
+end}
+
+-- 帮助：页面按版本加载服务器的帮助页
+functionPages["btnHelp"] = {id = "Help"}
+
+-- 营销活动：活动页地址由服务器给出
+functionPages["btnMarketEvent"] = {id = "MarketEvent", onload = function()
+	netData(nil, "appserver", "marketEvent.do", {}, nil, function(result)
+		if result.errCode == 0 and result.data and result.data.url then
+			updateView("meEvent", "requesturl", result.data.url)
+		else
+			showMessage("暂无活动")
+		end
+	end)
+end}
+
+-- 提额：各项认证的状态与等级；发送验证码
+functionPages["btnLimit"] = {id = "LimitRaise", onload = function()
+	bindView("btnSendCode", {onclick = function()
+		netData(nil, "appserver", "sendCode.do", {}, nil, function(result)
+			if result.errCode == 0 and result.data then
+				showMessage(result.data.message)
+			else
+				showMessage("验证码发送失败")
+			end
+		end)
+	end})
+	netData(nil, "appserver", "limitInfo.do", {}, nil, function(result)
+		if result.errCode == 0 and result.data then
+			local info = result.data
+			updateView("lbLevel", "items", info)
+			updateView("ivLevelArrow", "items", info)
+			updateView("btnThirdCert", "items", info.cert)
+			updateView("btnThirdMobile", "items", info.mobile)
+			updateView("btnCamera", "items", info.camera)
+		end
+	end)
+end}
+
+-- 购买刷卡器：横幅图片与图标
+functionPages["btnBuy"] = {id = "BuyReader", onload = function()
+	netData(nil, "appserver", "buyInfo.do", {}, nil, function(result)
+		if result.errCode == 0 and result.data then
+			updateView("bsBanner", "items", result.data.banners)
+			updateView("bsBanner", "icon", result.data.icon)
+		end
+	end)
+end}
+
+-- 服务协议
+functionPages["btnAgreement"] = {id = "ServiceAgreement"}

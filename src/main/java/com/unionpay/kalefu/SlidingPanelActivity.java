@@ -209,6 +209,8 @@ public class SlidingPanelActivity extends BaseActivity {
 			targetIntent = new Intent(this, UPNoCardActivity.class);
 		} else if (id.equalsIgnoreCase("ConfirmScreen")) {
 			targetIntent = new Intent(this, UPNoCardActivity.class);
+		} else if (id.equalsIgnoreCase("ServiceAgreement")) {
+			targetIntent = new Intent(this, ServiceAgreement.class);
 		}
 
 		// targetIntent is set before delegating; a non-null targetIntent overrides the class

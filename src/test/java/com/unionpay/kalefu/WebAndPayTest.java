@@ -1,0 +1,278 @@
+package com.unionpay.kalefu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.store.RmsStore;
+import com.unionpay.a_2;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import lib.script.core.data.JsonValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** Web pages, limit raise, buying a reader, no-card pay, the agreement and the first-run hint (J29-J33). */
+@RunWith(RobolectricTestRunner.class)
+public class WebAndPayTest {
+
+	private AppServer server;
+
+	@Before
+	public void start() {
+		server = AppRun.startServer();
+		// 引导已看过：程序直接进入主界面
+		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", 0).edit()
+				.putString("guideShown", "1").commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertNotNull(next());
+	}
+
+	@After
+	public void stop() {
+		a_2.uninstall();
+		server.stop();
+	}
+
+	// 主界面点功能按钮：打开程序登记的功能页
+	private static <T extends Activity> T open(String button) {
+		Object page = JsonValue.toJava(ClientEngine.getInstance().globals.get("functionPages").get(button));
+		RmsStore.getInstance().invoke("openPage", new Object[] { page });
+		return next();
+	}
+
+	// 应用启动的下一个页面
+	private static <T extends Activity> T next() {
+		assertTrue(AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		return AppRun.follow();
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	// 网页中文字为text的链接
+	private static String href(String html, String text) {
+		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
+		assertTrue(text, m.find());
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "\n";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
+	}
+
+	private static Button button(Dialog dialog, String text) {
+		View view = dialog.getWindow().getDecorView();
+		for (View b : view.getTouchables()) {
+			if (b instanceof Button && text.equals(((Button) b).getText().toString())) {
+				return (Button) b;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	// 在商城页点链接（网页交给WebViewClient处理）
+	private static void tapLink(Activity shop, String text) throws Exception {
+		tap(shop.findViewById(R.id.wvShop), href(get(shadowOf((WebView) shop.findViewById(R.id.wvShop)).getLastLoadedUrl()), text));
+	}
+
+	private static void tap(WebView web, String link) {
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+	}
+
+	// 商城里买第一件商品，在订单框点支付：打开免卡支付页
+	private static UPNoCardActivity buyFirst(Activity shop) throws Exception {
+		tapLink(shop, "购买");
+		button(ShadowDialog.getLatestDialog(), "支付").performClick();
+		return next();
+	}
+
+	@Test
+	public void mallPageLoadsAndPaymentLinkReachesProgram() throws Exception {
+		Activity shop = open("btnShop");
+		WebView web = shop.findViewById(R.id.wvShop);
+		assertEquals(HPNativeInfo.shopUrl, shadowOf(web).getLastLoadedUrl());
+
+		// 套装的链接带两组商品
+		tapLink(shop, "套装购买");
+		String order = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(order, order.startsWith("确认订单\n刷卡器 ×1  99.00元\n充电宝 ×1  59.00元\n合计：158.00元\n"));
+	}
+
+	@Test
+	public void noCardPayOffersInstallThenHandsResultToProgram() throws Exception {
+		Activity shop = open("btnShop");
+		buyFirst(shop);
+		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("完成购买需要安装银联支付控件，是否安装？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// 装上支付控件后再付一次
+		a_2.install("success");
+		buyFirst(shop);
+		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("订单M\\d+-1已支付"));
+		assertEquals("支付成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void orderWithAlteredAmountGetsNoTn() throws Exception {
+		Activity shop = open("btnShop");
+		WebView web = shop.findViewById(R.id.wvShop);
+		tap(web, href(get(shadowOf(web).getLastLoadedUrl()), "购买").replace("amount=99.00", "amount=9.00"));
+		button(ShadowDialog.getLatestDialog(), "支付").performClick();
+		next();
+		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("网络连接失败,请重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void contactPickOnPayPageIsNotAPayResult() throws Exception {
+		a_2.install("success");
+		UPNoCardActivity pay = buyFirst(open("btnShop"));
+		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
+		Intent pick = new Intent(Intent.ACTION_PICK);
+		pay.startActivityForResult(pick, 3331);
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(paid, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void helpAndMarketPagesLoadStandInPages() throws Exception {
+		WebView help = open("btnHelp").findViewById(R.id.wvShop);
+		String helpUrl = shadowOf(help).getLastLoadedUrl();
+		assertTrue(helpUrl, helpUrl.endsWith("/3.6/index.html"));
+		assertTrue(get(helpUrl).contains("如何提额"));
+
+		ViewGroup event = open("btnMarketEvent").findViewById(R.id.meEvent);
+		assertTrue(AppRun.waitFor(() -> shadowOf((WebView) event.getChildAt(0)).getLastLoadedUrl() != null));
+		assertTrue(get(shadowOf((WebView) event.getChildAt(0)).getLastLoadedUrl()).contains("新用户刷卡立减"));
+	}
+
+	@Test
+	public void photoTakenShowsAndOpensFullScreen() {
+		Activity limit = open("btnLimit");
+		ImageView photo = limit.findViewById(R.id.ivPhoto);
+		photo.performClick();
+		Intent camera = shadowOf(limit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap taken = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(limit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", taken));
+		assertEquals(taken, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+		// 再点照片：选“查看大图”
+		photo.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Activity full = next();
+		ImageView image = full.findViewById(R.id.ivFullScreenImage);
+		assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		image.performClick();
+		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void sendCodeCountsDownAndComesBack() {
+		Activity limit = open("btnLimit");
+		// 服务器给出的等级（数字）与各项状态
+		View level = limit.findViewById(R.id.llLevelBg);
+		assertTrue(AppRun.waitFor(() -> level.getBackground() != null
+				&& shadowOf(level.getBackground()).getCreatedFromResId() == R.drawable.bg_first_bg1));
+		View mobile = limit.findViewById(R.id.btnThirdMobile).findViewById(R.id.layout);
+		assertEquals(R.drawable.limit_itembg_s0_lall, shadowOf(mobile.getBackground()).getCreatedFromResId());
+		Button send = limit.findViewById(R.id.btnSendCode);
+		send.performClick();
+		assertTrue(AppRun.waitFor(() -> "60秒后重新获取".equals(send.getText().toString())));
+		assertFalse(send.isEnabled());
+		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("验证码已发送至138\\*{4}\\d{4}"));
+		for (int i = 0; i < 8 && !send.isEnabled(); i++) {
+			AppRun.waitFor(send::isEnabled);
+		}
+		assertTrue(send.isEnabled());
+		assertEquals("获取验证码", send.getText().toString());
+	}
+
+	@Test
+	public void buyPagePagesBannerAndSwitchesTabs() {
+		Activity buy = open("btnBuy");
+		ViewPager banner = buy.findViewById(R.id.vpBuyBanner);
+		ViewGroup dots = buy.findViewById(R.id.llBuyIndicator);
+		assertTrue(AppRun.waitFor(() -> banner.getAdapter() != null));
+		assertEquals(3, dots.getChildCount());
+		ImageView first = (ImageView) banner.getChildAt(0);
+		assertTrue(AppRun.waitFor(() -> first.getDrawable() instanceof BitmapDrawable));
+		assertEquals(320, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+		banner.setCurrentItem(1);
+		assertEquals(R.drawable.buy_indicator_current, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.buy_indicator, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+
+		buy.findViewById(R.id.btnBuyTabTwo).performClick();
+		assertEquals(View.VISIBLE, buy.findViewById(R.id.llBuyTabTwo).getVisibility());
+		assertEquals(View.GONE, buy.findViewById(R.id.llBuyTabOne).getVisibility());
+	}
+
+	@Test
+	public void agreementOpensAndCloses() {
+		Activity agreement = open("btnAgreement");
+		assertTrue(agreement instanceof ServiceAgreement);
+		agreement.findViewById(R.id.btnAgreementClose).performClick();
+		assertTrue(agreement.isFinishing());
+	}
+
+	@Test
+	public void firstRunHintShowsOnce() {
+		View hint = open("btnBuy").findViewById(R.id.pvPrompt);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		hint.findViewById(R.id.prompt2).performClick();
+		assertEquals(View.GONE, hint.getVisibility());
+		assertEquals(View.GONE, open("btnBuy").findViewById(R.id.pvPrompt).getVisibility());
+	}
+}
