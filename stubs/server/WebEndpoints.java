@@ -65,7 +65,11 @@ final class WebEndpoints {
     /** The mall home page: one buy link per good and one for a set of two; each link is a new order. */
     private AppServer.Reply mall(AppServer.Request req) {
         int view = pageViews.incrementAndGet();
-        StringBuilder body = new StringBuilder("<h3>99无限商城</h3><p><a href=\"vpos://getUserName\">我的账户</a></p>");
+        StringBuilder body = new StringBuilder("<script>function getUserNameCallback(n){show('u',n)}"
+                + "function getUserLocationCallback(p){show('l',p)}"
+                + "function show(id,t){document.getElementById(id).textContent=t}</script><h3>99无限商城</h3>"
+                + "<p><a href=\"vpos://getUserName\">我的账户</a> <span id=\"u\"></span></p>"
+                + "<p><a href=\"vpos://getUserLocation\">附近门店</a> <span id=\"l\"></span></p>");
         for (int i = 0; i < GOODS.length; i++) {
             String orderId = "M" + view + "-" + (i + 1);
             String link = order(orderId, GOODS[i][2], List.of(List.<String[]>of(GOODS[i])));

@@ -116,9 +116,9 @@ public class WebAndPayTest {
 		throw new AssertionError(text);
 	}
 
-	// 在商城页点链接（网页交给WebViewClient处理）
+	// 在商城首页点链接（网页交给WebViewClient处理）
 	private static void tapLink(Activity shop, String text) throws Exception {
-		tap(shop.findViewById(R.id.wvShop), href(get(shadowOf((WebView) shop.findViewById(R.id.wvShop)).getLastLoadedUrl()), text));
+		tap(shop.findViewById(R.id.wvShop), href(get(HPNativeInfo.shopUrl), text));
 	}
 
 	private static void tap(WebView web, String link) {
@@ -137,6 +137,10 @@ public class WebAndPayTest {
 		Activity shop = open("btnShop");
 		WebView web = shop.findViewById(R.id.wvShop);
 		assertEquals(HPNativeInfo.shopUrl, shadowOf(web).getLastLoadedUrl());
+		// 网页取用户名：回调网页的脚本，名字转义后拼入
+		ClientEngine.getInstance().setGlobalData("userName", "O'Brien");
+		tapLink(shop, "我的账户");
+		assertEquals("javascript:getUserNameCallback('O\\'Brien')", shadowOf(web).getLastLoadedUrl());
 
 		// 套装的链接带两组商品
 		tapLink(shop, "套装购买");
@@ -164,7 +168,7 @@ public class WebAndPayTest {
 	public void orderWithAlteredAmountGetsNoTn() throws Exception {
 		Activity shop = open("btnShop");
 		WebView web = shop.findViewById(R.id.wvShop);
-		tap(web, href(get(shadowOf(web).getLastLoadedUrl()), "购买").replace("amount=99.00", "amount=9.00"));
+		tap(web, href(get(HPNativeInfo.shopUrl), "购买").replace("amount=99.00", "amount=9.00"));
 		button(ShadowDialog.getLatestDialog(), "支付").performClick();
 		next();
 		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));

@@ -29,8 +29,11 @@ public final class ResourceLoader {
 	private static void loadPay(Globals globals) {
 		globals.set("startPay", new VarArgFunction() {
 			public Varargs invoke(Varargs args) {
-				UPNoCardActivity page = (UPNoCardActivity) ClientEngine.getInstance().getActivity();
-				page.startPay(args.optjstring(1, null), (DataCallback) JsonValue.toJava(args.arg(2)));
+				// 支付页已关闭时不再支付
+				if (ClientEngine.getInstance().getActivity() instanceof UPNoCardActivity) {
+					((UPNoCardActivity) ClientEngine.getInstance().getActivity()).startPay(args.optjstring(1, null),
+							(DataCallback) JsonValue.toJava(args.arg(2)));
+				}
 				return NONE;
 			}
 		});
