@@ -22,6 +22,8 @@ import lib.script.core.data.JsonValue;
 public class LimitSendCode extends Button implements View.OnClickListener, ViewDataListener {
 
 	private SendCodeHandler handler;
+	// 倒计时的计时器（一个按钮一个线程）
+	private final Timer timer = new Timer("LimitSendCode", true);
 	// 倒计时前的按钮文字
 	private CharSequence originalText;
 
@@ -38,7 +40,7 @@ public class LimitSendCode extends Button implements View.OnClickListener, ViewD
 			control.onItemClick(this, 0);
 		}
 		originalText = getText();
-		new Timer().schedule(new SendCodeCountdownTask(this), 0, 1000);
+		timer.schedule(new SendCodeCountdownTask(this), 0, 1000);
 	}
 
 	// 显示剩余秒数，按钮不可点击
