@@ -9,10 +9,12 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.json.JsonCodec;
 import com.midario.client.frame.ui.PopupController;
+import com.unionpay.kalefu.UPNoCardActivity;
 import com.unionpay.kalefu.ui.StickyIndexLayout;
 
 import java.util.ArrayList;
 
+import lib.script.core.data.DataCallback;
 import lib.script.core.data.JsonValue;
 
 import org.luaj.vm2.Globals;
@@ -59,5 +61,21 @@ public final class ResourceLoader {
 			}
 		});
 		// ---- 字母索引列表 end ----
+
+		loadPay(globals);
+	}
+
+	// 免卡支付：startPay(tn, callback)，当前页面（UPNoCardActivity）把tn交给支付控件，结果交给callback
+	private static void loadPay(Globals globals) {
+		globals.set("startPay", new VarArgFunction() {
+			public Varargs invoke(Varargs args) {
+				// 支付页已关闭时不再支付
+				if (ClientEngine.getInstance().getActivity() instanceof UPNoCardActivity) {
+					((UPNoCardActivity) ClientEngine.getInstance().getActivity()).startPay(args.optjstring(1, null),
+							(DataCallback) JsonValue.toJava(args.arg(2)));
+				}
+				return NONE;
+			}
+		});
 	}
 }
