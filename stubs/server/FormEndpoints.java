@@ -1,14 +1,271 @@
 // Stand-in for the app server, for runs and tests; not the real server.
 package server;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Form, bill, account and reminder endpoints of the app server stand-in. */
+/**
+ * Form, bill, account and reminder endpoints of the app server stand-in. Each server holds its own
+ * small data (fee companies, saved accounts, input history, reminders); bills and pay details are
+ * computed from an account's number and the request.
+ */
 final class FormEndpoints {
 
     private FormEndpoints() {
     }
 
     static void register(Map<String, AppServer.Handler> handlers) {
+        Data data = new Data();
+        handlers.put("ufeeForm.do", data::form);
+        handlers.put("ufeeBills.do", data::bills);
+        handlers.put("ufeeConfirm.do", data::confirm);
+        handlers.put("formAccounts.do", data::accounts);
+        handlers.put("formAccountDelete.do", data::deleteAccount);
+        handlers.put("formAccountRemark.do", data::remarkAccount);
+        handlers.put("inputHistory.do", data::history);
+        handlers.put("inputHistoryDelete.do", data::deleteHistory);
+        handlers.put("ufeeSettings.do", data::settings);
+        handlers.put("ufeeSettingState.do", data::settingState);
+        handlers.put("ufeeSettingDelete.do", data::deleteSetting);
+    }
+
+    /** A saved account: tag is ufee, alipay or transfer; fields are what the account list shows. */
+    private record Account(int id, String tag, String feeType, Map<String, Object> fields) {
+    }
+
+    private static final class Data {
+        private final Map<String, List<String>> companies = new LinkedHashMap<>();
+        private final List<Account> accounts = new ArrayList<>();
+        private final Map<String, List<String>> history = new LinkedHashMap<>();
+        private final List<Map<String, Object>> settings = new ArrayList<>();
+
+        Data() {
+            companies.put("water", List.of("市自来水公司", "城南水务"));
+            companies.put("elec", List.of("市供电局"));
+            companies.put("gas", List.of("市燃气集团", "港华燃气"));
+            companies.put("tel", List.of("中国电信", "中国联通"));
+            ufee("water", "市自来水公司", "0101234567");
+            ufee("water", "市自来水公司", "0109876543");
+            ufee("water", "城南水务", "0207654321");
+            ufee("elec", "市供电局", "3300112233");
+            ufee("gas", "市燃气集团", "5500998877");
+            add("alipay", null, Map.of("phone", "13800138000", "label", "支付宝账户"));
+            add("transfer", null, Map.of("bankName", "工商银行", "account", "6222021234567890123",
+                    "receiverName", "张三", "picName", "bank_icbc.png"));
+            add("transfer", null, Map.of("bankName", "建设银行", "account", "6227001234567895678",
+                    "receiverName", "李四", "picName", "bank_ccb.png"));
+            history.put("qq", new ArrayList<>(List.of("10001", "1234567", "12345678", "98765432")));
+            history.put("mobile", new ArrayList<>(List.of("13800138000", "13912345678")));
+            history.put("alipay", new ArrayList<>(List.of("13800138000", "user@example.com")));
+            settings.add(setting("水费", "0101234567", "01", 15));
+            settings.add(setting("电费", "3300112233", "00", 20));
+        }
+
+        private void ufee(String feeType, String company, String usrNum) {
+            add("ufee", feeType, Map.of("company", company, "usr_num", usrNum));
+        }
+
+        private void add(String tag, String feeType, Map<String, Object> fields) {
+            Map<String, Object> row = new LinkedHashMap<>(fields);
+            row.put("remark", "");
+            accounts.add(new Account(accounts.size() + 1, tag, feeType, row));
+        }
+
+        private static Map<String, Object> setting(String type, String usrNum, String state, int day) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("typeStr", type);
+            row.put("usrLabel", "户号 " + usrNum);
+            row.put("state", state);
+            row.put("day", day);
+            return row;
+        }
+
+        private static AppServer.Reply items(Object items) {
+            return AppServer.Reply.json(Map.of("items", items));
+        }
+
+        private static AppServer.Reply error(String message) {
+            return AppServer.Reply.json(Map.of("errMessage", message));
+        }
+
+        private static int number(String value, int fallback) {
+            try {
+                return Integer.parseInt(value.trim());
+            } catch (RuntimeException e) {
+                return fallback;
+            }
+        }
+
+        // 缴费表单：缴费单位下拉框、户号输入（历史为该类缴费已存的户号）
+        synchronized AppServer.Reply form(AppServer.Request req) {
+            String feeType = req.params().getOrDefault("feeType", "");
+            List<Object> form = new ArrayList<>();
+            if (!companies.containsKey(feeType)) {
+                form.add(Map.of("id", "ufee_tips", "type", "string", "label", "提示", "value", "暂不支持该缴费类型"));
+                return AppServer.Reply.json(Map.of("form", form));
+            }
+            List<String> numbers = new ArrayList<>();
+            for (Account a : accounts) {
+                if (feeType.equals(a.feeType())) {
+                    numbers.add((String) a.fields().get("usr_num"));
+                }
+            }
+            form.add(Map.of("id", "ufee_company", "type", "single", "label", "缴费单位", "items",
+                    companies.get(feeType)));
+            form.add(Map.of("id", "ufee_usr_num", "type", "text", "label", "请输入户号", "items", numbers));
+            return AppServer.Reply.json(Map.of("form", form));
+        }
+
+        // 户号的账单：最近三期，金额由户号和账期算出，最早一期已缴
+        private List<Map<String, Object>> billsOf(String usrNum) {
+            List<Map<String, Object>> bills = new ArrayList<>();
+            if (usrNum == null || !usrNum.matches("\\d{6,}")) {
+                return bills;
+            }
+            int digits = 0;
+            for (char c : usrNum.toCharArray()) {
+                digits += c - '0';
+            }
+            for (int month = 1; month <= 3; month++) {
+                int fen = (digits * 137 + month * 211) % 20000 + 1000;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("title", String.format("2024年%02d月账单", month));
+                data.put("paid", month == 1);
+                Map<String, Object> bill = new LinkedHashMap<>();
+                bill.put("index", bills.size());
+                bill.put("usr_num", usrNum);
+                bill.put("amount", String.format("¥%d.%02d", fen / 100, fen % 100));
+                bill.put("data", data);
+                bills.add(bill);
+            }
+            return bills;
+        }
+
+        synchronized AppServer.Reply bills(AppServer.Request req) {
+            return items(billsOf(req.params().get("usr_num")));
+        }
+
+        // 缴费确认：支付明细、用户信息、说明；已缴或不存在的账单给出错误码和信息
+        @SuppressWarnings("unchecked")
+        synchronized AppServer.Reply confirm(AppServer.Request req) {
+            String usrNum = req.params().get("usr_num");
+            List<Map<String, Object>> bills = billsOf(usrNum);
+            int index = number(req.params().getOrDefault("index", ""), -1);
+            if (index < 0 || index >= bills.size()) {
+                return items(List.of(0, List.of(List.of("B01", "账单不存在，请重新查询"))));
+            }
+            Map<String, Object> bill = bills.get(index);
+            Map<String, Object> data = (Map<String, Object>) bill.get("data");
+            if (Boolean.TRUE.equals(data.get("paid"))) {
+                return items(List.of(0, List.of(List.of("B02", "该账单已缴清，无需重复缴费"))));
+            }
+            String company = "";
+            for (Account a : accounts) {
+                if (usrNum.equals(a.fields().get("usr_num"))) {
+                    company = (String) a.fields().get("company");
+                }
+            }
+            List<Object> pay = List.of(List.of("缴费单位", company), List.of("户号", usrNum),
+                    List.of("账期", data.get("title")), List.of("应缴金额", bill.get("amount"), 3));
+            List<Object> user = List.of(List.of("手续费", "¥0.00"));
+            return items(List.of(1, pay, user, List.of("请确认缴费信息")));
+        }
+
+        // 常用账户：按标记（缴费还按缴费类型、单位）列出
+        synchronized AppServer.Reply accounts(AppServer.Request req) {
+            String tag = req.params().getOrDefault("tag", "");
+            String feeType = req.params().get("feeType");
+            String company = req.params().get("company");
+            List<Object> rows = new ArrayList<>();
+            for (Account a : accounts) {
+                if (a.tag().equals(tag) && (feeType == null || feeType.equals(a.feeType()))
+                        && (company == null || company.equals(a.fields().get("company")))) {
+                    Map<String, Object> row = new LinkedHashMap<>(a.fields());
+                    row.put("id", a.id());
+                    rows.add(row);
+                }
+            }
+            return items(rows);
+        }
+
+        private Account account(String id) {
+            for (Account a : accounts) {
+                if (String.valueOf(a.id()).equals(id)) {
+                    return a;
+                }
+            }
+            return null;
+        }
+
+        synchronized AppServer.Reply deleteAccount(AppServer.Request req) {
+            Account a = account(req.params().get("id"));
+            if (a == null) {
+                return error("账户不存在");
+            }
+            accounts.remove(a);
+            return accounts(req);
+        }
+
+        synchronized AppServer.Reply remarkAccount(AppServer.Request req) {
+            Account a = account(req.params().get("id"));
+            if (a == null) {
+                return error("账户不存在");
+            }
+            a.fields().put("remark", req.params().getOrDefault("remark", ""));
+            return accounts(req);
+        }
+
+        // 输入历史：按种类，只给以prefix开头的
+        synchronized AppServer.Reply history(AppServer.Request req) {
+            List<String> list = history.getOrDefault(req.params().getOrDefault("kind", ""), List.of());
+            String prefix = req.params().getOrDefault("prefix", "");
+            List<String> shown = new ArrayList<>();
+            for (String item : list) {
+                if (item.startsWith(prefix)) {
+                    shown.add(item);
+                }
+            }
+            return items(shown);
+        }
+
+        synchronized AppServer.Reply deleteHistory(AppServer.Request req) {
+            List<String> list = history.get(req.params().getOrDefault("kind", ""));
+            if (list == null || !list.remove(req.params().getOrDefault("value", ""))) {
+                return error("没有这条历史记录");
+            }
+            return history(req);
+        }
+
+        // 缴费提醒
+        synchronized AppServer.Reply settings(AppServer.Request req) {
+            return items(settings);
+        }
+
+        private int settingIndex(AppServer.Request req) {
+            int index = number(req.params().getOrDefault("index", ""), 0);
+            return index >= 1 && index <= settings.size() ? index - 1 : -1;
+        }
+
+        synchronized AppServer.Reply settingState(AppServer.Request req) {
+            int index = settingIndex(req);
+            String state = req.params().getOrDefault("state", "");
+            if (index < 0 || !Arrays.asList("00", "01").contains(state)) {
+                return error("提醒设置有误");
+            }
+            settings.get(index).put("state", state);
+            return items(settings);
+        }
+
+        synchronized AppServer.Reply deleteSetting(AppServer.Request req) {
+            int index = settingIndex(req);
+            if (index < 0) {
+                return error("提醒不存在");
+            }
+            settings.remove(index);
+            return items(settings);
+        }
     }
 }

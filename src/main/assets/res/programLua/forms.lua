@@ -1,1 +1,184 @@
 -- Program part loaded by entryconfig.lua.
+-- 表单功能页：缴费（查询、账单、确认）、缴费提醒、Q币/手机/账户充值、信用卡还款、转账。
+-- 页面的布局只有控件；数据从应用服务器取来绑定到控件，控件的事件交回这里。
+
+-- 向应用服务器请求：成功时把应答数据交给onData，出错时提示
+local function request(action, params, onData)
+	netData(nil, "appserver", action, params, {}, function(result)
+		local data = result.data
+		if result.errCode ~= 0 or data == nil then
+			showMessage(result.errMsg or "网络不可用，请稍后再试")
+		elseif data.errMessage ~= nil then
+			showMessage(data.errMessage)
+		else
+			onData(data)
+		end
+	end)
+end
+
+-- 常用账户列表（ListAccount）：点一行交给onPick，右滑删除，备注改后保存
+local function bindAccounts(view, query, onPick, data)
+	local ids = {}
+	for i, account in ipairs(data.items) do
+		ids[i] = account.id
+	end
+	bindView(view, {items = data.items, ratio = 1, values = ids,
+		onvaluechange = function(id, remark)
+			request("formAccountRemark.do", {tag = query.tag, id = id, remark = remark}, function() end)
+		end,
+		onclick = function(i)
+			onPick(data.items[i])
+		end,
+		ondelete = function(i)
+			local params = {id = data.items[i].id}
+			for k, v in pairs(query) do
+				params[k] = v
+			end
+			request("formAccountDelete.do", params, function(left)
+				bindAccounts(view, query, onPick, left)
+			end)
+		end})
+end
+
+local function loadAccounts(view, query, onPick)
+	request("formAccounts.do", query, function(data)
+		bindAccounts(view, query, onPick, data)
+	end)
+end
+
+-- 缴费：选缴费单位、户号（历史或常用账户）后打开该户号的账单，选中账单显示缴费确认
+local fee = {}
+
+local function openBills(usrNum)
+	openPage({id = "PayAfterQuery", onload = function()
+		request("ufeeBills.do", {usr_num = usrNum}, function(data)
+			bindView("lbBills", {items = data.items, onselect = function(i)
+				local bill = data.items[i]
+				request("ufeeConfirm.do", {usr_num = usrNum, index = bill.index}, function(confirm)
+					updateView("cvConfirm", "items", confirm.items)
+				end)
+			end})
+		end)
+	end})
+end
+
+-- 表单里下拉框和户号历史的选择：字段编号和序号（从1开始）
+local function onFeeFieldSelected(id, index)
+	if id == "ufee_company" then
+		fee.company = fee.fields.ufee_company.items[index]
+		loadAccounts("lvAccount", {tag = "ufee", feeType = fee.type, company = fee.company}, function(account)
+			openBills(account.usr_num)
+		end)
+	elseif id == "ufee_usr_num" then
+		openBills(fee.fields.ufee_usr_num.items[index])
+	end
+end
+
+local function feePage(feeType)
+	return {id = "UfeeQueryPay", onload = function()
+		fee = {type = feeType, fields = {}}
+		local days, times = {}, {}
+		for d = 1, 28 do
+			days[d] = "每月" .. d .. "日"
+		end
+		for h = 8, 20 do
+			times[#times + 1] = string.format("%02d:00", h)
+		end
+		updateView("spDate", "items", days)
+		updateView("spTime", "items", times)
+		request("ufeeForm.do", {feeType = feeType}, function(data)
+			for _, field in ipairs(data.form) do
+				field.onselectedchange = onFeeFieldSelected
+				fee.fields[field.id] = field
+			end
+			updateView("ufeeForm", "items", data.form)
+		end)
+	end}
+end
+
+functionPages["btnWFee"] = feePage("water")
+functionPages["btnEFee"] = feePage("elec")
+functionPages["btnGFee"] = feePage("gas")
+functionPages["btnCFee"] = feePage("tel")
+
+-- 缴费提醒：开关改状态，右滑删除；提醒表存给AlarmScheduler（页面显示时排定提醒）
+local function saveAlarms(data)
+	persistValue("ALARM_LIST_KEY", data.items)
+end
+
+functionPages["btnSetting"] = {id = "UfeeSetting", onload = function()
+	request("ufeeSettings.do", {}, function(data)
+		saveAlarms(data)
+		for _, item in ipairs(data.items) do
+			item.onvaluechange = function(index, state)
+				request("ufeeSettingState.do", {index = index, state = state}, saveAlarms)
+			end
+		end
+		bindView("lvSetting", {items = data.items, ondelete = function(index)
+			request("ufeeSettingDelete.do", {index = index}, saveAlarms)
+		end})
+	end)
+end}
+
+-- Q币充值：号码输入时按已输入的前缀列出历史，点历史填入，点删除去掉；数量加减
+functionPages["btnQQ"] = {id = "QQRecharge", onload = function()
+	local prefix = ""
+	local function showHistory(data)
+		local items = data.items
+		bindView("lvHistory", {
+			onselect = function(i)
+				updateView("etQQ", "text", items[i])
+			end,
+			ondelete = function(i)
+				request("inputHistoryDelete.do", {kind = "qq", prefix = prefix, value = items[i]}, showHistory)
+			end})
+		updateView("lvHistory", "items", items)
+	end
+	bindView("etQQ", {onchange = function(text)
+		prefix = text
+		request("inputHistory.do", {kind = "qq", prefix = text}, showHistory)
+	end})
+	request("inputHistory.do", {kind = "qq", prefix = ""}, showHistory)
+end}
+
+-- 手机充值：号码输入（候选为充值过的号码，可从通讯录选），金额
+functionPages["btnMobile"] = {id = "MobileRecharge", onload = function()
+	request("inputHistory.do", {kind = "mobile", prefix = ""}, function(data)
+		bindView("tfPhone", {items = data.items})
+	end)
+end}
+
+-- 账户充值：账号（历史），常用账户点一行填入账号，金额
+functionPages["btnAlipay"] = {id = "AlipayRecharge", onload = function()
+	request("inputHistory.do", {kind = "alipay", prefix = ""}, function(data)
+		bindView("hpnAccount", {items = data.items})
+		updateView("hpnAccount", "text", data.items[1])
+	end)
+	loadAccounts("lvAccount", {tag = "alipay"}, function(account)
+		updateView("hpnAccount", "text", account.phone)
+	end)
+end}
+
+-- 信用卡还款：还款方式、短信通知的手机号（候选为充值过的号码）、金额
+local credit = {}
+
+functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
+	credit = {payType = 1}
+	bindView("lvPayType", {onselect = function(i)
+		credit.payType = i
+	end})
+	request("inputHistory.do", {kind = "mobile", prefix = ""}, function(data)
+		bindView("tfPhone", {items = data.items})
+	end)
+end}
+
+-- 转账：常用收款账户，点一行选定收款人，金额
+local transfer = {}
+
+functionPages["btnAccountTransfer"] = {id = "AccountTransfer", onload = function()
+	transfer = {}
+	loadAccounts("lvAccount", {tag = "transfer"}, function(account)
+		transfer.payee = account
+		showMessage("收款人：" .. account.receiverName)
+	end)
+end}

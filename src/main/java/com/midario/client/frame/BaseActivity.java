@@ -52,6 +52,7 @@ public class BaseActivity extends Activity {
 		if (PageState.titleBackgroundListener != null) {
 			PageState.titleBackgroundListener.setTitleBg(this.page.getTitleBackground());
 		}
+		onPageShown();
 	}
 
 	@Override

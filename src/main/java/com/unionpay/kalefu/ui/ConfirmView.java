@@ -205,6 +205,8 @@ public class ConfirmView extends BaseItemView {
 				detailList.setAdapter(adapter);
 			}
 			detailLayout.setVisibility(View.VISIBLE);
+			billMsgLayout.setVisibility(View.VISIBLE);
+			errLayout.setVisibility(View.GONE);
 		}else{
 			billMsgLayout.setVisibility(View.GONE);		
 			// The first section must hold a table whose first two elements are the error code and
@@ -217,6 +219,7 @@ public class ConfirmView extends BaseItemView {
 			errCodeView.setText("错误提示："+"["+errCode+"]");
 			errMsgView.setChineseText(errMsg);
 			errLayout.setVisibility(View.VISIBLE);
+			detailLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class MoneyEdit extends EditText implements InputFilter {
 		// Deleting the point from "100000.5" would leave 1000005, so the point is kept instead.
 		if (dend > dstart) {
 			if (dest.toString().substring(dstart, dend).indexOf(".") != -1) {
-				String str = dest.toString().replace(".", "");
+				String str = new StringBuffer(dest).replace(dstart, dend, source.toString()).toString().replace(".", "");
 				try {
 					double d = Double.parseDouble(str);
 					if (d >= maxAmount) {

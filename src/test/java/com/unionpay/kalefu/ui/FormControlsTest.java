@@ -1,0 +1,159 @@
+package com.unionpay.kalefu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.text.Selection;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.midario.client.frame.BaseActivity;
+import com.unionpay.kalefu.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J25: the form controls on the function pages, bound by the program to the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class FormControlsTest extends FormPageTest {
+
+	private static void type(EditText edit, String keys) {
+		for (char key : keys.toCharArray()) {
+			edit.getText().replace(edit.getSelectionStart(), edit.getSelectionEnd(), String.valueOf(key));
+		}
+	}
+
+	@Test
+	public void moneyEditKeepsTwoDecimalsAndShowsCentsOnBlur() {
+		BaseActivity page = open("btnMobile");
+		EditText money = page.findViewById(R.id.etMoney);
+		money.requestFocus();
+		type(money, "999999.999");
+		assertEquals("999999.99", money.getText().toString());
+		// 全选后输入：按替换后的值判断
+		Selection.selectAll(money.getText());
+		type(money, "5");
+		assertEquals("5", money.getText().toString());
+		page.findViewById(R.id.actvInput).requestFocus();
+		assertEquals("5.00", money.getText().toString());
+	}
+
+	@Test
+	public void hpAmountStepsWithinItsBounds() {
+		BaseActivity page = open("btnQQ");
+		EditText count = page.findViewById(R.id.etAmount);
+		page.findViewById(R.id.btnDecrement).performClick();
+		assertEquals("1", count.getText().toString());
+		page.findViewById(R.id.btnIncrement).performClick();
+		page.findViewById(R.id.btnIncrement).performClick();
+		assertEquals("3", count.getText().toString());
+		count.setText("999999");
+		page.findViewById(R.id.btnIncrement).performClick();
+		assertEquals("999999", count.getText().toString());
+		count.setText("0");
+		assertEquals("", count.getText().toString());
+		page.findViewById(R.id.btnDecrement).performClick();
+		assertEquals("1", count.getText().toString());
+	}
+
+	/** The phone's contacts: one contact (id 3) whose number is data row 7. */
+	public static final class Contacts extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table data (_id integer, contact_id integer, display_name text, data1 text, data2 integer)");
+			db.execSQL("insert into data values (7, 3, '王五', '13711112222', 2)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if ("contacts".equals(uri.getPathSegments().get(0))) {
+				return db.rawQuery("select contact_id as _id, display_name from data where contact_id = ?",
+						new String[] { uri.getLastPathSegment() });
+			}
+			return db.query("data", projection, selection, args, null, null, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void contactPickFillsThePhoneInput() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		BaseActivity page = open("btnMobile");
+		page.findViewById(R.id.ivContact).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(3331, pick.requestCode);
+		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 3)));
+		assertEquals("13711112222", ((EditText) page.findViewById(R.id.actvInput)).getText().toString());
+	}
+
+	@Test
+	public void historyShowsFillsAndDeletes() {
+		BaseActivity page = open("btnQQ");
+		InputHintListView history = page.findViewById(R.id.lvHistory);
+		EditText qq = page.findViewById(R.id.etQQ);
+		until(() -> history.getCount() == 4);
+		qq.setText("12");
+		until(() -> texts(history, R.id.tvName).equals(Arrays.asList("1234567", "12345678")));
+		history.performItemClick(history.getChildAt(1), 1, 1);
+		until(() -> texts(history, R.id.tvName).equals(Arrays.asList("12345678")));
+		assertEquals("12345678", qq.getText().toString());
+		history.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+		until(() -> history.getCount() == 0);
+		qq.setText("");
+		until(() -> texts(history, R.id.tvName).equals(Arrays.asList("10001", "1234567", "98765432")));
+	}
+
+	@Test
+	public void ufeeDynamicBuildsItsFieldsAndReportsTheChoice() {
+		BaseActivity page = open("btnWFee");
+		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
+		Spinner company = (Spinner) BaseActivity.findViewByName("ufee_company");
+		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
+		assertEquals(2, company.getCount());
+		assertEquals("请输入户号", number.inputView.getHint().toString());
+		ListAccount accounts = page.findViewById(R.id.lvAccount);
+		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0101234567", "户号：0109876543")));
+		company.setSelection(1);
+		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0207654321")));
+		assertEquals(Arrays.asList("城南水务"), texts(accounts, R.id.leftText));
+	}
+}
