@@ -96,10 +96,11 @@ local function feePage(feeType)
 	end}
 end
 
-functionPages["btnWFee"] = feePage("water")
-functionPages["btnEFee"] = feePage("elec")
-functionPages["btnGFee"] = feePage("gas")
-functionPages["btnCFee"] = feePage("tel")
+-- 菜单上的缴费按钮（btnWFee等）是刷卡缴费页（reader.lua），这里的缴费查询页用各自的编号
+functionPages["btnWFeeQuery"] = feePage("water")
+functionPages["btnEFeeQuery"] = feePage("elec")
+functionPages["btnGFeeQuery"] = feePage("gas")
+functionPages["btnCFeeQuery"] = feePage("tel")
 
 -- 缴费提醒：开关改状态，右滑删除；提醒表存给AlarmScheduler（页面显示时排定提醒）
 local function saveAlarms(data)
@@ -159,10 +160,10 @@ functionPages["btnAlipay"] = {id = "AlipayRecharge", onload = function()
 	end)
 end}
 
--- 信用卡还款：还款方式、短信通知的手机号（候选为充值过的号码）、金额
+-- 信用卡还款：还款方式、短信通知的手机号（候选为充值过的号码）、金额（菜单按钮是刷卡还款页）
 local credit = {}
 
-functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
+functionPages["btnCreditCardForm"] = {id = "CreditCardRepay", onload = function()
 	credit = {payType = 1}
 	bindView("lvPayType", {onselect = function(i)
 		credit.payType = i
@@ -172,10 +173,10 @@ functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
 	end)
 end}
 
--- 转账：常用收款账户，点一行选定收款人，金额
+-- 转账：常用收款账户，点一行选定收款人，金额（菜单按钮是刷卡转账页）
 local transfer = {}
 
-functionPages["btnAccountTransfer"] = {id = "AccountTransfer", onload = function()
+functionPages["btnAccountTransferForm"] = {id = "AccountTransfer", onload = function()
 	transfer = {}
 	loadAccounts("lvAccount", {tag = "transfer"}, function(account)
 		transfer.payee = account

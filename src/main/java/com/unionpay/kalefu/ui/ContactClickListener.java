@@ -9,7 +9,7 @@ import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.app.HpApplication;
 
 /**
- * 通讯录按钮：记下要填的输入框，打开联系人选择（请求3331，页面按选中联系人的号码交回ResultCallback）
+ * 通讯录按钮：记下要填的输入框，打开联系人选择（请求3331，结果由页面交回ResultCallback）
  */
 final class ContactClickListener implements View.OnClickListener {
 	final MidarioInput owner;
@@ -23,6 +23,6 @@ final class ContactClickListener implements View.OnClickListener {
 		Activity activity = ClientEngine.getInstance().getActivity();
 		((HpApplication) activity.getApplication()).activities.put(MidarioInput.storageKey, owner);
 		activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
-				ContactsContract.Contacts.CONTENT_URI), 3331);
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 3331);
 	}
 }

@@ -70,7 +70,7 @@ public class FormControlsTest extends FormPageTest {
 		assertEquals("1", count.getText().toString());
 	}
 
-	/** The phone's contacts: one contact (id 3) whose number is data row 7. */
+	/** The phone's contacts: contact 3 with one phone number, data row 7. */
 	public static final class Contacts extends ContentProvider {
 		private SQLiteDatabase db;
 
@@ -84,9 +84,9 @@ public class FormControlsTest extends FormPageTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if ("contacts".equals(uri.getPathSegments().get(0))) {
-				return db.rawQuery("select contact_id as _id, display_name from data where contact_id = ?",
-						new String[] { uri.getLastPathSegment() });
+			if (uri.getLastPathSegment().matches("\\d+")) {
+				// 选中的号码行
+				selection = "_id = " + uri.getLastPathSegment();
 			}
 			return db.query("data", projection, selection, args, null, null, order);
 		}
@@ -121,7 +121,7 @@ public class FormControlsTest extends FormPageTest {
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(3331, pick.requestCode);
 		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 3)));
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, 7)));
 		assertEquals("13711112222", ((EditText) page.findViewById(R.id.actvInput)).getText().toString());
 	}
 
@@ -144,7 +144,7 @@ public class FormControlsTest extends FormPageTest {
 
 	@Test
 	public void ufeeDynamicBuildsItsFieldsAndReportsTheChoice() {
-		BaseActivity page = open("btnWFee");
+		BaseActivity page = open("btnWFeeQuery");
 		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
 		Spinner company = (Spinner) BaseActivity.findViewByName("ufee_company");
 		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");

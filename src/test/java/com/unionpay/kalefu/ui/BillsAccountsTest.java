@@ -1,0 +1,111 @@
+package com.unionpay.kalefu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J26: bills, saved accounts and reminders on the function pages, with the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsAccountsTest extends FormPageTest {
+
+	@Test
+	public void feeBillsArePickedAndConfirmed() {
+		open("btnWFeeQuery");
+		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
+		// 户号历史：选第3条，户号填入后打开它的账单
+		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
+		number.findViewById(R.id.btnHistory).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("0207654321", number.inputView.getText().toString());
+		BaseActivity page = next();
+		Spinner bills = (Spinner) ((ListUfeeBill) page.findViewById(R.id.lbBills)).getChildAt(0);
+		until(() -> bills.getCount() == 3);
+		View confirm = page.findViewById(R.id.cvConfirm);
+		// 先选中的第1期已缴：错误码和信息
+		until(() -> page.findViewById(R.id.errView).getVisibility() == View.VISIBLE);
+		assertEquals(Arrays.asList("错误提示：[B02]"), texts(confirm, R.id.errCode));
+		assertEquals(Arrays.asList("该账单已缴清，无需重复缴费"), texts(confirm, R.id.errMsg));
+		bills.setSelection(1);
+		until(() -> page.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, page.findViewById(R.id.errView).getVisibility());
+		String amount = texts(bills.getAdapter().getView(1, null, bills), R.id.tfSubTitle2).get(0);
+		ListAdapter rows = ((ListDetails) page.findViewById(R.id.listDetail)).getAdapter();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, null);
+			shown.addAll(texts(row, R.id.first_msg));
+			shown.addAll(texts(row, R.id.second_msg));
+		}
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("户号", "0207654321", "账期", "2024年02月账单",
+				"应缴金额", amount)));
+	}
+
+	@Test
+	public void savedAccountSwipesToDelete() {
+		BaseActivity page = open("btnWFeeQuery");
+		ListAccount accounts = page.findViewById(R.id.lvAccount);
+		until(() -> accounts.getChildCount() == 2);
+		View row = accounts.getChildAt(0);
+		swipeRight(row);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.llDelete).getVisibility());
+		row.findViewById(R.id.btnDelete).performClick();
+		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0109876543")));
+	}
+
+	@Test
+	public void reminderTogglesAndDeletes() {
+		BaseActivity page = open("btnSetting");
+		ListUfeeSetting list = page.findViewById(R.id.lvSetting);
+		until(() -> list.getChildCount() == 2);
+		SlipButton elec = list.getChildAt(1).findViewById(R.id.btnNeedOrNot);
+		assertFalse(elec.isChecked());
+		touch(elec, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(elec, MotionEvent.ACTION_UP, elec.getWidth() - 1, 1);
+		assertTrue(elec.isChecked());
+		// 开关的请求回来后再删第1条
+		until(() -> String.valueOf(ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY")).split("\"01\"").length == 3);
+		View water = list.getChildAt(0);
+		swipeRight(water);
+		water.findViewById(R.id.btnDelete).performClick();
+		until(() -> list.getCount() == 1 && !String.valueOf(ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY")).contains("水费"));
+		// 再打开：服务器上只剩电费且开着，显示页面时排定每月20日9点的提醒
+		page = open("btnSetting");
+		ListUfeeSetting again = page.findViewById(R.id.lvSetting);
+		until(() -> again.getChildCount() == 1);
+		assertEquals(Arrays.asList("电费"), texts(again, R.id.tfTitle));
+		assertTrue(((SlipButton) again.findViewById(R.id.btnNeedOrNot)).isChecked());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals("18", shadowOf(alarm.operation).getSavedIntent().getStringExtra("PUSH_TYPE"));
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(20, at.get(Calendar.DAY_OF_MONTH));
+		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
+	}
+}
