@@ -99,7 +99,7 @@ final class FormEndpoints {
             }
         }
 
-        // 缴费表单：缴费单位下拉框、户号输入（历史为该类缴费已存的户号）
+        // 缴费表单：缴费单位下拉框、户号输入（历史为该类缴费已存的户号）、账期
         synchronized AppServer.Reply form(AppServer.Request req) {
             String feeType = req.params().getOrDefault("feeType", "");
             List<Object> form = new ArrayList<>();
@@ -116,6 +116,7 @@ final class FormEndpoints {
             form.add(Map.of("id", "ufee_company", "type", "single", "label", "缴费单位", "items",
                     companies.get(feeType)));
             form.add(Map.of("id", "ufee_usr_num", "type", "text", "label", "请输入户号", "items", numbers));
+            form.add(Map.of("id", "ufee_month", "type", "datemonth", "label", "请选择账期"));
             return AppServer.Reply.json(Map.of("form", form));
         }
 

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
@@ -62,6 +63,10 @@ public class BillsAccountsTest extends FormPageTest {
 		}
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("户号", "0207654321", "账期", "2024年02月账单",
 				"应缴金额", amount)));
+		// 金额行的显示方式3：变色、变大
+		TextView shownAmount = (TextView) rows.getView(shown.indexOf(amount) / 2, null, null).findViewById(R.id.second_msg);
+		assertEquals(page.getResources().getColor(R.color.confirm_highlight), shownAmount.getCurrentTextColor());
+		assertEquals(20 * page.getResources().getDisplayMetrics().scaledDensity, shownAmount.getTextSize(), 0.01);
 	}
 
 	@Test
@@ -72,8 +77,18 @@ public class BillsAccountsTest extends FormPageTest {
 		View row = accounts.getChildAt(0);
 		swipeRight(row);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llDelete).getVisibility());
+		// 往回拨一点收起删除，再右滑删除
+		touch(row, MotionEvent.ACTION_DOWN, 80, 10);
+		touch(row, MotionEvent.ACTION_UP, 60, 10);
+		assertEquals(View.GONE, row.findViewById(R.id.llDelete).getVisibility());
+		swipeRight(row);
 		row.findViewById(R.id.btnDelete).performClick();
 		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0109876543")));
+		// 轻点留下的一行：打开它的账单
+		touch(accounts.getChildAt(0), MotionEvent.ACTION_DOWN, 10, 10);
+		touch(accounts.getChildAt(0), MotionEvent.ACTION_UP, 12, 12);
+		BaseActivity bills = next();
+		until(() -> texts(bills.findViewById(R.id.lbBills), R.id.tfSubTitle).contains("0109876543"));
 	}
 
 	@Test

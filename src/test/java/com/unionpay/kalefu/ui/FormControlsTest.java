@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Selection;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -26,14 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25: the form controls on the function pages, bound by the program to the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class FormControlsTest extends FormPageTest {
 
+	/** Keys typed one by one over the selection, the cursor after what went in. */
 	private static void type(EditText edit, String keys) {
 		for (char key : keys.toCharArray()) {
-			edit.getText().replace(edit.getSelectionStart(), edit.getSelectionEnd(), String.valueOf(key));
+			int start = edit.getSelectionStart(), left = edit.length() - edit.getSelectionEnd();
+			edit.getText().replace(start, edit.getSelectionEnd(), String.valueOf(key));
+			edit.setSelection(edit.length() - left);
 		}
 	}
 
@@ -42,6 +51,11 @@ public class FormControlsTest extends FormPageTest {
 		BaseActivity page = open("btnMobile");
 		EditText money = page.findViewById(R.id.etMoney);
 		money.requestFocus();
+		type(money, "100000.5");
+		// 删掉小数点会成为1000005：小数点留下
+		money.getText().delete(6, 7);
+		assertEquals("100000.5", money.getText().toString());
+		Selection.selectAll(money.getText());
 		type(money, "999999.999");
 		assertEquals("999999.99", money.getText().toString());
 		// 全选后输入：按替换后的值判断
@@ -136,10 +150,27 @@ public class FormControlsTest extends FormPageTest {
 		history.performItemClick(history.getChildAt(1), 1, 1);
 		until(() -> texts(history, R.id.tvName).equals(Arrays.asList("12345678")));
 		assertEquals("12345678", qq.getText().toString());
+		// 连点两次删除：第二次服务器已没有这条，提示它的信息
 		history.getChildAt(0).findViewById(R.id.ivDelete).performClick();
-		until(() -> history.getCount() == 0);
+		history.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+		until(() -> history.getCount() == 0 && "没有这条历史记录".equals(ShadowToast.getTextOfLatestToast()));
 		qq.setText("");
 		until(() -> texts(history, R.id.tvName).equals(Arrays.asList("10001", "1234567", "98765432")));
+	}
+
+	@Test
+	public void creditRepayShowsThePhoneWithTheSwitch() {
+		BaseActivity page = open("btnCreditCardForm");
+		SlipButton notify = page.findViewById(R.id.btnNeedOrNot);
+		View phone = page.findViewById(R.id.tfPhone);
+		assertEquals(View.GONE, phone.getVisibility());
+		touch(notify, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(notify, MotionEvent.ACTION_UP, notify.getWidth() - 1, 1);
+		assertEquals(View.VISIBLE, phone.getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.tfRemark).getVisibility());
+		touch(notify, MotionEvent.ACTION_DOWN, notify.getWidth() - 1, 1);
+		touch(notify, MotionEvent.ACTION_UP, 1, 1);
+		assertEquals(View.GONE, phone.getVisibility());
 	}
 
 	@Test
@@ -150,6 +181,20 @@ public class FormControlsTest extends FormPageTest {
 		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
 		assertEquals(2, company.getCount());
 		assertEquals("请输入户号", number.inputView.getHint().toString());
+		DateInputField month = (DateInputField) BaseActivity.findViewByName("ufee_month");
+		month.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 2, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> "2024-03".equals(month.getText().toString()));
+		// 缴费提醒开关打开后才能选提醒日期和时间
+		View alarmTime = page.findViewById(R.id.llInputTimeLayout);
+		assertEquals(View.GONE, alarmTime.getVisibility());
+		SlipButton alarm = page.findViewById(R.id.btnAlarmSwitch);
+		touch(alarm, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(alarm, MotionEvent.ACTION_UP, alarm.getWidth() - 1, 1);
+		assertEquals(View.VISIBLE, alarmTime.getVisibility());
+		assertEquals(28, ((Spinner) page.findViewById(R.id.spDate)).getCount());
 		ListAccount accounts = page.findViewById(R.id.lvAccount);
 		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0101234567", "户号：0109876543")));
 		company.setSelection(1);
