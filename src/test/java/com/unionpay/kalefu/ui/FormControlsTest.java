@@ -17,6 +17,8 @@ import android.provider.ContactsContract;
 import android.text.Selection;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -127,16 +129,23 @@ public class FormControlsTest extends FormPageTest {
 	}
 
 	@Test
-	public void contactPickFillsThePhoneInput() {
+	public void suggestionOrContactPickFillsThePhoneInput() {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		BaseActivity page = open("btnMobile");
+		// 候选：充值过的号码按已输入的文字筛选，点一条填入
+		AutoCompleteTextView phone = page.findViewById(R.id.actvInput);
+		until(() -> phone.getAdapter() != null);
+		phone.setText("139");
+		until(() -> phone.getAdapter().getCount() == 1);
+		phone.getAdapter().getView(0, null, (ViewGroup) phone.getParent()).performClick();
+		assertEquals("13912345678", phone.getText().toString());
 		page.findViewById(R.id.ivContact).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(3331, pick.requestCode);
 		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, 7)));
-		assertEquals("13711112222", ((EditText) page.findViewById(R.id.actvInput)).getText().toString());
+		assertEquals("13711112222", phone.getText().toString());
 	}
 
 	@Test
