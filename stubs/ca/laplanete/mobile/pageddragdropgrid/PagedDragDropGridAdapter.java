@@ -6,7 +6,8 @@ package ca.laplanete.mobile.pageddragdropgrid;
 import android.view.View;
 
 /**
- * 格子的数据：格子个数、第index个格子的视图、每页的列数和行数；拖动把from处的格子挪到to处
+ * 格子的数据：格子个数、第index个格子的视图、每页的列数和行数；拖动把from处的格子挪到to处，
+ * 拖到格子上方松手去掉index处的格子（adapter可以不去掉）
  */
 public interface PagedDragDropGridAdapter {
 
@@ -19,4 +20,6 @@ public interface PagedDragDropGridAdapter {
 	int rowCount();
 
 	void moveItem(int from, int to);
+
+	void deleteItem(int index);
 }

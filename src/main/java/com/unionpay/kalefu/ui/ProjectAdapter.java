@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 主界面格子：按HPZaker.orderedIds的顺序列出功能。点击由程序的toFunctionPage打开功能页面，
- * 添加按钮打开右侧的添加功能；拖动后的顺序存在MAIN_INDEX_KEY下。
+ * 添加按钮打开右侧的添加功能；拖动后的顺序存在MAIN_INDEX_KEY下，拖到上方去掉的功能回到添加功能里。
  */
 public final class ProjectAdapter implements PagedDragDropGridAdapter, View.OnClickListener {
 
@@ -75,6 +75,21 @@ public final class ProjectAdapter implements PagedDragDropGridAdapter, View.OnCl
 		HPZaker.orderedIds.add(to, HPZaker.orderedIds.remove(from));
 		ClientEngine.getInstance().persistValue(new String(HPZaker.indexKey),
 				TextUtils.join(",", HPZaker.orderedIds));
+	}
+
+	@Override
+	public void deleteItem(int index) {
+		// 添加按钮不能去掉
+		if ("btnAddProjcet".equals(entries.get(index).page)) {
+			return;
+		}
+		entries.remove(index);
+		HPZaker.orderedIds.remove(index);
+		ClientEngine.getInstance().persistValue(new String(HPZaker.indexKey),
+				TextUtils.join(",", HPZaker.orderedIds));
+		HPZakerAddProject add = (HPZakerAddProject) grid.getRootView().findViewById(R.id.hpZakerAdd);
+		add.adapter.refresh();
+		add.notifyDataSetChanged();
 	}
 
 	@Override

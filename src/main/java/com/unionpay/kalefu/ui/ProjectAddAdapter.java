@@ -33,7 +33,7 @@ public final class ProjectAddAdapter implements PagedDragDropGridAdapter, View.O
 		refresh();
 	}
 
-	private void refresh() {
+	public final void refresh() {
 		entries.clear();
 		for (MenuEntry entry : HPZaker.projects) {
 			if (!HPZaker.orderedIds.contains("" + entry.id)) {
@@ -72,6 +72,11 @@ public final class ProjectAddAdapter implements PagedDragDropGridAdapter, View.O
 	@Override
 	public void moveItem(int from, int to) {
 		entries.add(to, entries.remove(from));
+	}
+
+	// 添加功能里的格子不去掉
+	@Override
+	public void deleteItem(int index) {
 	}
 
 	@Override
