@@ -110,12 +110,12 @@ public class MainMenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	/** A finger put down at (x, y), held for holdMs, moved in ten steps to (toX, toY) and lifted. */
+	/** A finger put down at (x, y), held for holdMs, moved in small steps to (toX, toY) and lifted. */
 	private void drag(float x, float y, long holdMs, float toX, float toY) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
-		for (int i = 1; i <= 10; i++) {
-			touch(MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10);
+		for (int i = 1; i <= 40; i++) {
+			touch(MotionEvent.ACTION_MOVE, x + (toX - x) * i / 40, y + (toY - y) * i / 40);
 		}
 		touch(MotionEvent.ACTION_UP, toX, toY);
 	}
@@ -296,5 +296,61 @@ public class MainMenuTest {
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		alarm.setVisibility(View.GONE);
 		assertEquals(View.GONE, dot.getVisibility());
+	}
+
+	// J10: the add tile (on the second page) cannot be dragged off the grid
+	@Test
+	public void addTileStaysOnTheGrid() {
+		start();
+		drag(250, 200, 0, 50, 200);
+		frames();
+		View add = tile(R.id.hpZaker, "");
+		dragTile(add, 0, -add.getHeight() * 3);
+		assertEquals(20, tiles(R.id.hpZaker).size());
+		assertTrue(tiles(R.id.hpZaker).contains(""));
+	}
+
+	// J11: a tap on the menu button (bottom-left edge) opens the left menu
+	@Test
+	public void menuButtonTapOpensLeftMenu() {
+		start();
+		View button = menu.findViewById(R.id.btnMenu);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		touch(MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+		touch(MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		frames();
+		assertEquals(-(320 - 55), content().getScrollX());
+	}
+
+	// J11: an edge drag released short of half the way slides back shut
+	@Test
+	public void shortEdgeDragSnapsBack() {
+		start();
+		drag(5, 300, 0, 100, 300);
+		frames();
+		assertEquals(0, content().getScrollX());
+	}
+
+	// J11: while the drawer is open, edge drags leave the side menus shut
+	@Test
+	public void openDrawerKeepsSideMenusShut() {
+		start();
+		tap(menu.findViewById(R.id.drawerHandle));
+		frames();
+		assertTrue(((com.unionpay.kalefu.ui.MultiDirectionSlidingDrawer) menu.findViewById(R.id.drawer)).isOpened());
+		drag(5, 300, 0, 205, 300);
+		frames();
+		assertEquals(0, content().getScrollX());
+	}
+
+	// J12: PUSH_TYPE "01" opens the marketing page, and only that page
+	@Test
+	public void marketingPushOpensOnlyMarketEvent() {
+		start();
+		Intent push = new Intent(menu, MainMenu.class).putExtra("PUSH_TYPE", "01");
+		menu = Robolectric.buildActivity(MainMenu.class, push).setup().get();
+		openedPage("btnMarketEvent");
+		assertEquals(null, AppRun.follow());
 	}
 }
