@@ -68,6 +68,7 @@ public final class AppServer {
     private final AtomicInteger terminalIds = new AtomicInteger();
     private final ServerSocket serverSocket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
+    private Thread acceptor;
 
     private AppServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -86,8 +87,8 @@ public final class AppServer {
         try {
             ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             AppServer server = new AppServer(socket);
-            Thread acceptor = new Thread(server::acceptLoop, "AppServer-" + socket.getLocalPort());
-            acceptor.start();
+            server.acceptor = new Thread(server::acceptLoop, "AppServer-" + socket.getLocalPort());
+            server.acceptor.start();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -106,7 +107,9 @@ public final class AppServer {
         workers.shutdownNow();
         try {
             serverSocket.close();
-        } catch (IOException e) {
+            // the port is free only once the accepting thread has left accept()
+            acceptor.join();
+        } catch (IOException | InterruptedException e) {
             // already closed
         }
     }
