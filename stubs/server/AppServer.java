@@ -49,10 +49,11 @@ public final class AppServer {
 
     /**
      * A parsed request. Header names are looked up case-insensitively;
-     * sessionRequests counts the requests of this session, this one included.
+     * sessionRequests counts the requests of this session, this one included;
+     * body is the raw request body (the trades post XML, not a form).
      */
     public record Request(String path, String action, Map<String, String> headers,
-            Map<String, String> params, int sessionRequests) {
+            Map<String, String> params, int sessionRequests, byte[] body) {
     }
 
     /** A reply body; contentType is sent as X-HPContentType, null for JSON text. */
@@ -208,7 +209,7 @@ public final class AppServer {
             Map<String, String> params = parseForm(parts.length > 1 && parts[1].contains("?")
                     ? parts[1].substring(parts[1].indexOf('?') + 1) : "");
             params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-            Request req = new Request(path, action, headers, params, sessionRequests);
+            Request req = new Request(path, action, headers, params, sessionRequests, body);
             Handler handler = handlers.get(action);
             Reply reply;
             if (handler != null) {

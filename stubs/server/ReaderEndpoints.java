@@ -1,14 +1,427 @@
 // Stand-in for the app server, for runs and tests; not the real server.
 package server;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Card reader and trade endpoints of the app server stand-in. */
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Card reader and trade endpoints of the app server stand-in, each answer computed from the request
+ * and the small data below (readers, cards, banks, fee companies, bills; balances change with the
+ * trades of one server run).
+ *
+ * - checkUpCsn.do (csn = 3DES-ECB of the CSN under SHA-256("hpaySft"), hex): the reader's pattern
+ *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017.
+ * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?query / jiaofei?pay (fee
+ *   bills): the server holds each reader's device key by CSN and undoes what the reader did (see the
+ *   reader stand-in, com.bbpos.cswiper.CSwiperController): it checks the MAC (else A0), decrypts
+ *   track 2 for the card, the PIN block (else 55) and the fields, and answers in cupMobile XML.
+ * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
+ *   for repayment, 112+card number the card's bank, 113+service the fee rates, 114+fee kind the fee
+ *   companies, 111+fee kind+account the unpaid bill (at jiaofei?query).
+ */
 final class ReaderEndpoints {
 
+    private static final String KEY = "0123456789ABCDEFFEDCBA9876543210";
+
+    /** A reader: device key (3DES K1K2, hex), pattern (KT01 for a kitty reader), needPwd, password. */
+    private record Reader(String key, String pattern, String needPwd, String password) {
+    }
+
+    /** A card: PIN and balance in fen. */
+    private static final class Card {
+        final String pin;
+        long balance;
+
+        Card(String pin, long balance) {
+            this.pin = pin;
+            this.balance = balance;
+        }
+    }
+
+    /** An unpaid fee bill. */
+    private record Bill(String kind, String merchantId, String company, String name, String amount, String billNo) {
+    }
+
+    private final Map<String, Reader> readers = new HashMap<>();
+    private final Map<String, Card> cards = new HashMap<>();
+    // card bin -> bank name, and whether the bank takes credit card repayments
+    private final Map<String, String> banks = new LinkedHashMap<>();
+    private final Map<String, Boolean> repayable = new HashMap<>();
+    private final Map<String, List<String>> feeCompanies = new HashMap<>();
+    // account (kind + number) -> unpaid bill
+    private final Map<String, Bill> bills = new HashMap<>();
+    // service -> fee rates: field 3, then A (same bank) and B (other bank) entries of maximum amount,
+    // rate in percent, minimum and maximum fee, then the preferential card bins and their rate
+    private final Map<String, String> rates = new HashMap<>();
+    private int serial = 0;
+
     private ReaderEndpoints() {
+        readers.put("1234567890ABCDEF0001", new Reader(KEY, "01", "00", null));
+        readers.put("1234567890ABCDEF0002", new Reader(KEY, "01", "01", "2468"));
+        readers.put("1234567890ABCDEF0003", new Reader(KEY, "KT01", "00", null));
+        cards.put("6222021234567890123", new Card("123456", 1234567));
+        cards.put("6217001234567890", new Card("654321", 50000));
+        cards.put("6225880012345678", new Card("000000", -300000));
+        banks.put("622202", "中国工商银行");
+        banks.put("621700", "中国建设银行");
+        banks.put("622588", "招商银行");
+        banks.put("622155", "北京银行");
+        repayable.put("622202", true);
+        repayable.put("621700", true);
+        repayable.put("622588", true);
+        feeCompanies.put("W", List.of("自来水公司", "城南供水公司"));
+        feeCompanies.put("E", List.of("供电公司"));
+        feeCompanies.put("G", List.of("燃气公司", "天然气有限公司"));
+        feeCompanies.put("C", List.of("电信固话宽带"));
+        rates.put("TRANSFER", "2|A|50000|0.10|2.00|20.00|B|50000|0.50|5.00|50.00|2|622202|621700|0.05|工行、建行卡手续费优惠|");
+        rates.put("REPAY", "1|A|200000|0.00|0.00|0.00|1|622588|0.00|招商银行信用卡免费还款|");
+        bills.put("W3100123456", new Bill("W", "898310048990001", "自来水公司", "张三", "45.60", "W201306001"));
+        bills.put("E5200123456", new Bill("E", "898310048990002", "供电公司", "李四", "128.00", "E201306002"));
     }
 
     static void register(Map<String, AppServer.Handler> handlers) {
+        ReaderEndpoints data = new ReaderEndpoints();
+        handlers.put("checkUpCsn.do", data::checkUpCsn);
+        handlers.put("swiperLogin.do", data::swiperLogin);
+        handlers.put("cupMobile.do", data::cupMobile);
+        handlers.put("jiaofei", data::cupMobile);
+    }
+
+    // ---- reader check ----
+
+    private synchronized AppServer.Reply checkUpCsn(AppServer.Request req) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        String csn = decryptCsn(req.params().get("csn"));
+        Reader reader = csn == null ? null : readers.get(csn);
+        reply.put("responseCode", "0");
+        if (reader == null) {
+            reply.put("status", "01");
+            reply.put("message", "该刷卡器未登记，请联系客服");
+        } else {
+            reply.put("status", "00");
+            reply.put("pattern", reader.pattern());
+            reply.put("needPwd", reader.needPwd());
+        }
+        return AppServer.Reply.json(reply);
+    }
+
+    private synchronized AppServer.Reply swiperLogin(AppServer.Request req) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        Reader reader = readers.get(String.valueOf(req.params().get("csn")).toUpperCase());
+        if (reader == null) {
+            reply.put("responseCode", "COLO001");
+            reply.put("errMessage", "该刷卡器未登记，请联系客服");
+        } else if (reader.password() == null || !sha1(reader.password()).equalsIgnoreCase(req.params().get("pwd"))) {
+            reply.put("responseCode", "COLO017");
+            reply.put("errMessage", "刷卡器密码错误，请重新输入");
+        } else {
+            reply.put("responseCode", "0");
+        }
+        return AppServer.Reply.json(reply);
+    }
+
+    // ---- cupMobile trades and enquiries ----
+
+    private synchronized AppServer.Reply cupMobile(AppServer.Request req) {
+        String xml = new String(req.body(), StandardCharsets.UTF_8);
+        String type = first(xml, "<transaction type=\"([^\".]*)");
+        String ts = tag(xml, "submitTime");
+        String csn = tag(xml, "cardSerialNumber");
+        boolean jiaofei = req.action().equals("jiaofei");
+        Map<String, String> out = new LinkedHashMap<>();
+        out.put("transSerialNumber", String.format("%012d", ++serial));
+        out.put("settleDate", new SimpleDateFormat("MMdd").format(new Date()));
+        String code;
+        try {
+            Reader reader = csn == null ? null : readers.get(csn);
+            if (reader == null || ts == null || !macInput(xml, type).matches(reader, ts, tag(xml, "mac"))) {
+                code = "A0";
+            } else if ("BillEnquiry".equals(type)) {
+                code = jiaofei ? feeQuery(tag(xml, "serviceInfo"), ts, out) : billEnquiry(tag(xml, "serviceInfo"), ts, out);
+            } else {
+                code = trade(reader, ts, xml, type, jiaofei, out);
+            }
+        } catch (GeneralSecurityException | RuntimeException e) {
+            code = "30";
+        }
+        if (jiaofei && !code.equals("00") && !out.containsKey("serviceInfo")) {
+            out.put("serviceInfo", form("交易结果", "A0".equals(code) ? "MAC校验错误" : "交易失败（" + code + "）"));
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\">");
+        sb.append("<transaction type=\"").append(type).append(".APResp\"><responseCode>").append(code).append("</responseCode>");
+        for (Map.Entry<String, String> e : out.entrySet()) {
+            if (e.getKey().equals("accountBalance")) {
+                sb.append("<accountBalance currency=\"156\">").append(e.getValue()).append("</accountBalance>");
+            } else {
+                sb.append('<').append(e.getKey()).append('>').append(esc(e.getValue())).append("</").append(e.getKey()).append('>');
+            }
+        }
+        sb.append("</transaction></cupMobile>");
+        return new AppServer.Reply(null, sb.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The fields the reader's MAC covers, in the app's order; absent fields are left out. */
+    private record MacInput(List<String> fields) {
+
+        boolean matches(Reader reader, String ts, String mac) throws GeneralSecurityException {
+            byte[] text = String.join(" ", fields).getBytes(StandardCharsets.ISO_8859_1);
+            byte[] data = new byte[(8 + text.length + 1 + 7) / 8 * 8];
+            System.arraycopy(text, 0, data, 8, text.length);
+            data[8 + text.length] = (byte) 0x80;
+            byte[] out = des("DESede/CBC/NoPadding", sessionKey(reader.key(), 0x33, ts), new byte[8], data, true);
+            return mac != null && hex(Arrays.copyOfRange(out, out.length - 8, out.length)).equalsIgnoreCase(mac);
+        }
+    }
+
+    private static MacInput macInput(String xml, String type) {
+        List<String> f = new ArrayList<>();
+        f.add(tag(xml, "submitTime"));
+        if (!"BillEnquiry".equals(type)) {
+            add(f, first(xml, "<merchant id=\"([^\"]*)\""));
+            add(f, first(xml, "<terminal id=\"([^\"]*)\""));
+            add(f, first(xml, "<order id=\"([^\"]*)\""));
+            add(f, tag(xml, "transAmount"));
+            add(f, tag(xml, "currency"));
+            add(f, tag(xml, "accountNumber1"));
+            add(f, tag(xml, "track2Data"));
+        }
+        f.add(tag(xml, "cardSerialNumber"));
+        if (!"BillEnquiry".equals(type)) {
+            add(f, tag(xml, "accountNumber2"));
+        }
+        return new MacInput(f);
+    }
+
+    private String trade(Reader reader, String ts, String xml, String type, boolean jiaofei, Map<String, String> out)
+            throws GeneralSecurityException {
+        // track 2 under the data key of the swipe's random number: the card number before 'D'
+        String track2 = hex(des("DESede/CFB8/NoPadding", sessionKey(reader.key(), 0x22, tag(xml, "dynamicKeyData")),
+                block(tag(xml, "dynamicKeyData")), bytes(tag(xml, "track2Data")), false));
+        String pan = track2.substring(0, Math.max(0, track2.indexOf('D')));
+        Card card = cards.get(pan);
+        if (card == null) {
+            return "14";
+        }
+        // PIN block: ISO 9564 format 0 against the card number
+        byte[] pinBlock = des("DESede/ECB/NoPadding", sessionKey(reader.key(), 0x11, ts), null, bytes(tag(xml, "pin")), false);
+        byte[] panBlock = bytes("0000" + ("000000000000" + pan.substring(0, pan.length() - 1)).substring(pan.length() - 1));
+        for (int i = 0; i < 8; i++) {
+            pinBlock[i] ^= panBlock[i];
+        }
+        String pinField = hex(pinBlock);
+        if (!pinField.equals("06" + card.pin + "FFFFFFFF")) {
+            return "55";
+        }
+        if ("BalanceEnquiry".equals(type)) {
+            out.put("accountBalance", String.valueOf(card.balance));
+            return "00";
+        }
+        long amount = Long.parseLong(field(reader, ts, tag(xml, "transAmount")));
+        if (amount <= 0) {
+            return "13";
+        }
+        String account2 = tag(xml, "accountNumber2") == null ? null : field(reader, ts, tag(xml, "accountNumber2"));
+        Bill bill = null;
+        if (jiaofei) {
+            // fee pay: the bill named by serviceInfo (its bill number) for its amount
+            for (Bill b : bills.values()) {
+                if (b.billNo().equals(tag(xml, "serviceInfo"))) {
+                    bill = b;
+                }
+            }
+            if (bill == null || Math.round(Double.parseDouble(bill.amount()) * 100) != amount) {
+                out.put("serviceInfo", form("账单", "账单不存在或已缴清"));
+                return "25";
+            }
+        } else if (!"CreditCardRepayment".equals(type) && !"Transfer".equals(type) || account2 == null) {
+            return "40";
+        }
+        if (card.balance < amount) {
+            return "51";
+        }
+        card.balance -= amount;
+        if (bill != null) {
+            bills.values().remove(bill);
+        } else if (cards.containsKey(account2)) {
+            cards.get(account2).balance += amount;
+        }
+        return "00";
+    }
+
+    // 110 banks for repayment, 112 a card's bank, 113 fee rates, 114 fee companies
+    private String billEnquiry(String serviceInfo, String ts, Map<String, String> out) {
+        String query = serviceInfo == null || serviceInfo.length() < 3 ? "" : serviceInfo.substring(0, 3);
+        String arg = query.isEmpty() ? "" : serviceInfo.substring(3);
+        if (query.equals("110") || query.equals("114")) {
+            List<String> names = new ArrayList<>();
+            if (query.equals("110")) {
+                for (Map.Entry<String, String> e : banks.entrySet()) {
+                    if (repayable.containsKey(e.getKey())) {
+                        names.add(e.getValue());
+                    }
+                }
+            } else if (feeCompanies.containsKey(arg)) {
+                names.addAll(feeCompanies.get(arg));
+            }
+            StringBuilder sb = new StringBuilder(query + "0").append(String.format("%02d", names.size()));
+            for (String name : names) {
+                sb.append(String.format("%-20s", name));
+            }
+            out.put("serviceInfo", sb.toString());
+            return "00";
+        } else if (query.equals("112") && arg.length() >= 6) {
+            String bank = banks.get(arg.substring(0, 6));
+            boolean ok = repayable.containsKey(arg.substring(0, 6));
+            out.put("serviceInfo", spbi(ts, arg + "|" + arg.substring(0, 6) + "|CC|156|" + (ok ? 1 : 0) + "|"
+                    + (bank == null ? "未知银行" : bank) + "|" + (ok ? "支持信用卡还款" : "暂不支持该卡还款") + "|"));
+            return "00";
+        } else if (query.equals("113") && rates.containsKey(arg)) {
+            out.put("serviceInfo", spbi(ts, arg + "|156|FEE|" + rates.get(arg)));
+            return "00";
+        }
+        return "12";
+    }
+
+    // 111 (jiaofei?query): the unpaid bill of a fee account, as JSON behind a 9-char prefix
+    private String feeQuery(String serviceInfo, String ts, Map<String, String> out) {
+        Bill bill = serviceInfo == null || serviceInfo.length() < 4 ? null : bills.get(serviceInfo.substring(3));
+        if (bill == null) {
+            out.put("serviceInfo", form("缴费户号", "未查到欠费账单"));
+            return "25";
+        }
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("billNo", bill.billNo());
+        json.put("company", bill.company());
+        json.put("merchantId", bill.merchantId());
+        json.put("name", bill.name());
+        json.put("amount", bill.amount());
+        out.put("serviceInfo", String.format("%-9.9s", bill.merchantId()) + Json.write(json) + "001");
+        return "00";
+    }
+
+    // "GZSPBI" + 10 chars + body length in GB2312 bytes (3 digits) + body + "#"
+    private static String spbi(String ts, String body) {
+        int length = body.getBytes(Charset.forName("GB2312")).length;
+        return "GZSPBI" + ts.substring(0, 10) + String.format("%03d", length) + body + "#";
+    }
+
+    // the fee system's answer on failure: 9-char prefix, one "string" form entry, 3-char suffix
+    private static String form(String label, String value) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("type", "string");
+        entry.put("label", label);
+        entry.put("value", value);
+        return "JF0000000" + Json.write(Map.of("form", List.of(entry))) + "000";
+    }
+
+    // one field the reader encrypted (tag 13): 3DES-ECB under the data key, zero padded ASCII
+    private static String field(Reader reader, String ts, String hexData) throws GeneralSecurityException {
+        byte[] plain = des("DESede/ECB/NoPadding", sessionKey(reader.key(), 0x22, ts), null, bytes(hexData), false);
+        int n = plain.length;
+        while (n > 0 && plain[n - 1] == 0) {
+            n--;
+        }
+        return new String(plain, 0, n, StandardCharsets.ISO_8859_1);
+    }
+
+    // ---- the reader's key scheme ----
+
+    private static byte[] block(String ts) {
+        return bytes(ts.substring(0, 14) + "80");
+    }
+
+    private static byte[] sessionKey(String deviceKey, int use, String ts) throws GeneralSecurityException {
+        byte[] k = bytes(deviceKey), d = block(ts), dd = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            k[i] ^= use;
+        }
+        for (int i = 0; i < 8; i++) {
+            dd[i] = d[i];
+            dd[i + 8] = (byte) ~d[i];
+        }
+        return des("DESede/ECB/NoPadding", k, null, dd, true);
+    }
+
+    private static byte[] des(String transformation, byte[] key16, byte[] iv, byte[] data, boolean encrypt)
+            throws GeneralSecurityException {
+        byte[] k = new byte[24];
+        System.arraycopy(key16, 0, k, 0, 16);
+        System.arraycopy(key16, 0, k, 16, 8);
+        Cipher cipher = Cipher.getInstance(transformation);
+        int mode = encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
+        if (iv == null) {
+            cipher.init(mode, new SecretKeySpec(k, "DESede"));
+        } else {
+            cipher.init(mode, new SecretKeySpec(k, "DESede"), new IvParameterSpec(iv));
+        }
+        return cipher.doFinal(data);
+    }
+
+    // the app's CSN cipher: 3DES-ECB/PKCS5 with the first 24 bytes of SHA-256 of the name "hpaySft"
+    private static String decryptCsn(String hexCsn) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest("hpaySft".getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 24, "DESede"));
+            return new String(cipher.doFinal(bytes(hexCsn)), StandardCharsets.UTF_8).toUpperCase();
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String sha1(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- XML by search, as the app reads it ----
+
+    private static String tag(String xml, String name) {
+        String v = first(xml, "<" + name + ">([^<]*)</" + name + ">");
+        return v == null ? null : v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    private static String first(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static void add(List<String> list, String value) {
+        if (value != null) {
+            list.add(value);
+        }
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static byte[] bytes(String hex) {
+        return HexFormat.of().parseHex(hex);
+    }
+
+    private static String hex(byte[] b) {
+        return HexFormat.of().withUpperCase().formatHex(b);
     }
 }

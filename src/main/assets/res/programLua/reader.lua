@@ -1,1 +1,197 @@
 -- Program part loaded by entryconfig.lua.
+-- 刷卡器与交易：余额查询、超级转账、信用卡还款、缴费（水、电、燃气、固话宽带）。
+-- 功能页是刷卡页（SwiperScreen）：插入的刷卡器检测通过后（swiperCallback）开始刷卡；刷卡后
+-- （statusCallback）按功能做查询，再打开密码页（PWDScreen），输满六位交易密码即发起交易，
+-- 结果显示在密码页上。
+
+local TERMINAL = "10022900"
+
+local function join(list)
+	local names = {}
+	for i = 1, #list do
+		names[i] = list[i]
+	end
+	return table.concat(names, "、")
+end
+
+local function field(name)
+	return getViewValue(name, "text") or ""
+end
+
+-- 查询（startCardReading）：110支持还款的银行、111缴费账单、112卡片信息、113手续费率、114缴费单位。
+-- 结果交给done(结果)，失败时done(nil, 应答码, 提示)
+-- 查询前停止等待刷卡（读卡器录音时不能交换命令）
+function billEnquiry(type, serviceInfo, done)
+	stopSwipe()
+	setCallback(function(ok, serial, code, message)
+		done(nil, code, message)
+	end)
+	setTransactionCallback(function(ok, info)
+		done(info)
+	end)
+	if type == 111 then
+		setRequestCallback(function(ok, serial, bill, code, message)
+			if ok == 1 then
+				done(bill)
+			else
+				done(nil, code, message)
+			end
+		end)
+	else
+		setRequestCallback(function(ok, list)
+			done(list)
+		end)
+	end
+	startCardReading(serviceInfo, type)
+end
+
+-- 交易（startTrade），结果显示在密码页
+local function pay(type, pin, info)
+	local function show(text)
+		updateView("tfResult", "text", text)
+	end
+	local function failed(ok, serial, code, message)
+		show(tostring(message) .. "（" .. tostring(code) .. "）")
+	end
+	setCallback(failed)
+	setRequestCallback(function(ok, a, b, c, d)
+		if ok ~= 1 then
+			failed(ok, a, b, c)
+		elseif type == 8 then
+			show("可用余额：" .. a .. "元")
+		else
+			show("交易成功（" .. b .. "），流水号" .. a .. "，清算日" .. tostring(d))
+		end
+	end)
+	startTrade(type, pin, info)
+end
+
+-- 密码页：输满六位即交给trade
+local function openPinPage(text, trade)
+	openPage({id = "PWDScreen", onload = function()
+		updateView("tfCard", "text", text)
+		bindView("pwdKeyboard", {onchange = function(pin)
+			updateView("tfPin", "text", string.rep("●", #pin))
+			if #pin == 6 then
+				updateView("pwdKeyboard", "text", "")
+				updateView("tfResult", "text", "交易处理中…")
+				trade(pin)
+			end
+		end})
+	end})
+end
+
+local functions = {}
+
+functions.btnBalanceEnquiry = {title = "余额查询", swiped = function(pan)
+	openPinPage("余额查询 " .. pan, function(pin)
+		pay(8, pin, nil)
+	end)
+end}
+
+-- 信用卡还款：先查信用卡所属银行（112），不支持时列出支持的银行（110）
+functions.btnCreditCard = {title = "信用卡还款", swiped = function(pan)
+	local cardNo, amount = field("etCardNo"), field("etTransAmount")
+	if cardNo == "" or amount == "" then
+		showMessage("请输入信用卡号和还款金额")
+		startSwipe()
+		return
+	end
+	billEnquiry(112, "112" .. cardNo, function(info, code, message)
+		if info == nil then
+			showMessage(message)
+		elseif info.flag == 1 then
+			openPinPage(info.name .. " " .. cardNo .. " 还款" .. amount .. "元", function(pin)
+				pay(1, pin, buildTransactionInfo({type = "CreditCardRepayment", terminalId = TERMINAL,
+					orderId = os.date("%Y%m%d%H%M%S"), transAmount = amount, account2 = cardNo}))
+			end)
+		else
+			billEnquiry(110, "110", function(banks)
+				showMessage(info.description .. "，支持还款的银行：" .. join(banks or {}))
+				startSwipe()
+			end)
+		end
+	end)
+end}
+
+-- 超级转账：按手续费率（113）算出手续费，同行（卡号前六位相同）用A，跨行用B
+functions.btnAccountTransfer = {title = "超级转账", swiped = function(pan)
+	local cardNo, amount = field("etCardNo"), field("etTransAmount")
+	if cardNo == "" or amount == "" then
+		showMessage("请输入转入卡号和转账金额")
+		startSwipe()
+		return
+	end
+	billEnquiry(113, "113TRANSFER", function(rates, code, message)
+		local rate = rates and (string.sub(pan, 1, 6) == string.sub(cardNo, 1, 6) and rates.A or rates.B)
+		if rate == nil then
+			showMessage(message or "暂时无法转账")
+			return
+		end
+		local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
+		openPinPage(string.format("转入%s %s元，手续费%.2f元", cardNo, amount, fee), function(pin)
+			pay(2, pin, buildTransactionInfo({type = "Transfer", terminalId = TERMINAL, transAmount = amount,
+				account2 = cardNo, channelFlag = 1}))
+		end)
+	end)
+end}
+
+-- 缴费：按户号查账单（111，jiaofei?query），查不到时列出缴费单位（114）；缴费为交易9（jiaofei?pay）
+local function feeFunction(kind, title)
+	return {title = title, swiped = function(pan)
+		billEnquiry(111, "111" .. kind .. field("etCardNo"), function(bill, code, message)
+			if bill == nil then
+				billEnquiry(114, "114" .. kind, function(companies)
+					showMessage(tostring(message) .. "；可缴费单位：" .. join(companies or {}))
+					startSwipe()
+				end)
+				return
+			end
+			openPinPage(bill.company .. " " .. bill.name .. " 应缴" .. bill.amount .. "元", function(pin)
+				pay(9, pin, buildTransactionInfo({type = "FeePayment", merchantId = bill.merchantId,
+					merchantName = bill.company, merchantCountry = "156", terminalId = TERMINAL,
+					orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo}))
+			end)
+		end)
+	end}
+end
+
+functions.btnWFee = feeFunction("W", "水费")
+functions.btnEFee = feeFunction("E", "电费")
+functions.btnGFee = feeFunction("G", "燃气费")
+functions.btnCFee = feeFunction("C", "固话/宽带")
+
+-- 刷卡页：刷卡器检测通过后刷卡，刷卡结果交给功能；拔出刷卡器时清除卡信息（SwiperController）
+local function swipePage(f)
+	return {id = "SwiperScreen", onload = function()
+		updateView("cardProgress", "text", 1)
+		setSwiperCallback(function(ok, csn)
+			updateView("cardProgress", "text", 3)
+			startSwipe()
+		end)
+		setStatusCallback(function(status, pan)
+			if status == 1 then
+				setGlobalData("BANK_CARD_INFO", pan)
+				updateView("cardProgress", "text", 6)
+				f.swiped(pan)
+			else
+				showMessage(status == -2 and "刷卡超时，请重新刷卡" or "刷卡失败，请重新刷卡")
+				startSwipe()
+			end
+		end)
+		setResultCallback(function()
+			updateView("tfInfo", "text", f.title .. "：刷卡器已拔出，请插入刷卡器")
+		end, f.title)
+	end}
+end
+
+for btn, f in pairs(functions) do
+	functionPages[btn] = swipePage(f)
+end
+
+-- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页
+function goLastPage()
+	stopSwipe()
+	closeService()
+	closePage()
+end

@@ -64,7 +64,7 @@ public class SwiperController extends HPNativeInfo {
 			responseCode = cupMobile.getTransaction().getResponseCode();
 			message = UiMessages.getMessage(cupMobile.getTransaction().getResponseCode());
 		}
-		if(TransactionSender.transType == 8 && ConfigLoader.callback != null){
+		if(SwiperManager.transType == 8 && ConfigLoader.callback != null){
 			String reffereceNumber = cupMobile.getTransaction().getTransSerialNumber();					
 			ClientEngine.getInstance().sendRequestSync(ConfigLoader.callback,
 					new Object[] { 0d, reffereceNumber, responseCode, message, reffereceNumber });

@@ -1,0 +1,364 @@
+package com.unionpay.kalefu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bbpos.cswiper.CSwiperController;
+import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.lib.CSwiperCallStateService;
+import com.unionpay.kalefu.lib.SwiperManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** Card reader and trades (J13-J20): function pages opened from the main menu, on the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+	static final String READY_CSN = "1234567890ABCDEF0001", PIN_CSN = "1234567890ABCDEF0002";
+	static final String TRACK2 = "6222021234567890123=49121010000000000", MASKED = "622202*********0123";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Globals program = ClientEngine.getInstance().globals;
+	private AppServer server;
+	private final String deviceKey = CSwiperController.deviceKey;
+
+	@Before
+	public void setUp() {
+		server = AppRun.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		CSwiperController.deviceKey = deviceKey;
+		if (!program.get("closeService").isnil()) {
+			program.get("closeService").call();
+		}
+	}
+
+	@Test
+	public void aReaderWithoutPinIsReadyAndTheProgramStartsTheSwipe() {
+		openFunction("btnBalanceEnquiry");
+		Activity check = plug(READY_CSN).get();
+		assertEquals(app.getString(R.string.vpos_in), text(check, R.id.tf_swiper_Tips));
+		idle(1000);
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+	}
+
+	@Test
+	public void theServerChecksTheReaderPinOnThePinPad() {
+		openFunction("btnBalanceEnquiry");
+		Activity check = plug(PIN_CSN).get();
+		assertEquals(View.VISIBLE, check.findViewById(R.id.llInput_pass).getVisibility());
+		type(check, 1, 3);
+		check.findViewById(R.id.btnPassWordOk).performClick();
+		assertEquals(1, dots(check));
+		type(check, 5, 7, 9);
+		assertTrue(await(() -> text(check, R.id.tf_swiper_Tips).equals("刷卡器密码错误，请重新输入")));
+		assertEquals(View.GONE, check.findViewById(R.id.llInput_pass).getVisibility());
+		CSwiperController.unplug(app);
+		idle(0);
+		assertEquals(app.getString(R.string.vpos_out), text(check, R.id.tf_swiper_Tips));
+		CSwiperController.plugIn(app, PIN_CSN);
+		idle(250);
+		assertTrue(await(() -> check.findViewById(R.id.llInput_pass).getVisibility() == View.VISIBLE));
+		type(check, 2, 4, 6, 8);
+		assertTrue(await(() -> text(check, R.id.tf_swiper_Tips).equals(app.getString(R.string.vpos_in))));
+		idle(1000);
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+	}
+
+	@Test
+	public void aSwipeReportsTheMaskedCardAndUnpluggingClearsIt() {
+		Activity page = checkedReader("btnBalanceEnquiry", READY_CSN).get();
+		assertTrue(CSwiperController.swipe(TRACK2));
+		idle(0);
+		assertEquals(MASKED, ClientEngine.getInstance().getGlobalData("BANK_CARD_INFO"));
+		assertTrue(await(() -> text(page, R.id.tfNumber).equals("6/10")));
+		Activity pin = next().get();
+		assertEquals("余额查询 " + MASKED, text(pin, R.id.tfCard));
+		CSwiperController.unplug(app);
+		idle(0);
+		assertNull(SwiperController.csn);
+		assertNull(ClientEngine.getInstance().getGlobalData("BANK_CARD_INFO"));
+		assertEquals(app.getString(R.string.vpos_out), text(next().get(), R.id.tf_swiper_Tips));
+	}
+
+	@Test
+	public void aRepaymentWithTheRightPinEndsWithItsSerialAndCode00() {
+		Activity page = checkedReader("btnCreditCard", READY_CSN).get();
+		((TextView) page.findViewById(R.id.etCardNo)).setText("6225880012345678");
+		((TextView) page.findViewById(R.id.etTransAmount)).setText("100.00");
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity pin = next().get();
+		assertEquals("招商银行 6225880012345678 还款100.00元", text(pin, R.id.tfCard));
+		assertTrue(pay(pin, "123456").matches("交易成功（00），流水号\\d{12}，清算日\\d{4}"));
+	}
+
+	@Test
+	public void aTradeWithAWrongMacGetsTheServersCodeAndItsText() {
+		CSwiperController.deviceKey = "00112233445566778899AABBCCDDEEFF";
+		assertEquals("MAC校验错误（A0）", balance());
+	}
+
+	@Test
+	public void aBalanceEnquiryShowsTheServersBalance() {
+		assertEquals("可用余额：12345.67元", balance());
+	}
+
+	@Test
+	public void eachBillEnquiryReturnsItsParsedShape() {
+		checkedReader("btnCreditCard", READY_CSN);
+		LuaValue banks = enquiry(110, "110");
+		assertEquals(3, banks.length());
+		assertEquals("招商银行", banks.get(3).tojstring());
+		LuaValue bill = enquiry(111, "111W3100123456");
+		assertEquals("张三", bill.get("name").tojstring());
+		assertEquals("45.60", bill.get("amount").tojstring());
+		LuaValue card = enquiry(112, "1126225880012345678");
+		assertEquals(1, card.get("flag").toint());
+		assertEquals("招商银行", card.get("name").tojstring());
+		LuaValue rates = enquiry(113, "113TRANSFER");
+		assertEquals(0.001, rates.get("A").get("feeRate").todouble(), 1e-9);
+		assertEquals("5.00", rates.get("B").get("minFee").tojstring());
+		assertEquals("621700", rates.get("prefBins").get("bins").get(2).tojstring());
+		LuaValue repay = enquiry(113, "113REPAY");
+		assertTrue(repay.get("B").isnil());
+		assertEquals("招商银行信用卡免费还款", repay.get("prefBins").get("description").tojstring());
+		LuaValue companies = enquiry(114, "114G");
+		assertEquals("天然气有限公司", companies.get(2).tojstring());
+	}
+
+	@Test
+	public void aFeeBillIsQueriedByItsAccountAndPaid() {
+		Activity page = checkedReader("btnWFee", READY_CSN).get();
+		((TextView) page.findViewById(R.id.etCardNo)).setText("3100123456");
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity pin = next().get();
+		assertEquals("自来水公司 张三 应缴45.60元", text(pin, R.id.tfCard));
+		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
+	}
+
+	@Test
+	public void anUnknownFeeAccountShowsTheFeeSystemsAnswerAndTheCompanies() {
+		Activity page = checkedReader("btnGFee", READY_CSN).get();
+		((TextView) page.findViewById(R.id.etCardNo)).setText("999");
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缴费户号")));
+		assertEquals("缴费户号:未查到欠费账单；可缴费单位：燃气公司、天然气有限公司", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRingingCallStopsTheReader() {
+		openFunction("btnBalanceEnquiry");
+		plug(READY_CSN);
+		idle(1000);
+		Intent service = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(CSwiperCallStateService.class, service).create();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		idle(0);
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_IDLE, reader().getCSwiperState());
+		assertFalse(CSwiperController.swipe(TRACK2));
+	}
+
+	@Test
+	public void theSwipePageAnimatesTheCardAndItsCloseButtonLeavesAndClosesTheReader() {
+		ActivityController<SwiperCardActivity> page = checkedReader("btnBalanceEnquiry", READY_CSN);
+		com.unionpay.kalefu.ui.SwiperCardView view = page.get().findViewById(R.id.conSwipe);
+		CSwiperController.swipe("6222;02");
+		idle(0);
+		assertEquals("刷卡失败，请重新刷卡", ShadowToast.getTextOfLatestToast());
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+		shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next().surfaceCreated(view.getHolder());
+		float density = app.getResources().getDisplayMetrics().density;
+		float x = WelcomeActivity.screenWidth - 21 * density, y = 21 * density;
+		BooleanSupplier closed = () -> {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+			return page.get().isFinishing();
+		};
+		assertTrue(await(closed));
+		view.surfaceDestroyed(view.getHolder());
+		assertEquals(CSwiperCallStateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void thePinKeypadPreviewsTheKeyAndTakesSixDigits() {
+		checkedReader("btnBalanceEnquiry", READY_CSN);
+		CSwiperController.swipe(TRACK2);
+		idle(0);
+		Activity pin = next().get();
+		Button five = key(pin, "5");
+		five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idle(0);
+		TextView preview = (TextView) ((ViewGroup) pin.findViewById(R.id.pwdKeyboard)).getChildAt(1);
+		assertEquals(View.VISIBLE, preview.getVisibility());
+		assertEquals("5", preview.getText().toString());
+		five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(0);
+		assertEquals(View.INVISIBLE, preview.getVisibility());
+		for (int i = 0; i < 3; i++) {
+			five.performClick();
+		}
+		key(pin, app.getString(R.string.btn_delete)).performClick();
+		idle(0);
+		assertEquals("●●●", text(pin, R.id.tfPin));
+	}
+
+	// ---- the app as its user runs it ----
+
+	private String balance() {
+		checkedReader("btnBalanceEnquiry", READY_CSN);
+		CSwiperController.swipe(TRACK2);
+		idle(0);
+		return pay(next().get(), "123456");
+	}
+
+	/** Types the trade PIN on the PIN page's keypad and returns the result the program shows. */
+	private String pay(Activity pin, String digits) {
+		for (char c : digits.toCharArray()) {
+			key(pin, String.valueOf(c)).performClick();
+		}
+		idle(0);
+		assertTrue(await(() -> !text(pin, R.id.tfResult).endsWith("…")));
+		return text(pin, R.id.tfResult);
+	}
+
+	private LuaValue enquiry(int type, String serviceInfo) {
+		program.load("billResult = nil billEnquiry(" + type + ", '" + serviceInfo + "', function(r, code, message) billResult = r or message end)").call();
+		assertTrue(await(() -> !program.get("billResult").isnil()));
+		return program.get("billResult");
+	}
+
+	/** Starts the app to its main menu and opens a function page as the menu does. */
+	private ActivityController<SwiperCardActivity> openFunction(String button) {
+		app.getSharedPreferences("ClientEngine", 0).edit().putString("guideShown", "1").commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		next();
+		LuaValue menu = program.get("toFunctionPage");
+		if (menu.isnil()) {
+			program.get("openPage").call(program.get("functionPages").get(button));
+		} else {
+			menu.call(button);
+		}
+		return next();
+	}
+
+	/** Plugs a reader into the jack; its check runs on the reader screen the app brings up. */
+	private ActivityController<SwiperCardPasswordActivity> plug(String csn) {
+		CSwiperController.plugIn(app, csn);
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		ActivityController<SwiperCardPasswordActivity> check = next();
+		idle(250);
+		assertTrue(await(() -> !text(check.get(), R.id.tf_swiper_Tips).equals(app.getString(R.string.vpos_ing))
+				|| check.get().findViewById(R.id.llInput_pass).getVisibility() == View.VISIBLE));
+		return check;
+	}
+
+	/** A function page whose reader passed its check; the reader screen has closed itself. */
+	private ActivityController<SwiperCardActivity> checkedReader(String button, String csn) {
+		ActivityController<SwiperCardActivity> page = openFunction(button);
+		ActivityController<SwiperCardPasswordActivity> check = plug(csn);
+		idle(3000);
+		assertTrue(check.get().isFinishing());
+		check.pause().stop().destroy();
+		return page;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> ActivityController<T> next() {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static CSwiperController reader() {
+		return ((SwiperManager) SwiperManager.getInstance()).cswiper;
+	}
+
+	private static void type(Activity check, int... digits) {
+		int[] ids = {R.id.btnPassWord0, R.id.btnPassWord1, R.id.btnPassWord2, R.id.btnPassWord3, R.id.btnPassWord4,
+				R.id.btnPassWord5, R.id.btnPassWord6, R.id.btnPassWord7, R.id.btnPassWord8, R.id.btnPassWord9};
+		for (int d : digits) {
+			check.findViewById(ids[d]).performClick();
+		}
+	}
+
+	// cipher places showing a dot
+	private static int dots(Activity check) {
+		int n = 0;
+		for (int id : new int[] {R.id.iv_cipher_one, R.id.iv_cipher_two, R.id.iv_cipher_three, R.id.iv_cipher_four}) {
+			n += shadowOf(((android.widget.ImageView) check.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.common_cipher_point ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static Button key(Activity pin, String text) {
+		for (View v : pin.findViewById(R.id.pwdKeyboard).getTouchables()) {
+			if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
+				return (Button) v;
+			}
+		}
+		throw new AssertionError("no key " + text);
+	}
+
+	/** Waits while the engine's threads and the server work, the clock running on (the reader answers after a while). */
+	private static boolean await(BooleanSupplier condition) {
+		for (int i = 0; i < 300; i++) {
+			idle(50);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
