@@ -129,7 +129,9 @@ functions.btnAccountTransfer = {title = "超级转账", swiped = function(pan)
 			return
 		end
 		local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
-		openPinPage(string.format("转入%s %s元，手续费%.2f元", cardNo, amount, fee), function(pin)
+		-- 以分取整后显示两位小数（LuaJ的%f不按精度输出）
+		fee = math.floor(fee * 100 + 0.5)
+		openPinPage(string.format("转入%s %s元，手续费%d.%02d元", cardNo, amount, math.floor(fee / 100), fee % 100), function(pin)
 			pay(2, pin, buildTransactionInfo({type = "Transfer", terminalId = TERMINAL, transAmount = amount,
 				account2 = cardNo, channelFlag = 1}))
 		end)

@@ -116,14 +116,16 @@ public class ReaderTest {
 
 	@Test
 	public void aRepaymentWithTheRightPinEndsWithItsSerialAndCode00() {
-		Activity page = checkedReader("btnCreditCard", READY_CSN).get();
-		((TextView) page.findViewById(R.id.etCardNo)).setText("6225880012345678");
-		((TextView) page.findViewById(R.id.etTransAmount)).setText("100.00");
-		CSwiperController.swipe(TRACK2);
-		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
-		Activity pin = next().get();
+		Activity pin = swipeFor(checkedReader("btnCreditCard", READY_CSN).get(), "6225880012345678", "100.00");
 		assertEquals("招商银行 6225880012345678 还款100.00元", text(pin, R.id.tfCard));
 		assertTrue(pay(pin, "123456").matches("交易成功（00），流水号\\d{12}，清算日\\d{4}"));
+	}
+
+	@Test
+	public void aTransferToAnotherBankShowsItsRateFeeAndIsPaid() {
+		Activity pin = swipeFor(checkedReader("btnAccountTransfer", READY_CSN).get(), "6217001234567890", "200.00");
+		assertEquals("转入6217001234567890 200.00元，手续费5.00元", text(pin, R.id.tfCard));
+		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
 
 	@Test
@@ -162,11 +164,7 @@ public class ReaderTest {
 
 	@Test
 	public void aFeeBillIsQueriedByItsAccountAndPaid() {
-		Activity page = checkedReader("btnWFee", READY_CSN).get();
-		((TextView) page.findViewById(R.id.etCardNo)).setText("3100123456");
-		CSwiperController.swipe(TRACK2);
-		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
-		Activity pin = next().get();
+		Activity pin = swipeFor(checkedReader("btnWFee", READY_CSN).get(), "3100123456", "");
 		assertEquals("自来水公司 张三 应缴45.60元", text(pin, R.id.tfCard));
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
@@ -201,6 +199,8 @@ public class ReaderTest {
 		CSwiperController.swipe("6222;02");
 		idle(0);
 		assertEquals("刷卡失败，请重新刷卡", ShadowToast.getTextOfLatestToast());
+		idle(CSwiperController.swipeTimeout);
+		assertEquals("刷卡超时，请重新刷卡", ShadowToast.getTextOfLatestToast());
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
 		shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next().surfaceCreated(view.getHolder());
 		float density = app.getResources().getDisplayMetrics().density;
@@ -244,6 +244,15 @@ public class ReaderTest {
 		CSwiperController.swipe(TRACK2);
 		idle(0);
 		return pay(next().get(), "123456");
+	}
+
+	/** Fills the swipe page's card number and amount, swipes the card and returns the PIN page. */
+	private Activity swipeFor(Activity page, String cardNo, String amount) {
+		((TextView) page.findViewById(R.id.etCardNo)).setText(cardNo);
+		((TextView) page.findViewById(R.id.etTransAmount)).setText(amount);
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		return next().get();
 	}
 
 	/** Types the trade PIN on the PIN page's keypad and returns the result the program shows. */
@@ -338,9 +347,9 @@ public class ReaderTest {
 		throw new AssertionError("no key " + text);
 	}
 
-	/** Waits while the engine's threads and the server work, the clock running on (the reader answers after a while). */
+	/** Waits (20 s at most) while the engine's threads and the server work, the clock running on (the reader answers after a while). */
 	private static boolean await(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			idle(50);
 			if (condition.getAsBoolean()) {
 				return true;
