@@ -18,6 +18,17 @@ local function field(name)
 	return getViewValue(name, "text") or ""
 end
 
+-- 刷卡页上输入的卡号和金额；缺一项时提示并重新等待刷卡
+local function cardAndAmount(prompt)
+	local cardNo, amount = field("etCardNo"), field("etTransAmount")
+	if cardNo == "" or amount == "" then
+		showMessage(prompt)
+		startSwipe()
+		return nil
+	end
+	return cardNo, amount
+end
+
 -- 查询（startCardReading）：110支持还款的银行、111缴费账单、112卡片信息、113手续费率、114缴费单位。
 -- 结果交给done(结果)，失败时done(nil, 应答码, 提示)
 -- 查询前停止等待刷卡（读卡器录音时不能交换命令）
@@ -91,10 +102,8 @@ end}
 
 -- 信用卡还款：先查信用卡所属银行（112），不支持时列出支持的银行（110）
 functions.btnCreditCard = {title = "信用卡还款", swiped = function(pan)
-	local cardNo, amount = field("etCardNo"), field("etTransAmount")
-	if cardNo == "" or amount == "" then
-		showMessage("请输入信用卡号和还款金额")
-		startSwipe()
+	local cardNo, amount = cardAndAmount("请输入信用卡号和还款金额")
+	if cardNo == nil then
 		return
 	end
 	billEnquiry(112, "112" .. cardNo, function(info, code, message)
@@ -116,10 +125,8 @@ end}
 
 -- 超级转账：按手续费率（113）算出手续费，同行（卡号前六位相同）用A，跨行用B
 functions.btnAccountTransfer = {title = "超级转账", swiped = function(pan)
-	local cardNo, amount = field("etCardNo"), field("etTransAmount")
-	if cardNo == "" or amount == "" then
-		showMessage("请输入转入卡号和转账金额")
-		startSwipe()
+	local cardNo, amount = cardAndAmount("请输入转入卡号和转账金额")
+	if cardNo == nil then
 		return
 	end
 	billEnquiry(113, "113TRANSFER", function(rates, code, message)

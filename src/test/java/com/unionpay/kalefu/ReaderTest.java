@@ -347,20 +347,12 @@ public class ReaderTest {
 		throw new AssertionError("no key " + text);
 	}
 
-	/** Waits (20 s at most) while the engine's threads and the server work, the clock running on (the reader answers after a while). */
+	/** Waits while the engine's threads and the server work, the clock running on (the reader answers after a while). */
 	private static boolean await(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+		return AppRun.waitFor(() -> {
 			idle(50);
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}
-		return false;
+			return condition.getAsBoolean();
+		});
 	}
 
 	private static void idle(long millis) {
