@@ -193,7 +193,7 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void theSwipePageAnimatesTheCardAndItsCloseButtonLeavesAndClosesTheReader() {
+	public void theSwipePageRestartsAFailedOrLateSwipeAndItsCloseButtonClosesTheReader() {
 		ActivityController<SwiperCardActivity> page = checkedReader("btnBalanceEnquiry", READY_CSN);
 		com.unionpay.kalefu.ui.SwiperCardView view = page.get().findViewById(R.id.conSwipe);
 		CSwiperController.swipe("6222;02");
