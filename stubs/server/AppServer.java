@@ -94,6 +94,11 @@ public final class AppServer {
         }
     }
 
+    /** Answers an action with a handler of the caller's own (a test's, for a reply no endpoint gives yet). */
+    public void handle(String action, Handler handler) {
+        handlers.put(action, handler);
+    }
+
     public int getPort() {
         return serverSocket.getLocalPort();
     }
@@ -224,8 +229,12 @@ public final class AppServer {
             replyHeaders.put("X-HPSignature", sha1(data));
             if (reply.contentType() != null) {
                 replyHeaders.put("X-HPContentType", reply.contentType());
+                // Plain URL clients (URL.getContent) need a type their platform hands back as a stream.
+                replyHeaders.put("Content-Type", "application/octet-stream");
             }
-            if ("1".equals(params.get("compress")) || data.length > 1024) {
+            // Only the app's own protocol client (X-HPVersion) unpacks X-HPCompressed; plain
+            // downloads (theme zips, icons) get the body as it is.
+            if (headers.containsKey("X-HPVersion") && ("1".equals(params.get("compress")) || data.length > 1024)) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
                     gzip.write(data);

@@ -35,6 +35,8 @@ final class KtCheckTask implements Runnable
                 // Only the exact string 1 activates the view. Null or 0 leaves it unchanged.
                 if ("1".equals(value)) {
                     floatingView.showActivated();
+                    // 换上卡通皮肤（SkinCheckHandler）
+                    this.activity.handler.sendEmptyMessage(0);
                 }
             }
         }

@@ -1,10 +1,12 @@
 package com.unionpay.kalefu;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.log.DebugLog;
+import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 final class SkinCheckHandler extends Handler {
@@ -33,6 +35,11 @@ final class SkinCheckHandler extends Handler {
         }
         else {
         	DebugLog.log("Test", "解压kt失败");
+        	// 卡通皮肤尚未解压：主题格子加入卡通主题，解压后换上（ThemeAutoClickTask）
+        	final Application application = this.activity.getApplication();
+        	if (application instanceof HpApplication) {
+        		((HpApplication) application).addKittyTheme();
+        	}
         }
     }
 }

@@ -98,7 +98,7 @@ public class SwiperController extends HPNativeInfo {
 			// kt 皮肤处理
 			String skinTitle = ThemeUtils.getCurrentSkinKey(getApplicationContext());
 			DebugLog.log("TAG", "checkUserSkin" + skinTitle);
-			if (skinTitle.equalsIgnoreCase("skin/skin_kt/")) {
+			if (skinTitle.equalsIgnoreCase("skin_kt/")) {
 				String tempTheme = (String) ClientEngine.getInstance().restoreValue("lastSkin");
 				ThemeUtils.applySkin(getApplicationContext(), tempTheme);
 				DebugLog.log("TAG", "checkUserSkin" + skinTitle);

@@ -68,6 +68,13 @@ public class HpApplication extends BaseApplication {
 		}
 	}
 
+	// 通知加入卡通主题
+	public void addKittyTheme() {
+		for (SkinListener listener : new ArrayList<SkinListener>(this.skinListeners)) {
+			listener.addKittyTheme();
+		}
+	}
+
 	public View getFloatingView() {
 		return this.ktView;
 	}

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.ui.ViewDataListener;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.app.HpApplication;
@@ -61,6 +62,8 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 			adapter = new ThemeGridAdapter(this, this, list, this.context);
 			setAdapter(adapter);
 		}
+		// 服务器上的主题由程序取得，经updateView("items")交回
+		RmsStore.getInstance().invoke("loadThemes", new Object[0]);
 	}
 
 	/**

@@ -69,6 +69,9 @@ final class ThemeButtonHandler extends Handler {
                 }
                 if(skinInZipDir != null && !skinInZipDir.contains("skin_kt")) {
                 	button.saveLastSkin(currentSkinKey);
+                } else if (skinInZipDir != null) {
+                	// 卡通皮肤已解压，以后插入卡通刷卡器直接换上（SkinCheckHandler）
+                	ThemeUtils.saveKtSkinSuccess(button.context, true);
                 }
                 ThemeUtils.applySkin(this.button.context, skinInZipDir + "/");
                 

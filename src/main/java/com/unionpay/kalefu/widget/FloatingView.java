@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.unionpay.kalefu.app.HpApplication;
+
 /**
  * 卡通（KT）皮肤的浮层：卡通刷卡器插入时激活显示，换回其他皮肤时隐藏
  */
@@ -12,6 +14,9 @@ public class FloatingView extends ImageView {
 
 	public FloatingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (context.getApplicationContext() instanceof HpApplication) {
+			((HpApplication) context.getApplicationContext()).ktView = this;
+		}
 	}
 
 	/**

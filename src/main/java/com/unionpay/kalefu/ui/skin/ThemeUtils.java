@@ -271,6 +271,15 @@ public final class ThemeUtils {
         edit.commit();
     }
 
+    public static void saveKtSkinSuccess(Context activity, boolean isSuccess) {
+        SharedPreferences share = activity.getSharedPreferences(
+                "skin_kt_successed" + getAppVersionSuffix(activity),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = share.edit();
+        edit.putBoolean("success", isSuccess);
+        edit.commit();
+    }
+
     public static void saveSwiperTheme(Context activity, String name) {
         SharedPreferences share = activity.getSharedPreferences(
                 "saveSwiperOutTheme", Context.MODE_PRIVATE);

@@ -1,0 +1,204 @@
+package com.unionpay.kalefu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bbpos.cswiper.CSwiperController;
+import com.unionpay.kalefu.pojo.StatusRecord;
+import com.unionpay.kalefu.ui.MenuLeftThemeButton;
+import com.unionpay.kalefu.ui.skin.ThemeUtils;
+import com.unionpay.kalefu.widget.FloatingView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** Skins and themes from the main menu's left menu: the theme grid, downloads, deletes, the kitty skin. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ThemeTest.ShadowOverlayAnimation.class)
+public class ThemeTest {
+
+	// 换肤时的浮层直接加在窗口上；Robolectric初始化动画时把窗口根视图的父对象当作View（真机没有这一步），
+	// 所以动画按已初始化处理
+	@Implements(Animation.class)
+	public static class ShadowOverlayAnimation {
+		@Implementation
+		protected boolean isInitialized() {
+			return true;
+		}
+	}
+
+	AppServer server;
+	MainMenu menu;
+	GridView grid;
+
+	@Before
+	public void setUp() {
+		server = AppRun.startServer();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", Context.MODE_PRIVATE).edit()
+				.putString("guideShown", "1").commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		MainMenu[] m = new MainMenu[1];
+		assertTrue(AppRun.waitFor(() -> (m[0] = AppRun.follow()) != null));
+		menu = m[0];
+		grid = menu.findViewById(R.id.gvTheme);
+		// 内置主题之后列出服务器上的两个主题
+		assertTrue(AppRun.waitFor(() -> grid.getAdapter().getCount() == 3));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	MenuLeftThemeButton tile(int position) {
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 600);
+		return grid.getChildAt(position).findViewById(R.id.btnTheme);
+	}
+
+	// 点最近的对话框上写着text的按钮
+	void press(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(found.size() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// 以前下载过的主题：压缩包已在colorFul下
+	void downloadedEarlier(String name) throws Exception {
+		File zip = new File(ThemeUtils.getStorageDir(menu) + "/colorFul/" + name + ".zip");
+		zip.getParentFile().mkdirs();
+		try (InputStream in = new URL(server.getBaseUrl() + "theme/" + name + ".zip").openStream()) {
+			Files.copy(in, zip.toPath());
+		}
+	}
+
+	void apply(int position, String key) {
+		tile(position).performClick();
+		press(menu.getString(R.string.btn_yes));
+		assertTrue(AppRun.waitFor(() -> key.equals(ThemeUtils.getCurrentSkinKey(menu))));
+	}
+
+	@Test
+	public void applyingSkinRepaintsSkinnedViews() throws Exception {
+		downloadedEarlier("skin_red");
+		TextView hint = menu.findViewById(R.id.trans_hint);
+		int before = hint.getCurrentTextColor();
+		apply(1, "skin_red/");
+		String color = new JSONObject(new String(Files.readAllBytes(
+				new File(menu.getFilesDir(), "skin_red/main/main_color.txt").toPath())))
+				.getString("main_upperleft_font_color");
+		assertNotEquals(before, Color.parseColor(color));
+		assertEquals(Color.parseColor(color), hint.getCurrentTextColor());
+	}
+
+	@Test
+	public void gridListsServerThemesBesideBuiltIn() {
+		assertEquals("skin_jy", ((StatusRecord) grid.getAdapter().getItem(0)).getTextThree());
+		StatusRecord red = (StatusRecord) grid.getAdapter().getItem(1);
+		assertEquals("红色主题", red.getTextEight());
+		assertEquals(server.getBaseUrl() + "theme/skin_red.zip", red.getTextOne());
+		assertEquals("skin_green", ((StatusRecord) grid.getAdapter().getItem(2)).getTextThree());
+	}
+
+	@Test
+	public void themeDownloadsWithProgressAndApplies() {
+		MenuLeftThemeButton red = tile(1);
+		red.performClick();
+		press("下载");
+		ProgressBar progress = red.findViewById(R.id.progress);
+		assertTrue(AppRun.waitFor(() -> progress.getProgress() == 100));
+		assertTrue(new File(ThemeUtils.getStorageDir(menu) + "/colorFul/skin_red.zip").exists());
+		press(menu.getString(R.string.btn_yes));
+		assertTrue(AppRun.waitFor(() -> "skin_red/".equals(ThemeUtils.getCurrentSkinKey(menu))));
+		assertTrue(new File(menu.getFilesDir(), "skin_red/main/main_color.txt").exists());
+	}
+
+	@Test
+	public void downloadedThemeDeletesAndBuiltInCannot() throws Exception {
+		downloadedEarlier("skin_red");
+		downloadedEarlier("skin_green");
+		apply(1, "skin_red/");
+		apply(2, "skin_green/");
+		// 内置主题不能删除：唯一的按钮关闭对话框
+		tile(0).performLongClick();
+		press(menu.getString(R.string.btn_positive));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// 不在用的下载主题删除：压缩包与解压出的目录都删掉
+		tile(1).performLongClick();
+		press(menu.getString(R.string.btn_yes));
+		File zip = new File(ThemeUtils.getStorageDir(menu) + "/colorFul/skin_red.zip");
+		assertTrue(AppRun.waitFor(() -> !zip.exists() && !new File(menu.getFilesDir(), "skin_red").exists()));
+		assertTrue(AppRun.waitFor(() -> menu.getString(R.string.main_delete_theme_success)
+				.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void kt01ReaderCheckEndsWithKittySkin() {
+		// 这台刷卡器是卡通款（KT01）
+		server.handle("checkUpCsn.do", req -> AppServer.Reply.json(Map.of("responseCode", 0, "status", "00",
+				"pattern", "KT01", "needPwd", "00")));
+		CSwiperController.plugIn(menu, "00112233445566778899");
+		Intent plug = menu.registerReceiver(null, new IntentFilter("android.intent.action.HEADSET_PLUG"));
+		if (!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(plug)) {
+			// 主界面还没注册耳机插拔接收器时，把插入广播直接交给它
+			new HeadsetPlugReceiver(menu).onReceive(menu, plug);
+		}
+		assertTrue(AppRun.waitFor(() -> AppRun.follow() instanceof SwiperCardPasswordActivity));
+		// 检测通过后1秒打开刷卡器，2.5秒后查看卡通刷卡器，主题格子加入卡通主题并换上
+		assertTrue(advanceUntil(() -> "skin_kt/".equals(ThemeUtils.getCurrentSkinKey(menu))));
+		assertTrue(new File(menu.getFilesDir(), "skin_kt/main/main_color.txt").exists());
+		assertEquals(View.VISIBLE, ((FloatingView) menu.findViewById(R.id.ktView)).getVisibility());
+	}
+
+	// 时钟逐步前进，其间让引擎的线程工作
+	static boolean advanceUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			AppRun.waitFor(() -> true);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return condition.getAsBoolean();
+	}
+}
