@@ -122,11 +122,15 @@ public class ThemeTest {
 		TextView hint = menu.findViewById(R.id.trans_hint);
 		int before = hint.getCurrentTextColor();
 		apply(1, "skin_red/");
-		String color = new JSONObject(new String(Files.readAllBytes(
-				new File(menu.getFilesDir(), "skin_red/main/main_color.txt").toPath())))
-				.getString("main_upperleft_font_color");
-		assertNotEquals(before, Color.parseColor(color));
-		assertEquals(Color.parseColor(color), hint.getCurrentTextColor());
+		int color = Color.parseColor(mainColor("skin_red"));
+		assertNotEquals(before, color);
+		assertEquals(color, hint.getCurrentTextColor());
+	}
+
+	// 皮肤文件里左上角文字的颜色
+	String mainColor(String skin) throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File(menu.getFilesDir(), skin
+				+ "/main/main_color.txt").toPath()))).getString("main_upperleft_font_color");
 	}
 
 	@Test
@@ -152,6 +156,23 @@ public class ThemeTest {
 	}
 
 	@Test
+	public void downloadFailureSaysNetworkErrorOnly() {
+		MenuLeftThemeButton red = tile(1);
+		red.performClick();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		server.stop();
+		press("下载");
+		assertTrue(AppRun.waitFor(() -> menu.getString(R.string.main_net_error).equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowToast.showedToast(menu.getString(R.string.main_delete_theme_success)));
+		assertFalse(new File(ThemeUtils.getStorageDir(menu) + "/colorFul/skin_red.zip").exists());
+		// 下载结束，可以再次下载
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		red.performClick();
+		assertNotSame(offer, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void downloadedThemeDeletesAndBuiltInCannot() throws Exception {
 		downloadedEarlier("skin_red");
 		downloadedEarlier("skin_green");
@@ -170,22 +191,34 @@ public class ThemeTest {
 				.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
+	// 耳机插拔广播；主界面还没注册刷卡器的接收器时直接交给它
+	void headsetBroadcast() {
+		Intent plug = menu.registerReceiver(null, new IntentFilter("android.intent.action.HEADSET_PLUG"));
+		if (!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(plug)) {
+			new HeadsetPlugReceiver(menu).onReceive(menu, plug);
+		}
+	}
+
 	@Test
-	public void kt01ReaderCheckEndsWithKittySkin() {
+	public void kt01ReaderGetsKittySkinUntilUnplugged() throws Exception {
 		// 这台刷卡器是卡通款（KT01）
 		server.handle("checkUpCsn.do", req -> AppServer.Reply.json(Map.of("responseCode", 0, "status", "00",
 				"pattern", "KT01", "needPwd", "00")));
 		CSwiperController.plugIn(menu, "00112233445566778899");
-		Intent plug = menu.registerReceiver(null, new IntentFilter("android.intent.action.HEADSET_PLUG"));
-		if (!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(plug)) {
-			// 主界面还没注册耳机插拔接收器时，把插入广播直接交给它
-			new HeadsetPlugReceiver(menu).onReceive(menu, plug);
-		}
+		headsetBroadcast();
 		assertTrue(AppRun.waitFor(() -> AppRun.follow() instanceof SwiperCardPasswordActivity));
 		// 检测通过后1秒打开刷卡器，2.5秒后查看卡通刷卡器，主题格子加入卡通主题并换上
 		assertTrue(advanceUntil(() -> "skin_kt/".equals(ThemeUtils.getCurrentSkinKey(menu))));
-		assertTrue(new File(menu.getFilesDir(), "skin_kt/main/main_color.txt").exists());
-		assertEquals(View.VISIBLE, ((FloatingView) menu.findViewById(R.id.ktView)).getVisibility());
+		// 刷卡页面下的主界面也换上了卡通皮肤
+		assertEquals(Color.parseColor(mainColor("skin_kt")),
+				((TextView) menu.findViewById(R.id.trans_hint)).getCurrentTextColor());
+		FloatingView kitty = menu.findViewById(R.id.ktView);
+		assertEquals(View.VISIBLE, kitty.getVisibility());
+		// 拔出后换回原来的皮肤，卡通浮层隐藏
+		CSwiperController.unplug(menu);
+		headsetBroadcast();
+		assertTrue(advanceUntil(() -> !ThemeUtils.getCurrentSkinKey(menu).contains("skin_kt")));
+		assertEquals(View.GONE, kitty.getVisibility());
 	}
 
 	// 时钟逐步前进，其间让引擎的线程工作

@@ -279,6 +279,11 @@ public final class ClientEngine {
 		return this.pages.isEmpty() ? null : this.pages.lastElement().getCurrentPage();
 	}
 
+	// 页面栈
+	public Vector<BaseActivity> getPages() {
+		return this.pages;
+	}
+
 	// 关闭所有页面
 	public void clearPageStack() {
 		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {

@@ -3,6 +3,10 @@ package com.unionpay.kalefu.ui.skin;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
+import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.PageState;
 import com.unionpay.kalefu.skin.Skinnable;
 
@@ -14,6 +18,13 @@ final class SkinRefreshListener implements PageState.SkinChangeListener {
 	@Override
 	public void onSkinChanged(View contentView) {
 		refreshTree(contentView);
+		// 页面栈里其余的页面（如当前页面下的主界面）也按新皮肤重绘
+		for (BaseActivity page : new ArrayList<BaseActivity>(ClientEngine.getInstance().getPages())) {
+			View view = page.getCurrentPage().getContentView();
+			if (view != contentView) {
+				refreshTree(view);
+			}
+		}
 	}
 
 	private static void refreshTree(View view) {
