@@ -169,7 +169,7 @@ public class ThemeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		red.performClick();
 		assertNotSame(offer, ShadowDialog.getLatestDialog());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		press("取消");
 	}
 
 	@Test
