@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -164,6 +165,13 @@ public final class ClientEngine {
 				controls.put(view, new UiControl(data));
 				if (view instanceof ViewDataListener) {
 					((ViewDataListener) view).bindViewData(activity, getTopPage().getContentView(), data);
+				} else if (data != null && !(view instanceof AdapterView) && data.get("onclick") != null) {
+					// 按钮等：点击交给控件的onclick
+					view.setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							findControl(v).onItemClick(v, 0);
+						}
+					});
 				}
 			}
 		});
@@ -284,12 +292,13 @@ public final class ClientEngine {
 		return this.pages;
 	}
 
-	// 关闭所有页面
+	// 关闭程序按编号打开的页面（主界面、欢迎页不在其中）
 	public void clearPageStack() {
 		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {
-			page.finish();
+			if (page.getCurrentPage().desc != null) {
+				page.finish();
+			}
 		}
-		this.pages.clear();
 	}
 
 	// 在界面线程执行程序回调
@@ -385,6 +394,9 @@ public final class ClientEngine {
 
 	// 退出
 	public void exit(String code) {
-		clearPageStack();
+		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {
+			page.finish();
+		}
+		this.pages.clear();
 	}
 }
