@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,28 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import server.AppServer;
 
 /** Skins and themes from the main menu's left menu: the theme grid, downloads, deletes, the kitty skin. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeTest.ShadowOverlayAnimation.class)
 public class ThemeTest {
-
-	// 换肤时的浮层直接加在窗口上；Robolectric初始化动画时把窗口根视图的父对象当作View（真机没有这一步），
-	// 所以动画按已初始化处理
-	@Implements(Animation.class)
-	public static class ShadowOverlayAnimation {
-		@Implementation
-		protected boolean isInitialized() {
-			return true;
-		}
-	}
 
 	AppServer server;
 	MainMenu menu;
@@ -67,6 +53,9 @@ public class ThemeTest {
 
 	@Before
 	public void setUp() {
+		// 换肤时的浮层直接加在窗口上；Robolectric自己的动画执行器把窗口根视图的父对象当作View，
+		// 真机的做法（动画随绘制执行）没有这一步
+		ShadowView.setUseRealViewAnimations(true);
 		server = AppRun.startServer();
 		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", Context.MODE_PRIVATE).edit()
 				.putString("guideShown", "1").commit();
@@ -81,6 +70,7 @@ public class ThemeTest {
 
 	@After
 	public void tearDown() {
+		ShadowView.setUseRealViewAnimations(false);
 		server.stop();
 	}
 
