@@ -5,18 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,12 +34,7 @@ public class ShareTest {
 	@Before
 	public void setUp() {
 		server = AppRun.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", Context.MODE_PRIVATE).edit()
-				.putString("guideShown", "1").commit();
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		MainMenu[] m = new MainMenu[1];
-		assertTrue(AppRun.waitFor(() -> (m[0] = AppRun.follow()) != null));
-		menu = m[0];
+		menu = StartApp.toMainMenu(new ArrayList<>());
 		text = menu.getString(R.string.weibo_content);
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +55,7 @@ public class ThemeTest {
 		// 真机的做法（动画随绘制执行）没有这一步
 		ShadowView.setUseRealViewAnimations(true);
 		server = AppRun.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", Context.MODE_PRIVATE).edit()
-				.putString("guideShown", "1").commit();
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		MainMenu[] m = new MainMenu[1];
-		assertTrue(AppRun.waitFor(() -> (m[0] = AppRun.follow()) != null));
-		menu = m[0];
+		menu = StartApp.toMainMenu(new ArrayList<>());
 		grid = menu.findViewById(R.id.gvTheme);
 		// 内置主题之后列出服务器上的两个主题
 		assertTrue(AppRun.waitFor(() -> grid.getAdapter().getCount() == 3));
