@@ -68,6 +68,7 @@ public final class AppServer {
     private final AtomicInteger terminalIds = new AtomicInteger();
     private final ServerSocket serverSocket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
+    private Thread acceptor;
 
     private AppServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -86,8 +87,8 @@ public final class AppServer {
         try {
             ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             AppServer server = new AppServer(socket);
-            Thread acceptor = new Thread(server::acceptLoop, "AppServer-" + socket.getLocalPort());
-            acceptor.start();
+            server.acceptor = new Thread(server::acceptLoop, "AppServer-" + socket.getLocalPort());
+            server.acceptor.start();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -111,7 +112,9 @@ public final class AppServer {
         workers.shutdownNow();
         try {
             serverSocket.close();
-        } catch (IOException e) {
+            // the port is free only once the accepting thread has left accept()
+            acceptor.join();
+        } catch (IOException | InterruptedException e) {
             // already closed
         }
     }
@@ -229,11 +232,12 @@ public final class AppServer {
             replyHeaders.put("X-HPSignature", sha1(data));
             if (reply.contentType() != null) {
                 replyHeaders.put("X-HPContentType", reply.contentType());
-                // Plain URL clients (URL.getContent) need a type their platform hands back as a stream.
-                replyHeaders.put("Content-Type", "application/octet-stream");
             }
-            // Only the app's own protocol client (X-HPVersion) unpacks X-HPCompressed; plain
-            // downloads (theme zips, icons) get the body as it is.
+            // For clients outside the engine (WebView pages, images fetched by URL).
+            replyHeaders.put("Content-Type", reply.contentType() == null ? "application/json; charset=utf-8"
+                    : reply.contentType().startsWith("text/") ? reply.contentType() + "; charset=utf-8"
+                    : "application/octet-stream");
+            // Only the app's engine (X-HPVersion) reads X-HPCompressed; web pages and images go plain.
             if (headers.containsKey("X-HPVersion") && ("1".equals(params.get("compress")) || data.length > 1024)) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
