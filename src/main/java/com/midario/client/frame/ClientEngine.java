@@ -287,6 +287,11 @@ public final class ClientEngine {
 		return this.pages.isEmpty() ? null : this.pages.lastElement().getCurrentPage();
 	}
 
+	// 页面栈
+	public Vector<BaseActivity> getPages() {
+		return this.pages;
+	}
+
 	// 关闭程序按编号打开的页面（主界面、欢迎页不在其中）
 	public void clearPageStack() {
 		for (BaseActivity page : new Vector<BaseActivity>(this.pages)) {
