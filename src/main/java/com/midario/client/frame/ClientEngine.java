@@ -162,6 +162,10 @@ public final class ClientEngine {
 			void run(Varargs args) {
 				View view = BaseActivity.findViewByName(args.checkjstring(1));
 				JsonValue data = (JsonValue) JsonValue.toJava(args.arg(2));
+				// 应答到达时页面已离开：视图已不在
+				if (view == null) {
+					return;
+				}
 				controls.put(view, new UiControl(data));
 				if (view instanceof ViewDataListener) {
 					((ViewDataListener) view).bindViewData(activity, getTopPage().getContentView(), data);
