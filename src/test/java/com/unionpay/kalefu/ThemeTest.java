@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bbpos.cswiper.CSwiperController;
+import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.pojo.StatusRecord;
 import com.unionpay.kalefu.ui.MenuLeftThemeButton;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
@@ -63,6 +64,8 @@ public class ThemeTest {
 
 	@After
 	public void tearDown() {
+		// 像刷卡页的关闭按钮那样关掉卡通测试打开的刷卡器：SwiperManager的实例是静态的，会带着本测试的页面留给下一个测试类
+		ClientEngine.getInstance().globals.get("closeService").call();
 		ShadowView.setUseRealViewAnimations(false);
 		server.stop();
 	}
