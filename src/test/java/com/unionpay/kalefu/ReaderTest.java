@@ -283,7 +283,12 @@ public class ReaderTest {
 		} else {
 			menu.call(button);
 		}
-		return next();
+		ActivityController<SwiperCardActivity> page = next();
+		// 页码条的线程（真实时间）走完才淡入页码，淡入的帧推着时钟走：等它显示完再插刷卡器，
+		// 否则读卡器的应答可能在检测页面建立之前到达
+		assertTrue(await(() -> text(page.get(), R.id.tfNumber).equals("1/10")));
+		idle(250);
+		return page;
 	}
 
 	/** Plugs a reader into the jack; its check runs on the reader screen the app brings up. */
