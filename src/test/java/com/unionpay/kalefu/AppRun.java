@@ -3,9 +3,14 @@ package com.unionpay.kalefu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +59,55 @@ public final class AppRun {
 			return Robolectric.buildActivity(cls, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Puts the phone's contacts in place: phone rows {_id, contact_id, display_name, number (data1), type (data2)}. */
+	public static void contacts(Object[]... rows) {
+		Contacts provider = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		for (Object[] row : rows) {
+			provider.db.execSQL("insert into data values (?, ?, ?, ?, ?)", row);
+		}
+	}
+
+	/** The phone's contacts provider: the phone rows, queried by row (a picked number) or by selection. */
+	public static final class Contacts extends ContentProvider {
+		SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table data (_id integer, contact_id integer, display_name text, data1 text, data2 integer)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getLastPathSegment().matches("\\d+")) {
+				// 选中的号码行
+				selection = "_id = " + uri.getLastPathSegment();
+			}
+			return db.query("data", projection, selection, args, null, null, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }

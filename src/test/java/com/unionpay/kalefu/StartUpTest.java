@@ -10,11 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.os.Looper;
@@ -273,49 +269,10 @@ public class StartUpTest {
 		SwiperManager.transType = TransactionSender.transType = -1;
 	}
 
-	/** The phone book: phone rows of contact 3 (two numbers), as the picker lists them. */
-	public static final class Contacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor rows = new MatrixCursor(new String[] { "_id", "contact_id", "display_name", "data2", "data1" });
-			if (uri.getLastPathSegment().equals("7")) {
-				rows.addRow(new Object[] { 7, 3, "张三", 2, "13800000001" });
-			} else if (selection.replace(" ", "").equals("contact_id=3")) {
-				rows.addRow(new Object[] { 7, 3, "张三", 2, "13800000001" });
-				rows.addRow(new Object[] { 8, 3, "张三", 3, "01088888888" });
-			}
-			return rows;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void pickedContactWithTwoNumbersOffersBothAndFillsTheChosenOne() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		// 手机里的联系人：联系人3，两个号码（号码行7、8）
+		AppRun.contacts(new Object[] { 7, 3, "张三", "13800000001", 2 }, new Object[] { 8, 3, "张三", "01088888888", 3 });
 		StartApp.toMainMenu(new ArrayList<Activity>());
 		program("openPage({id = 'PWDScreen'})");
 		SwiperController page = AppRun.follow();

@@ -5,14 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Selection;
 import android.view.MotionEvent;
@@ -23,13 +18,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.midario.client.frame.BaseActivity;
+import com.unionpay.kalefu.AppRun;
 import com.unionpay.kalefu.R;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,51 +81,10 @@ public class FormControlsTest extends FormPageTest {
 		assertEquals("1", count.getText().toString());
 	}
 
-	/** The phone's contacts: contact 3 with one phone number, data row 7. */
-	public static final class Contacts extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("create table data (_id integer, contact_id integer, display_name text, data1 text, data2 integer)");
-			db.execSQL("insert into data values (7, 3, '王五', '13711112222', 2)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (uri.getLastPathSegment().matches("\\d+")) {
-				// 选中的号码行
-				selection = "_id = " + uri.getLastPathSegment();
-			}
-			return db.query("data", projection, selection, args, null, null, order);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void suggestionOrContactPickFillsThePhoneInput() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		// 手机里的联系人：联系人3，一个号码（号码行7）
+		AppRun.contacts(new Object[] { 7, 3, "王五", "13711112222", 2 });
 		BaseActivity page = open("btnMobile");
 		// 候选：充值过的号码按已输入的文字筛选，点一条填入
 		AutoCompleteTextView phone = page.findViewById(R.id.actvInput);
