@@ -96,11 +96,6 @@ public final class AppServer {
         }
     }
 
-    /** Answers an action with a handler of the caller's own (a test's, for a reply no endpoint gives yet). */
-    public void handle(String action, Handler handler) {
-        handlers.put(action, handler);
-    }
-
     public int getPort() {
         return serverSocket.getLocalPort();
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +24,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -35,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -177,21 +173,13 @@ public class ThemeTest {
 				.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	// 耳机插拔广播；主界面还没注册刷卡器的接收器时直接交给它
-	void headsetBroadcast() {
-		Intent plug = menu.registerReceiver(null, new IntentFilter("android.intent.action.HEADSET_PLUG"));
-		if (!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(plug)) {
-			new HeadsetPlugReceiver(menu).onReceive(menu, plug);
-		}
-	}
-
 	@Test
 	public void kt01ReaderGetsKittySkinUntilUnplugged() throws Exception {
-		// 这台刷卡器是卡通款（KT01）
-		server.handle("checkUpCsn.do", req -> AppServer.Reply.json(Map.of("responseCode", 0, "status", "00",
-				"pattern", "KT01", "needPwd", "00")));
-		CSwiperController.plugIn(menu, "00112233445566778899");
-		headsetBroadcast();
+		// 主界面打开刷卡的功能页面，页码显示后插入卡通款（KT01）刷卡器
+		ClientEngine.getInstance().globals.get("toFunctionPage").call("btnBalanceEnquiry");
+		SwiperCardActivity page = AppRun.follow();
+		assertTrue(AppRun.waitFor(() -> "1/10".equals(((TextView) page.findViewById(R.id.tfNumber)).getText().toString())));
+		CSwiperController.plugIn(menu, "1234567890ABCDEF0003");
 		assertTrue(AppRun.waitFor(() -> AppRun.follow() instanceof SwiperCardPasswordActivity));
 		// 检测通过后1秒打开刷卡器，2.5秒后查看卡通刷卡器，主题格子加入卡通主题并换上
 		assertTrue(advanceUntil(() -> "skin_kt/".equals(ThemeUtils.getCurrentSkinKey(menu))));
@@ -202,7 +190,6 @@ public class ThemeTest {
 		assertEquals(View.VISIBLE, kitty.getVisibility());
 		// 拔出后换回原来的皮肤，卡通浮层隐藏
 		CSwiperController.unplug(menu);
-		headsetBroadcast();
 		assertTrue(advanceUntil(() -> !ThemeUtils.getCurrentSkinKey(menu).contains("skin_kt")));
 		assertEquals(View.GONE, kitty.getVisibility());
 	}
