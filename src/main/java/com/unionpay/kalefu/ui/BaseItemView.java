@@ -2,13 +2,9 @@ package com.unionpay.kalefu.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
-import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.ViewDataListener;
-
-import lib.script.core.data.JsonValue;
 
 /**
  * 程序可绑定的线性布局控件基类，保留XML里的android:tag
@@ -17,19 +13,5 @@ public class BaseItemView extends LinearLayout implements ViewDataListener {
 
 	public BaseItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public Object getViewValue(BaseActivity activity, View page, String name) {
-		return null;
-	}
-
-	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
 	}
 }

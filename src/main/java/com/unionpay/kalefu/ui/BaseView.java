@@ -2,13 +2,9 @@ package com.unionpay.kalefu.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
-import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ui.ViewDataListener;
-
-import lib.script.core.data.JsonValue;
 
 /**
  * 程序可绑定的控件基类（子视图铺满），保留XML里的android:tag
@@ -21,19 +17,5 @@ public class BaseView extends FrameLayout implements ViewDataListener {
 
 	public BaseView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	public Object getViewValue(BaseActivity activity, View page, String name) {
-		return null;
-	}
-
-	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
 	}
 }

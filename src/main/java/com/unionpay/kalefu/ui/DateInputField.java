@@ -16,8 +16,6 @@ import com.unionpay.kalefu.R;
 import java.util.Calendar;
 import java.util.Locale;
 
-import lib.script.core.data.JsonValue;
-
 /**
  * 日期时间输入：点击弹出选择框，种类1日期、2年月、3日期时间、4时间；值为"text"
  */
@@ -93,9 +91,5 @@ public class DateInputField extends TextView implements ViewDataListener, View.O
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
 	}
 }

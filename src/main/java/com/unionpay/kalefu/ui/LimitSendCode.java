@@ -7,14 +7,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.UiControl;
 import com.midario.client.frame.ui.ViewDataListener;
 
 import java.util.Timer;
-
-import lib.script.core.data.JsonValue;
 
 /**
  * 发送验证码按钮：点击后通知程序，并倒计时60秒，期间不可点击
@@ -60,19 +57,5 @@ public class LimitSendCode extends Button implements View.OnClickListener, ViewD
 		data.putBoolean("enabled", enabled);
 		message.setData(data);
 		handler.sendMessage(message);
-	}
-
-	@Override
-	public Object getViewValue(BaseActivity activity, View page, String name) {
-		return null;
-	}
-
-	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
 	}
 }

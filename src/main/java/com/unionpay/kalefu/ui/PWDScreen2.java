@@ -15,8 +15,6 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.ui.UiControl;
 import com.midario.client.frame.ui.ViewDataListener;
 
-import lib.script.core.data.JsonValue;
-
 /**
  * 密码键盘：按下数字键时在键盘上方放大显示该键，松开后隐藏。数字键输入交易密码（最多六位），
  * 其他键删除一位；每次变化交给程序绑定的onchange，程序以"text"读取或清空。
@@ -99,9 +97,5 @@ public class PWDScreen2 extends FrameLayout implements View.OnClickListener, Vie
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
 	}
 }

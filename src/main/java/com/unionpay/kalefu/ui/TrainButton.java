@@ -85,8 +85,4 @@ public final class TrainButton extends LinearLayout implements ViewDataListener,
 		}
 		return true;
 	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
-	}
 }

@@ -14,8 +14,6 @@ import com.unionpay.kalefu.datapicker.LunarCalendar;
 
 import java.util.Calendar;
 
-import lib.script.core.data.JsonValue;
-
 /**
  * 乘车日期（页面上的spDate）：点击打开日历，选中的日期由SlidingPanelActivity交给onDateSelected（请求3334）。
  * 显示"yyyy-MM-dd 农历八月初五 今天"，开始时为今天；程序读写"text"（yyyy-MM-dd）。
@@ -63,9 +61,5 @@ public class TrainDate extends TextView implements ViewDataListener, View.OnClic
 		day.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
 		showDate(day);
 		return true;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
 	}
 }

@@ -7,13 +7,18 @@ import com.midario.client.frame.BaseActivity;
 import lib.script.core.data.JsonValue;
 
 /**
- * 程序与控件之间的数据接口
+ * 程序与控件之间的数据接口；控件没有写的部分：取不到值、不处理更新、绑定时什么也不做
  */
 public interface ViewDataListener {
 
-	Object getViewValue(BaseActivity activity, View page, String name);
+	default Object getViewValue(BaseActivity activity, View page, String name) {
+		return null;
+	}
 
-	boolean updateView(BaseActivity activity, View page, String name, Object value);
+	default boolean updateView(BaseActivity activity, View page, String name, Object value) {
+		return false;
+	}
 
-	void bindViewData(BaseActivity activity, View page, JsonValue data);
+	default void bindViewData(BaseActivity activity, View page, JsonValue data) {
+	}
 }
