@@ -2,33 +2,24 @@ package com.unionpay.kalefu.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.pojo.MenuEntry;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 主界面格子：按HPZaker.orderedIds的顺序列出功能。点击由程序的toFunctionPage打开功能页面，
  * 添加按钮打开右侧的添加功能；拖动后的顺序存在MAIN_INDEX_KEY下，拖到上方去掉的功能回到添加功能里。
  */
-public final class ProjectAdapter implements PagedDragDropGridAdapter, View.OnClickListener {
+public final class ProjectAdapter extends MenuTileAdapter {
 
-	private final Context context;
 	private final HPZaker grid;
-	private final List<MenuEntry> entries = new ArrayList<MenuEntry>();
 
 	public ProjectAdapter(Context context, HPZaker grid) {
-		this.context = context;
+		super(context, grid);
 		this.grid = grid;
 		refresh();
 	}
@@ -42,31 +33,11 @@ public final class ProjectAdapter implements PagedDragDropGridAdapter, View.OnCl
 	}
 
 	@Override
-	public int itemCount() {
-		return entries.size();
-	}
-
-	@Override
 	public View view(int index) {
 		MenuEntry entry = entries.get(index);
-		View tile = LayoutInflater.from(context).inflate(R.layout.zaker_item, grid, false);
-		ImageLoaderHelper.getInstance().loadImageWithFlag((ImageView) tile.findViewById(R.id.ivZakerImage),
-				entry.img, entry.imgPath, true);
-		((TextView) tile.findViewById(R.id.tvZakerTitle)).setText(entry.title);
+		View tile = tile(entry, entry.img, entry.imgPath);
 		((TextView) tile.findViewById(R.id.tvZakerSub)).setText(entry.sub);
-		tile.setTag(entry);
-		tile.setOnClickListener(this);
 		return tile;
-	}
-
-	@Override
-	public int columnCount() {
-		return 3;
-	}
-
-	@Override
-	public int rowCount() {
-		return 4;
 	}
 
 	@Override

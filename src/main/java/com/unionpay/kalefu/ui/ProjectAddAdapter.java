@@ -2,33 +2,23 @@ package com.unionpay.kalefu.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.pojo.MenuEntry;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 添加功能：列出不在主界面上的功能，点击一个就把它放回主界面（添加按钮之前）并保存顺序。
  */
-public final class ProjectAddAdapter implements PagedDragDropGridAdapter, View.OnClickListener {
+public final class ProjectAddAdapter extends MenuTileAdapter {
 
 	final HPZakerAddProject owner;
-	private final Context context;
 	private final HPZakerAddProject grid;
-	private final List<MenuEntry> entries = new ArrayList<MenuEntry>();
 
 	public ProjectAddAdapter(HPZakerAddProject owner, Context context, HPZakerAddProject grid) {
+		super(context, grid);
 		this.owner = owner;
-		this.context = context;
 		this.grid = grid;
 		refresh();
 	}
@@ -43,30 +33,9 @@ public final class ProjectAddAdapter implements PagedDragDropGridAdapter, View.O
 	}
 
 	@Override
-	public int itemCount() {
-		return entries.size();
-	}
-
-	@Override
 	public View view(int index) {
 		MenuEntry entry = entries.get(index);
-		View tile = LayoutInflater.from(context).inflate(R.layout.zaker_item, grid, false);
-		ImageLoaderHelper.getInstance().loadImageWithFlag((ImageView) tile.findViewById(R.id.ivZakerImage),
-				entry.icon, entry.iconPath, true);
-		((TextView) tile.findViewById(R.id.tvZakerTitle)).setText(entry.title);
-		tile.setTag(entry);
-		tile.setOnClickListener(this);
-		return tile;
-	}
-
-	@Override
-	public int columnCount() {
-		return 3;
-	}
-
-	@Override
-	public int rowCount() {
-		return 4;
+		return tile(entry, entry.icon, entry.iconPath);
 	}
 
 	@Override
