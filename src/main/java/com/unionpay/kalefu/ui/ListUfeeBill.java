@@ -3,11 +3,10 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Spinner;
 
-import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.ui.ItemsView;
 import com.unionpay.kalefu.ui.stacklist.StackItemClickListener;
 
 import java.util.LinkedHashMap;
@@ -20,7 +19,7 @@ import lib.script.core.data.JsonValue;
  * 账单列表：程序给出"items"（每条含data.title、usr_num、amount、index），同一户号的账单放在一个下拉框里，
  * 选中一条把它的index交给控件
  */
-public class ListUfeeBill extends BaseItemView {
+public class ListUfeeBill extends BaseItemView implements ItemsView {
 
 	LayoutInflater inflater;
 	Map<String, Vector<JsonValue>> bills = new LinkedHashMap<String, Vector<JsonValue>>();
@@ -31,7 +30,8 @@ public class ListUfeeBill extends BaseItemView {
 		inflater = LayoutInflater.from(context);
 	}
 
-	private void loadItems(JsonValue items) {
+	@Override
+	public void loadItems(JsonValue items) {
 		removeAllViews();
 		bills = new LinkedHashMap<String, Vector<JsonValue>>();
 		Vector<JsonValue> list = JsonCodec.toVector(items);
@@ -52,23 +52,6 @@ public class ListUfeeBill extends BaseItemView {
 		// 只有一个户号且有多张账单时，直接打开列表让用户选
 		if (bills.size() == 1 && list.size() > 1) {
 			post(new BillClickRunnable(this, new StackItemClickListener(spinner)));
-		}
-	}
-
-	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		if ("items".equals(name)) {
-			loadItems((JsonValue) value);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
-		JsonValue items = JsonCodec.get(data, "items");
-		if (items != null) {
-			loadItems(items);
 		}
 	}
 }

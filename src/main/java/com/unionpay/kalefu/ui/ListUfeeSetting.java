@@ -3,10 +3,9 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 
-import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.ui.ItemsView;
 
 import java.util.List;
 import java.util.Vector;
@@ -17,7 +16,7 @@ import lib.script.core.data.JsonValue;
  * 缴费提醒设置列表：程序给出"items"（每条含typeStr、usrLabel、state "01"开/"00"关、onvaluechange），
  * 每行一个开关，右滑可删除
  */
-public class ListUfeeSetting extends BindableListView {
+public class ListUfeeSetting extends BindableListView implements ItemsView {
 
 	List<JsonValue> settings = new Vector<JsonValue>();
 	LayoutInflater inflater;
@@ -27,25 +26,9 @@ public class ListUfeeSetting extends BindableListView {
 		inflater = LayoutInflater.from(context);
 	}
 
-	private void loadItems(JsonValue items) {
+	@Override
+	public void loadItems(JsonValue items) {
 		settings = JsonCodec.toVector(items);
 		setAdapter(new SettingAdapter(this, (byte) 0));
-	}
-
-	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		if ("items".equals(name)) {
-			loadItems((JsonValue) value);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
-		JsonValue items = JsonCodec.get(data, "items");
-		if (items != null) {
-			loadItems(items);
-		}
 	}
 }

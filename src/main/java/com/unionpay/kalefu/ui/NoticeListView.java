@@ -2,11 +2,9 @@ package com.unionpay.kalefu.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AdapterView;
 
-import com.midario.client.frame.BaseActivity;
-import com.midario.client.frame.json.JsonCodec;
+import com.midario.client.frame.ui.ItemsView;
 import com.unionpay.kalefu.adapter.ListAdapterBase;
 import com.unionpay.kalefu.pojo.TextRecord;
 
@@ -17,7 +15,7 @@ import lib.script.core.data.JsonValue;
 /**
  * 消息列表基类："items"交给子类解析成记录并生成适配器，行点击交给子类
  */
-public abstract class NoticeListView extends BindableListView implements AdapterView.OnItemClickListener {
+public abstract class NoticeListView extends BindableListView implements ItemsView, AdapterView.OnItemClickListener {
 
 	public NoticeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,25 +26,9 @@ public abstract class NoticeListView extends BindableListView implements Adapter
 	protected abstract List<TextRecord> parseRecords(JsonValue value);
 
 	// 用记录重建列表
-	private void loadItems(JsonValue value) {
+	@Override
+	public void loadItems(JsonValue value) {
 		setAdapter(createAdapter(getContext(), parseRecords(value)));
 		setOnItemClickListener(this);
-	}
-
-	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		if ("items".equals(name)) {
-			loadItems((JsonValue) value);
-			return true;
-		}
-		return super.updateView(activity, page, name, value);
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
-		JsonValue items = JsonCodec.get(data, "items");
-		if (items != null) {
-			loadItems(items);
-		}
 	}
 }

@@ -17,7 +17,7 @@ import lib.script.core.data.JsonValue;
 /**
  * 下拉选择：程序用"items"给出选项，"text"为当前选中项
  */
-public class HPSpinner extends Spinner implements ViewDataListener {
+public class HPSpinner extends Spinner implements ItemsView {
 
 	public HPSpinner(Context context) {
 		super(context);
@@ -36,26 +36,14 @@ public class HPSpinner extends Spinner implements ViewDataListener {
 	}
 
 	@Override
-	public boolean updateView(BaseActivity activity, View page, String name, Object value) {
-		if ("items".equals(name)) {
-			List<String> items = new ArrayList<String>();
-			for (Object item : JsonCodec.toVector((JsonValue) value)) {
-				items.add(String.valueOf(item));
-			}
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
-					android.R.layout.simple_spinner_item, items);
-			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			setAdapter(adapter);
-			return true;
+	public void loadItems(JsonValue value) {
+		List<String> items = new ArrayList<String>();
+		for (Object item : JsonCodec.toVector(value)) {
+			items.add(String.valueOf(item));
 		}
-		return false;
-	}
-
-	@Override
-	public void bindViewData(BaseActivity activity, View page, JsonValue data) {
-		JsonValue items = JsonCodec.get(data, "items");
-		if (items != null) {
-			updateView(activity, page, "items", items);
-		}
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
+				android.R.layout.simple_spinner_item, items);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		setAdapter(adapter);
 	}
 }
