@@ -221,7 +221,10 @@ public class TrainTest {
 		GridView grid = (GridView) flipper.getCurrentView();
 		assertEquals(42, grid.getChildCount());
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			Lunar lunar = Solar.fromDate(cellDate(grid, i)).getLunar();
+			// the cell's day on this phone's clock (Solar.fromDate would take it in GMT+8, a day on after 16:00 UTC)
+			Calendar day = Calendar.getInstance();
+			day.setTime(cellDate(grid, i));
+			Lunar lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).getLunar();
 			String label = lunar.getDay() == 1 ? lunar.getMonthInChinese() + "月" : lunar.getDayInChinese();
 			assertEquals(label, ((TextView) ((ViewGroup) grid.getChildAt(i)).getChildAt(1)).getText().toString());
 		}
