@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.midario.client.frame.ClientEngine;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -45,6 +47,13 @@ public final class AppRun {
 			}
 		}
 		return false;
+	}
+
+	/** Taps a main-menu function as the menu does (the program's toFunctionPage); returns the page it opened. */
+	public static <T extends Activity> T openFunction(String button) {
+		ClientEngine.getInstance().globals.get("toFunctionPage").call(button);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return follow();
 	}
 
 	/** The next activity the app started, created and resumed as the system would; null if none. */

@@ -277,12 +277,7 @@ public class ReaderTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		next();
-		LuaValue menu = program.get("toFunctionPage");
-		if (menu.isnil()) {
-			program.get("openPage").call(program.get("functionPages").get(button));
-		} else {
-			menu.call(button);
-		}
+		program.get("toFunctionPage").call(button);
 		ActivityController<SwiperCardActivity> page = next();
 		// 页码条的线程（真实时间）走完才淡入页码，淡入的帧推着时钟走：等它显示完再插刷卡器，
 		// 否则读卡器的应答可能在检测页面建立之前到达

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.midario.client.frame.ClientEngine;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.unionpay.kalefu.ui.SideLetterBar;
@@ -71,10 +70,9 @@ public class TrainTest {
 		return open(buttonId);
 	}
 
-	/** Opens functionPages[buttonId] from the current page. */
+	/** Opens the function's page from the current page, as the menu does. */
 	static Activity open(String buttonId) {
-		ClientEngine.getInstance().globals.load("openPage(functionPages." + buttonId + ")").call();
-		return AppRun.follow();
+		return AppRun.openFunction(buttonId);
 	}
 
 	/** The activity a page started for a result, created as the system would. */

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.store.RmsStore;
 import com.unionpay.a_2;
 
 import java.io.InputStream;
@@ -32,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.script.core.data.JsonValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +69,7 @@ public class WebAndPayTest {
 
 	// 主界面点功能按钮：打开程序登记的功能页
 	private static <T extends Activity> T open(String button) {
-		Object page = JsonValue.toJava(ClientEngine.getInstance().globals.get("functionPages").get(button));
-		RmsStore.getInstance().invoke("openPage", new Object[] { page });
-		return next();
+		return AppRun.openFunction(button);
 	}
 
 	// 应用启动的下一个页面

@@ -48,11 +48,9 @@ public abstract class FormPageTest {
 		server.stop();
 	}
 
-	/** Taps a menu button: the menu program's toFunctionPage (or, before it is in, the same openPage). */
+	/** Taps a menu button: the menu program's toFunctionPage. */
 	static BaseActivity open(String button) {
-		ClientEngine.getInstance().globals.load("(toFunctionPage or function(b) openPage(functionPages[b]) end)(\""
-				+ button + "\")").call();
-		return next();
+		return AppRun.openFunction(button);
 	}
 
 	/** The page the program opened next. */
