@@ -198,6 +198,11 @@ for btn, f in pairs(functions) do
 	functionPages[btn] = swipePage(f)
 end
 
+-- 表单的下一步（缴费确认、还款、转账、充值）：打开刷卡页，刷卡后交给f.swiped(卡号)；f.title是功能名称
+function openSwipePage(f)
+	openPage(swipePage(f))
+end
+
 -- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页
 function goLastPage()
 	stopSwipe()
