@@ -77,9 +77,8 @@ public final class AppServer {
         handlers.put("getImage.do", AppServer::getImage);
         handlers.put("ping.do", AppServer::ping);
         StartEndpoints.register(handlers);
-        ReaderEndpoints.register(handlers);
+        ReaderEndpoints.register(handlers, FormEndpoints.register(handlers));
         ThemeEndpoints.register(handlers);
-        FormEndpoints.register(handlers);
         TrainEndpoints.register(handlers);
         WebEndpoints.register(handlers);
     }

@@ -17,7 +17,15 @@ final class FormEndpoints {
     private FormEndpoints() {
     }
 
-    static void register(Map<String, AppServer.Handler> handlers) {
+    /** The fee bills that trade 9 (jiaofei?pay, ReaderEndpoints) pays, by bill number. */
+    interface Fees {
+        /** The unpaid bill's amount in fen, or -1 when there is no such unpaid bill. */
+        long unpaid(String billNo);
+
+        void pay(String billNo);
+    }
+
+    static Fees register(Map<String, AppServer.Handler> handlers) {
         Data data = new Data();
         handlers.put("ufeeForm.do", data::form);
         handlers.put("ufeeBills.do", data::bills);
@@ -30,23 +38,33 @@ final class FormEndpoints {
         handlers.put("ufeeSettings.do", data::settings);
         handlers.put("ufeeSettingState.do", data::settingState);
         handlers.put("ufeeSettingDelete.do", data::deleteSetting);
+        handlers.put("ufeeSettingAdd.do", data::addSetting);
+        return data;
     }
 
     /** A saved account: tag is ufee, alipay or transfer; fields are what the account list shows. */
     private record Account(int id, String tag, String feeType, Map<String, Object> fields) {
     }
 
-    private static final class Data {
-        private final Map<String, List<String>> companies = new LinkedHashMap<>();
+    private static final class Data implements Fees {
+        // 缴费类型 -> 缴费单位 -> 商户号
+        private final Map<String, Map<String, String>> companies = new LinkedHashMap<>();
+        private final Map<String, String> feeNames = Map.of("water", "水费", "elec", "电费", "gas", "燃气费", "tel", "固话/宽带");
+        // 已缴的账单号（户号+账期yyyyMM）；2024年01月及以前的账单都已缴
+        private final List<String> paid = new ArrayList<>();
+        private int settingIds = 0;
         private final List<Account> accounts = new ArrayList<>();
         private final Map<String, List<String>> history = new LinkedHashMap<>();
         private final List<Map<String, Object>> settings = new ArrayList<>();
 
         Data() {
-            companies.put("water", List.of("市自来水公司", "城南水务"));
-            companies.put("elec", List.of("市供电局"));
-            companies.put("gas", List.of("市燃气集团", "港华燃气"));
-            companies.put("tel", List.of("中国电信", "中国联通"));
+            companies.put("water", new LinkedHashMap<>(Map.of("市自来水公司", "898310048990001")));
+            companies.get("water").put("城南水务", "898310048990005");
+            companies.put("elec", Map.of("市供电局", "898310048990002"));
+            companies.put("gas", new LinkedHashMap<>(Map.of("市燃气集团", "898310048990003")));
+            companies.get("gas").put("港华燃气", "898310048990006");
+            companies.put("tel", new LinkedHashMap<>(Map.of("中国电信", "898310048990004")));
+            companies.get("tel").put("中国联通", "898310048990007");
             ufee("water", "市自来水公司", "0101234567");
             ufee("water", "市自来水公司", "0109876543");
             ufee("water", "城南水务", "0207654321");
@@ -60,8 +78,8 @@ final class FormEndpoints {
             history.put("qq", new ArrayList<>(List.of("10001", "1234567", "12345678", "98765432")));
             history.put("mobile", new ArrayList<>(List.of("13800138000", "13912345678")));
             history.put("alipay", new ArrayList<>(List.of("13800138000", "user@example.com")));
-            settings.add(setting("水费", "0101234567", "01", 15));
-            settings.add(setting("电费", "3300112233", "00", 20));
+            settings.add(setting("water", "0101234567", "01", 15, "09:00"));
+            settings.add(setting("elec", "3300112233", "00", 20, "09:00"));
         }
 
         private void ufee(String feeType, String company, String usrNum) {
@@ -74,12 +92,16 @@ final class FormEndpoints {
             accounts.add(new Account(accounts.size() + 1, tag, feeType, row));
         }
 
-        private static Map<String, Object> setting(String type, String usrNum, String state, int day) {
+        private Map<String, Object> setting(String feeType, String usrNum, String state, int day, String time) {
             Map<String, Object> row = new LinkedHashMap<>();
-            row.put("typeStr", type);
+            row.put("id", ++settingIds);
+            row.put("feeType", feeType);
+            row.put("typeStr", feeNames.get(feeType));
+            row.put("usrNum", usrNum);
             row.put("usrLabel", "户号 " + usrNum);
             row.put("state", state);
             row.put("day", day);
+            row.put("time", time);
             return row;
         }
 
@@ -114,65 +136,96 @@ final class FormEndpoints {
                 }
             }
             form.add(Map.of("id", "ufee_company", "type", "single", "label", "缴费单位", "items",
-                    companies.get(feeType)));
+                    new ArrayList<>(companies.get(feeType).keySet())));
             form.add(Map.of("id", "ufee_usr_num", "type", "text", "label", "请输入户号", "items", numbers));
             form.add(Map.of("id", "ufee_month", "type", "datemonth", "label", "请选择账期"));
+            form.add(Map.of("id", "ufee_query", "type", "button", "label", "查询账单"));
             return AppServer.Reply.json(Map.of("form", form));
         }
 
-        // 户号的账单：最近三期，金额由户号和账期算出，最早一期已缴
-        private List<Map<String, Object>> billsOf(String usrNum) {
+        // 户号到所选账期（yyyy-MM）为止的三期账单，金额由户号和月份算出
+        private static List<Map<String, Object>> billsOf(String usrNum, String month) {
             List<Map<String, Object>> bills = new ArrayList<>();
-            if (usrNum == null || !usrNum.matches("\\d{6,}")) {
+            if (usrNum == null || !usrNum.matches("\\d{6,}") || month == null || !month.matches("\\d{4}-\\d{2}")) {
                 return bills;
             }
             int digits = 0;
             for (char c : usrNum.toCharArray()) {
                 digits += c - '0';
             }
-            for (int month = 1; month <= 3; month++) {
-                int fen = (digits * 137 + month * 211) % 20000 + 1000;
+            int last = Integer.parseInt(month.substring(0, 4)) * 12 + Integer.parseInt(month.substring(5)) - 1;
+            for (int m = last - 2; m <= last; m++) {
+                int fen = (digits * 137 + (m % 12 + 1) * 211) % 20000 + 1000;
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("title", String.format("2024年%02d月账单", month));
-                data.put("paid", month == 1);
+                data.put("title", String.format("%d年%02d月账单", m / 12, m % 12 + 1));
                 Map<String, Object> bill = new LinkedHashMap<>();
                 bill.put("index", bills.size());
                 bill.put("usr_num", usrNum);
-                bill.put("amount", String.format("¥%d.%02d", fen / 100, fen % 100));
+                bill.put("billNo", usrNum + String.format("%d%02d", m / 12, m % 12 + 1));
+                bill.put("amount", String.format("%d.%02d", fen / 100, fen % 100));
                 bill.put("data", data);
                 bills.add(bill);
             }
             return bills;
         }
 
-        synchronized AppServer.Reply bills(AppServer.Request req) {
-            return items(billsOf(req.params().get("usr_num")));
+        private boolean isPaid(String billNo) {
+            return paid.contains(billNo) || billNo.substring(billNo.length() - 6).compareTo("202401") <= 0;
         }
 
-        // 缴费确认：支付明细、用户信息、说明；已缴或不存在的账单给出错误码和信息
+        synchronized AppServer.Reply bills(AppServer.Request req) {
+            List<Map<String, Object>> bills = billsOf(req.params().get("usr_num"), req.params().get("month"));
+            if (bills.isEmpty()) {
+                return error("请输入户号并选择账期");
+            }
+            for (Map<String, Object> bill : bills) {
+                bill.put("amount", "¥" + bill.get("amount"));
+            }
+            return items(bills);
+        }
+
+        public synchronized long unpaid(String billNo) {
+            if (billNo == null || billNo.length() < 12 || isPaid(billNo)) {
+                return -1;
+            }
+            String month = billNo.substring(billNo.length() - 6);
+            List<Map<String, Object>> bills = billsOf(billNo.substring(0, billNo.length() - 6),
+                    month.substring(0, 4) + "-" + month.substring(4));
+            return bills.isEmpty() ? -1 : Math.round(Double.parseDouble((String) bills.get(2).get("amount")) * 100);
+        }
+
+        public synchronized void pay(String billNo) {
+            paid.add(billNo);
+        }
+
+        // 缴费确认：支付明细、用户信息、说明，以及交易9要缴的账单；已缴或不存在的账单给出错误码和信息
         @SuppressWarnings("unchecked")
         synchronized AppServer.Reply confirm(AppServer.Request req) {
             String usrNum = req.params().get("usr_num");
-            List<Map<String, Object>> bills = billsOf(usrNum);
+            List<Map<String, Object>> bills = billsOf(usrNum, req.params().get("month"));
             int index = number(req.params().getOrDefault("index", ""), -1);
             if (index < 0 || index >= bills.size()) {
                 return items(List.of(0, List.of(List.of("B01", "账单不存在，请重新查询"))));
             }
             Map<String, Object> bill = bills.get(index);
             Map<String, Object> data = (Map<String, Object>) bill.get("data");
-            if (Boolean.TRUE.equals(data.get("paid"))) {
+            if (isPaid((String) bill.get("billNo"))) {
                 return items(List.of(0, List.of(List.of("B02", "该账单已缴清，无需重复缴费"))));
             }
-            String company = "";
-            for (Account a : accounts) {
-                if (usrNum.equals(a.fields().get("usr_num"))) {
-                    company = (String) a.fields().get("company");
-                }
+            String company = req.params().getOrDefault("company", "");
+            String merchantId = null;
+            for (Map<String, String> list : companies.values()) {
+                merchantId = merchantId == null ? list.get(company) : merchantId;
+            }
+            if (merchantId == null) {
+                return error("请选择缴费单位");
             }
             List<Object> pay = List.of(List.of("缴费单位", company), List.of("户号", usrNum),
-                    List.of("账期", data.get("title")), List.of("应缴金额", bill.get("amount"), 3));
+                    List.of("账期", data.get("title")), List.of("应缴金额", "¥" + bill.get("amount"), 3));
             List<Object> user = List.of(List.of("手续费", "¥0.00"));
-            return items(List.of(1, pay, user, List.of("请确认缴费信息")));
+            return AppServer.Reply.json(Map.of("items", List.of(1, pay, user, List.of("请确认缴费信息")),
+                    "bill", Map.of("billNo", bill.get("billNo"), "company", company, "merchantId", merchantId,
+                            "amount", bill.get("amount"), "title", data.get("title"))));
         }
 
         // 常用账户：按标记（缴费还按缴费类型、单位）列出
@@ -257,6 +310,21 @@ final class FormEndpoints {
                 return error("提醒设置有误");
             }
             settings.get(index).put("state", state);
+            return items(settings);
+        }
+
+        // 缴费表单打开提醒：同一缴费类型和户号只留一条
+        synchronized AppServer.Reply addSetting(AppServer.Request req) {
+            String feeType = req.params().getOrDefault("feeType", "");
+            String usrNum = req.params().getOrDefault("usr_num", "");
+            int day = number(req.params().getOrDefault("day", ""), 0);
+            String time = req.params().getOrDefault("time", "");
+            if (!feeNames.containsKey(feeType) || !usrNum.matches("\\d{6,}") || day < 1 || day > 28
+                    || !time.matches("\\d{2}:\\d{2}")) {
+                return error("提醒设置有误");
+            }
+            settings.removeIf(s -> feeType.equals(s.get("feeType")) && usrNum.equals(s.get("usrNum")));
+            settings.add(setting(feeType, usrNum, "01", day, time));
             return items(settings);
         }
 

@@ -28,13 +28,12 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * - checkUpCsn.do (csn = 3DES-ECB of the CSN under SHA-256("hpaySft"), hex): the reader's pattern
  *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017.
- * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?query / jiaofei?pay (fee
- *   bills): the server holds each reader's device key by CSN and undoes what the reader did (see the
+ * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?pay (fee bills, kept by
+ *   FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
  *   reader stand-in, com.bbpos.cswiper.CSwiperController): it checks the MAC (else A0), decrypts
  *   track 2 for the card, the PIN block (else 55) and the fields, and answers in cupMobile XML.
  * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
- *   for repayment, 112+card number the card's bank, 113+service the fee rates, 114+fee kind the fee
- *   companies, 111+fee kind+account the unpaid bill (at jiaofei?query).
+ *   for repayment, 112+card number the card's bank, 113+service the fee rates.
  */
 final class ReaderEndpoints {
 
@@ -55,24 +54,19 @@ final class ReaderEndpoints {
         }
     }
 
-    /** An unpaid fee bill. */
-    private record Bill(String kind, String merchantId, String company, String name, String amount, String billNo) {
-    }
-
     private final Map<String, Reader> readers = new HashMap<>();
     private final Map<String, Card> cards = new HashMap<>();
     // card bin -> bank name, and whether the bank takes credit card repayments
     private final Map<String, String> banks = new LinkedHashMap<>();
     private final Map<String, Boolean> repayable = new HashMap<>();
-    private final Map<String, List<String>> feeCompanies = new HashMap<>();
-    // account (kind + number) -> unpaid bill
-    private final Map<String, Bill> bills = new HashMap<>();
+    private final FormEndpoints.Fees fees;
     // service -> fee rates: field 3, then A (same bank) and B (other bank) entries of maximum amount,
     // rate in percent, minimum and maximum fee, then the preferential card bins and their rate
     private final Map<String, String> rates = new HashMap<>();
     private int serial = 0;
 
-    private ReaderEndpoints() {
+    private ReaderEndpoints(FormEndpoints.Fees fees) {
+        this.fees = fees;
         readers.put("1234567890ABCDEF0001", new Reader(KEY, "01", "00", null));
         readers.put("1234567890ABCDEF0002", new Reader(KEY, "01", "01", "2468"));
         readers.put("1234567890ABCDEF0003", new Reader(KEY, "KT01", "00", null));
@@ -86,18 +80,12 @@ final class ReaderEndpoints {
         repayable.put("622202", true);
         repayable.put("621700", true);
         repayable.put("622588", true);
-        feeCompanies.put("W", List.of("自来水公司", "城南供水公司"));
-        feeCompanies.put("E", List.of("供电公司"));
-        feeCompanies.put("G", List.of("燃气公司", "天然气有限公司"));
-        feeCompanies.put("C", List.of("电信固话宽带"));
         rates.put("TRANSFER", "2|A|50000|0.10|2.00|20.00|B|50000|0.50|5.00|50.00|2|622202|621700|0.05|工行、建行卡手续费优惠|");
         rates.put("REPAY", "1|A|200000|0.00|0.00|0.00|1|622588|0.00|招商银行信用卡免费还款|");
-        bills.put("W3100123456", new Bill("W", "898310048990001", "自来水公司", "张三", "45.60", "W201306001"));
-        bills.put("E5200123456", new Bill("E", "898310048990002", "供电公司", "李四", "128.00", "E201306002"));
     }
 
-    static void register(Map<String, AppServer.Handler> handlers) {
-        ReaderEndpoints data = new ReaderEndpoints();
+    static void register(Map<String, AppServer.Handler> handlers, FormEndpoints.Fees fees) {
+        ReaderEndpoints data = new ReaderEndpoints(fees);
         handlers.put("checkUpCsn.do", data::checkUpCsn);
         handlers.put("swiperLogin.do", data::swiperLogin);
         handlers.put("cupMobile.do", data::cupMobile);
@@ -154,7 +142,7 @@ final class ReaderEndpoints {
             if (reader == null || ts == null || !macInput(xml, type).matches(reader, ts, tag(xml, "mac"))) {
                 code = "A0";
             } else if ("BillEnquiry".equals(type)) {
-                code = jiaofei ? feeQuery(tag(xml, "serviceInfo"), ts, out) : billEnquiry(tag(xml, "serviceInfo"), ts, out);
+                code = billEnquiry(tag(xml, "serviceInfo"), ts, out);
             } else {
                 code = trade(reader, ts, xml, type, jiaofei, out);
             }
@@ -238,15 +226,10 @@ final class ReaderEndpoints {
             return "13";
         }
         String account2 = tag(xml, "accountNumber2") == null ? null : field(reader, ts, tag(xml, "accountNumber2"));
-        Bill bill = null;
+        String billNo = jiaofei ? tag(xml, "serviceInfo") : null;
         if (jiaofei) {
-            // fee pay: the bill named by serviceInfo (its bill number) for its amount
-            for (Bill b : bills.values()) {
-                if (b.billNo().equals(tag(xml, "serviceInfo"))) {
-                    bill = b;
-                }
-            }
-            if (bill == null || Math.round(Double.parseDouble(bill.amount()) * 100) != amount) {
+            // fee pay: the unpaid bill named by serviceInfo (its bill number) for its amount
+            if (fees.unpaid(billNo) != amount) {
                 out.put("serviceInfo", form("账单", "账单不存在或已缴清"));
                 return "25";
             }
@@ -257,28 +240,24 @@ final class ReaderEndpoints {
             return "51";
         }
         card.balance -= amount;
-        if (bill != null) {
-            bills.values().remove(bill);
+        if (billNo != null) {
+            fees.pay(billNo);
         } else if (cards.containsKey(account2)) {
             cards.get(account2).balance += amount;
         }
         return "00";
     }
 
-    // 110 banks for repayment, 112 a card's bank, 113 fee rates, 114 fee companies
+    // 110 banks for repayment, 112 a card's bank, 113 fee rates
     private String billEnquiry(String serviceInfo, String ts, Map<String, String> out) {
         String query = serviceInfo == null || serviceInfo.length() < 3 ? "" : serviceInfo.substring(0, 3);
         String arg = query.isEmpty() ? "" : serviceInfo.substring(3);
-        if (query.equals("110") || query.equals("114")) {
+        if (query.equals("110")) {
             List<String> names = new ArrayList<>();
-            if (query.equals("110")) {
-                for (Map.Entry<String, String> e : banks.entrySet()) {
-                    if (repayable.containsKey(e.getKey())) {
-                        names.add(e.getValue());
-                    }
+            for (Map.Entry<String, String> e : banks.entrySet()) {
+                if (repayable.containsKey(e.getKey())) {
+                    names.add(e.getValue());
                 }
-            } else if (feeCompanies.containsKey(arg)) {
-                names.addAll(feeCompanies.get(arg));
             }
             StringBuilder sb = new StringBuilder(query + "0").append(String.format("%02d", names.size()));
             for (String name : names) {
@@ -297,23 +276,6 @@ final class ReaderEndpoints {
             return "00";
         }
         return "12";
-    }
-
-    // 111 (jiaofei?query): the unpaid bill of a fee account, as JSON behind a 9-char prefix
-    private String feeQuery(String serviceInfo, String ts, Map<String, String> out) {
-        Bill bill = serviceInfo == null || serviceInfo.length() < 4 ? null : bills.get(serviceInfo.substring(3));
-        if (bill == null) {
-            out.put("serviceInfo", form("缴费户号", "未查到欠费账单"));
-            return "25";
-        }
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("billNo", bill.billNo());
-        json.put("company", bill.company());
-        json.put("merchantId", bill.merchantId());
-        json.put("name", bill.name());
-        json.put("amount", bill.amount());
-        out.put("serviceInfo", String.format("%-9.9s", bill.merchantId()) + Json.write(json) + "001");
-        return "00";
     }
 
     // "GZSPBI" + 10 chars + body length in GB2312 bytes (3 digits) + body + "#"

@@ -46,15 +46,31 @@ local function loadAccounts(view, query, onPick)
 	end)
 end
 
--- 缴费：选缴费单位、户号（历史或常用账户）后打开该户号的账单，选中账单显示缴费确认
+-- 缴费提醒表存给AlarmScheduler（页面显示时排定提醒）
+local function saveAlarms(data)
+	persistValue("ALARM_LIST_KEY", data.items)
+end
+
+-- 缴费：选缴费单位，输入户号（或选历史、常用账户）和账期后查询账单；选中账单显示缴费确认，
+-- 支付后刷卡缴费（reader.lua的payFee）
 local fee = {}
 
-local function openBills(usrNum)
+local function openBills(usrNum, month)
 	openPage({id = "PayAfterQuery", onload = function()
-		request("ufeeBills.do", {usr_num = usrNum}, function(data)
+		local selected = nil
+		bindView("btnPay", {onclick = function()
+			if selected == nil then
+				showMessage("请选择要缴费的账单")
+			else
+				payFee(fee.title, selected)
+			end
+		end})
+		request("ufeeBills.do", {usr_num = usrNum, month = month}, function(data)
 			bindView("lbBills", {items = data.items, onselect = function(i)
-				local bill = data.items[i]
-				request("ufeeConfirm.do", {usr_num = usrNum, index = bill.index}, function(confirm)
+				selected = nil
+				request("ufeeConfirm.do", {usr_num = usrNum, month = month, company = fee.company,
+						index = data.items[i].index}, function(confirm)
+					selected = confirm.bill
 					updateView("cvConfirm", "items", confirm.items)
 				end)
 			end})
@@ -62,21 +78,35 @@ local function openBills(usrNum)
 	end})
 end
 
+-- 查询账单：户号和账期都要有；提醒开关打开时按所选的日期、时间保存该户号的缴费提醒
+local function queryBills(usrNum)
+	local month = getViewValue("ufee_month", "text") or ""
+	if usrNum == nil or usrNum == "" or month == "" then
+		showMessage("请输入户号并选择账期")
+		return
+	end
+	if getViewValue("btnAlarmSwitch", "on") == 1 then
+		request("ufeeSettingAdd.do", {feeType = fee.type, usr_num = usrNum, time = getViewValue("spTime", "text"),
+			day = string.match(getViewValue("spDate", "text"), "%d+")}, saveAlarms)
+	end
+	openBills(usrNum, month)
+end
+
 -- 表单里下拉框和户号历史的选择：字段编号和序号（从1开始）
 local function onFeeFieldSelected(id, index)
 	if id == "ufee_company" then
 		fee.company = fee.fields.ufee_company.items[index]
 		loadAccounts("lvAccount", {tag = "ufee", feeType = fee.type, company = fee.company}, function(account)
-			openBills(account.usr_num)
+			queryBills(account.usr_num)
 		end)
 	elseif id == "ufee_usr_num" then
-		openBills(fee.fields.ufee_usr_num.items[index])
+		queryBills(fee.fields.ufee_usr_num.items[index])
 	end
 end
 
-local function feePage(feeType)
+local function feePage(feeType, title)
 	return {id = "UfeeQueryPay", onload = function()
-		fee = {type = feeType, fields = {}}
+		fee = {type = feeType, title = title, fields = {}}
 		local days, times = {}, {}
 		for d = 1, 28 do
 			days[d] = "每月" .. d .. "日"
@@ -92,22 +122,21 @@ local function feePage(feeType)
 				fee.fields[field.id] = field
 			end
 			updateView("ufeeForm", "items", data.form)
+			bindView("ufee_query", {onclick = function()
+				queryBills(getViewValue("ufee_usr_num", "text"))
+			end})
 		end)
 	end}
 end
 
--- 菜单上的缴费按钮（btnWFee等）是刷卡缴费页（reader.lua），这里的缴费查询页用各自的编号
-functionPages["btnWFeeQuery"] = feePage("water")
-functionPages["btnEFeeQuery"] = feePage("elec")
-functionPages["btnGFeeQuery"] = feePage("gas")
-functionPages["btnCFeeQuery"] = feePage("tel")
+functionPages["btnWFee"] = feePage("water", "水费")
+functionPages["btnEFee"] = feePage("elec", "电费")
+functionPages["btnGFee"] = feePage("gas", "燃气费")
+functionPages["btnCFee"] = feePage("tel", "固话/宽带")
 
--- 缴费提醒：开关改状态，右滑删除；提醒表存给AlarmScheduler（页面显示时排定提醒）
-local function saveAlarms(data)
-	persistValue("ALARM_LIST_KEY", data.items)
-end
-
+-- 缴费提醒：开关改状态，右滑删除；看过提醒列表，主界面的提醒小红点消失
 functionPages["btnSetting"] = {id = "UfeeSetting", onload = function()
+	persistValue("ALARM_DUE_KEY", nil)
 	request("ufeeSettings.do", {}, function(data)
 		saveAlarms(data)
 		for _, item in ipairs(data.items) do

@@ -1,5 +1,5 @@
 -- Program part loaded by entryconfig.lua.
--- 刷卡器与交易：余额查询、超级转账、信用卡还款、缴费（水、电、燃气、固话宽带）。
+-- 刷卡器与交易：余额查询、超级转账、信用卡还款，以及缴费确认后的缴费（payFee）。
 -- 功能页是刷卡页（SwiperScreen）：插入的刷卡器检测通过后（swiperCallback）开始刷卡；刷卡后
 -- （statusCallback）按功能做查询，再打开密码页（PWDScreen），输满六位交易密码即发起交易，
 -- 结果显示在密码页上。
@@ -29,7 +29,7 @@ local function cardAndAmount(prompt)
 	return cardNo, amount
 end
 
--- 查询（startCardReading）：110支持还款的银行、111缴费账单、112卡片信息、113手续费率、114缴费单位。
+-- 查询（startCardReading）：110支持还款的银行、112卡片信息、113手续费率。
 -- 结果交给done(结果)，失败时done(nil, 应答码, 提示)
 -- 查询前停止等待刷卡（读卡器录音时不能交换命令）
 function billEnquiry(type, serviceInfo, done)
@@ -40,19 +40,9 @@ function billEnquiry(type, serviceInfo, done)
 	setTransactionCallback(function(ok, info)
 		done(info)
 	end)
-	if type == 111 then
-		setRequestCallback(function(ok, serial, bill, code, message)
-			if ok == 1 then
-				done(bill)
-			else
-				done(nil, code, message)
-			end
-		end)
-	else
-		setRequestCallback(function(ok, list)
-			done(list)
-		end)
-	end
+	setRequestCallback(function(ok, list)
+		done(list)
+	end)
 	startCardReading(serviceInfo, type)
 end
 
@@ -145,31 +135,6 @@ functions.btnAccountTransfer = {title = "超级转账", swiped = function(pan)
 	end)
 end}
 
--- 缴费：按户号查账单（111，jiaofei?query），查不到时列出缴费单位（114）；缴费为交易9（jiaofei?pay）
-local function feeFunction(kind, title)
-	return {title = title, swiped = function(pan)
-		billEnquiry(111, "111" .. kind .. field("etCardNo"), function(bill, code, message)
-			if bill == nil then
-				billEnquiry(114, "114" .. kind, function(companies)
-					showMessage(tostring(message) .. "；可缴费单位：" .. join(companies or {}))
-					startSwipe()
-				end)
-				return
-			end
-			openPinPage(bill.company .. " " .. bill.name .. " 应缴" .. bill.amount .. "元", function(pin)
-				pay(9, pin, buildTransactionInfo({type = "FeePayment", merchantId = bill.merchantId,
-					merchantName = bill.company, merchantCountry = "156", terminalId = TERMINAL,
-					orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo}))
-			end)
-		end)
-	end}
-end
-
-functions.btnWFee = feeFunction("W", "水费")
-functions.btnEFee = feeFunction("E", "电费")
-functions.btnGFee = feeFunction("G", "燃气费")
-functions.btnCFee = feeFunction("C", "固话/宽带")
-
 -- 刷卡页：刷卡器检测通过后刷卡，刷卡结果交给功能；拔出刷卡器时清除卡信息（SwiperController）
 local function swipePage(f)
 	return {id = "SwiperScreen", onload = function()
@@ -201,6 +166,17 @@ end
 -- 表单的下一步（缴费确认、还款、转账、充值）：打开刷卡页，刷卡后交给f.swiped(卡号)；f.title是功能名称
 function openSwipePage(f)
 	openPage(swipePage(f))
+end
+
+-- 缴费（缴费确认页的支付，forms.lua）：刷卡后输入密码缴这张账单，交易9（jiaofei?pay）
+function payFee(title, bill)
+	openSwipePage({title = title, swiped = function(pan)
+		openPinPage(bill.company .. " " .. bill.title .. " 应缴" .. bill.amount .. "元", function(pin)
+			pay(9, pin, buildTransactionInfo({type = "FeePayment", merchantId = bill.merchantId,
+				merchantName = bill.company, merchantCountry = "156", terminalId = TERMINAL,
+				orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo}))
+		end)
+	end})
 end
 
 -- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页

@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
+import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.ui.PageState;
+import com.unionpay.kalefu.alarm.AlarmScheduler;
 import com.unionpay.kalefu.app.HpApplication;
 import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.PushMenuHelper;
@@ -57,6 +60,16 @@ public class MainMenu extends SwiperController {
 		PageState.titleBackgroundListener = new MainMenuPageListener(this);
 		findViewById(R.id.hpZaker).setOnTouchListener(new MainMenuTouchListener(this));
 
+		// 左侧菜单的提醒：打开提醒列表，同提醒格子
+		findViewById(R.id.llAlarm).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				RmsStore.getInstance().invoke("toFunctionPage", new Object[] { "btnSetting" });
+			}
+		});
+		// 提醒到时打开的主界面：提醒小红点显示到看过提醒列表
+		if (getIntent().getBooleanExtra(AlarmScheduler.DUE_KEY, false)) {
+			ClientEngine.getInstance().persistValue(AlarmScheduler.DUE_KEY, "1");
+		}
 		PushMenuHelper pushHelper = new PushMenuHelper();
 		pushHelper.handlePush(this, getIntent());
 
@@ -69,6 +82,8 @@ public class MainMenu extends SwiperController {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		alarmNewView.setVisibility(ClientEngine.getInstance().restoreValue(AlarmScheduler.DUE_KEY) != null
+				? View.VISIBLE : View.GONE);
 		handler.postDelayed(delayedTask, 1000L);
 	}
 

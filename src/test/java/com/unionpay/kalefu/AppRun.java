@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
 
@@ -52,6 +54,18 @@ public final class AppRun {
 	/** Taps a main-menu function as the menu does (the program's toFunctionPage); returns the page it opened. */
 	public static <T extends Activity> T openFunction(String button) {
 		ClientEngine.getInstance().globals.get("toFunctionPage").call(button);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return follow();
+	}
+
+	/** Taps the main menu's tile with this title, as a user does; returns the page it opened. */
+	public static <T extends Activity> T tapTile(Activity menu, String title) {
+		ViewGroup grid = menu.findViewById(R.id.hpZaker);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (((TextView) grid.getChildAt(i).findViewById(R.id.tvZakerTitle)).getText().toString().equals(title)) {
+				grid.getChildAt(i).performClick();
+			}
+		}
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return follow();
 	}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -16,9 +18,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bbpos.cswiper.CSwiperController;
+import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.lib.CSwiperCallStateService;
 import com.unionpay.kalefu.lib.SwiperManager;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -145,9 +150,6 @@ public class ReaderTest {
 		LuaValue banks = enquiry(110, "110");
 		assertEquals(3, banks.length());
 		assertEquals("招商银行", banks.get(3).tojstring());
-		LuaValue bill = enquiry(111, "111W3100123456");
-		assertEquals("张三", bill.get("name").tojstring());
-		assertEquals("45.60", bill.get("amount").tojstring());
 		LuaValue card = enquiry(112, "1126225880012345678");
 		assertEquals(1, card.get("flag").toint());
 		assertEquals("招商银行", card.get("name").tojstring());
@@ -158,24 +160,42 @@ public class ReaderTest {
 		LuaValue repay = enquiry(113, "113REPAY");
 		assertTrue(repay.get("B").isnil());
 		assertEquals("招商银行信用卡免费还款", repay.get("prefBins").get("description").tojstring());
-		LuaValue companies = enquiry(114, "114G");
-		assertEquals("天然气有限公司", companies.get(2).tojstring());
 	}
 
+	// J18: the 水费 tile's form (typed account, chosen month) -> its bills -> confirm -> 支付 -> swipe -> PIN -> trade 9
 	@Test
-	public void aFeeBillIsQueriedByItsAccountAndPaid() {
-		Activity pin = swipeFor(checkedReader("btnWFee", READY_CSN).get(), "3100123456", "");
-		assertEquals("自来水公司 张三 应缴45.60元", text(pin, R.id.tfCard));
-		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
-	}
-
-	@Test
-	public void anUnknownFeeAccountShowsTheFeeSystemsAnswerAndTheCompanies() {
-		Activity page = checkedReader("btnGFee", READY_CSN).get();
-		((TextView) page.findViewById(R.id.etCardNo)).setText("999");
+	public void aWaterBillIsQueriedFromItsTileConfirmedAndPaid() {
+		app.getSharedPreferences("ClientEngine", 0).edit().putString("guideShown", "1").commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity form = AppRun.tapTile(next().get(), "水费");
+		assertTrue(await(() -> BaseActivity.findViewByName("ufee_query") != null));
+		((TextView) form.findViewById(R.id.etHistoryInput)).setText("0101234567");
+		BaseActivity.findViewByName("ufee_month").performClick();
+		DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		month.updateDate(2024, 1, 1);
+		month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BaseActivity.findViewByName("ufee_query").performClick();
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity bills = next().get();
+		// 2023年12月至2024年02月三期，1月及以前已缴：选第3期（2月）
+		Spinner list = (Spinner) ((ViewGroup) bills.findViewById(R.id.lbBills)).getChildAt(0);
+		assertTrue(await(() -> list.getCount() == 3 && bills.findViewById(R.id.errView).getVisibility() == View.VISIBLE));
+		list.setSelection(2);
+		assertTrue(await(() -> bills.findViewById(R.id.detailView).getVisibility() == View.VISIBLE));
+		bills.findViewById(R.id.btnPay).performClick();
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		ActivityController<SwiperCardActivity> page = next();
+		assertTrue(await(() -> text(page.get(), R.id.tfNumber).equals("1/10")));
+		idle(250);
+		ActivityController<SwiperCardPasswordActivity> check = plug(READY_CSN);
+		idle(3000);
+		check.pause().stop().destroy();
 		CSwiperController.swipe(TRACK2);
-		assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缴费户号")));
-		assertEquals("缴费户号:未查到欠费账单；可缴费单位：燃气公司、天然气有限公司", ShadowToast.getTextOfLatestToast());
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity pin = next().get();
+		assertEquals("市自来水公司 2024年02月账单 应缴53.95元", text(pin, R.id.tfCard));
+		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
 
 	@Test

@@ -87,6 +87,8 @@ final class AccountListAdapter extends BaseAdapter {
 			viewholder.subText.setText("尾号:" + acct + "      " + (String) ((HashMap)screen.accounts.get(position)).get("receiverName"));
 		}
 		
+		// 输入框是该账户的备注
+		viewholder.input.setText((CharSequence) ((HashMap) screen.accounts.get(position)).get("remark"));
 		//输入框是否允许编辑
 		if (screen.ratio.doubleValue() == 0.0) {
 			//不能编辑

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import lib.script.core.data.JsonValue;
@@ -40,15 +42,18 @@ public class HistoryPhoneNumber extends BaseView {
 		if (jsonHistory != null) {
 			Vector<?> items = JsonCodec.toVector(jsonHistory);
 			int count = items.size();
-			historyItems = new String[count];
-			// At most five entries are copied
+			// At most five entries are kept
 			if (count > 5) {
 				count = 5;
 			}
+			historyItems = new String[count];
 			
 			for (int i = 0; i < count; i ++) {
 				historyItems[i] = (String)items.get(i);
 			}
+			// 输入时在下拉中列出历史号码
+			((AutoCompleteTextView) inputField).setAdapter(new ArrayAdapter<String>(getContext(),
+					android.R.layout.simple_dropdown_item_1line, historyItems));
 		}
 	}
 	

@@ -9,12 +9,15 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.MainMenu;
 import com.unionpay.kalefu.R;
 
 import java.util.ArrayList;
@@ -24,8 +27,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,9 +40,10 @@ public class BillsAccountsTest extends FormPageTest {
 
 	@Test
 	public void feeBillsArePickedAndConfirmed() {
-		open("btnWFeeQuery");
+		tile("水费");
 		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
-		// 户号历史：选第3条，户号填入后打开它的账单
+		// 账期2024年03月；户号历史：选第3条，户号填入后查询它的账单
+		month(2024, 3);
 		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
 		number.findViewById(R.id.btnHistory).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -70,10 +76,16 @@ public class BillsAccountsTest extends FormPageTest {
 	}
 
 	@Test
-	public void savedAccountSwipesToDelete() {
-		BaseActivity page = open("btnWFeeQuery");
+	public void savedAccountSwipesToDeleteAndKeepsItsRemark() {
+		BaseActivity page = tile("水费");
 		ListAccount accounts = page.findViewById(R.id.lvAccount);
 		until(() -> accounts.getChildCount() == 2);
+		month(2024, 3);
+		// 第2行的备注：离开输入框即保存
+		EditText remark = accounts.getChildAt(1).findViewById(R.id.rightText2);
+		remark.requestFocus();
+		remark.setText("老房子");
+		page.findViewById(R.id.etHistoryInput).requestFocus();
 		View row = accounts.getChildAt(0);
 		swipeRight(row);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llDelete).getVisibility());
@@ -89,11 +101,15 @@ public class BillsAccountsTest extends FormPageTest {
 		touch(accounts.getChildAt(0), MotionEvent.ACTION_UP, 12, 12);
 		BaseActivity bills = next();
 		until(() -> texts(bills.findViewById(R.id.lbBills), R.id.tfSubTitle).contains("0109876543"));
+		// 再打开：留下的账户带着备注
+		ListAccount again = tile("水费").findViewById(R.id.lvAccount);
+		until(() -> again.getChildCount() == 1);
+		assertEquals("老房子", ((EditText) again.getChildAt(0).findViewById(R.id.rightText2)).getText().toString());
 	}
 
 	@Test
 	public void reminderTogglesAndDeletes() {
-		BaseActivity page = open("btnSetting");
+		BaseActivity page = tile("提醒");
 		ListUfeeSetting list = page.findViewById(R.id.lvSetting);
 		until(() -> list.getChildCount() == 2);
 		SlipButton elec = list.getChildAt(1).findViewById(R.id.btnNeedOrNot);
@@ -108,7 +124,7 @@ public class BillsAccountsTest extends FormPageTest {
 		water.findViewById(R.id.btnDelete).performClick();
 		until(() -> list.getCount() == 1 && !String.valueOf(ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY")).contains("水费"));
 		// 再打开：服务器上只剩电费且开着，显示页面时排定每月20日9点的提醒
-		page = open("btnSetting");
+		page = tile("提醒");
 		ListUfeeSetting again = page.findViewById(R.id.lvSetting);
 		until(() -> again.getChildCount() == 1);
 		assertEquals(Arrays.asList("电费"), texts(again, R.id.tfTitle));
@@ -117,10 +133,73 @@ public class BillsAccountsTest extends FormPageTest {
 				.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertEquals("18", shadowOf(alarm.operation).getSavedIntent().getStringExtra("PUSH_TYPE"));
+		assertEquals("08", shadowOf(alarm.operation).getSavedIntent().getStringExtra("PUSH_TYPE"));
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(20, at.get(Calendar.DAY_OF_MONTH));
 		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
+	}
+
+	// 账户充值：账号框输入时，下拉列出以输入开头的充值过的账号
+	@Test
+	public void accountHistoryReachesItsBox() {
+		AutoCompleteTextView box = tile("账户充值").findViewById(R.id.actvInput);
+		until(() -> box.getAdapter() != null);
+		box.setText("us");
+		until(() -> box.getAdapter().getCount() == 1 && "user@example.com".equals(box.getAdapter().getItem(0)));
+	}
+
+	// 缴费表单打开提醒：查询时保存，左侧菜单的提醒列出并排定；到时打开燃气费并亮起提醒小红点，
+	// 删除后再显示页面即取消，看过提醒列表小红点消失
+	@Test
+	public void aFormReminderIsListedScheduledFiredAndCancelled() {
+		BaseActivity form = tile("燃气费");
+		until(() -> BaseActivity.findViewByName("ufee_query") != null);
+		SlipButton alarmSwitch = form.findViewById(R.id.btnAlarmSwitch);
+		touch(alarmSwitch, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(alarmSwitch, MotionEvent.ACTION_UP, alarmSwitch.getWidth() - 1, 1);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.llInputTimeLayout).getVisibility());
+		((Spinner) form.findViewById(R.id.spDate)).setSelection(9);
+		((Spinner) form.findViewById(R.id.spTime)).setSelection(2);
+		((EditText) form.findViewById(R.id.etHistoryInput)).setText("5500998877");
+		month(2024, 3);
+		BaseActivity.findViewByName("ufee_query").performClick();
+		next();
+		until(() -> String.valueOf(ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY")).contains("燃气费"));
+		menu.findViewById(R.id.llAlarm).performClick();
+		BaseActivity page = next();
+		ListUfeeSetting list = page.findViewById(R.id.lvSetting);
+		until(() -> list.getChildCount() == 3);
+		assertEquals(Arrays.asList("水费", "电费", "燃气费"), texts(list, R.id.tfTitle));
+		ShadowAlarmManager.ScheduledAlarm alarm = gasAlarm();
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(Arrays.asList(10, 10, 0), Arrays.asList(at.get(Calendar.DAY_OF_MONTH), at.get(Calendar.HOUR_OF_DAY),
+				at.get(Calendar.MINUTE)));
+		ActivityController<MainMenu> fired = Robolectric.buildActivity(MainMenu.class,
+				shadowOf(alarm.operation).getSavedIntent()).setup();
+		next();
+		until(() -> BaseActivity.findViewByName("ufee_company") != null);
+		assertEquals("市燃气集团", ((Spinner) BaseActivity.findViewByName("ufee_company")).getItemAtPosition(0));
+		assertEquals(View.VISIBLE, MainMenu.alarmNewView.getVisibility());
+		View gas = list.getChildAt(2);
+		swipeRight(gas);
+		gas.findViewById(R.id.btnDelete).performClick();
+		until(() -> !String.valueOf(ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY")).contains("燃气费"));
+		fired.get().findViewById(R.id.llAlarm).performClick();
+		next();
+		until(() -> gasAlarm() == null);
+		fired.pause().resume();
+		assertEquals(View.GONE, MainMenu.alarmNewView.getVisibility());
+	}
+
+	private static ShadowAlarmManager.ScheduledAlarm gasAlarm() {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if ("09".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("PUSH_TYPE"))) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 }

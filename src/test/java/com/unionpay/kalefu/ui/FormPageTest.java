@@ -2,7 +2,10 @@ package com.unionpay.kalefu.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -33,6 +37,7 @@ import server.AppServer;
 public abstract class FormPageTest {
 
 	private AppServer server;
+	MainMenu menu;
 
 	@Before
 	public void startApp() {
@@ -40,7 +45,9 @@ public abstract class FormPageTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", Context.MODE_PRIVATE).edit()
 				.putString("guideShown", "1").commit();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		until(() -> AppRun.follow() instanceof MainMenu);
+		Activity[] next = new Activity[1];
+		until(() -> (next[0] = AppRun.follow()) instanceof MainMenu);
+		menu = (MainMenu) next[0];
 	}
 
 	@After
@@ -51,6 +58,19 @@ public abstract class FormPageTest {
 	/** Taps a menu button: the menu program's toFunctionPage. */
 	static BaseActivity open(String button) {
 		return AppRun.openFunction(button);
+	}
+
+	/** Taps the main menu's tile with this title. */
+	BaseActivity tile(String title) {
+		return AppRun.tapTile(menu, title);
+	}
+
+	/** Picks the month in the fee form's 账期 field (month 1-12). */
+	static void month(int year, int month) {
+		BaseActivity.findViewByName("ufee_month").performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** The page the program opened next. */
