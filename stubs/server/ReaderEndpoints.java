@@ -35,6 +35,8 @@ import javax.crypto.spec.SecretKeySpec;
  * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
  *   for repayment, 112+card number the card's bank, 113+service the fee rates, 114+fee kind the fee
  *   companies, 111+fee kind+account the unpaid bill (at jiaofei?query).
+ * - rechargeOrder.do (kind, account, amount in yuan): a recharge order of the kind's merchant, paid
+ *   by a Purchase trade of its order id, merchant and amount.
  */
 final class ReaderEndpoints {
 
@@ -55,6 +57,10 @@ final class ReaderEndpoints {
         }
     }
 
+    /** A recharge order: merchant id and amount in fen. */
+    private record Order(String merchantId, long amount) {
+    }
+
     /** An unpaid fee bill. */
     private record Bill(String kind, String merchantId, String company, String name, String amount, String billNo) {
     }
@@ -71,6 +77,10 @@ final class ReaderEndpoints {
     // rate in percent, minimum and maximum fee, then the preferential card bins and their rate
     private final Map<String, String> rates = new HashMap<>();
     private int serial = 0;
+    // recharge kind -> merchant id and name; order id -> unpaid order
+    private final Map<String, String[]> merchants = new HashMap<>();
+    private final Map<String, Order> orders = new HashMap<>();
+    private int orderCount = 0;
 
     private ReaderEndpoints() {
         readers.put("1234567890ABCDEF0001", new Reader(KEY, "01", "00", null));
@@ -92,6 +102,10 @@ final class ReaderEndpoints {
         feeCompanies.put("C", List.of("电信固话宽带"));
         rates.put("TRANSFER", "2|A|50000|0.10|2.00|20.00|B|50000|0.50|5.00|50.00|2|622202|621700|0.05|工行、建行卡手续费优惠|");
         rates.put("REPAY", "1|A|200000|0.00|0.00|0.00|1|622588|0.00|招商银行信用卡免费还款|");
+        merchants.put("mobile", new String[] {"898310048990011", "话费充值"});
+        merchants.put("qq", new String[] {"898310048990012", "Q币充值"});
+        merchants.put("alipay", new String[] {"898310048990013", "账户充值"});
+        merchants.put("game", new String[] {"898310048990014", "游戏点卡"});
         bills.put("W3100123456", new Bill("W", "898310048990001", "自来水公司", "张三", "45.60", "W201306001"));
         bills.put("E5200123456", new Bill("E", "898310048990002", "供电公司", "李四", "128.00", "E201306002"));
     }
@@ -102,6 +116,31 @@ final class ReaderEndpoints {
         handlers.put("swiperLogin.do", data::swiperLogin);
         handlers.put("cupMobile.do", data::cupMobile);
         handlers.put("jiaofei", data::cupMobile);
+        handlers.put("rechargeOrder.do", data::rechargeOrder);
+    }
+
+    // ---- recharge orders ----
+
+    private synchronized AppServer.Reply rechargeOrder(AppServer.Request req) {
+        String[] merchant = merchants.get(req.params().getOrDefault("kind", ""));
+        String account = req.params().getOrDefault("account", "");
+        long fen;
+        try {
+            fen = new java.math.BigDecimal(req.params().getOrDefault("amount", "")).movePointRight(2).longValueExact();
+        } catch (ArithmeticException | NumberFormatException e) {
+            fen = 0;
+        }
+        if (merchant == null || account.isEmpty()) {
+            return AppServer.Reply.json(Map.of("errMessage", "充值账号有误"));
+        } else if ("mobile".equals(req.params().get("kind")) && !account.matches("1\\d{10}")) {
+            return AppServer.Reply.json(Map.of("errMessage", "手机号码有误"));
+        } else if (fen <= 0) {
+            return AppServer.Reply.json(Map.of("errMessage", "充值金额有误"));
+        }
+        String orderId = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", ++orderCount);
+        orders.put(orderId, new Order(merchant[0], fen));
+        return AppServer.Reply.json(Map.of("orderId", orderId, "merchantId", merchant[0], "merchantName", merchant[1],
+                "amount", String.format("%d.%02d", fen / 100, fen % 100)));
     }
 
     // ---- reader check ----
@@ -239,6 +278,7 @@ final class ReaderEndpoints {
         }
         String account2 = tag(xml, "accountNumber2") == null ? null : field(reader, ts, tag(xml, "accountNumber2"));
         Bill bill = null;
+        String orderId = null;
         if (jiaofei) {
             // fee pay: the bill named by serviceInfo (its bill number) for its amount
             for (Bill b : bills.values()) {
@@ -250,6 +290,14 @@ final class ReaderEndpoints {
                 out.put("serviceInfo", form("账单", "账单不存在或已缴清"));
                 return "25";
             }
+        } else if ("Purchase".equals(type)) {
+            // recharge: the order named by its id, for its merchant and amount
+            orderId = field(reader, ts, first(xml, "<order id=\"([^\"]*)\""));
+            Order order = orders.get(orderId);
+            if (order == null || order.amount() != amount
+                    || !order.merchantId().equals(field(reader, ts, first(xml, "<merchant id=\"([^\"]*)\"")))) {
+                return "25";
+            }
         } else if (!"CreditCardRepayment".equals(type) && !"Transfer".equals(type) || account2 == null) {
             return "40";
         }
@@ -259,6 +307,8 @@ final class ReaderEndpoints {
         card.balance -= amount;
         if (bill != null) {
             bills.values().remove(bill);
+        } else if (orderId != null) {
+            orders.remove(orderId);
         } else if (cards.containsKey(account2)) {
             cards.get(account2).balance += amount;
         }

@@ -1,5 +1,6 @@
 -- Program part loaded by entryconfig.lua.
 -- 表单功能页：缴费（查询、账单、确认）、缴费提醒、Q币/手机/账户充值、信用卡还款、转账。
+-- 还款、转账、充值的下一步是刷卡页（reader.lua的repayCreditCard、transferTo、payRechargeOrder）。
 -- 页面的布局只有控件；数据从应用服务器取来绑定到控件，控件的事件交回这里。
 
 -- 向应用服务器请求：成功时把应答数据交给onData，出错时提示
@@ -121,6 +122,25 @@ functionPages["btnSetting"] = {id = "UfeeSetting", onload = function()
 	end)
 end}
 
+-- 充值页（含train.lua的游戏充值）的确认（btnConfirm）：values()给出账号和金额；没有账号时提示prompt，
+-- 金额不对时提示，否则向服务器下单，订单去刷卡支付
+function bindRecharge(kind, title, prompt, values)
+	bindView("btnConfirm", {onclick = function()
+		local account, amount = values()
+		if account == nil or account == "" then
+			showMessage(prompt)
+		elseif checkAmount(amount) then
+			request("rechargeOrder.do", {kind = kind, account = account, amount = amount}, function(order)
+				payRechargeOrder(title, order)
+			end)
+		end
+	end})
+end
+
+local function text(name)
+	return getViewValue(name, "text")
+end
+
 -- Q币充值：号码输入时按已输入的前缀列出历史，点历史填入，点删除去掉；数量加减
 functionPages["btnQQ"] = {id = "QQRecharge", onload = function()
 	local prefix = ""
@@ -140,12 +160,19 @@ functionPages["btnQQ"] = {id = "QQRecharge", onload = function()
 		request("inputHistory.do", {kind = "qq", prefix = text}, showHistory)
 	end})
 	request("inputHistory.do", {kind = "qq", prefix = ""}, showHistory)
+	-- 数量即金额（元）
+	bindRecharge("qq", "Q币充值", "请输入QQ号码", function()
+		return text("etQQ"), text("hpaCount")
+	end)
 end}
 
 -- 手机充值：号码输入（候选为充值过的号码，可从通讯录选），金额
 functionPages["btnMobile"] = {id = "MobileRecharge", onload = function()
 	request("inputHistory.do", {kind = "mobile", prefix = ""}, function(data)
 		bindView("tfPhone", {items = data.items})
+	end)
+	bindRecharge("mobile", "手机充值", "请输入手机号码", function()
+		return text("tfPhone"), text("etMoney")
 	end)
 end}
 
@@ -158,28 +185,54 @@ functionPages["btnAlipay"] = {id = "AlipayRecharge", onload = function()
 	loadAccounts("lvAccount", {tag = "alipay"}, function(account)
 		updateView("hpnAccount", "text", account.phone)
 	end)
+	bindRecharge("alipay", "账户充值", "请输入支付宝账号或手机号码", function()
+		return text("hpnAccount"), text("etMoney")
+	end)
 end}
 
--- 信用卡还款：还款方式、短信通知的手机号（候选为充值过的号码）、金额（菜单按钮是刷卡还款页）
-local credit = {}
+-- 信用卡还款：信用卡号、还款方式、短信通知的手机号（开关打开时，候选为充值过的号码）、金额，下一步去刷卡
+local PAY_TYPES = {"超级还款", "普通还款"}
 
-functionPages["btnCreditCardForm"] = {id = "CreditCardRepay", onload = function()
-	credit = {payType = 1}
+functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
+	local payType = 1
 	bindView("lvPayType", {onselect = function(i)
-		credit.payType = i
+		payType = i
 	end})
 	request("inputHistory.do", {kind = "mobile", prefix = ""}, function(data)
 		bindView("tfPhone", {items = data.items})
 	end)
+	bindView("btnConfirm", {onclick = function()
+		local cardNo, phone = text("etCreditCard"), nil
+		if getViewValue("btnNeedOrNot", "on") == 1 then
+			phone = text("tfPhone")
+		end
+		if cardNo == "" then
+			showMessage("请输入信用卡号")
+		elseif getViewValue("btnNeedOrNot", "on") == 1 and phone == nil then
+			showMessage("请输入手机号码")
+		elseif checkAmount(text("etMoney")) then
+			repayCreditCard({cardNo = cardNo, amount = text("etMoney"), payType = payType,
+				payName = PAY_TYPES[payType], phone = phone})
+		end
+	end})
 end}
 
--- 转账：常用收款账户，点一行选定收款人，金额（菜单按钮是刷卡转账页）
-local transfer = {}
-
-functionPages["btnAccountTransferForm"] = {id = "AccountTransfer", onload = function()
-	transfer = {}
+-- 转账：收款卡号（输入，或点常用收款账户的一行填入）、金额，下一步去刷卡
+functionPages["btnAccountTransfer"] = {id = "AccountTransfer", onload = function()
+	local picked = nil
 	loadAccounts("lvAccount", {tag = "transfer"}, function(account)
-		transfer.payee = account
+		picked = account
+		updateView("etPayee", "text", account.account)
 		showMessage("收款人：" .. account.receiverName)
 	end)
+	bindView("btnConfirm", {onclick = function()
+		local cardNo = text("etPayee")
+		if cardNo == "" then
+			showMessage("请输入收款卡号")
+		elseif checkAmount(text("etMoney")) then
+			-- 输入的卡号与选中的常用账户不同时，收款人只有卡号
+			local payee = picked and picked.account == cardNo and picked or {account = cardNo}
+			transferTo(payee, text("etMoney"))
+		end
+	end})
 end}

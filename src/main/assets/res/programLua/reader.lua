@@ -1,6 +1,6 @@
 -- Program part loaded by entryconfig.lua.
--- 刷卡器与交易：余额查询、超级转账、信用卡还款、缴费（水、电、燃气、固话宽带）。
--- 功能页是刷卡页（SwiperScreen）：插入的刷卡器检测通过后（swiperCallback）开始刷卡；刷卡后
+-- 刷卡器与交易：余额查询、缴费（水、电、燃气、固话宽带），表单的下一步：超级转账、信用卡还款、充值。
+-- 刷卡页（SwiperScreen）：插入的刷卡器检测通过后（swiperCallback）开始刷卡；刷卡后
 -- （statusCallback）按功能做查询，再打开密码页（PWDScreen），输满六位交易密码即发起交易，
 -- 结果显示在密码页上。
 
@@ -18,16 +18,18 @@ local function field(name)
 	return getViewValue(name, "text") or ""
 end
 
--- 刷卡页上输入的卡号和金额；缺一项时提示并重新等待刷卡
-local function cardAndAmount(prompt)
-	local cardNo, amount = field("etCardNo"), field("etTransAmount")
-	if cardNo == "" or amount == "" then
-		showMessage(prompt)
-		startSwipe()
+-- 表单的金额须为正数（"."、"0"都不是）：不是时提示，返回nil
+function checkAmount(amount)
+	local n = tonumber(amount)
+	if n == nil or n <= 0 then
+		showMessage("请输入正确的金额")
 		return nil
 	end
-	return cardNo, amount
+	return amount
 end
+
+-- 刷卡器检测已通过、刷卡页在等待刷卡：密码页返回、通话结束后重新等待刷卡
+local ready = false
 
 -- 查询（startCardReading）：110支持还款的银行、111缴费账单、112卡片信息、113手续费率、114缴费单位。
 -- 结果交给done(结果)，失败时done(nil, 应答码, 提示)
@@ -77,18 +79,26 @@ local function pay(type, pin, info)
 	startTrade(type, pin, info)
 end
 
--- 密码页：输满六位即交给trade
+-- 密码页：输满六位即交给trade；交易进行中或已有结果时再输六位不再交易；返回刷卡页时重新等待刷卡
 local function openPinPage(text, trade)
+	local started = false
 	openPage({id = "PWDScreen", onload = function()
 		updateView("tfCard", "text", text)
 		bindView("pwdKeyboard", {onchange = function(pin)
 			updateView("tfPin", "text", string.rep("●", #pin))
 			if #pin == 6 then
 				updateView("pwdKeyboard", "text", "")
-				updateView("tfResult", "text", "交易处理中…")
-				trade(pin)
+				if not started then
+					started = true
+					updateView("tfResult", "text", "交易处理中…")
+					trade(pin)
+				end
 			end
 		end})
+	end, onclose = function()
+		if ready then
+			startSwipe()
+		end
 	end})
 end
 
@@ -97,51 +107,6 @@ local functions = {}
 functions.btnBalanceEnquiry = {title = "余额查询", swiped = function(pan)
 	openPinPage("余额查询 " .. pan, function(pin)
 		pay(8, pin, nil)
-	end)
-end}
-
--- 信用卡还款：先查信用卡所属银行（112），不支持时列出支持的银行（110）
-functions.btnCreditCard = {title = "信用卡还款", swiped = function(pan)
-	local cardNo, amount = cardAndAmount("请输入信用卡号和还款金额")
-	if cardNo == nil then
-		return
-	end
-	billEnquiry(112, "112" .. cardNo, function(info, code, message)
-		if info == nil then
-			showMessage(message)
-		elseif info.flag == 1 then
-			openPinPage(info.name .. " " .. cardNo .. " 还款" .. amount .. "元", function(pin)
-				pay(1, pin, buildTransactionInfo({type = "CreditCardRepayment", terminalId = TERMINAL,
-					orderId = os.date("%Y%m%d%H%M%S"), transAmount = amount, account2 = cardNo}))
-			end)
-		else
-			billEnquiry(110, "110", function(banks)
-				showMessage(info.description .. "，支持还款的银行：" .. join(banks or {}))
-				startSwipe()
-			end)
-		end
-	end)
-end}
-
--- 超级转账：按手续费率（113）算出手续费，同行（卡号前六位相同）用A，跨行用B
-functions.btnAccountTransfer = {title = "超级转账", swiped = function(pan)
-	local cardNo, amount = cardAndAmount("请输入转入卡号和转账金额")
-	if cardNo == nil then
-		return
-	end
-	billEnquiry(113, "113TRANSFER", function(rates, code, message)
-		local rate = rates and (string.sub(pan, 1, 6) == string.sub(cardNo, 1, 6) and rates.A or rates.B)
-		if rate == nil then
-			showMessage(message or "暂时无法转账")
-			return
-		end
-		local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
-		-- 以分取整后显示两位小数（LuaJ的%f不按精度输出）
-		fee = math.floor(fee * 100 + 0.5)
-		openPinPage(string.format("转入%s %s元，手续费%d.%02d元", cardNo, amount, math.floor(fee / 100), fee % 100), function(pin)
-			pay(2, pin, buildTransactionInfo({type = "Transfer", terminalId = TERMINAL, transAmount = amount,
-				account2 = cardNo, channelFlag = 1}))
-		end)
 	end)
 end}
 
@@ -173,9 +138,13 @@ functions.btnCFee = feeFunction("C", "固话/宽带")
 -- 刷卡页：刷卡器检测通过后刷卡，刷卡结果交给功能；拔出刷卡器时清除卡信息（SwiperController）
 local function swipePage(f)
 	return {id = "SwiperScreen", onload = function()
+		ready = false
+		updateView("hpTitle", "text", f.title)
 		updateView("cardProgress", "text", 1)
 		setSwiperCallback(function(ok, csn)
+			ready = true
 			updateView("cardProgress", "text", 3)
+			updateView("tfInfo", "text", f.title .. "：刷卡器已就绪，请刷卡")
 			startSwipe()
 		end)
 		setStatusCallback(function(status, pan)
@@ -189,6 +158,7 @@ local function swipePage(f)
 			end
 		end)
 		setResultCallback(function()
+			ready = false
 			updateView("tfInfo", "text", f.title .. "：刷卡器已拔出，请插入刷卡器")
 		end, f.title)
 	end}
@@ -203,8 +173,76 @@ function openSwipePage(f)
 	openPage(swipePage(f))
 end
 
+-- 信用卡还款（还款表单的下一步，form：卡号cardNo、金额amount、还款方式payType与名称payName、短信通知的
+-- 手机号phone）：刷卡后先查信用卡所属银行（112），不支持时列出支持的银行（110）；还款方式和手机号随交易发出
+function repayCreditCard(form)
+	openSwipePage({title = "信用卡还款", swiped = function(pan)
+		local cardNo, amount = form.cardNo, form.amount
+		billEnquiry(112, "112" .. cardNo, function(info, code, message)
+			if info == nil then
+				showMessage(message)
+			elseif info.flag == 1 then
+				local notice = form.phone and "，短信通知" .. form.phone or ""
+				openPinPage(info.name .. " " .. cardNo .. " " .. form.payName .. amount .. "元" .. notice, function(pin)
+					pay(1, pin, buildTransactionInfo({type = "CreditCardRepayment", terminalId = TERMINAL,
+						orderId = os.date("%Y%m%d%H%M%S"), transAmount = amount, account2 = cardNo,
+						serviceInfo = form.payType .. "|" .. (form.phone or "")}))
+				end)
+			else
+				billEnquiry(110, "110", function(banks)
+					showMessage(info.description .. "，支持还款的银行：" .. join(banks or {}))
+					startSwipe()
+				end)
+			end
+		end)
+	end})
+end
+
+-- 超级转账（转账表单的下一步，payee：收款卡号account、收款人receiverName）：按手续费率（113）算出
+-- 手续费，同行（卡号前六位相同）用A，跨行用B；刷的卡前六位在优惠卡bin（prefBins.bins）中时按优惠费率
+-- （prefBins.rate，百分数）
+function transferTo(payee, amount)
+	openSwipePage({title = "超级转账", swiped = function(pan)
+		billEnquiry(113, "113TRANSFER", function(rates, code, message)
+			local rate = rates and (string.sub(pan, 1, 6) == string.sub(payee.account, 1, 6) and rates.A or rates.B)
+			if rate == nil then
+				showMessage(message or "暂时无法转账")
+				return
+			end
+			local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
+			local pref = rates.prefBins
+			for _, bin in ipairs(pref and pref.bins or {}) do
+				if bin == string.sub(pan, 1, 6) then
+					fee = tonumber(amount) * pref.rate / 100
+				end
+			end
+			-- 以分取整后显示两位小数（LuaJ的%f不按精度输出）
+			fee = math.floor(fee * 100 + 0.5)
+			local name = payee.receiverName and payee.receiverName .. " " or ""
+			openPinPage(string.format("转入%s%s %s元，手续费%d.%02d元", name, payee.account, amount,
+					math.floor(fee / 100), fee % 100), function(pin)
+				pay(2, pin, buildTransactionInfo({type = "Transfer", terminalId = TERMINAL, transAmount = amount,
+					account2 = payee.account, userName = payee.receiverName, channelFlag = 1}))
+			end)
+		end)
+	end})
+end
+
+-- 充值（充值表单确认后服务器给出的订单：订单号orderId、商户merchantId与merchantName、金额amount）：
+-- 刷卡、输入密码后按订单交易
+function payRechargeOrder(title, order)
+	openSwipePage({title = title, swiped = function(pan)
+		openPinPage(order.merchantName .. " 订单" .. order.orderId .. " 支付" .. order.amount .. "元", function(pin)
+			pay(3, pin, buildTransactionInfo({type = "Purchase", merchantId = order.merchantId,
+				merchantName = order.merchantName, merchantCountry = "156", terminalId = TERMINAL,
+				orderId = order.orderId, transAmount = order.amount}))
+		end)
+	end})
+end
+
 -- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页
 function goLastPage()
+	ready = false
 	stopSwipe()
 	closeService()
 	closePage()

@@ -48,7 +48,7 @@ functionPages["btnTrainTicket"] = {id = "TrainTicket", onload = function()
 	end})
 end}
 
--- 游戏充值：热门游戏或全部游戏（热门在前，其余按字母），选中的游戏填入tvGameName
+-- 游戏充值：热门游戏或全部游戏（热门在前，其余按字母），选中的游戏填入tvGameName；确认后按游戏和金额充值
 functionPages["btnGame"] = {id = "GameRecharge", onload = function()
 	local hot, all, shown = {}, {}, {}
 	local function show(list)
@@ -64,6 +64,9 @@ functionPages["btnGame"] = {id = "GameRecharge", onload = function()
 	end})
 	bindView("btnHotGames", {onclick = function() show(hot) end})
 	bindView("btnAllGames", {onclick = function() show(all) end})
+	bindRecharge("game", "游戏充值", "请选择游戏", function()
+		return getViewValue("tvGameName", "text"), getViewValue("etMoney", "text")
+	end)
 	request("gameList.do", {}, function(data)
 		for _, game in ipairs(data.games) do
 			if game.hot then

@@ -58,6 +58,10 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		ClientEngine.getInstance().detachActivity(this);
+		// 页面关闭（返回键、拖动关闭）后执行页面描述的onclose
+		if (this.page.desc != null && this.page.desc.get("onclose") != null) {
+			ClientEngine.getInstance().sendRequestSync((DataCallback) this.page.desc.get("onclose"), new Object[0]);
+		}
 		super.onDestroy();
 	}
 

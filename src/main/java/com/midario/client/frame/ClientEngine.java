@@ -183,6 +183,11 @@ public final class ClientEngine {
 		this.globals.set("updateView", new UiFunction() {
 			void run(Varargs args) {
 				View view = BaseActivity.findViewByName(args.checkjstring(1));
+				// 当前页面没有这个控件时（如刷卡器检测页盖在刷卡页上）更新下面页面的
+				int id = getResourceId(args.checkjstring(1), "id");
+				for (int i = pages.size() - 1; view == null && id > 0 && i >= 0; i--) {
+					view = pages.get(i).findViewById(id);
+				}
 				Object value = JsonValue.toJava(args.arg(3));
 				if (view instanceof ViewDataListener) {
 					((ViewDataListener) view).updateView(activity, getTopPage().getContentView(), args.checkjstring(2), value);

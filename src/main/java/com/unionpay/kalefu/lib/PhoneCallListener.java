@@ -15,12 +15,14 @@ final class PhoneCallListener extends PhoneStateListener {
 
     @Override
     public final void onCallStateChanged(int state, String incomingNumber) {
-        // Only the ringing state sends the broadcast. Idle and off-hook changes are ignored, and
-        // so is the incoming number.
+        // Ringing sends the broadcast that stops the reader; back to idle (the call over), a swipe
+        // that the call stopped starts again. Off-hook and the incoming number are ignored.
         if (state == TelephonyManager.CALL_STATE_RINGING) {
             service.log("Incoming CALL!!!");
             Intent intent = new Intent(CSwiperCallStateService.getIncomingCallAction());
             service.sendBroadcast(intent);
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+            SwiperManager.resumeAfterCall();
         }
     }
 }

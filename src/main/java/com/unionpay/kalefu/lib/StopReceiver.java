@@ -31,6 +31,7 @@ final class StopReceiver extends BroadcastReceiver {
                 // ignored.
                 if (this.session.cswiper.getCSwiperState() != CSwiperController.CSwiperControllerState.STATE_IDLE) {
                     this.session.cswiper.stopCSwiper();
+                    this.session.stoppedByCall = true;
                 }
             } catch (IllegalStateException e) {
             }

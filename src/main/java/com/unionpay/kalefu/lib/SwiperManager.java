@@ -36,6 +36,8 @@ public final class SwiperManager
   public static char[] logTag = "SWIPER_LOG".toCharArray();
   static int idleState = 1111;
   public static boolean cancelled = false;
+  // set when an incoming call stopped a swipe (StopReceiver)
+  boolean stoppedByCall = false;
   char[] mac;
   char[] encAccount;
   char[] encTrack2;
@@ -319,6 +321,19 @@ public final class SwiperManager
   static void readCardRecord(SwiperManager paramSwiperManager)
   {
     paramSwiperManager.sendApdu("00b082000a");
+  }
+
+  /**
+   * The call is over: a swipe that the incoming call stopped starts again.
+   */
+  static void resumeAfterCall()
+  {
+    SwiperManager manager = (SwiperManager)instance;
+    if ((manager != null) && (manager.stoppedByCall))
+    {
+      manager.stoppedByCall = false;
+      manager.startSwipe();
+    }
   }
 
   @Override
