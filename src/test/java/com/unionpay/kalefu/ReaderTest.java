@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bbpos.cswiper.CSwiperController;
@@ -114,17 +115,69 @@ public class ReaderTest {
 		assertEquals(app.getString(R.string.vpos_out), text(next().get(), R.id.tf_swiper_Tips));
 	}
 
+	// J34: the repayment form's next step opens the swipe page under its title; once the reader is checked it
+	// is ready (step 3); six more digits after the result start no second trade; back from the PIN page the
+	// reader waits for a swipe again
 	@Test
-	public void aRepaymentWithTheRightPinEndsWithItsSerialAndCode00() {
-		Activity pin = swipeFor(checkedReader("btnCreditCard", READY_CSN).get(), "6225880012345678", "100.00");
-		assertEquals("招商银行 6225880012345678 还款100.00元", text(pin, R.id.tfCard));
-		assertTrue(pay(pin, "123456").matches("交易成功（00），流水号\\d{12}，清算日\\d{4}"));
+	public void aRepaymentFromItsTileEndsWithItsSerialAndCode00() {
+		Activity form = tapTile("信用卡还款");
+		((TextView) form.findViewById(R.id.etCreditCard)).setText("6225880012345678");
+		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
+		form.findViewById(R.id.btnConfirm).performClick();
+		Activity page = checked(swipePage(), READY_CSN).get();
+		assertEquals("信用卡还款", text(page, R.id.hpTitle));
+		assertEquals("信用卡还款：" + app.getString(R.string.vpos_in), text(page, R.id.tfInfo));
+		assertTrue(await(() -> text(page, R.id.tfNumber).equals("3/10")));
+		ActivityController<Activity> pin = swiped();
+		assertEquals("招商银行 6225880012345678 超级还款100.00元", text(pin.get(), R.id.tfCard));
+		String result = pay(pin.get(), "123456");
+		assertTrue(result.matches("交易成功（00），流水号\\d{12}，清算日\\d{4}"));
+		assertEquals(result, pay(pin.get(), "123456"));
+		pin.pause().stop().destroy();
+		idle(0);
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
 	}
 
+	// J34: the payee picked from the saved accounts; the swiped card's bin is listed in the rate reply's
+	// prefBins, so its rate gives the fee; an amount that is no positive number opens no swipe page
 	@Test
-	public void aTransferToAnotherBankShowsItsRateFeeAndIsPaid() {
-		Activity pin = swipeFor(checkedReader("btnAccountTransfer", READY_CSN).get(), "6217001234567890", "200.00");
-		assertEquals("转入6217001234567890 200.00元，手续费5.00元", text(pin, R.id.tfCard));
+	public void aTransferToASavedPayeeTakesThePreferentialFeeAndIsPaid() {
+		Activity form = tapTile("超级转账");
+		ListView accounts = form.findViewById(R.id.lvAccount);
+		assertTrue(await(() -> accounts.getChildCount() == 2));
+		View row = accounts.getChildAt(1);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 12, 0));
+		assertTrue(await(() -> text(form, R.id.etPayee).equals("6227001234567895678")));
+		((TextView) form.findViewById(R.id.etMoney)).setText(".");
+		form.findViewById(R.id.btnConfirm).performClick();
+		idle(0);
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		((TextView) form.findViewById(R.id.etMoney)).setText("200.00");
+		form.findViewById(R.id.btnConfirm).performClick();
+		checked(swipePage(), READY_CSN);
+		Activity pin = swiped().get();
+		assertEquals("转入李四 6227001234567895678 200.00元，手续费0.10元", text(pin, R.id.tfCard));
+		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
+	}
+
+	// J35: the confirm checks the amount, gets the order from the server and pays it by card
+	@Test
+	public void aMobileRechargeChecksItsAmountAndPaysItsOrder() {
+		Activity form = tapTile("手机充值");
+		((TextView) form.findViewById(R.id.actvInput)).setText("13800138000");
+		for (String amount : new String[] {"", "."}) {
+			((TextView) form.findViewById(R.id.etMoney)).setText(amount);
+			form.findViewById(R.id.btnConfirm).performClick();
+			idle(0);
+			assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		}
+		((TextView) form.findViewById(R.id.etMoney)).setText("50");
+		form.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("手机充值", text(checked(swipePage(), READY_CSN).get(), R.id.hpTitle));
+		Activity pin = swiped().get();
+		assertTrue(text(pin, R.id.tfCard).matches("话费充值 订单\\d{14} 支付50.00元"));
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
 
@@ -141,7 +194,7 @@ public class ReaderTest {
 
 	@Test
 	public void eachBillEnquiryReturnsItsParsedShape() {
-		checkedReader("btnCreditCard", READY_CSN);
+		checkedReader("btnBalanceEnquiry", READY_CSN);
 		LuaValue banks = enquiry(110, "110");
 		assertEquals(3, banks.length());
 		assertEquals("招商银行", banks.get(3).tojstring());
@@ -190,6 +243,10 @@ public class ReaderTest {
 		idle(0);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_IDLE, reader().getCSwiperState());
 		assertFalse(CSwiperController.swipe(TRACK2));
+		// the call over, the reader waits for a swipe again
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		idle(0);
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
 	}
 
 	@Test
@@ -255,6 +312,13 @@ public class ReaderTest {
 		return next().get();
 	}
 
+	/** Swipes the card; returns the PIN page the function opened. */
+	private ActivityController<Activity> swiped() {
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		return next();
+	}
+
 	/** Types the trade PIN on the PIN page's keypad and returns the result the program shows. */
 	private String pay(Activity pin, String digits) {
 		for (char c : digits.toCharArray()) {
@@ -271,13 +335,36 @@ public class ReaderTest {
 		return program.get("billResult");
 	}
 
-	/** Starts the app to its main menu and opens a function page as the menu does. */
-	private ActivityController<SwiperCardActivity> openFunction(String button) {
+	/** Starts the app to its main menu and taps the function's tile; returns the page it opened. */
+	private Activity tapTile(String title) {
+		Activity menu = startApp();
+		ViewGroup grid = menu.findViewById(R.id.hpZaker);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (text(grid.getChildAt(i), R.id.tvZakerTitle).equals(title)) {
+				grid.getChildAt(i).performClick();
+			}
+		}
+		idle(0);
+		return next().get();
+	}
+
+	private Activity startApp() {
 		app.getSharedPreferences("ClientEngine", 0).edit().putString("guideShown", "1").commit();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
-		next();
+		return next().get();
+	}
+
+	/** Starts the app to its main menu and opens a function page as the menu does. */
+	private ActivityController<SwiperCardActivity> openFunction(String button) {
+		startApp();
 		program.get("toFunctionPage").call(button);
+		return swipePage();
+	}
+
+	/** The swipe page the program opened, its page number shown. */
+	private ActivityController<SwiperCardActivity> swipePage() {
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		ActivityController<SwiperCardActivity> page = next();
 		// 页码条的线程（真实时间）走完才淡入页码，淡入的帧推着时钟走：等它显示完再插刷卡器，
 		// 否则读卡器的应答可能在检测页面建立之前到达
@@ -299,7 +386,10 @@ public class ReaderTest {
 
 	/** A function page whose reader passed its check; the reader screen has closed itself. */
 	private ActivityController<SwiperCardActivity> checkedReader(String button, String csn) {
-		ActivityController<SwiperCardActivity> page = openFunction(button);
+		return checked(openFunction(button), csn);
+	}
+
+	private ActivityController<SwiperCardActivity> checked(ActivityController<SwiperCardActivity> page, String csn) {
 		ActivityController<SwiperCardPasswordActivity> check = plug(csn);
 		idle(3000);
 		assertTrue(check.get().isFinishing());
@@ -360,6 +450,10 @@ public class ReaderTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

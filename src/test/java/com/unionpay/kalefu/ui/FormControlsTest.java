@@ -123,7 +123,7 @@ public class FormControlsTest extends FormPageTest {
 
 	@Test
 	public void creditRepayShowsThePhoneWithTheSwitch() {
-		BaseActivity page = open("btnCreditCardForm");
+		BaseActivity page = open("btnCreditCard");
 		SlipButton notify = page.findViewById(R.id.btnNeedOrNot);
 		View phone = page.findViewById(R.id.tfPhone);
 		assertEquals(View.GONE, phone.getVisibility());
