@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Card reader and trade endpoints of the app server stand-in, each answer computed from the request
- * and the small data below (readers, cards, banks, fee companies, bills; balances change with the
+ * and the small data below (readers, cards, banks, rates, recharge orders; balances change with the
  * trades of one server run).
  *
  * - checkUpCsn.do (csn = 3DES-ECB of the CSN under SHA-256("hpaySft"), hex): the reader's pattern
@@ -34,6 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   track 2 for the card, the PIN block (else 55) and the fields, and answers in cupMobile XML.
  * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
  *   for repayment, 112+card number the card's bank, 113+service the fee rates.
+ * - rechargeOrder.do (kind, account, amount in yuan): a recharge order of the kind's merchant, paid
+ *   by a Purchase trade of its order id, merchant and amount.
  */
 final class ReaderEndpoints {
 
@@ -54,6 +56,10 @@ final class ReaderEndpoints {
         }
     }
 
+    /** A recharge order: merchant id and amount in fen. */
+    private record Order(String merchantId, long amount) {
+    }
+
     private final Map<String, Reader> readers = new HashMap<>();
     private final Map<String, Card> cards = new HashMap<>();
     // card bin -> bank name, and whether the bank takes credit card repayments
@@ -64,6 +70,10 @@ final class ReaderEndpoints {
     // rate in percent, minimum and maximum fee, then the preferential card bins and their rate
     private final Map<String, String> rates = new HashMap<>();
     private int serial = 0;
+    // recharge kind -> merchant id and name; order id -> unpaid order
+    private final Map<String, String[]> merchants = new HashMap<>();
+    private final Map<String, Order> orders = new HashMap<>();
+    private int orderCount = 0;
 
     private ReaderEndpoints(FormEndpoints.Fees fees) {
         this.fees = fees;
@@ -82,6 +92,10 @@ final class ReaderEndpoints {
         repayable.put("622588", true);
         rates.put("TRANSFER", "2|A|50000|0.10|2.00|20.00|B|50000|0.50|5.00|50.00|2|622202|621700|0.05|工行、建行卡手续费优惠|");
         rates.put("REPAY", "1|A|200000|0.00|0.00|0.00|1|622588|0.00|招商银行信用卡免费还款|");
+        merchants.put("mobile", new String[] {"898310048990011", "话费充值"});
+        merchants.put("qq", new String[] {"898310048990012", "Q币充值"});
+        merchants.put("alipay", new String[] {"898310048990013", "账户充值"});
+        merchants.put("game", new String[] {"898310048990014", "游戏点卡"});
     }
 
     static void register(Map<String, AppServer.Handler> handlers, FormEndpoints.Fees fees) {
@@ -90,6 +104,31 @@ final class ReaderEndpoints {
         handlers.put("swiperLogin.do", data::swiperLogin);
         handlers.put("cupMobile.do", data::cupMobile);
         handlers.put("jiaofei", data::cupMobile);
+        handlers.put("rechargeOrder.do", data::rechargeOrder);
+    }
+
+    // ---- recharge orders ----
+
+    private synchronized AppServer.Reply rechargeOrder(AppServer.Request req) {
+        String[] merchant = merchants.get(req.params().getOrDefault("kind", ""));
+        String account = req.params().getOrDefault("account", "");
+        long fen;
+        try {
+            fen = new java.math.BigDecimal(req.params().getOrDefault("amount", "")).movePointRight(2).longValueExact();
+        } catch (ArithmeticException | NumberFormatException e) {
+            fen = 0;
+        }
+        if (merchant == null || account.isEmpty()) {
+            return AppServer.Reply.json(Map.of("errMessage", "充值账号有误"));
+        } else if ("mobile".equals(req.params().get("kind")) && !account.matches("1\\d{10}")) {
+            return AppServer.Reply.json(Map.of("errMessage", "手机号码有误"));
+        } else if (fen <= 0) {
+            return AppServer.Reply.json(Map.of("errMessage", "充值金额有误"));
+        }
+        String orderId = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", ++orderCount);
+        orders.put(orderId, new Order(merchant[0], fen));
+        return AppServer.Reply.json(Map.of("orderId", orderId, "merchantId", merchant[0], "merchantName", merchant[1],
+                "amount", String.format("%d.%02d", fen / 100, fen % 100)));
     }
 
     // ---- reader check ----
@@ -227,10 +266,19 @@ final class ReaderEndpoints {
         }
         String account2 = tag(xml, "accountNumber2") == null ? null : field(reader, ts, tag(xml, "accountNumber2"));
         String billNo = jiaofei ? tag(xml, "serviceInfo") : null;
+        String orderId = null;
         if (jiaofei) {
             // fee pay: the unpaid bill named by serviceInfo (its bill number) for its amount
             if (fees.unpaid(billNo) != amount) {
                 out.put("serviceInfo", form("账单", "账单不存在或已缴清"));
+                return "25";
+            }
+        } else if ("Purchase".equals(type)) {
+            // recharge: the order named by its id, for its merchant and amount
+            orderId = field(reader, ts, first(xml, "<order id=\"([^\"]*)\""));
+            Order order = orders.get(orderId);
+            if (order == null || order.amount() != amount
+                    || !order.merchantId().equals(field(reader, ts, first(xml, "<merchant id=\"([^\"]*)\"")))) {
                 return "25";
             }
         } else if (!"CreditCardRepayment".equals(type) && !"Transfer".equals(type) || account2 == null) {
@@ -242,6 +290,8 @@ final class ReaderEndpoints {
         card.balance -= amount;
         if (billNo != null) {
             fees.pay(billNo);
+        } else if (orderId != null) {
+            orders.remove(orderId);
         } else if (cards.containsKey(account2)) {
             cards.get(account2).balance += amount;
         }

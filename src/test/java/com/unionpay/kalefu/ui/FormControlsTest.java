@@ -123,7 +123,7 @@ public class FormControlsTest extends FormPageTest {
 
 	@Test
 	public void creditRepayShowsThePhoneWithTheSwitch() {
-		BaseActivity page = open("btnCreditCardForm");
+		BaseActivity page = open("btnCreditCard");
 		SlipButton notify = page.findViewById(R.id.btnNeedOrNot);
 		View phone = page.findViewById(R.id.tfPhone);
 		assertEquals(View.GONE, phone.getVisibility());
@@ -138,7 +138,7 @@ public class FormControlsTest extends FormPageTest {
 
 	@Test
 	public void ufeeDynamicBuildsItsFieldsAndReportsTheChoice() {
-		BaseActivity page = open("btnWFeeQuery");
+		BaseActivity page = tile("水费");
 		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
 		Spinner company = (Spinner) BaseActivity.findViewByName("ufee_company");
 		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
@@ -150,6 +150,11 @@ public class FormControlsTest extends FormPageTest {
 		picker.updateDate(2024, 2, 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> "2024-03".equals(month.getText().toString()));
+		ListAccount accounts = page.findViewById(R.id.lvAccount);
+		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0101234567", "户号：0109876543")));
+		company.setSelection(1);
+		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0207654321")));
+		assertEquals(Arrays.asList("城南水务"), texts(accounts, R.id.leftText));
 		// 缴费提醒开关打开后才能选提醒日期和时间
 		View alarmTime = page.findViewById(R.id.llInputTimeLayout);
 		assertEquals(View.GONE, alarmTime.getVisibility());
@@ -158,10 +163,5 @@ public class FormControlsTest extends FormPageTest {
 		touch(alarm, MotionEvent.ACTION_UP, alarm.getWidth() - 1, 1);
 		assertEquals(View.VISIBLE, alarmTime.getVisibility());
 		assertEquals(28, ((Spinner) page.findViewById(R.id.spDate)).getCount());
-		ListAccount accounts = page.findViewById(R.id.lvAccount);
-		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0101234567", "户号：0109876543")));
-		company.setSelection(1);
-		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0207654321")));
-		assertEquals(Arrays.asList("城南水务"), texts(accounts, R.id.leftText));
 	}
 }
