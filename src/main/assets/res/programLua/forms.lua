@@ -231,13 +231,11 @@ functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
 		bindView("tfPhone", {items = data.items})
 	end)
 	bindView("btnConfirm", {onclick = function()
-		local cardNo, phone = text("etCreditCard"), nil
-		if getViewValue("btnNeedOrNot", "on") == 1 then
-			phone = text("tfPhone")
-		end
+		local cardNo, notify = text("etCreditCard"), getViewValue("btnNeedOrNot", "on") == 1
+		local phone = notify and text("tfPhone") or nil
 		if cardNo == "" then
 			showMessage("请输入信用卡号")
-		elseif getViewValue("btnNeedOrNot", "on") == 1 and phone == nil then
+		elseif notify and phone == nil then
 			showMessage("请输入手机号码")
 		elseif checkAmount(text("etMoney")) then
 			repayCreditCard({cardNo = cardNo, amount = text("etMoney"), payType = payType,

@@ -189,27 +189,28 @@ function transferTo(payee, amount)
 	end})
 end
 
--- 充值（充值表单确认后服务器给出的订单：订单号orderId、商户merchantId与merchantName、金额amount）：
--- 刷卡、输入密码后按订单交易
-function payRechargeOrder(title, order)
+-- 商户交易（充值订单、缴费账单）：刷卡、输入密码后按info交易（本终端，币种国家156）
+local function payMerchant(title, text, type, info)
 	openSwipePage({title = title, swiped = function(pan)
-		openPinPage(order.merchantName .. " 订单" .. order.orderId .. " 支付" .. order.amount .. "元", function(pin)
-			pay(3, pin, buildTransactionInfo({type = "Purchase", merchantId = order.merchantId,
-				merchantName = order.merchantName, merchantCountry = "156", terminalId = TERMINAL,
-				orderId = order.orderId, transAmount = order.amount}))
+		openPinPage(text, function(pin)
+			info.merchantCountry, info.terminalId = "156", TERMINAL
+			pay(type, pin, buildTransactionInfo(info))
 		end)
 	end})
 end
 
--- 缴费（缴费确认页的支付，forms.lua）：刷卡后输入密码缴这张账单，交易9（jiaofei?pay）
+-- 充值（充值表单确认后服务器给出的订单：订单号orderId、商户merchantId与merchantName、金额amount）
+function payRechargeOrder(title, order)
+	payMerchant(title, order.merchantName .. " 订单" .. order.orderId .. " 支付" .. order.amount .. "元", 3,
+		{type = "Purchase", merchantId = order.merchantId, merchantName = order.merchantName,
+			orderId = order.orderId, transAmount = order.amount})
+end
+
+-- 缴费（缴费确认页的支付，forms.lua）：缴这张账单，交易9（jiaofei?pay）
 function payFee(title, bill)
-	openSwipePage({title = title, swiped = function(pan)
-		openPinPage(bill.company .. " " .. bill.title .. " 应缴" .. bill.amount .. "元", function(pin)
-			pay(9, pin, buildTransactionInfo({type = "FeePayment", merchantId = bill.merchantId,
-				merchantName = bill.company, merchantCountry = "156", terminalId = TERMINAL,
-				orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo}))
-		end)
-	end})
+	payMerchant(title, bill.company .. " " .. bill.title .. " 应缴" .. bill.amount .. "元", 9,
+		{type = "FeePayment", merchantId = bill.merchantId, merchantName = bill.company,
+			orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo})
 end
 
 -- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页

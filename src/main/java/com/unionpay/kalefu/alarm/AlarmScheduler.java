@@ -58,8 +58,7 @@ public class AlarmScheduler {
 			}
 		}
 		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < alarms.size(); i++) {
-			JsonValue alarm = alarms.get(i);
+		for (JsonValue alarm : alarms) {
 			int id = (int) JsonCodec.getNumber(alarm, "id");
 			String[] time = JsonCodec.get(alarm, "time", "09:00").split(":");
 			if ("01".equals(JsonCodec.get(alarm, "state", "00"))) {
