@@ -3,8 +3,10 @@ package com.unionpay.kalefu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,12 +16,14 @@ import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -68,6 +72,14 @@ public final class AppRun {
 		}
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return follow();
+	}
+
+	/** Picks the month in the fee form's 账期 field (month 1-12) through its date dialog. */
+	public static void pickMonth(int year, int month) {
+		BaseActivity.findViewByName("ufee_month").performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** The next activity the app started, created and resumed as the system would; null if none. */

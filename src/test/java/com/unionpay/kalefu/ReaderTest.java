@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -221,10 +218,7 @@ public class ReaderTest {
 		Activity form = tapTile("水费");
 		assertTrue(await(() -> BaseActivity.findViewByName("ufee_query") != null));
 		((TextView) form.findViewById(R.id.etHistoryInput)).setText("0101234567");
-		BaseActivity.findViewByName("ufee_month").performClick();
-		DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		month.updateDate(2024, 1, 1);
-		month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.pickMonth(2024, 2);
 		BaseActivity.findViewByName("ufee_query").performClick();
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		Activity bills = next().get();

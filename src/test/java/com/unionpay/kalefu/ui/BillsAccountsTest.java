@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.AppRun;
 import com.unionpay.kalefu.MainMenu;
 import com.unionpay.kalefu.R;
 
@@ -43,7 +44,7 @@ public class BillsAccountsTest extends FormPageTest {
 		tile("水费");
 		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
 		// 账期2024年03月；户号历史：选第3条，户号填入后查询它的账单
-		month(2024, 3);
+		AppRun.pickMonth(2024, 3);
 		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
 		number.findViewById(R.id.btnHistory).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -80,7 +81,7 @@ public class BillsAccountsTest extends FormPageTest {
 		BaseActivity page = tile("水费");
 		ListAccount accounts = page.findViewById(R.id.lvAccount);
 		until(() -> accounts.getChildCount() == 2);
-		month(2024, 3);
+		AppRun.pickMonth(2024, 3);
 		// 第2行的备注：离开输入框即保存
 		EditText remark = accounts.getChildAt(1).findViewById(R.id.rightText2);
 		remark.requestFocus();
@@ -162,7 +163,7 @@ public class BillsAccountsTest extends FormPageTest {
 		((Spinner) form.findViewById(R.id.spDate)).setSelection(9);
 		((Spinner) form.findViewById(R.id.spTime)).setSelection(2);
 		((EditText) form.findViewById(R.id.etHistoryInput)).setText("5500998877");
-		month(2024, 3);
+		AppRun.pickMonth(2024, 3);
 		BaseActivity.findViewByName("ufee_query").performClick();
 		next();
 		until(() -> String.valueOf(ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY")).contains("燃气费"));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ContentUris;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.text.Selection;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: the form controls on the function pages, bound by the program to the stand-in's data. */
@@ -145,10 +142,7 @@ public class FormControlsTest extends FormPageTest {
 		assertEquals(2, company.getCount());
 		assertEquals("请输入户号", number.inputView.getHint().toString());
 		DateInputField month = (DateInputField) BaseActivity.findViewByName("ufee_month");
-		month.performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 2, 1);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.pickMonth(2024, 3);
 		until(() -> "2024-03".equals(month.getText().toString()));
 		ListAccount accounts = page.findViewById(R.id.lvAccount);
 		until(() -> texts(accounts, R.id.leftSubText).equals(Arrays.asList("户号：0101234567", "户号：0109876543")));

@@ -3,9 +3,7 @@ package com.unionpay.kalefu.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -63,14 +60,6 @@ public abstract class FormPageTest {
 	/** Taps the main menu's tile with this title. */
 	BaseActivity tile(String title) {
 		return AppRun.tapTile(menu, title);
-	}
-
-	/** Picks the month in the fee form's 账期 field (month 1-12). */
-	static void month(int year, int month) {
-		BaseActivity.findViewByName("ufee_month").performClick();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, 1);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** The page the program opened next. */
