@@ -16,8 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Web page, limit, buy and no-card pay endpoints of the app server stand-in: the mall, help and
- * market pages (HTML for the app's WebViews), the limit-raise state and send-code, the buy page's
- * data and the no-card pay tn (getTn.do, HPNativeInfo.updateUrl).
+ * market pages (HTML for the app's WebViews), the function servers' pages (film, hotel, air,
+ * scenery, turn penalty: home.do gives the address of the server's home.html), the limit-raise
+ * state and send-code, the buy page's data and the no-card pay tn (getTn.do, HPNativeInfo.updateUrl).
  */
 final class WebEndpoints {
 
@@ -32,6 +33,14 @@ final class WebEndpoints {
     /** Market events: id, title, first day, last day (inclusive). */
     private static final String[][] EVENTS = {
         {"E01", "新用户刷卡立减", "2000-01-01", "2099-12-31"}, {"E02", "夏季缴费返现", "2000-06-01", "2000-08-31"}};
+
+    /** Function servers: name, page title, days from today the offers are for, offers (name, price). */
+    private static final String[][][] FUNCTIONS = {
+        {{"filmserver", "电影票", "0"}, {"流浪地球", "45"}, {"长安三万里", "39"}},
+        {{"hotelserver", "今夜酒店", "0"}, {"如家快捷酒店", "199"}, {"汉庭酒店", "179"}},
+        {{"airticketserver", "机票", "1"}, {"北京-上海", "680"}, {"上海-广州", "750"}},
+        {{"sceneryserver", "景点门票", "0"}, {"故宫博物院", "60"}, {"颐和园", "30"}},
+        {{"turnpenaltyserver", "全国交罚", "0"}, {"违章停车", "200"}, {"超速行驶", "150"}}};
 
     /** Card readers for sale. */
     private static final String[] READERS = {"音频刷卡器", "蓝牙刷卡器", "刷卡器套装"};
@@ -54,6 +63,8 @@ final class WebEndpoints {
         handlers.put("index.html", WebEndpoints::help);
         handlers.put("marketEvent.do", WebEndpoints::marketEvent);
         handlers.put("event.do", WebEndpoints::event);
+        handlers.put("home.do", WebEndpoints::functionHome);
+        handlers.put("home.html", WebEndpoints::functionPage);
         handlers.put("limitInfo.do", web::limitInfo);
         handlers.put("sendCode.do", web::sendCode);
         handlers.put("buyInfo.do", WebEndpoints::buyInfo);
@@ -162,6 +173,41 @@ final class WebEndpoints {
             }
         }
         return html("活动", "<p>活动不存在</p>");
+    }
+
+    /** The function server named in the path (/filmserver/home.do); null if none. */
+    private static String[][] function(AppServer.Request req) {
+        for (String[][] function : FUNCTIONS) {
+            if (req.path().contains("/" + function[0][0] + "/")) {
+                return function;
+            }
+        }
+        return null;
+    }
+
+    /** The address of a function server's home page on this server. */
+    private static AppServer.Reply functionHome(AppServer.Request req) {
+        String[][] function = function(req);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("responseCode", function == null ? "1" : "0");
+        if (function != null) {
+            result.put("url", "http://" + req.headers().get("Host") + "/" + function[0][0] + "/home.html");
+        }
+        return AppServer.Reply.json(result);
+    }
+
+    /** A function server's home page: its offers for today (or the days ahead it sells). */
+    private static AppServer.Reply functionPage(AppServer.Request req) {
+        String[][] function = function(req);
+        if (function == null) {
+            return html("页面", "<p>没有这个页面</p>");
+        }
+        StringBuilder body = new StringBuilder("<h3>").append(function[0][1]).append("</h3><p>")
+                .append(LocalDate.now().plusDays(Integer.parseInt(function[0][2]))).append("</p>");
+        for (int i = 1; i < function.length; i++) {
+            body.append("<p>").append(function[i][0]).append(' ').append(function[i][1]).append("元</p>");
+        }
+        return html(function[0][1], body.toString());
     }
 
     private static AppServer.Reply html(String title, String body) {

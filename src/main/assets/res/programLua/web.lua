@@ -1,5 +1,5 @@
 -- Program part loaded by entryconfig.lua.
--- 网页（商城、帮助、营销活动）、提额、购买刷卡器、免卡支付、服务协议
+-- 网页（商城、电影票等服务器页面、帮助、营销活动）、提额、购买刷卡器、免卡支付、服务协议
 
 -- 免卡支付：向服务器取订单的交易流水号（tn），交给支付控件；
 -- 支付结果rc：1成功，2取消，3失败（结果框由支付页显示）
@@ -39,8 +39,24 @@ end
 
 -- 商城：首页为服务器的商城页
 functionPages["btnShop"] = {id = "Shop", onload = function()
+	setGlobalData("mallFlag", nil)
 	updateView("hpShop", "requesturl", requestParams.mallServer)
 end}
+
+-- 电影票、今夜酒店、机票、景点门票、全国交罚：页面同商城，网页地址由各自的服务器给出（mallFlag）
+for btn, server in pairs({btnFilm = "filmServer", btnHotel = "hotelServer", btnAir = "airticketServer",
+		btnTicket = "sceneryServer", btnTurnPenalty = "turnpenaltyServer"}) do
+	functionPages[btn] = {id = string.sub(btn, 4), onload = function()
+		netData(nil, requestParams[server], "home.do", {}, nil, function(result)
+			if result.errCode == 0 and result.data and result.data.url then
+				setGlobalData("mallFlag", result.data)
+				updateView("hpShop", "requesturl", requestParams[server])
+			else
+				showMessage("暂无内容")
+			end
+		end)
+	end}
+end
 
 -- 帮助：页面按版本加载服务器的帮助页
 functionPages["btnHelp"] = {id = "Help"}

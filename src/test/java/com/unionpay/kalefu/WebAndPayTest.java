@@ -50,6 +50,7 @@ import server.AppServer;
 public class WebAndPayTest {
 
 	private AppServer server;
+	private Activity menu;
 
 	@Before
 	public void start() {
@@ -58,7 +59,7 @@ public class WebAndPayTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", 0).edit()
 				.putString("guideShown", "1").commit();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		assertNotNull(next());
+		assertNotNull(menu = next());
 	}
 
 	@After
@@ -142,6 +143,17 @@ public class WebAndPayTest {
 		tapLink(shop, "套装购买");
 		String order = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(order, order.startsWith("确认订单\n刷卡器 ×1  99.00元\n充电宝 ×1  59.00元\n合计：158.00元\n"));
+	}
+
+	@Test
+	public void filmTileShowsFilmServersPageAndMallStaysMall() throws Exception {
+		Activity film = AppRun.tapTile(menu, "电影票");
+		assertTrue(AppRun.waitFor(() -> film.findViewById(R.id.wvShop) != null));
+		String url = shadowOf((WebView) film.findViewById(R.id.wvShop)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/filmserver/home.html"));
+		assertTrue(get(url).contains("流浪地球 45元"));
+		WebView shop = AppRun.tapTile(menu, "99无限商城").findViewById(R.id.wvShop);
+		assertEquals(HPNativeInfo.shopUrl, shadowOf(shop).getLastLoadedUrl());
 	}
 
 	@Test
