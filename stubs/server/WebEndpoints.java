@@ -36,6 +36,9 @@ final class WebEndpoints {
     /** Card readers for sale. */
     private static final String[] READERS = {"音频刷卡器", "蓝牙刷卡器", "刷卡器套装"};
 
+    /** Limit per trade, in yuan, at each level (0-3). */
+    private static final String[] LIMITS = {"2000", "5000", "20000", "50000"};
+
     private static final long CODE_INTERVAL_MS = 60_000;
 
     /** Orders issued on mall pages: order id -> amount. */
@@ -174,7 +177,8 @@ final class WebEndpoints {
 
     /**
      * The terminal's limit checks: the certificate passed at sign-up, the mobile check waits for
-     * its code once one was sent (2), the photo is not yet taken (0). The level counts passed checks.
+     * its code once one was sent (2), the photo is not yet taken (0). The level counts passed checks;
+     * the limit is the level's.
      */
     private AppServer.Reply limitInfo(AppServer.Request req) {
         String mobile = codes.containsKey(terminal(req)) ? "2" : "0";
@@ -186,6 +190,7 @@ final class WebEndpoints {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("responseCode", "0");
         result.put("levelId", level);
+        result.put("limit", LIMITS[level]);
         result.put("cert", Map.of("status", statuses[0]));
         result.put("mobile", Map.of("status", statuses[1]));
         result.put("camera", Map.of("status", statuses[2]));

@@ -60,12 +60,11 @@ public class MainMenu extends SwiperController {
 		PageState.titleBackgroundListener = new MainMenuPageListener(this);
 		findViewById(R.id.hpZaker).setOnTouchListener(new MainMenuTouchListener(this));
 
-		// 左侧菜单的提醒：打开提醒列表，同提醒格子
-		findViewById(R.id.llAlarm).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				RmsStore.getInstance().invoke("toFunctionPage", new Object[] { "btnSetting" });
-			}
-		});
+		// 左侧菜单的提醒：打开提醒列表，同提醒格子；公告打开收件箱；帮助、服务协议
+		bindRow(R.id.llAlarm, "btnSetting");
+		bindRow(R.id.llNotice, "btnInbox");
+		bindRow(R.id.tvHelp, "btnHelp");
+		bindRow(R.id.tvAgreement, "btnAgreement");
 		// 提醒到时打开的主界面：提醒小红点显示到看过提醒列表
 		if (getIntent().getBooleanExtra(AlarmScheduler.DUE_KEY, false)) {
 			ClientEngine.getInstance().persistValue(AlarmScheduler.DUE_KEY, "1");
@@ -84,7 +83,18 @@ public class MainMenu extends SwiperController {
 		super.onResume();
 		alarmNewView.setVisibility(ClientEngine.getInstance().restoreValue(AlarmScheduler.DUE_KEY) != null
 				? View.VISIBLE : View.GONE);
+		// 左侧菜单顶部的额度与等级、公告小红点由程序取得
+		RmsStore.getInstance().invoke("loadLeftMenu", new Object[0]);
 		handler.postDelayed(delayedTask, 1000L);
+	}
+
+	// 左侧菜单的一行：点击由程序的toFunctionPage打开该功能的页面
+	private void bindRow(int id, final String page) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				RmsStore.getInstance().invoke("toFunctionPage", new Object[] { page });
+			}
+		});
 	}
 
 	@Override

@@ -191,6 +191,9 @@ public final class ClientEngine {
 				Object value = JsonValue.toJava(args.arg(3));
 				if (view instanceof ViewDataListener) {
 					((ViewDataListener) view).updateView(activity, getTopPage().getContentView(), args.checkjstring(2), value);
+				} else if (view != null && "visibility".equals(args.checkjstring(2))) {
+					// 显示（1）或隐藏（0），如公告的小红点
+					view.setVisibility(Double.valueOf(1).equals(value) ? View.VISIBLE : View.GONE);
 				} else if (view instanceof TextView) {
 					((TextView) view).setText(value == null ? "" : String.valueOf(value));
 				}
