@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -70,6 +71,13 @@ public final class AppRun {
 				grid.getChildAt(i).performClick();
 			}
 		}
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return follow();
+	}
+
+	/** Taps a view of the app (a left-menu row, the left menu's top block), as a user does; returns the page it opened. */
+	public static <T extends Activity> T tap(View view) {
+		view.performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return follow();
 	}

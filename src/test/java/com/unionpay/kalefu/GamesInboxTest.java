@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** J28: the game list with its letter bar, and the inbox's edit mode, against the stand-in server. */
+/** J28: the game list with its letter bar, and the inbox (from the left menu's notice row) with its edit mode, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesInboxTest {
 
@@ -82,8 +82,11 @@ public class GamesInboxTest {
 	}
 
 	@Test
-	public void inboxItemDeletesInEditMode() {
-		Activity page = TrainTest.openFunctionPage("btnInbox");
+	public void noticeRowOpensInboxWhoseItemsDeleteInEditMode() {
+		MainMenu menu = StartApp.toMainMenu(new ArrayList<Activity>());
+		// the notice row's dot shows while the inbox has unread messages
+		assertTrue(AppRun.waitFor(() -> menu.findViewById(R.id.tvNoticeNew).getVisibility() == View.VISIBLE));
+		Activity page = AppRun.tap(menu.findViewById(R.id.llNotice));
 		ListView inbox = (ListView) page.findViewById(R.id.lvInbox);
 		assertTrue(AppRun.waitFor(() -> inbox.getChildCount() == 4));
 		View delete = inbox.getChildAt(1).findViewById(R.id.llDelete);
@@ -97,7 +100,7 @@ public class GamesInboxTest {
 		assertEquals(List.of("还款提醒", "系统升级通知", "话费充值成功"), titles(inbox));
 
 		// the stand-in deleted it too: the inbox opened again lists the three left
-		ListView again = (ListView) TrainTest.open("btnInbox").findViewById(R.id.lvInbox);
+		ListView again = (ListView) AppRun.tap(menu.findViewById(R.id.llNotice)).findViewById(R.id.lvInbox);
 		assertTrue(AppRun.waitFor(() -> again.getAdapter() != null));
 		assertEquals(List.of("还款提醒", "系统升级通知", "话费充值成功"), titles(again));
 	}

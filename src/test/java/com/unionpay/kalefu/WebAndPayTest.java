@@ -50,6 +50,7 @@ import server.AppServer;
 public class WebAndPayTest {
 
 	private AppServer server;
+	private Activity menu;
 
 	@Before
 	public void start() {
@@ -58,7 +59,7 @@ public class WebAndPayTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ClientEngine", 0).edit()
 				.putString("guideShown", "1").commit();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		assertNotNull(next());
+		assertNotNull(menu = next());
 	}
 
 	@After
@@ -187,7 +188,7 @@ public class WebAndPayTest {
 
 	@Test
 	public void helpAndMarketPagesLoadStandInPages() throws Exception {
-		WebView help = open("btnHelp").findViewById(R.id.wvShop);
+		WebView help = AppRun.tap(menu.findViewById(R.id.tvHelp)).findViewById(R.id.wvShop);
 		String helpUrl = shadowOf(help).getLastLoadedUrl();
 		assertTrue(helpUrl, helpUrl.endsWith("/3.6/index.html"));
 		assertTrue(get(helpUrl).contains("如何提额"));
@@ -199,7 +200,12 @@ public class WebAndPayTest {
 
 	@Test
 	public void photoTakenShowsAndOpensFullScreen() {
-		Activity limit = open("btnLimit");
+		// 左侧菜单顶部显示服务器给出的额度与等级，点击打开提额
+		TextView limitText = menu.findViewById(R.id.tfLimit);
+		assertTrue(AppRun.waitFor(() -> limitText.getText().length() > 0));
+		assertEquals("单笔限额5000元", limitText.getText().toString());
+		assertEquals("等级1", ((TextView) menu.findViewById(R.id.tfUserLevel)).getText().toString());
+		Activity limit = AppRun.tap(menu.findViewById(R.id.btnUpdate));
 		ImageView photo = limit.findViewById(R.id.ivPhoto);
 		photo.performClick();
 		Intent camera = shadowOf(limit).getNextStartedActivityForResult().intent;
@@ -220,7 +226,7 @@ public class WebAndPayTest {
 
 	@Test
 	public void sendCodeCountsDownAndComesBack() {
-		Activity limit = open("btnLimit");
+		Activity limit = AppRun.tap(menu.findViewById(R.id.btnUpdate));
 		// 服务器给出的等级（数字）与各项状态
 		View level = limit.findViewById(R.id.llLevelBg);
 		assertTrue(AppRun.waitFor(() -> level.getBackground() != null
@@ -261,7 +267,7 @@ public class WebAndPayTest {
 
 	@Test
 	public void agreementOpensAndCloses() {
-		Activity agreement = open("btnAgreement");
+		Activity agreement = AppRun.tap(menu.findViewById(R.id.tvAgreement));
 		assertTrue(agreement instanceof ServiceAgreement);
 		agreement.findViewById(R.id.btnAgreementClose).performClick();
 		assertTrue(agreement.isFinishing());
