@@ -1,16 +1,19 @@
 -- Program part loaded by entryconfig.lua.
 -- 网页（商城、帮助、营销活动）、提额、购买刷卡器、免卡支付、服务协议
 
--- 免卡支付：向服务器取订单的交易流水号（tn），交给支付控件；
--- 支付结果rc：1成功，2取消，3失败（结果框由支付页显示）
+-- 免卡支付页（FillInfo）：显示订单，向服务器取订单的交易流水号（tn），交给支付控件；
+-- 支付结果rc：1成功，2取消，3失败（结果框由支付页显示），结果也写在页面上
 function payOrder(order)
 	openPage({id = "FillInfo", onload = function()
+		updateView("hpTitle", "text", "免卡支付")
+		updateView("tfInfo", "text", "订单" .. order.orderId .. "  金额" .. order.amount .. "元")
 		netData(nil, "appserver", "getTn.do", {orderId = order.orderId, amount = order.amount}, nil, function(result)
 			local tn = nil
 			if result.errCode == 0 and result.data then
 				tn = result.data.tn
 			end
 			startPay(tn, function(rc)
+				updateView("tfResult", "text", ({"支付成功", "已取消支付", "支付失败"})[rc])
 				if rc == 1 then
 					showMessage("订单" .. order.orderId .. "已支付")
 				end
@@ -20,7 +23,7 @@ function payOrder(order)
 end
 
 -- 商城网页的付款链接（HPWebView解析出订单：orderId、amount，商品列表list、list1...）：
--- 列出商品与合计，确认后免卡支付
+-- 确认页（ConfirmScreen）列出商品与合计，点支付后免卡支付
 function mallPayment(order)
 	local lines = {}
 	local n = 0
@@ -32,9 +35,13 @@ function mallPayment(order)
 		n = n + 1
 		list = order["list" .. n]
 	end
-	showDialog("确认订单", table.concat(lines, "\n"), "alert", nil, "合计：" .. order.amount .. "元", {
-		{text = "支付", onclick = function() payOrder(order) end},
-		{text = "取消"}})
+	lines[#lines + 1] = "合计：" .. order.amount .. "元"
+	openPage({id = "ConfirmScreen", onload = function()
+		updateView("hpTitle", "text", "确认订单")
+		updateView("tfInfo", "text", table.concat(lines, "\n"))
+		bindView("btnToPrevView", {onclick = function() closePage() end})
+		bindView("btnPay", {onclick = function() payOrder(order) end})
+	end})
 end
 
 -- 商城：首页为服务器的商城页

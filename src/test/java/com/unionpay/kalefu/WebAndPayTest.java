@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -91,27 +89,6 @@ public class WebAndPayTest {
 		return m.group(1).replace("&amp;", "&");
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
-	}
-
-	private static Button button(Dialog dialog, String text) {
-		View view = dialog.getWindow().getDecorView();
-		for (View b : view.getTouchables()) {
-			if (b instanceof Button && text.equals(((Button) b).getText().toString())) {
-				return (Button) b;
-			}
-		}
-		throw new AssertionError(text);
-	}
-
 	// 在商城首页点链接（网页交给WebViewClient处理）
 	private static void tapLink(Activity shop, String text) throws Exception {
 		tap(shop.findViewById(R.id.wvShop), href(get(HPNativeInfo.shopUrl), text));
@@ -121,11 +98,16 @@ public class WebAndPayTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 	}
 
-	// 商城里买第一件商品，在订单框点支付：打开免卡支付页
+	// 商城里买第一件商品，在确认页点支付：打开免卡支付页
 	private static UPNoCardActivity buyFirst(Activity shop) throws Exception {
 		tapLink(shop, "购买");
-		button(ShadowDialog.getLatestDialog(), "支付").performClick();
+		Activity confirm = next();
+		confirm.findViewById(R.id.btnPay).performClick();
 		return next();
+	}
+
+	private static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -138,26 +120,35 @@ public class WebAndPayTest {
 		tapLink(shop, "我的账户");
 		assertEquals("javascript:getUserNameCallback('O\\'Brien')", shadowOf(web).getLastLoadedUrl());
 
-		// 套装的链接带两组商品
+		// 套装的链接带两组商品：确认页列出
 		tapLink(shop, "套装购买");
-		String order = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertTrue(order, order.startsWith("确认订单\n刷卡器 ×1  99.00元\n充电宝 ×1  59.00元\n合计：158.00元\n"));
+		Activity confirm = next();
+		assertEquals("确认订单", text(confirm, R.id.hpTitle));
+		assertEquals("刷卡器 ×1  99.00元\n充电宝 ×1  59.00元\n合计：158.00元", text(confirm, R.id.tfInfo));
 	}
 
 	@Test
 	public void noCardPayOffersInstallThenHandsResultToProgram() throws Exception {
 		Activity shop = open("btnShop");
-		buyFirst(shop);
+		UPNoCardActivity pay = buyFirst(shop);
+		assertTrue(text(pay, R.id.tfInfo), text(pay, R.id.tfInfo).matches("订单M\\d+-1  金额99.00元"));
 		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		assertEquals("完成购买需要安装银联支付控件，是否安装？",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("完成购买需要安装银联支付控件，是否安装？", shadowOf(offer).getMessage().toString());
+		// 同意安装：拷出支付控件的安装包，交给安装程序
+		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(pay).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
 
-		// 装上支付控件后再付一次
+		// 装上支付控件后再付一次：结果写在支付页上
 		a_2.install("success");
-		buyFirst(shop);
+		UPNoCardActivity paid = buyFirst(shop);
 		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("订单M\\d+-1已支付"));
 		assertEquals("支付成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("支付成功", text(paid, R.id.tfResult));
 	}
 
 	@Test
@@ -165,7 +156,7 @@ public class WebAndPayTest {
 		Activity shop = open("btnShop");
 		WebView web = shop.findViewById(R.id.wvShop);
 		tap(web, href(get(HPNativeInfo.shopUrl), "购买").replace("amount=99.00", "amount=9.00"));
-		button(ShadowDialog.getLatestDialog(), "支付").performClick();
+		((Activity) next()).findViewById(R.id.btnPay).performClick();
 		next();
 		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("网络连接失败,请重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
