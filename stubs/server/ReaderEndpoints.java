@@ -27,7 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * trades of one server run).
  *
  * - checkUpCsn.do (csn = 3DES-ECB of the CSN under SHA-256("hpaySft"), hex): the reader's pattern
- *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017.
+ *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017;
+ *   swiperChangePwd.do (csn, pwd and newPwd, both SHA-1 as swiperLogin.do sends them): keeps newPwd
+ *   as the reader's password when pwd matches, else COLO017.
  * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?pay (fee bills, kept by
  *   FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
  *   reader stand-in, com.bbpos.cswiper.CSwiperController): it checks the MAC (else A0), decrypts
@@ -41,7 +43,7 @@ final class ReaderEndpoints {
 
     private static final String KEY = "0123456789ABCDEFFEDCBA9876543210";
 
-    /** A reader: device key (3DES K1K2, hex), pattern (KT01 for a kitty reader), needPwd, password. */
+    /** A reader: device key (3DES K1K2, hex), pattern (KT01 for a kitty reader), needPwd, password (SHA-1, hex). */
     private record Reader(String key, String pattern, String needPwd, String password) {
     }
 
@@ -78,7 +80,7 @@ final class ReaderEndpoints {
     private ReaderEndpoints(FormEndpoints.Fees fees) {
         this.fees = fees;
         readers.put("1234567890ABCDEF0001", new Reader(KEY, "01", "00", null));
-        readers.put("1234567890ABCDEF0002", new Reader(KEY, "01", "01", "2468"));
+        readers.put("1234567890ABCDEF0002", new Reader(KEY, "01", "01", sha1("2468")));
         readers.put("1234567890ABCDEF0003", new Reader(KEY, "KT01", "00", null));
         cards.put("6222021234567890123", new Card("123456", 1234567));
         cards.put("6217001234567890", new Card("654321", 50000));
@@ -102,6 +104,7 @@ final class ReaderEndpoints {
         ReaderEndpoints data = new ReaderEndpoints(fees);
         handlers.put("checkUpCsn.do", data::checkUpCsn);
         handlers.put("swiperLogin.do", data::swiperLogin);
+        handlers.put("swiperChangePwd.do", data::swiperChangePwd);
         handlers.put("cupMobile.do", data::cupMobile);
         handlers.put("jiaofei", data::cupMobile);
         handlers.put("rechargeOrder.do", data::rechargeOrder);
@@ -150,18 +153,33 @@ final class ReaderEndpoints {
     }
 
     private synchronized AppServer.Reply swiperLogin(AppServer.Request req) {
+        return AppServer.Reply.json(login(req));
+    }
+
+    private synchronized AppServer.Reply swiperChangePwd(AppServer.Request req) {
+        Map<String, Object> reply = login(req);
+        if ("0".equals(reply.get("responseCode"))) {
+            String csn = String.valueOf(req.params().get("csn")).toUpperCase();
+            Reader reader = readers.get(csn);
+            readers.put(csn, new Reader(reader.key(), reader.pattern(), reader.needPwd(), req.params().get("newPwd")));
+        }
+        return AppServer.Reply.json(reply);
+    }
+
+    /** The reader password check (csn, pwd): responseCode 0, or COLO001 / COLO017 with errMessage. */
+    private Map<String, Object> login(AppServer.Request req) {
         Map<String, Object> reply = new LinkedHashMap<>();
         Reader reader = readers.get(String.valueOf(req.params().get("csn")).toUpperCase());
         if (reader == null) {
             reply.put("responseCode", "COLO001");
             reply.put("errMessage", "该刷卡器未登记，请联系客服");
-        } else if (reader.password() == null || !sha1(reader.password()).equalsIgnoreCase(req.params().get("pwd"))) {
+        } else if (reader.password() == null || !reader.password().equalsIgnoreCase(req.params().get("pwd"))) {
             reply.put("responseCode", "COLO017");
             reply.put("errMessage", "刷卡器密码错误，请重新输入");
         } else {
             reply.put("responseCode", "0");
         }
-        return AppServer.Reply.json(reply);
+        return reply;
     }
 
     // ---- cupMobile trades and enquiries ----

@@ -88,6 +88,32 @@ local function openPinPage(text, trade)
 	end})
 end
 
+-- 修改刷卡器密码（ChangePassword，刷卡页的修改密码按钮打开）：原密码与新密码按swiperLogin.do的方式
+-- 编码（encodePwd）后连同刷卡器的csn交给服务器，改好后关闭页面
+local function changePassword(csn)
+	openPage({id = "ChangePassword", onload = function()
+		updateView("hpTitle", "text", "修改刷卡器密码")
+		bindView("btnPwdSubmit", {onclick = function()
+			local old, new = getViewValue("etOldPwd", "text"), getViewValue("etNewPwd", "text")
+			if #new ~= 4 then
+				showMessage("请输入四位新密码")
+				return
+			end
+			netData(nil, "appserver", "swiperChangePwd.do", {csn = csn, pwd = encodePwd(old), newPwd = encodePwd(new)}, nil,
+				function(result)
+					if result.errCode ~= 0 or result.data == nil then
+						showMessage(result.errMsg or "网络不可用，请稍后再试")
+					elseif result.data.responseCode ~= "0" then
+						showMessage(result.data.errMessage)
+					else
+						showMessage("刷卡器密码已修改")
+						closePage()
+					end
+				end)
+		end})
+	end})
+end
+
 local functions = {}
 
 functions.btnBalanceEnquiry = {title = "余额查询", swiped = function(pan)
@@ -100,10 +126,18 @@ end}
 local function swipePage(f)
 	return {id = "SwiperScreen", onload = function()
 		ready = false
+		local csn = nil
 		updateView("hpTitle", "text", f.title)
 		updateView("cardProgress", "text", 1)
-		setSwiperCallback(function(ok, csn)
-			ready = true
+		bindView("btnChangePwd", {onclick = function()
+			if ready then
+				changePassword(csn)
+			else
+				showMessage("请先插入刷卡器")
+			end
+		end})
+		setSwiperCallback(function(ok, id)
+			ready, csn = true, id
 			updateView("cardProgress", "text", 3)
 			updateView("tfInfo", "text", f.title .. "：刷卡器已就绪，请刷卡")
 			startSwipe()

@@ -80,7 +80,7 @@ public class ReaderTest {
 
 	@Test
 	public void theServerChecksTheReaderPinOnThePinPad() {
-		openFunction("btnBalanceEnquiry");
+		Activity page = openFunction("btnBalanceEnquiry").get();
 		Activity check = plug(PIN_CSN).get();
 		assertEquals(View.VISIBLE, check.findViewById(R.id.llInput_pass).getVisibility());
 		type(check, 1, 3);
@@ -99,6 +99,21 @@ public class ReaderTest {
 		assertTrue(await(() -> text(check, R.id.tf_swiper_Tips).equals(app.getString(R.string.vpos_in))));
 		idle(1000);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+
+		// 刷卡页的修改密码按钮：改为1357后，服务器只认新密码
+		page.findViewById(R.id.btnChangePwd).performClick();
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity change = next().get();
+		assertEquals("修改刷卡器密码", text(change, R.id.hpTitle));
+		((TextView) change.findViewById(R.id.etOldPwd)).setText("2468");
+		((TextView) change.findViewById(R.id.etNewPwd)).setText("1357");
+		change.findViewById(R.id.btnPwdSubmit).performClick();
+		assertTrue(await(change::isFinishing));
+		CSwiperController.unplug(app);
+		idle(0);
+		Activity again = plug(PIN_CSN).get();
+		type(again, 1, 3, 5, 7);
+		assertTrue(await(() -> text(again, R.id.tf_swiper_Tips).equals(app.getString(R.string.vpos_in))));
 	}
 
 	@Test

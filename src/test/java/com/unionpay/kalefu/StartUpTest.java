@@ -242,12 +242,12 @@ public class StartUpTest {
 	@Test
 	public void pagesFromMainMenuSlideUpExceptTheSwipeScreen() {
 		MainMenu menu = StartApp.toMainMenu(new ArrayList<Activity>());
-		// 只看主界面发出的页面（不创建它们，主界面仍是当前页面）
-		program("openPage({id = 'SwiperScreen'})");
+		// 只看主界面的功能按钮发出的页面（不创建它们，主界面仍是当前页面）
+		program("toFunctionPage('btnBalanceEnquiry')");
 		assertEquals(SwiperCardActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(R.anim.push_up_in == shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
-		program("openPage({id = 'ChangePassword'})");
-		assertEquals(InputOnActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		program("toFunctionPage('btnShop')");
+		assertEquals(SwiperController.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.anim.push_up_in, shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
 	}
 

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.loader;
 
+import com.midario.client.frame.util.PwdHelper;
 import com.unionpay.kalefu.lib.SwiperCallback;
 import com.unionpay.kalefu.lib.SwiperManager;
 import com.unionpay.kalefu.lib.TransactionSender;
@@ -15,7 +16,8 @@ import org.luaj.vm2.lib.VarArgFunction;
 /**
  * 注册程序调用刷卡器与交易的本地函数：
  * startSwipe()、stopSwipe()、startTrade(type, pin, info)、buildTransactionInfo(table)、
- * startCardReading(serviceInfo, type)、closeService()。读卡器由当前页面（SwiperController）创建。
+ * startCardReading(serviceInfo, type)、closeService()，以及encodePwd(刷卡器密码)（按swiperLogin.do的方式编码）。
+ * 读卡器由当前页面（SwiperController）创建。
  */
 public final class ProgramLoader {
 
@@ -30,6 +32,7 @@ public final class ProgramLoader {
 		globals.set("buildTransactionInfo", new Native(3));
 		globals.set("startCardReading", new Native(4));
 		globals.set("closeService", new Native(5));
+		globals.set("encodePwd", new Native(6));
 	}
 
 	static final class Native extends VarArgFunction {
@@ -45,6 +48,8 @@ public final class ProgramLoader {
 				// 交易信息表转为交易记录（交给startTrade）
 				AmountRecord info = TransactionSender.buildTransactionInfo((JsonValue) JsonValue.toJava(args.arg1()));
 				return LuaValue.userdataOf(info);
+			} else if (which == 6) {
+				return LuaValue.valueOf(PwdHelper.encode(args.checkjstring(1)));
 			}
 			SwiperCallback swiper = SwiperManager.getInstance();
 			if (swiper == null) {
