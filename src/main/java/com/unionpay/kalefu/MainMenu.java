@@ -1,6 +1,7 @@
 package com.unionpay.kalefu;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -66,10 +67,6 @@ public class MainMenu extends SwiperController {
 				RmsStore.getInstance().invoke("toFunctionPage", new Object[] { "btnSetting" });
 			}
 		});
-		// 提醒到时打开的主界面：提醒小红点显示到看过提醒列表
-		if (getIntent().getBooleanExtra(AlarmScheduler.DUE_KEY, false)) {
-			ClientEngine.getInstance().persistValue(AlarmScheduler.DUE_KEY, "1");
-		}
 		PushMenuHelper pushHelper = new PushMenuHelper();
 		pushHelper.handlePush(this, getIntent());
 
@@ -77,6 +74,14 @@ public class MainMenu extends SwiperController {
 		flipper.setDrawer(pushHelper.drawer);
 		flipper.initContentView();
 		flipper.layoutSideViews();
+	}
+
+	// 运行中的主界面（singleTask）收到推送或到时的提醒：在这个主界面打开它的功能
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		ClientEngine.getInstance().attachActivity(this);
+		new PushMenuHelper().handlePush(this, intent);
 	}
 
 	@Override

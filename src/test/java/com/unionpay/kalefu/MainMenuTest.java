@@ -3,12 +3,14 @@ package com.unionpay.kalefu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.store.RmsStore;
+import com.unionpay.kalefu.alarm.AlarmScheduler;
 import com.unionpay.kalefu.ui.HPZaker;
 
 import java.io.InputStream;
@@ -280,6 +283,23 @@ public class MainMenuTest {
 		Intent push = new Intent(menu, MainMenu.class).putExtra("PUSH_TYPE", "20");
 		menu = Robolectric.buildActivity(MainMenu.class, push).setup().get();
 		assertEquals("Hotel", openedPage("btnHotel"));
+	}
+
+	// J12: a due reminder while the menu runs under a page: the running menu takes it (singleTask, no second
+	// menu), opens the fee page itself and marks the alarm dot
+	@Test
+	public void dueReminderWhileMenuRunsOpensItsPageInThatMenu() throws Exception {
+		start();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				menu.getPackageManager().getActivityInfo(menu.getComponentName(), 0).launchMode);
+		tap(tile(R.id.hpZaker, "电影票"));
+		AppRun.follow();
+		// as the system does for a singleTask activity: the reminder's intent goes to the running menu
+		menu.onNewIntent(new Intent(menu, MainMenu.class).putExtra("PUSH_TYPE", "07")
+				.putExtra(AlarmScheduler.DUE_KEY, true));
+		assertSame(menu, ClientEngine.getInstance().getActivity());
+		openedPage("btnWFee");
+		assertEquals("1", ClientEngine.getInstance().restoreValue(AlarmScheduler.DUE_KEY));
 	}
 
 	// J12: the menu button's "new" dot shows while the notice or the alarm dot shows

@@ -9,9 +9,11 @@ import android.widget.ScrollView;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
+import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.MainMenu;
 import com.unionpay.kalefu.R;
+import com.unionpay.kalefu.alarm.AlarmScheduler;
 import com.unionpay.kalefu.pojo.MenuEntry;
 
 public final class PushMenuHelper {
@@ -47,6 +49,10 @@ public final class PushMenuHelper {
 
         // 处理push消息
         if (intent != null) {
+            // 提醒到时打开的主界面：提醒小红点显示到看过提醒列表
+            if (intent.getBooleanExtra(AlarmScheduler.DUE_KEY, false)) {
+                ClientEngine.getInstance().persistValue(AlarmScheduler.DUE_KEY, "1");
+            }
             // A missing extra or a code outside "01" to "20" opens nothing.
             if(intent.getStringExtra("PUSH_TYPE") != null) {
                MenuEntry p = null;
