@@ -55,6 +55,12 @@ public class Guide extends Activity {
 		pager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 
+	// 返回键同开始按钮：引导结束，程序进入主界面
+	@Override
+	public void onBackPressed() {
+		handleClick();
+	}
+
 	// 开始按钮：关闭引导页，再通知程序
 	void handleClick() {
 		finish();

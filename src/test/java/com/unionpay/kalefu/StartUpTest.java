@@ -114,6 +114,16 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void backOnGuideGoesOnAsStartButtonDoes() {
+		launch();
+		Guide guide = AppRun.follow();
+		guide.onBackPressed();
+		assertTrue(guide.isFinishing());
+		assertTrue(AppRun.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
+		assertEquals(MainMenu.class, AppRun.follow().getClass());
+	}
+
+	@Test
 	public void pageOpenedByIdLandsInItsMappedActivityWithItsLayout() {
 		assertNotNull(StartApp.toMainMenu(new ArrayList<Activity>()));
 		program("openPage({id = 'SwiperScreen', onload = function() updateView('hpTitle', 'text', '刷卡') end})");
