@@ -121,6 +121,7 @@ public class EngineNetTest {
 		ClientEngine.appServerUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
 		LuaValue r = request("ping.do", "nil");
 		assertEquals(-1, r.get("errCode").toint());
-		assertTrue(r.get("errMsg").tojstring().length() > 0);
+		// the user reads the app's own text, not the exception's
+		assertEquals("网络不可用，请检查网络设置[FF0]", r.get("errMsg").tojstring());
 	}
 }

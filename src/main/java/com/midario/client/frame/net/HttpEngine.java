@@ -114,9 +114,8 @@ public final class HttpEngine {
 
 		} catch (Exception e) {
 			result.put("respCode", Integer.valueOf(statusCode));
-			result.put("respErrMsg", "网络不可用，请检查网络设置[FF0]");
+			result.put("errMsg", "网络不可用，请检查网络设置[FF0]");
 			result.put("errCode", Integer.valueOf(statusCode));
-			result.put("errMsg", e.toString());
 		}
 
 		return result;
