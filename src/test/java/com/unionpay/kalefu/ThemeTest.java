@@ -188,10 +188,12 @@ public class ThemeTest {
 				((TextView) menu.findViewById(R.id.trans_hint)).getCurrentTextColor());
 		FloatingView kitty = menu.findViewById(R.id.ktView);
 		assertEquals(View.VISIBLE, kitty.getVisibility());
-		// 拔出后换回原来的皮肤，卡通浮层隐藏
+		assertEquals("skin_kt", ((StatusRecord) grid.getAdapter().getItem(3)).getTextThree());
+		// 拔出后换回原来的皮肤，卡通浮层隐藏，卡通主题离开主题格子
 		CSwiperController.unplug(menu);
 		assertTrue(advanceUntil(() -> !ThemeUtils.getCurrentSkinKey(menu).contains("skin_kt")));
 		assertEquals(View.GONE, kitty.getVisibility());
+		assertEquals(3, grid.getAdapter().getCount());
 	}
 
 	// 时钟逐步前进，其间让引擎的线程工作

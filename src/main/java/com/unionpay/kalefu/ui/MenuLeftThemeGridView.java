@@ -104,6 +104,10 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	@Override
 	public final void onSkinChanged(String skinDirName) {
 		adapter.notifyDataSetChanged();
+		// 卡通刷卡器已拔出（拔出界面把isKt改为"0"，再换回原来的皮肤）：卡通主题离开主题格子
+		if (!"1".equals(RmsStore.getInstance().store.get("isKt"))) {
+			adapter.removeSelected();
+		}
 		Application application = ClientEngine.getInstance()
 				.getActivity().getApplication();
 		if (application instanceof HpApplication) {
