@@ -3,9 +3,31 @@
 -- 还款、转账、充值的下一步是刷卡页（reader.lua的repayCreditCard、transferTo、payRechargeOrder）。
 -- 页面的布局只有控件；数据从应用服务器取来绑定到控件，控件的事件交回这里。
 
--- 向应用服务器请求：成功时把应答数据交给onData，出错时提示
-local function request(action, params, onData)
-	netData(nil, "appserver", action, params, {}, function(result)
+-- 等服务器应答时的等待框：message给出时显示，应答到达时关闭后交给done。查询用带圆点的等待框；
+-- cancelable时用带取消按钮的进度等待框，取消后不再等这个应答（应答到达时丢掉）
+function waitReply(message, done, cancelable)
+	if message == nil then
+		return done
+	end
+	local cancelled = false
+	if cancelable then
+		showDialog("请稍候", message, "progressbarwaiting", nil, nil, {{text = "取消", onclick = function()
+			cancelled = true
+		end}})
+	else
+		showDialog(nil, message, nil, "loading", nil, nil)
+	end
+	return function(result)
+		if not cancelled then
+			removeDialog()
+			done(result)
+		end
+	end
+end
+
+-- 向应用服务器请求：成功时把应答数据交给onData，出错时提示；wait给出时等应答期间显示等待框（waitReply）
+local function request(action, params, onData, wait, cancelable)
+	netData(nil, "appserver", action, params, {}, waitReply(wait, function(result)
 		local data = result.data
 		if result.errCode ~= 0 or data == nil then
 			showMessage(result.errMsg or "网络不可用，请稍后再试")
@@ -14,7 +36,7 @@ local function request(action, params, onData)
 		else
 			onData(data)
 		end
-	end)
+	end, cancelable))
 end
 
 -- 常用账户列表（ListAccount）：点一行交给onPick，右滑删除，备注改后保存
@@ -75,7 +97,7 @@ local function openBills(usrNum, month)
 					updateView("cvConfirm", "items", confirm.items)
 				end)
 			end})
-		end)
+		end, "正在查询账单")
 	end})
 end
 
@@ -161,7 +183,7 @@ function bindRecharge(kind, title, prompt, values)
 		elseif checkAmount(amount) then
 			request("rechargeOrder.do", {kind = kind, account = account, amount = amount}, function(order)
 				payRechargeOrder(title, order)
-			end)
+			end, "正在提交订单", true)
 		end
 	end})
 end

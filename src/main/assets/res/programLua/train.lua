@@ -1,9 +1,9 @@
 -- Program part loaded by entryconfig.lua.
 -- 火车票（车站、日期、车次列表）、游戏充值的游戏列表、收件箱
 
--- 应用服务器请求：应答成功时把数据交给onData，否则提示
-local function request(action, params, onData)
-	netData(nil, "appserver", action, params, nil, function(result)
+-- 应用服务器请求：应答成功时把数据交给onData，否则提示；wait给出时等应答期间显示等待框（forms.lua的waitReply）
+local function request(action, params, onData, wait)
+	netData(nil, "appserver", action, params, nil, waitReply(wait, function(result)
 		local data = result.data
 		if result.errCode ~= 0 or data == nil then
 			showMessage("网络连接失败，请稍后再试")
@@ -12,7 +12,7 @@ local function request(action, params, onData)
 		else
 			onData(data)
 		end
-	end)
+	end))
 end
 
 -- 车次列表页：出发站、到达站和日期的车次，换日期时重新查询
@@ -23,7 +23,7 @@ local function showTrains(from, to, date)
 		local function query(day)
 			request("trainTickets.do", {from = from, to = to, date = day}, function(data)
 				updateView("lvTrainTicket", "items", data.trains)
-			end)
+			end, "正在查询车次")
 		end
 		bindView("spDate", {onchange = query})
 		query(date)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +26,10 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.lib.CSwiperCallStateService;
 import com.unionpay.kalefu.lib.SwiperManager;
+import com.unionpay.kalefu.ui.LoadingDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -166,7 +171,7 @@ public class ReaderTest {
 
 	// J35: the confirm checks the amount, gets the order from the server and pays it by card
 	@Test
-	public void aMobileRechargeChecksItsAmountAndPaysItsOrder() {
+	public void aMobileRechargeChecksItsAmountAndPaysItsOrder() throws Exception {
 		Activity form = tapTile("手机充值");
 		((TextView) form.findViewById(R.id.actvInput)).setText("13800138000");
 		for (String amount : new String[] {"", "."}) {
@@ -175,9 +180,23 @@ public class ReaderTest {
 			idle(0);
 			assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		}
+		// 服务器迟迟不答时取消下单的等待框：这个下单之后的应答（断开或订单）不再有下文
 		((TextView) form.findViewById(R.id.etMoney)).setText("50");
+		server.stop();
+		try (ServerSocket silent = new ServerSocket(server.getPort(), 50, InetAddress.getByName("127.0.0.1"))) {
+			form.findViewById(R.id.btnConfirm).performClick();
+			idle(0);
+			Dialog waiting = ShadowDialog.getLatestDialog();
+			((ViewGroup) waiting.findViewById(R.id.pbwButtons)).getChildAt(0).performClick();
+			assertFalse(waiting.isShowing());
+			idle(0);
+		}
+		server = AppRun.startServer();
 		form.findViewById(R.id.btnConfirm).performClick();
-		assertEquals("手机充值", text(checked(swipePage(), READY_CSN).get(), R.id.hpTitle));
+		ActivityController<SwiperCardActivity> swipe = swipePage();
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机充值", text(checked(swipe, READY_CSN).get(), R.id.hpTitle));
 		Activity pin = swiped().get();
 		assertTrue(text(pin, R.id.tfCard).matches("话费充值 订单\\d{14} 支付50.00元"));
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
@@ -225,6 +244,8 @@ public class ReaderTest {
 		// 2023年12月至2024年02月三期，1月及以前已缴：选第3期（2月）
 		ViewGroup lbBills = bills.findViewById(R.id.lbBills);
 		assertTrue(await(() -> lbBills.getChildCount() == 1 && bills.findViewById(R.id.errView).getVisibility() == View.VISIBLE));
+		// 查询账单时的等待框随应答关闭
+		assertFalse(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).findFirst().get().isShowing());
 		Spinner list = (Spinner) lbBills.getChildAt(0);
 		assertEquals(3, list.getCount());
 		list.setSelection(2);
