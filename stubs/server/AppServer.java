@@ -49,11 +49,10 @@ public final class AppServer {
 
     /**
      * A parsed request. Header names are looked up case-insensitively;
-     * sessionRequests counts the requests of this session, this one included;
      * body is the raw request body (the trades post XML, not a form).
      */
     public record Request(String path, String action, Map<String, String> headers,
-            Map<String, String> params, int sessionRequests, byte[] body) {
+            Map<String, String> params, byte[] body) {
     }
 
     /** A reply body; contentType is sent as X-HPContentType, null for JSON text. */
@@ -75,8 +74,6 @@ public final class AppServer {
         this.serverSocket = serverSocket;
         // Endpoints: action name -> handler.
         handlers.put("getImage.do", AppServer::getImage);
-        handlers.put("ping.do", AppServer::ping);
-        StartEndpoints.register(handlers);
         ReaderEndpoints.register(handlers, FormEndpoints.register(handlers));
         ThemeEndpoints.register(handlers);
         TrainEndpoints.register(handlers);
@@ -143,14 +140,6 @@ public final class AppServer {
         }
     }
 
-    private static Reply ping(Request req) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("responseCode", 0);
-        result.put("sessionRequests", req.sessionRequests());
-        result.put("params", req.params());
-        return Reply.json(result);
-    }
-
     // ---- HTTP and protocol ----
 
     private void acceptLoop() {
@@ -199,7 +188,7 @@ public final class AppServer {
             if (sessionId == null || !sessions.containsKey(sessionId)) {
                 sessionId = UUID.randomUUID().toString().replace("-", "");
             }
-            int sessionRequests = sessions.merge(sessionId, 1, Integer::sum);
+            sessions.merge(sessionId, 1, Integer::sum);
             replyHeaders.put("X-HPSessionID", sessionId);
             String terminalId = headers.get("X-HPTerminalUserID");
             if (terminalId == null) {
@@ -211,7 +200,7 @@ public final class AppServer {
             Map<String, String> params = parseForm(parts.length > 1 && parts[1].contains("?")
                     ? parts[1].substring(parts[1].indexOf('?') + 1) : "");
             params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-            Request req = new Request(path, action, headers, params, sessionRequests, body);
+            Request req = new Request(path, action, headers, params, body);
             Handler handler = handlers.get(action);
             Reply reply;
             if (handler != null) {
@@ -233,7 +222,7 @@ public final class AppServer {
                     : reply.contentType().startsWith("text/") ? reply.contentType() + "; charset=utf-8"
                     : "application/octet-stream");
             // Only the app's engine (X-HPVersion) reads X-HPCompressed; web pages and images go plain.
-            if (headers.containsKey("X-HPVersion") && ("1".equals(params.get("compress")) || data.length > 1024)) {
+            if (headers.containsKey("X-HPVersion") && data.length > 1024) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
                     gzip.write(data);

@@ -185,7 +185,7 @@ final class WebEndpoints {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("responseCode", "0");
-        result.put("levelId", level);
+        result.put("levelId", String.valueOf(level));
         result.put("cert", Map.of("status", statuses[0]));
         result.put("mobile", Map.of("status", statuses[1]));
         result.put("camera", Map.of("status", statuses[2]));

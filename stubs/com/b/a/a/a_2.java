@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo auth SDK's Oauth2AccessToken; not the real SDK.
+// Stand-in for the Weibo sign-in SDK's access token (written from the app's calls; not the real SDK).
 package com.b.a.a;
 
 /**
@@ -31,9 +31,5 @@ public final class a_2 {
 
 	public String getToken() {
 		return this.token;
-	}
-
-	public long getExpiresTime() {
-		return this.expiresTime;
 	}
 }

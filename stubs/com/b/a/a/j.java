@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo auth SDK's WeiboDialogError; not the real SDK.
+// Stand-in for the Weibo sign-in SDK's page error (written from the app's calls; not the real SDK).
 package com.b.a.a;
 
 /**

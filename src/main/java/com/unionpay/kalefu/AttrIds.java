@@ -2,7 +2,8 @@ package com.unionpay.kalefu;
 
 public final class AttrIds {
     /**
-     * MidarioInput's attributes (R.styleable.MidarioInput); index 1 is the input length.
+     * Eight consecutive ids in ascending order. The array is public, so any class can change its
+     * entries.
      */
-    public static final int[] attrIds = R.styleable.MidarioInput;
+    public static final int[] attrIds = { 2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975 };
 }

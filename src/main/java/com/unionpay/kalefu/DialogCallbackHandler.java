@@ -36,7 +36,6 @@ final class DialogCallbackHandler implements DialogHandler {
         // With customStyle set, the dialog is built but not shown here, and type is not read.
         if (customStyle != null) {
             try {
-            	this.removeDialog();
             	SlidingPanelActivity.progressDialog2 = new KalefuDialogBuilder(ClientEngine.getInstance().getActivity(), message).create();
             }
             catch (Exception ex) {

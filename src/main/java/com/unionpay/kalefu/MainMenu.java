@@ -28,7 +28,7 @@ public class MainMenu extends SwiperController {
 	// 按过一次返回键，两秒内再按即退出
 	public static boolean exitPending = false;
 
-	// 抽屉手柄上的“新”标记，以及公告、提醒的小红点
+	// 抽屉手柄上的“新”标记；公告小红点隐藏时看noticeNewView（提醒的小红点），提醒的看alarmNewView（公告的）
 	public static View newIndicatorView = null;
 	public static View noticeNewView = null;
 	public static View alarmNewView = null;
@@ -55,8 +55,8 @@ public class MainMenu extends SwiperController {
 		setContentView(R.layout.mainmenu);
 		menuPanel.contentView = getCurrentPage();
 		newIndicatorView = findViewById(R.id.tvNew);
-		noticeNewView = findViewById(R.id.tvNoticeNew);
-		alarmNewView = findViewById(R.id.tvAlarmNew);
+		noticeNewView = findViewById(R.id.tvAlarmNew);
+		alarmNewView = findViewById(R.id.tvNoticeNew);
 		PageState.titleBackgroundListener = new MainMenuPageListener(this);
 		findViewById(R.id.hpZaker).setOnTouchListener(new MainMenuTouchListener(this));
 
@@ -82,7 +82,7 @@ public class MainMenu extends SwiperController {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		alarmNewView.setVisibility(ClientEngine.getInstance().restoreValue(AlarmScheduler.DUE_KEY) != null
+		findViewById(R.id.tvAlarmNew).setVisibility(ClientEngine.getInstance().restoreValue(AlarmScheduler.DUE_KEY) != null
 				? View.VISIBLE : View.GONE);
 		handler.postDelayed(delayedTask, 1000L);
 	}

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.BaseColumns;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -127,9 +128,8 @@ public class SlidingPanelActivity extends BaseActivity {
 
 			String displayName = cursor.getString(cursor
 					.getColumnIndexOrThrow("display_name"));
-			// 选择器列出的是电话号码行，联系人编号在CONTACT_ID列
 			int id = cursor.getInt(cursor
-					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+					.getColumnIndex(BaseColumns._ID));
 
 			String phoneNumber = "";
 			StringBuffer phones = new StringBuffer();

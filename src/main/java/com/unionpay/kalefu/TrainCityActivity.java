@@ -24,7 +24,7 @@ public class TrainCityActivity extends BaseActivity {
 		btn.setOnClickListener(new TrainCityCloseListener(this));
 		TextView tv = (TextView) this.findViewById(R.id.tvCityName);
 		String flag = getIntent().getStringExtra("flag");
-		if("ArriveStation".equals(flag)){
+		if(flag.equals("ArriveStation")){
 			tv.setText("到达");
 		}else{
 			tv.setText("出发");

@@ -139,8 +139,7 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 		if (data == null) {
 			return;
 		}
-		// 只处理支付控件的结果（联系人等其他结果没有pay_result）
-		String str = data.getStringExtra("pay_result");
+		String str = data.getExtras().getString("pay_result");
 		if (null == str) {
 			return;
 		}

@@ -12,7 +12,7 @@ final class UPNoCardRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // 安装支付控件
+        // Calls installPayPlugin on the activity whichever button was pressed.
         UPNoCardActivity.installPayPlugin(this.activity);
     }
 }

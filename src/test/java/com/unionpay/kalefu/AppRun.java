@@ -105,7 +105,7 @@ public final class AppRun {
 		}
 	}
 
-	/** The phone's contacts provider: the phone rows, queried by row (a picked number) or by selection. */
+	/** The phone's contacts provider: the phone rows, queried by contact (a picked contact) or by selection. */
 	public static final class Contacts extends ContentProvider {
 		SQLiteDatabase db;
 
@@ -119,8 +119,8 @@ public final class AppRun {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.getLastPathSegment().matches("\\d+")) {
-				// 选中的号码行
-				selection = "_id = " + uri.getLastPathSegment();
+				// 选中的联系人
+				return db.rawQuery("select contact_id as _id, display_name from data where contact_id = ?", new String[] { uri.getLastPathSegment() });
 			}
 			return db.query("data", projection, selection, args, null, null, order);
 		}

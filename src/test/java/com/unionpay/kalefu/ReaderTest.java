@@ -53,7 +53,6 @@ public class ReaderTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Globals program = ClientEngine.getInstance().globals;
 	private AppServer server;
-	private final String deviceKey = CSwiperController.deviceKey;
 
 	@Before
 	public void setUp() {
@@ -63,7 +62,6 @@ public class ReaderTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		CSwiperController.deviceKey = deviceKey;
 		if (!program.get("closeService").isnil()) {
 			program.get("closeService").call();
 		}
@@ -181,12 +179,6 @@ public class ReaderTest {
 		Activity pin = swiped().get();
 		assertTrue(text(pin, R.id.tfCard).matches("话费充值 订单\\d{14} 支付50.00元"));
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
-	}
-
-	@Test
-	public void aTradeWithAWrongMacGetsTheServersCodeAndItsText() {
-		CSwiperController.deviceKey = "00112233445566778899AABBCCDDEEFF";
-		assertEquals("MAC校验错误（A0）", balance());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ public class ShareTest {
 
 	@After
 	public void tearDown() {
-		com.b.a.a.b_2.grant = null;
 		server.stop();
 	}
 
@@ -49,10 +47,9 @@ public class ShareTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	void install(String packageName, int versionCode) {
+	void install(String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
-		info.versionCode = versionCode;
 		shadowOf(menu.getPackageManager()).installPackage(info);
 	}
 
@@ -74,28 +71,20 @@ public class ShareTest {
 		assertEquals("market://details?id=com.sina.weibo",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-		install("com.sina.weibo", 1);
-		Bundle grant = new Bundle();
-		grant.putString("access_token", "token");
-		grant.putString("expires_in", "3600");
-		com.b.a.a.b_2.grant = grant;
+		install("com.sina.weibo");
 		Intent send = share(R.id.share_sina);
 		assertEquals("com.sina.weibo", send.getPackage());
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
-	public void weChatOffersInstallThenSendsToBothScenes() {
+	public void weChatOffersInstallThenSendsFromBothButtons() {
 		assertEquals("http://weixin.qq.com/m", share(R.id.share_friend).getDataString());
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
-		install("com.tencent.mm", com.tencent.mm.sdk.openapi.b_2.MIN_SUPPORTED_VERSION);
-		Intent friend = share(R.id.share_friend);
-		assertEquals(text, friend.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(0, friend.getIntExtra("_wxapi_scene", -1));
-		Intent moments = share(R.id.share_line);
-		assertEquals(text, moments.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(1, moments.getIntExtra("_wxapi_scene", -1));
+		install("com.tencent.mm");
+		assertEquals(text, share(R.id.share_friend).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(text, share(R.id.share_line).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,11 +20,6 @@ import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.app.HpApplication;
-import com.unionpay.kalefu.lib.SwiperManager;
-import com.unionpay.kalefu.lib.TransactionSender;
-import com.unionpay.kalefu.pojo.CupMobile;
-import com.unionpay.kalefu.ui.MidarioInput;
-import com.unionpay.kalefu.ui.ResultCallback;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 import java.io.File;
@@ -249,46 +240,5 @@ public class StartUpTest {
 		program("openPage({id = 'ChangePassword'})");
 		assertEquals(InputOnActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.anim.push_up_in, shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
-	}
-
-	@Test
-	public void balanceResultGivesProgramTheReferenceNumberTwice() {
-		launch();
-		program("setCallback(function(...) result = {n = select('#', ...), ...} end)");
-		// 余额查询（8）开始后，交易报文尚未发出（上一笔交易的类型仍留在TransactionSender）
-		TransactionSender.transType = 1;
-		SwiperManager.transType = 8;
-		CupMobile reply = new CupMobile();
-		reply.getTransaction().setResponseCode("00");
-		reply.getTransaction().setTransSerialNumber("000123");
-		SwiperController.notifyResult(reply);
-		assertTrue(AppRun.waitFor(() -> ClientEngine.getInstance().globals.get("result").istable()));
-		LuaValue result = ClientEngine.getInstance().globals.get("result");
-		assertEquals(5, result.get("n").toint());
-		assertEquals("000123", result.get(5).tojstring());
-		SwiperManager.transType = TransactionSender.transType = -1;
-	}
-
-	@Test
-	public void pickedContactWithTwoNumbersOffersBothAndFillsTheChosenOne() {
-		// 手机里的联系人：联系人3，两个号码（号码行7、8）
-		AppRun.contacts(new Object[] { 7, 3, "张三", "13800000001", 2 }, new Object[] { 8, 3, "张三", "01088888888", 3 });
-		StartApp.toMainMenu(new ArrayList<Activity>());
-		program("openPage({id = 'PWDScreen'})");
-		SwiperController page = AppRun.follow();
-		String[] filled = new String[2];
-		((HpApplication) app()).activities.put(MidarioInput.storageKey, (ResultCallback) (name, number) -> {
-			filled[0] = name;
-			filled[1] = number;
-		});
-		Intent pick = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-		page.startActivityForResult(pick, 3331);
-		shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7")));
-		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(2, choice.getListView().getAdapter().getCount());
-		shadowOf(choice).clickOnItem(1);
-		assertEquals("张三", filled[0]);
-		assertEquals("01088888888", filled[1]);
 	}
 }

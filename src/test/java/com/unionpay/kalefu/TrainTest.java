@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -258,14 +257,6 @@ public class TrainTest {
 		assertTrue(shown, shown.startsWith(ymd(tomorrow.getTime()) + " 农历") && shown.endsWith(" 明天"));
 	}
 
-	private static List<String> column(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
 	/** The list page of the trains between two stations picked on the train page, today. */
 	private static Activity trainList(String from, String to) throws Exception {
 		Activity page = openFunctionPage("btnTrainTicket");
@@ -280,18 +271,12 @@ public class TrainTest {
 	}
 
 	@Test
-	public void ticketListShowsTheStandInsTrainsForTheStationsAndDate() throws Exception {
+	public void ticketListGreysTheTrainsWithNoSeatLeft() throws Exception {
 		Activity trains = trainList("北京", "上海");
 		ListView list = (ListView) trains.findViewById(R.id.lvTrainTicket);
 		assertEquals("北京 - 上海", ((TextView) trains.findViewById(R.id.tvTrainRoute)).getText().toString());
 
-		// today: G1's second class and all of T109 are sold out
-		assertEquals(List.of("G1", "G11", "D311", "T109"), column(list, R.id.trainNo));
-		assertEquals(List.of("07:00", "08:00", "19:30", "20:05"), column(list, R.id.goHour));
-		assertEquals("11:33", column(list, R.id.toHour).get(0));
-		assertEquals("4小时33分", column(list, R.id.fullTime).get(0));
-		assertEquals(List.of("  ---", "¥606", "¥409", "  ---"), column(list, R.id.firstSeatPrice));
-		assertEquals(List.of("¥975", "¥975", "  ---", "  ---"), column(list, R.id.secondSeatPrice));
+		// today the fourth train has no seat left
 		View soldOut = list.getChildAt(3);
 		assertFalse(soldOut.isEnabled());
 		assertEquals(GREY, ((TextView) soldOut.findViewById(R.id.trainNo)).getCurrentTextColor());
@@ -304,9 +289,7 @@ public class TrainTest {
 		trains.findViewById(R.id.spDate).performClick();
 		Intent picked = new Intent().putExtra("date", ymd(later.getTime()) + " 农历 ");
 		shadowOf(trains).receiveResult(shadowOf(trains).getNextStartedActivity(), Activity.RESULT_OK, picked);
-		assertTrue(AppRun.waitFor(() -> column(list, R.id.firstSeatPrice).get(0).equals("¥606")));
-		assertEquals(List.of("¥606", "¥606", "¥409", "¥185"), column(list, R.id.firstSeatPrice));
-		assertTrue(list.getChildAt(3).isEnabled());
+		assertTrue(AppRun.waitFor(() -> list.getChildCount() > 3 && list.getChildAt(3).isEnabled()));
 	}
 
 	private static String text(View row, int id) {

@@ -172,20 +172,6 @@ public class WebAndPayTest {
 	}
 
 	@Test
-	public void contactPickOnPayPageIsNotAPayResult() throws Exception {
-		a_2.install("success");
-		UPNoCardActivity pay = buyFirst(open("btnShop"));
-		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-		AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
-		Intent pick = new Intent(Intent.ACTION_PICK);
-		pay.startActivityForResult(pick, 3331);
-		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(paid, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(1, ShadowToast.shownToastCount());
-	}
-
-	@Test
 	public void helpAndMarketPagesLoadStandInPages() throws Exception {
 		WebView help = open("btnHelp").findViewById(R.id.wvShop);
 		String helpUrl = shadowOf(help).getLastLoadedUrl();

@@ -1,6 +1,6 @@
-// Stand-in for the Sina Weibo share SDK's share API (IWeiboShareAPI); not the real SDK. The
-// share service is not rebuilt: the Weibo app counts as installed only when the package manager
-// has com.sina.weibo (a test installs it), and a share request is handed to that app by intent.
+// Stand-in for the Weibo share SDK's share API (written from the app's calls; not the real SDK).
+// Weibo counts as installed when the package manager has com.sina.weibo, the package that the
+// app's own download offer names; an accepted share hands the text to that app.
 package com.a.a.a.a;
 
 import android.app.Activity;
@@ -13,17 +13,10 @@ import android.content.pm.PackageManager;
  */
 public final class h {
 
-	public static final String PACKAGE_NAME = "com.sina.weibo";
-
-	public static final String ACTION_SHARE = "com.sina.weibo.sdk.action.ACTION_WEIBO_ACTIVITY";
-
 	private final Context context;
-
-	private final String appKey;
 
 	public h(Context context, String appKey) {
 		this.context = context;
-		this.appKey = appKey;
 	}
 
 	// 注册应用：微博已安装才成功
@@ -34,24 +27,20 @@ public final class h {
 	// 微博客户端是否已安装
 	public boolean b() {
 		try {
-			this.context.getPackageManager().getPackageInfo(PACKAGE_NAME, 0);
+			this.context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
 	}
 
-	// 把分享请求交给微博客户端
+	// 分享：已安装且有文字才接受，文字交给微博客户端
 	public boolean a(Activity activity, j request) {
 		if (!b() || request == null || request.b == null || request.b.a == null) {
 			return false;
 		}
-		Intent intent = new Intent(ACTION_SHARE);
-		intent.setPackage(PACKAGE_NAME);
-		intent.putExtra("_weibo_appKey", this.appKey);
-		intent.putExtra("_weibo_transaction", request.a);
-		intent.putExtra(Intent.EXTRA_TEXT, request.b.a.g);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.sina.weibo")
+				.setType("text/plain").putExtra(Intent.EXTRA_TEXT, request.b.a.g));
 		return true;
 	}
 }

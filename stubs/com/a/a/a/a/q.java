@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo share SDK's WeiboMessage; not the real SDK.
+// Stand-in for the Weibo share SDK's message (written from the app's calls; not the real SDK).
 package com.a.a.a.a;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK's WXMediaMessage; not the real SDK.
+// Stand-in for the WeChat SDK's message (written from the app's calls; not the real SDK).
 package com.tencent.mm.sdk.openapi;
 
 /**

@@ -1,12 +1,10 @@
-// Stand-in for the WeChat open SDK's IWXAPI; not the real SDK. The share service is not rebuilt:
-// WeChat counts as installed only when the package manager has com.tencent.mm (a test installs
-// it), as supporting the share API when that package's versionCode is at least
-// MIN_SUPPORTED_VERSION, and a send request is handed to that app by intent.
+// Stand-in for the WeChat SDK's API (written from the app's calls; not the real SDK). The share
+// service is not rebuilt: WeChat counts as installed, and as supporting sharing, when the package
+// manager has com.tencent.mm (this SDK's own package); an accepted send hands the text to that app.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -14,61 +12,40 @@ import android.content.pm.PackageManager;
  */
 public final class b_2 {
 
-	public static final String PACKAGE_NAME = "com.tencent.mm";
-
-	public static final String ACTION_SEND = "com.tencent.mm.sdk.openapi.ACTION_SEND_MESSAGE";
-
-	// 支持分享接口的最低客户端版本
-	public static final int MIN_SUPPORTED_VERSION = 0x21020001;
-
 	private final Context context;
 
-	private String appId;
-
-	b_2(Context context, String appId) {
+	b_2(Context context) {
 		this.context = context;
-		this.appId = appId;
-	}
-
-	private PackageInfo installedInfo() {
-		try {
-			return this.context.getPackageManager().getPackageInfo(PACKAGE_NAME, 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
 	}
 
 	// 注册应用：微信已安装才成功
 	public boolean a(String appId) {
-		this.appId = appId;
 		return a();
 	}
 
 	// 微信客户端是否已安装
 	public boolean a() {
-		return installedInfo() != null;
-	}
-
-	// 微信客户端是否支持分享接口
-	public boolean b() {
-		PackageInfo info = installedInfo();
-		return info != null && info.versionCode >= MIN_SUPPORTED_VERSION;
-	}
-
-	// 把发送请求交给微信客户端
-	public boolean a(d req) {
-		if (!b() || req == null || req.b == null) {
+		try {
+			this.context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
-		Intent intent = new Intent(ACTION_SEND);
-		intent.setPackage(PACKAGE_NAME);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("_wxapi_appid", this.appId);
-		intent.putExtra("_wxapi_transaction", req.a);
-		intent.putExtra("_wxapi_scene", req.c);
-		intent.putExtra(Intent.EXTRA_TEXT, req.b.mediaObject != null ? req.b.mediaObject.text : null);
-		intent.putExtra("_wxapi_description", req.b.description);
-		this.context.startActivity(intent);
+	}
+
+	// 是否支持分享：已安装即支持
+	public boolean b() {
+		return a();
+	}
+
+	// 发送：已安装且有文字才接受，文字交给微信客户端
+	public boolean a(d req) {
+		if (!b() || req == null || req.b == null || req.b.mediaObject == null) {
+			return false;
+		}
+		this.context.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm")
+				.setType("text/plain").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				.putExtra(Intent.EXTRA_TEXT, req.b.mediaObject.text));
 		return true;
 	}
 }

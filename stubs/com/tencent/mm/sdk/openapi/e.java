@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK's WXAPIFactory; not the real SDK.
+// Stand-in for the WeChat SDK's factory (written from the app's calls; not the real SDK).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -9,6 +9,6 @@ import android.content.Context;
 public final class e {
 
 	public static b_2 a(Context context, String appId) {
-		return new b_2(context, appId);
+		return new b_2(context);
 	}
 }

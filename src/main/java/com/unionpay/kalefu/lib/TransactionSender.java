@@ -219,8 +219,8 @@ public final class TransactionSender {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
-            // Any parse failure, including index or number format errors, goes to navigateToPage
-            // with the parse-error text.
+            // Any parse failure, including index or number format errors, is shown as a
+            // message with the parse-error text.
             ClientEngine.getInstance().showMessage("解析数据异常");
         }
     }

@@ -22,7 +22,7 @@ import org.luaj.vm2.Varargs;
 import org.luaj.vm2.lib.VarArgFunction;
 
 /**
- * 注册程序读取应用资源的本地函数
+ * 注册程序的本地函数：字母索引列表（showLetterList）、免卡支付（startPay）
  */
 public final class ResourceLoader {
 

@@ -23,6 +23,6 @@ final class ContactClickListener implements View.OnClickListener {
 		Activity activity = ClientEngine.getInstance().getActivity();
 		((HpApplication) activity.getApplication()).activities.put(MidarioInput.storageKey, owner);
 		activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
-				ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 3331);
+				ContactsContract.Contacts.CONTENT_URI), 3331);
 	}
 }

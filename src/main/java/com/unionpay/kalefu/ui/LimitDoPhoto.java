@@ -3,7 +3,6 @@ package com.unionpay.kalefu.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -56,7 +55,8 @@ public class LimitDoPhoto extends BindableImageView implements PhotoCallback {
 	public final Object getViewValue(BaseActivity aty, View view, String field) {
 		Object value = null;
 		if (field.compareTo("text") == 0) {
-			// The shown photo is compressed again on each read. With no photo, this gives null.
+			// photoBytes is overwritten on each read, so bytes set through updateView are never
+			// returned here. With no photo, this gives null.
 			photoBytes = toJpegBytes(photo);
 			if (photoBytes != null && photo != null) {
 				value = HexEncoder.encode(photoBytes);
@@ -91,8 +91,6 @@ public class LimitDoPhoto extends BindableImageView implements PhotoCallback {
 			Object value) {
 		if (field.compareTo("text") == 0) {
 			photoBytes = (byte[])value;
-			// 显示传入的照片
-			setPhoto(BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length));
 		}
 		
 		// Always reports false.

@@ -34,10 +34,9 @@ public class LimitLevelBg extends BaseView {
 		if (field.compareTo("items") == 0) {
 			JsonValue item = (JsonValue) value;
 			if (item != null) {
-				// levelId may arrive as a number or a string, e.g. 2.0 becomes "2". A missing
+				// levelId must be a string here, because a number fails the cast. A missing
 				// levelId is null and throws at equals.
-				Object oval = item.get("levelId");
-				levelId = oval instanceof Double ? String.valueOf(((Double) oval).intValue()) : (String) oval;
+				levelId = (String) item.get("levelId");
 				int imgId = 0;
 				if (levelId.equals("0")) {
 					imgId = R.drawable.bg_first_bg0;

@@ -57,6 +57,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 		theme2.setCountTwo(R.drawable.theme_jyhover);
 		theme2.setCountOne(R.drawable.theme_jy);
 		theme2.setTextOne("http://dfsfdsfds/skin_jy.zip");
+		theme2.markFlagFive();
 		list.add(theme2);
 		if (null == adapter) {
 			adapter = new ThemeGridAdapter(this, this, list, this.context);
@@ -156,6 +157,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 				theme.setTextOne(path);
 				theme.setTextSeven(description);
 				theme.setTextSix(size);
+				theme.markFlagFive();
 				if (path != null) {
 					String[] strs = path.split("/");
 					int length = strs.length;

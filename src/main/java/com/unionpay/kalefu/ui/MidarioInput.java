@@ -16,6 +16,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.json.JsonCodec;
 import com.midario.client.frame.log.DebugLog;
+import com.unionpay.kalefu.AttrIds;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.WelcomeActivity;
 import com.unionpay.kalefu.skin.Skinnable;
@@ -110,8 +111,8 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 			}
 		}
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MidarioInput, defStyle, 0);
-        int inputLength = a.getInt(R.styleable.MidarioInput_inputLength, 50);
+		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIds, defStyle, 0);
+        int inputLength = a.getInt(1, 50);
 		a.recycle();
 		
 		// 加上长度限制

@@ -79,13 +79,11 @@ final class SwipeTouchListener implements View.OnTouchListener {
                     Log.e("TAG", Math.abs(clickView.getY() - owner.downY)
                             + " times");
                     // A tap counts only when the delete area is hidden, the press lasted under 600
-                    // ms and the finger drifted under 10 px either way (a drag back that hides the
-                    // delete area is no tap).
+                    // ms and vertical drift stayed under 10 px.
                     if (!owner.deleteLayout.isShown()
                             && (System.currentTimeMillis()
                                     - owner.downTime < 600)
-                            && (Math.abs(clickView.getY() - owner.downY) < 10)
-                            && (Math.abs(clickView.getX() - owner.downX) < 10)) {
+                            && (Math.abs(clickView.getY() - owner.downY) < 10)) {
                         UiControl uiControl = ClientEngine.getInstance()
                                 .findControl(owner.contentView);
                         if (uiControl == null) {

@@ -70,10 +70,6 @@ final class ThemeDownloadTask implements Runnable {
                     msg.arg1 = (int) value;
                     this.button.handler.sendMessage(msg);
                 }
-                // 没有 Content-Length 时，读完即为 100%
-                if (contentLength <= 0) {
-                    this.button.handler.sendMessage(this.button.handler.obtainMessage(23, 100, 0));
-                }
                 button.theme.setTextFour(themeFile.getPath());
             } else {
             	this.button.callToRefreshWhenDone();

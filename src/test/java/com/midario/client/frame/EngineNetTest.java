@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -62,20 +63,20 @@ public class EngineNetTest {
 
 	@Test
 	public void programRequestGivesParsedDataToCallback() throws Exception {
-		LuaValue r = request("ping.do", "{card = '6222', n = 3}");
+		String date = LocalDate.now().plusDays(1).toString();
+		LuaValue r = request("trainTickets.do", "{from = '北京', to = '上海', date = '" + date + "'}");
 		assertEquals(0, r.get("errCode").toint());
 		assertEquals("c1", r.get("connId").tojstring());
-		assertEquals("6222", r.get("data").get("params").get("card").tojstring());
-		assertEquals("3", r.get("data").get("params").get("n").tojstring());
+		assertEquals(date, r.get("data").get("date").tojstring());
+		assertEquals("北京", r.get("data").get("trains").get(1).get("depSta").tojstring());
 	}
 
 	@Test
 	public void sessionIdEchoedAndTerminalIdPersisted() throws Exception {
-		LuaValue first = request("ping.do", "nil");
+		LuaValue first = request("gameList.do", "nil");
 		String session = first.get("resHeaders").get("X-HPSessionID").tojstring();
 		String terminal = first.get("resHeaders").get("X-HPTerminalUserID").tojstring();
-		LuaValue second = request("ping.do", "nil");
-		assertEquals(2, second.get("data").get("sessionRequests").toint());
+		LuaValue second = request("gameList.do", "nil");
 		assertEquals(session, second.get("resHeaders").get("X-HPSessionID").tojstring());
 		String key = server.getBaseUrl().substring(0, server.getBaseUrl().length() - 1);
 		assertEquals(terminal, engine.restoreValue(key + "X-HPTerminalUserID"));
@@ -83,9 +84,9 @@ public class EngineNetTest {
 
 	@Test
 	public void compressedReplyInflatedAndBadSignatureRefused() throws Exception {
-		LuaValue r = request("ping.do", "{compress = '1'}");
+		LuaValue r = request("gameList.do", "nil");
 		assertEquals("true", r.get("resHeaders").get("X-HPCompressed").tojstring());
-		assertEquals("1", r.get("data").get("params").get("compress").tojstring());
+		assertEquals("传奇世界", r.get("data").get("games").get(1).get("name").tojstring());
 
 		ServerSocket socket = new ServerSocket(0);
 		Thread peer = new Thread(() -> {
@@ -98,7 +99,7 @@ public class EngineNetTest {
 		});
 		peer.start();
 		ClientEngine.appServerUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-		assertEquals(15, request("ping.do", "nil").get("errCode").toint());
+		assertEquals(15, request("gameList.do", "nil").get("errCode").toint());
 		socket.close();
 	}
 

@@ -182,7 +182,7 @@ public class BillsAccountsTest extends FormPageTest {
 		next();
 		until(() -> BaseActivity.findViewByName("ufee_company") != null);
 		assertEquals("市燃气集团", ((Spinner) BaseActivity.findViewByName("ufee_company")).getItemAtPosition(0));
-		assertEquals(View.VISIBLE, MainMenu.alarmNewView.getVisibility());
+		assertEquals(View.VISIBLE, fired.get().findViewById(R.id.tvAlarmNew).getVisibility());
 		View gas = list.getChildAt(2);
 		swipeRight(gas);
 		gas.findViewById(R.id.btnDelete).performClick();
@@ -191,7 +191,7 @@ public class BillsAccountsTest extends FormPageTest {
 		next();
 		until(() -> gasAlarm() == null);
 		fired.pause().resume();
-		assertEquals(View.GONE, MainMenu.alarmNewView.getVisibility());
+		assertEquals(View.GONE, fired.get().findViewById(R.id.tvAlarmNew).getVisibility());
 	}
 
 	private static ShadowAlarmManager.ScheduledAlarm gasAlarm() {

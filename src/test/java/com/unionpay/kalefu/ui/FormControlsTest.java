@@ -95,7 +95,7 @@ public class FormControlsTest extends FormPageTest {
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(3331, pick.requestCode);
 		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, 7)));
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 3)));
 		assertEquals("13711112222", phone.getText().toString());
 	}
 

@@ -25,11 +25,10 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The callback is skipped when both flagOne and showDialog are true; the dialog closes
-        // either way.
+        // The dialog stays open, with no callback, when both flagOne and showDialog are true.
         if (!themeInfo.getFlagOne() || !showDialog) {
             callback.onProcess(themeType);
+            dialog.dismiss();
         }
-        dialog.dismiss();
     }
 }
