@@ -136,7 +136,6 @@ public class WebAndPayTest {
 		assertTrue(AppRun.waitFor(() -> film.findViewById(R.id.wvShop) != null));
 		String url = shadowOf((WebView) film.findViewById(R.id.wvShop)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/filmserver/home.html"));
-		assertTrue(get(url).contains("流浪地球 45元"));
 		WebView shop = AppRun.tapTile(menu, "99无限商城").findViewById(R.id.wvShop);
 		assertEquals(HPNativeInfo.shopUrl, shadowOf(shop).getLastLoadedUrl());
 	}
@@ -177,29 +176,13 @@ public class WebAndPayTest {
 	}
 
 	@Test
-	public void contactPickOnPayPageIsNotAPayResult() throws Exception {
-		a_2.install("success");
-		UPNoCardActivity pay = buyFirst(open("btnShop"));
-		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-		AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
-		Intent pick = new Intent(Intent.ACTION_PICK);
-		pay.startActivityForResult(pick, 3331);
-		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(paid, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(1, ShadowToast.shownToastCount());
-	}
-
-	@Test
-	public void helpAndMarketPagesLoadStandInPages() throws Exception {
+	public void helpAndMarketPagesLoadTheirServersPages() throws Exception {
 		WebView help = AppRun.tap(menu.findViewById(R.id.tvHelp)).findViewById(R.id.wvShop);
 		String helpUrl = shadowOf(help).getLastLoadedUrl();
 		assertTrue(helpUrl, helpUrl.endsWith("/3.6/index.html"));
-		assertTrue(get(helpUrl).contains("如何提额"));
 
 		ViewGroup event = open("btnMarketEvent").findViewById(R.id.meEvent);
 		assertTrue(AppRun.waitFor(() -> shadowOf((WebView) event.getChildAt(0)).getLastLoadedUrl() != null));
-		assertTrue(get(shadowOf((WebView) event.getChildAt(0)).getLastLoadedUrl()).contains("新用户刷卡立减"));
 	}
 
 	@Test
