@@ -25,8 +25,9 @@ function waitReply(message, done, cancelable)
 	end
 end
 
--- 向应用服务器请求：成功时把应答数据交给onData，出错时提示；wait给出时等应答期间显示等待框（waitReply）
-local function request(action, params, onData, wait, cancelable)
+-- 向应用服务器请求：成功时把应答数据交给onData，出错时提示；wait给出时等应答期间显示等待框（waitReply）。
+-- reader.lua的修改刷卡器密码也用它
+function request(action, params, onData, wait, cancelable)
 	netData(nil, "appserver", action, params, {}, waitReply(wait, function(result)
 		local data = result.data
 		if result.errCode ~= 0 or data == nil then

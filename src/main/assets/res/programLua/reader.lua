@@ -99,17 +99,11 @@ local function changePassword(csn)
 				showMessage("请输入四位新密码")
 				return
 			end
-			netData(nil, "appserver", "swiperChangePwd.do", {csn = csn, pwd = encodePwd(old), newPwd = encodePwd(new)}, nil,
-				function(result)
-					if result.errCode ~= 0 or result.data == nil then
-						showMessage(result.errMsg or "网络不可用，请稍后再试")
-					elseif result.data.responseCode ~= "0" then
-						showMessage(result.data.errMessage)
-					else
-						showMessage("刷卡器密码已修改")
-						closePage()
-					end
-				end)
+			-- forms.lua的request：出错时提示服务器的说明
+			request("swiperChangePwd.do", {csn = csn, pwd = encodePwd(old), newPwd = encodePwd(new)}, function()
+				showMessage("刷卡器密码已修改")
+				closePage()
+			end)
 		end})
 	end})
 end

@@ -1,10 +1,9 @@
 // Stand-in for the Weibo sign-in SDK's entry class (written from the app's calls; not the real
 // SDK). The sign-in service is not rebuilt: sign-in is accepted, with a fresh token, when Weibo
-// is installed (com.sina.weibo), and refused as cancelled otherwise.
+// is installed (as the share stand-in com.a.a.a.a.h finds it), and refused as cancelled otherwise.
 package com.b.a.a;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.util.UUID;
@@ -23,9 +22,7 @@ public final class b_2 {
 
 	// 授权：结果交给监听
 	public void a(Activity activity, f listener) {
-		try {
-			activity.getPackageManager().getPackageInfo("com.sina.weibo", 0);
-		} catch (PackageManager.NameNotFoundException e) {
+		if (!new com.a.a.a.a.h(activity, null).b()) {
 			listener.a();
 			return;
 		}
