@@ -234,6 +234,8 @@ public class StartUpTest {
 	public void ktSkinLeftFromLastRunGivesWayToTheSkinBeforeIt() {
 		launch();
 		ThemeUtils.applySkin(app(), "skin/skin_kt/");
+		// 第一次启动打开的页面取走，第二次启动等自己的程序跑完（否则它的回调落到下一个测试）
+		shadowOf(app()).getNextStartedActivity();
 		launch();
 		assertEquals("skin/skin_jy/", ThemeUtils.getCurrentSkinKey(app()));
 		List<String> skins = ((HpApplication) app()).getSkinPaths();
