@@ -3,6 +3,7 @@ package com.unionpay.kalefu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.luaj.vm2.LuaValue;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -112,6 +115,35 @@ public class StartUpTest {
 		assertTrue(guide.isFinishing());
 		assertTrue(AppRun.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
 		assertEquals(MainMenu.class, AppRun.follow().getClass());
+	}
+
+	// J1: Back on the welcome screen before the next screen shows ends the app quietly: the entry program going on
+	// (first start: the guide's callback; later starts: the main menu) finds no page and opens none
+	@Test
+	public void backOnWelcomeEndsQuietly() {
+		launch();
+		ClientEngine engine = ClientEngine.getInstance();
+		for (String guideShown : new String[] {null, "1"}) {
+			engine.persistValue("guideShown", guideShown);
+			// 新的进程：没有上次启动的页面
+			engine.exit(null);
+			while (shadowOf(app()).getNextStartedActivity() != null) {
+			}
+			LuaValue pages = engine.globals.get("functionPages");
+			synchronized (engine) {
+				// 程序等着引擎时返回键先到
+				ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+				welcome.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				welcome.pause().stop().destroy();
+			}
+			assertTrue(AppRun.waitFor(() -> {
+				synchronized (engine) {
+					return engine.globals.get("functionPages") != pages;
+				}
+			}));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(app()).getNextStartedActivity());
+		}
 	}
 
 	@Test

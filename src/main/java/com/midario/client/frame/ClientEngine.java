@@ -145,10 +145,12 @@ public final class ClientEngine {
 				activity.finish();
 			}
 		});
-		// 进入主界面（由当前页面决定）
+		// 进入主界面（由当前页面决定）；当前页面已关闭（欢迎页上按了返回键）时应用就此结束
 		this.globals.set("navigateTo", new UiFunction() {
 			void run(Varargs args) {
-				activity.navigateTo(BaseActivity.class);
+				if (activity != null && !activity.isFinishing()) {
+					activity.navigateTo(BaseActivity.class);
+				}
 			}
 		});
 		// 把回调交给当前页面：notifyPage(callback)
