@@ -53,6 +53,12 @@ public class MainMenu extends SwiperController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 应用的进程不在时到时的提醒（推送）：引擎还没设置，如启动器那样启动应用，入口程序再带着它进入主界面
+		if (ClientEngine.getInstance().context == null) {
+			startActivity(new Intent(this, WelcomeActivity.class).putExtras(getIntent()));
+			finish();
+			return;
+		}
 		setContentView(R.layout.mainmenu);
 		menuPanel.contentView = getCurrentPage();
 		newIndicatorView = findViewById(R.id.tvNew);

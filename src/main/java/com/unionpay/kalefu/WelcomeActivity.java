@@ -130,6 +130,8 @@ public class WelcomeActivity extends SwiperController {
 	public final void navigateTo(Class<?> nextPage) {
 		// nextPage is ignored, so this always opens MainMenu.
 		Intent intent = new Intent(this, MainMenu.class);
+		// 提醒或推送启动的应用：主界面打开它的功能
+		intent.putExtras(getIntent());
 		((HpApplication) getApplication()).activities.put("WelcomeActivity", this);
 		this.startActivity(intent);
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -300,6 +301,28 @@ public class MainMenuTest {
 		assertSame(menu, ClientEngine.getInstance().getActivity());
 		openedPage("btnWFee");
 		assertEquals("1", ClientEngine.getInstance().restoreValue(AlarmScheduler.DUE_KEY));
+	}
+
+	// J12: a due reminder while the app's process is not running starts the app as the launcher does; through the
+	// entry program the main menu opens the reminder's fee page
+	@Test
+	public void dueReminderWithAppNotRunningStartsItAndOpensItsPage() {
+		start();
+		// 看过提醒列表，再显示一个页面时排定开着的提醒（水费）
+		AppRun.tapTile(menu, "提醒");
+		assertTrue(AppRun.waitFor(() -> ClientEngine.getInstance().restoreValue("ALARM_LIST_KEY") != null));
+		AppRun.tapTile(menu, "提醒");
+		Intent due = shadowOf(shadowOf((AlarmManager) menu.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation).getSavedIntent();
+		// 进程已结束：引擎没有设置，也没有页面
+		ClientEngine.getInstance().exit(null);
+		ClientEngine.getInstance().context = null;
+		Robolectric.buildActivity(MainMenu.class, due).create();
+		assertEquals(WelcomeActivity.class, AppRun.follow().getClass());
+		Activity[] next = new Activity[1];
+		assertTrue(AppRun.waitFor(() -> (next[0] = AppRun.follow()) != null));
+		menu = (MainMenu) next[0];
+		openedPage("btnWFee");
 	}
 
 	// J12: the menu button's "new" dot shows while the notice or the alarm dot shows
