@@ -144,6 +144,9 @@ final class ReaderEndpoints {
         if (reader == null) {
             reply.put("status", "01");
             reply.put("message", "该刷卡器未登记，请联系客服");
+            // 应用读的字段都在：未登记的刷卡器没有图案，也不用密码
+            reply.put("pattern", "");
+            reply.put("needPwd", "00");
         } else {
             reply.put("status", "00");
             reply.put("pattern", reader.pattern());

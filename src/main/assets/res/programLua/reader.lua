@@ -116,6 +116,13 @@ functions.btnBalanceEnquiry = {title = "余额查询", swiped = function(pan)
 	end)
 end}
 
+-- 刷卡页无论怎样关闭（关闭按钮、返回键、拖动手柄）：停止刷卡、关闭刷卡器服务，下一个功能重新检测刷卡器
+local function closeReader()
+	ready = false
+	stopSwipe()
+	closeService()
+end
+
 -- 刷卡页：刷卡器检测通过后刷卡，刷卡结果交给功能；拔出刷卡器时清除卡信息（SwiperController）
 local function swipePage(f)
 	return {id = "SwiperScreen", onload = function()
@@ -150,7 +157,7 @@ local function swipePage(f)
 			ready = false
 			updateView("tfInfo", "text", f.title .. "：刷卡器已拔出，请插入刷卡器")
 		end, f.title)
-	end}
+	end, onclose = closeReader}
 end
 
 for btn, f in pairs(functions) do
@@ -170,6 +177,7 @@ function repayCreditCard(form)
 		billEnquiry(112, "112" .. cardNo, function(info, code, message)
 			if info == nil then
 				showMessage(message)
+				startSwipe()
 			elseif info.flag == 1 then
 				local notice = form.phone and "，短信通知" .. form.phone or ""
 				openPinPage(info.name .. " " .. cardNo .. " " .. form.payName .. amount .. "元" .. notice, function(pin)
@@ -196,6 +204,7 @@ function transferTo(payee, amount)
 			local rate = rates and (string.sub(pan, 1, 6) == string.sub(payee.account, 1, 6) and rates.A or rates.B)
 			if rate == nil then
 				showMessage(message or "暂时无法转账")
+				startSwipe()
 				return
 			end
 			local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
@@ -241,10 +250,7 @@ function payFee(title, bill)
 			orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo})
 end
 
--- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页
+-- 刷卡页的关闭按钮（SwiperCardView）：返回上一页（刷卡页关闭时closeReader停止刷卡、关闭刷卡器服务）
 function goLastPage()
-	ready = false
-	stopSwipe()
-	closeService()
 	closePage()
 end

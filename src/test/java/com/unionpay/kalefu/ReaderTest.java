@@ -301,7 +301,54 @@ public class ReaderTest {
 		};
 		assertTrue(await(closed));
 		view.surfaceDestroyed(view.getHolder());
+		page.pause().stop().destroy();
+		idle(0);
 		assertEquals(CSwiperCallStateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	// J13: a reader the server doesn't hold: the check screen shows the server's refusal
+	@Test
+	public void anUnregisteredReaderShowsTheServersRefusal() {
+		openFunction("btnBalanceEnquiry");
+		Activity check = plug("1234567890ABCDEF0009").get();
+		assertEquals("该刷卡器未登记，请联系客服", text(check, R.id.tf_swiper_Tips));
+	}
+
+	// J13: Back from a swipe page stops the swipe and closes the reader service, so another tile's swipe page, the
+	// reader still plugged in, checks it anew and reaches the ready text
+	@Test
+	public void backFromASwipePageLeavesTheReaderToTheNextOne() {
+		Activity menu = startApp();
+		program.get("toFunctionPage").call("btnBalanceEnquiry");
+		ActivityController<SwiperCardActivity> first = checked(swipePage(), READY_CSN);
+		// 刷卡器就绪、等待刷卡时按返回键离开
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+		idle(0);
+		Activity form = AppRun.tapTile(menu, "信用卡还款");
+		((TextView) form.findViewById(R.id.etCreditCard)).setText("6225880012345678");
+		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
+		form.findViewById(R.id.btnConfirm).performClick();
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		ActivityController<SwiperCardActivity> page = next();
+		// 刷卡器仍插着：检测页随即打开
+		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+		next();
+		assertTrue(await(() -> text(page.get(), R.id.tfInfo).equals("信用卡还款：" + app.getString(R.string.vpos_in))));
+	}
+
+	// J34: a card the bank check refuses: its text shows and the reader waits for a swipe again
+	@Test
+	public void aFailedBankCheckShowsItsTextAndTheReaderWaitsAgain() {
+		Activity form = tapTile("信用卡还款");
+		((TextView) form.findViewById(R.id.etCreditCard)).setText("62258");
+		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
+		form.findViewById(R.id.btnConfirm).performClick();
+		checked(swipePage(), READY_CSN);
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> "无效交易".equals(ShadowToast.getTextOfLatestToast())));
+		idle(1000);
+		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
 	}
 
 	@Test
