@@ -209,6 +209,25 @@ public class MainMenuTest {
 		assertTrue(page.isFinishing());
 	}
 
+	// J9: a swipe at a finger's pace (moves under 20 px) across the grid turns it to its second page, whose tiles open
+	@Test
+	public void fingerPacedSwipeTurnsTheGridToItsSecondPage() {
+		start();
+		touch(MotionEvent.ACTION_DOWN, 260, 200);
+		for (int x = 248; x >= 20; x -= 12) {
+			touch(MotionEvent.ACTION_MOVE, x, 200);
+		}
+		touch(MotionEvent.ACTION_UP, 20, 200);
+		frames();
+		assertEquals(0, content().getScrollX());
+		// 第二页的格子在屏幕上：点它
+		int[] at = new int[2];
+		tile(R.id.hpZaker, "机票").getLocationInWindow(at);
+		touch(MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+		touch(MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		assertEquals("Air", openedPage("btnAir"));
+	}
+
 	// J10: a long-press drag moves a tile; the order is kept over a restart
 	@Test
 	public void dragMovesTileAndOrderSurvivesRestart() throws Exception {

@@ -2,6 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
@@ -22,6 +23,8 @@ public class HPZaker extends PagedDragDropGrid{
 	public static List<String> orderedIds = null;	//记录菜单的位置顺序
 	public static char indexKey[] = "MAIN_INDEX_KEY".toCharArray();
 	public ProjectAdapter adapter = null;
+	// 按下的位置
+	private float downX = 0, downY = 0;
 	
 	static {
 		String projectSequence = null;	//记录菜单的位置顺序
@@ -101,6 +104,22 @@ public class HPZaker extends PagedDragDropGrid{
 		super.setLongClickable(true);
 	}
 	
+	/**
+	 * 手指在格子上横向多于纵向地移动：格子把它当作自己的翻页，告诉FlipperLayout（zakerSliding，抬起时清除），
+	 * 这次滑动不再被拿去打开侧边菜单；从屏幕边缘的拖动FlipperLayout先拦下，格子收不到移动。抽屉打开时不翻页
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !FlipperLayout.sliderOpen
+				&& Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+			FlipperLayout.zakerSliding = true;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	public final void reloadGrid() {
 		adapter.refresh();
 		super.notifyDataSetChanged();
