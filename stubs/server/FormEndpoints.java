@@ -17,12 +17,15 @@ final class FormEndpoints {
     private FormEndpoints() {
     }
 
-    /** The fee bills that trade 9 (jiaofei?pay, ReaderEndpoints) pays, by bill number. */
+    /** The fee bills that the bank's bill query 111 (jiaofei?query) finds and trade 9 (jiaofei?pay) pays. */
     interface Fees {
-        /** The unpaid bill's amount in fen, or -1 when there is no such unpaid bill. */
-        long unpaid(String billNo);
+        /** The unpaid bill of this number (billNo, company, merchantId, title, amount in yuan), or null. */
+        Map<String, Object> unpaid(String billNo);
 
         void pay(String billNo);
+
+        /** The fee type's companies (bill query 114). */
+        List<String> companies(String feeType);
     }
 
     static Fees register(Map<String, AppServer.Handler> handlers) {
@@ -52,6 +55,8 @@ final class FormEndpoints {
         private final Map<String, String> feeNames = Map.of("water", "水费", "elec", "电费", "gas", "燃气费", "tel", "固话/宽带");
         // 已缴的账单号（户号+账期yyyyMM）；2024年01月及以前的账单都已缴
         private final List<String> paid = new ArrayList<>();
+        // 缴费单位登记的户号：户号 -> 缴费单位
+        private final Map<String, String> holders = new LinkedHashMap<>();
         private int settingIds = 0;
         private final List<Account> accounts = new ArrayList<>();
         private final Map<String, List<String>> history = new LinkedHashMap<>();
@@ -83,6 +88,7 @@ final class FormEndpoints {
         }
 
         private void ufee(String feeType, String company, String usrNum) {
+            holders.put(usrNum, company);
             add("ufee", feeType, Map.of("company", company, "usr_num", usrNum));
         }
 
@@ -184,21 +190,45 @@ final class FormEndpoints {
             return items(bills);
         }
 
-        public synchronized long unpaid(String billNo) {
-            if (billNo == null || billNo.length() < 12 || isPaid(billNo)) {
-                return -1;
+        // 银行查询账单（111）：缴费单位登记的户号未缴的那期账单
+        @SuppressWarnings("unchecked")
+        public synchronized Map<String, Object> unpaid(String billNo) {
+            String usrNum = billNo == null || billNo.length() < 12 ? "" : billNo.substring(0, billNo.length() - 6);
+            String company = holders.get(usrNum);
+            if (company == null || isPaid(billNo)) {
+                return null;
             }
             String month = billNo.substring(billNo.length() - 6);
-            List<Map<String, Object>> bills = billsOf(billNo.substring(0, billNo.length() - 6),
-                    month.substring(0, 4) + "-" + month.substring(4));
-            return bills.isEmpty() ? -1 : Math.round(Double.parseDouble((String) bills.get(2).get("amount")) * 100);
+            List<Map<String, Object>> bills = billsOf(usrNum, month.substring(0, 4) + "-" + month.substring(4));
+            if (bills.isEmpty()) {
+                return null;
+            }
+            Map<String, Object> bill = new LinkedHashMap<>();
+            bill.put("billNo", billNo);
+            bill.put("company", company);
+            bill.put("merchantId", merchantId(company));
+            bill.put("title", ((Map<String, Object>) bills.get(2).get("data")).get("title"));
+            bill.put("amount", bills.get(2).get("amount"));
+            return bill;
+        }
+
+        public synchronized List<String> companies(String feeType) {
+            return new ArrayList<>(companies.getOrDefault(feeType, Map.of()).keySet());
+        }
+
+        private String merchantId(String company) {
+            String merchantId = null;
+            for (Map<String, String> list : companies.values()) {
+                merchantId = merchantId == null ? list.get(company) : merchantId;
+            }
+            return merchantId;
         }
 
         public synchronized void pay(String billNo) {
             paid.add(billNo);
         }
 
-        // 缴费确认：支付明细、用户信息、说明，以及交易9要缴的账单；已缴或不存在的账单给出错误码和信息
+        // 缴费确认：支付明细、用户信息、说明，以及刷卡后向银行查询的账单号和缴费类型；已缴或不存在的账单给出错误码和信息
         @SuppressWarnings("unchecked")
         synchronized AppServer.Reply confirm(AppServer.Request req) {
             String usrNum = req.params().get("usr_num");
@@ -213,19 +243,18 @@ final class FormEndpoints {
                 return items(List.of(0, List.of(List.of("B02", "该账单已缴清，无需重复缴费"))));
             }
             String company = req.params().getOrDefault("company", "");
-            String merchantId = null;
-            for (Map<String, String> list : companies.values()) {
-                merchantId = merchantId == null ? list.get(company) : merchantId;
+            String feeType = null;
+            for (Map.Entry<String, Map<String, String>> type : companies.entrySet()) {
+                feeType = type.getValue().containsKey(company) ? type.getKey() : feeType;
             }
-            if (merchantId == null) {
+            if (feeType == null) {
                 return error("请选择缴费单位");
             }
             List<Object> pay = List.of(List.of("缴费单位", company), List.of("户号", usrNum),
                     List.of("账期", data.get("title")), List.of("应缴金额", "¥" + bill.get("amount"), 3));
             List<Object> user = List.of(List.of("手续费", "¥0.00"));
             return AppServer.Reply.json(Map.of("items", List.of(1, pay, user, List.of("请确认缴费信息")),
-                    "bill", Map.of("billNo", bill.get("billNo"), "company", company, "merchantId", merchantId,
-                            "amount", bill.get("amount"), "title", data.get("title"))));
+                    "bill", Map.of("billNo", bill.get("billNo"), "feeType", feeType)));
         }
 
         // 常用账户：按标记（缴费还按缴费类型、单位）列出

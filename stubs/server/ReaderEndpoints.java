@@ -30,12 +30,13 @@ import javax.crypto.spec.SecretKeySpec;
  *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017;
  *   swiperChangePwd.do (csn, pwd and newPwd, both SHA-1 as swiperLogin.do sends them): keeps newPwd
  *   as the reader's password when pwd matches, else COLO017.
- * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?pay (fee bills, kept by
- *   FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
+ * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?query / jiaofei?pay (fee
+ *   bills, kept by FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
  *   reader stand-in, com.bbpos.cswiper.CSwiperController): it checks the MAC (else A0), decrypts
  *   track 2 for the card, the PIN block (else 55) and the fields, and answers in cupMobile XML.
  * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
- *   for repayment, 112+card number the card's bank, 113+service the fee rates.
+ *   for repayment, 112+card number the card's bank, 113+service the fee rates, 114+fee type the fee
+ *   companies, 111+bill number the unpaid fee bill (at jiaofei?query).
  * - rechargeOrder.do (kind, account, amount in yuan): a recharge order of the kind's merchant, paid
  *   by a Purchase trade of its order id, merchant and amount.
  */
@@ -199,7 +200,7 @@ final class ReaderEndpoints {
             if (reader == null || ts == null || !macInput(xml, type).matches(reader, ts, tag(xml, "mac"))) {
                 code = "A0";
             } else if ("BillEnquiry".equals(type)) {
-                code = billEnquiry(tag(xml, "serviceInfo"), ts, out);
+                code = jiaofei ? feeQuery(tag(xml, "serviceInfo"), out) : billEnquiry(tag(xml, "serviceInfo"), ts, out);
             } else {
                 code = trade(reader, ts, xml, type, jiaofei, out);
             }
@@ -287,7 +288,8 @@ final class ReaderEndpoints {
         String orderId = null;
         if (jiaofei) {
             // fee pay: the unpaid bill named by serviceInfo (its bill number) for its amount
-            if (fees.unpaid(billNo) != amount) {
+            Map<String, Object> bill = fees.unpaid(billNo);
+            if (bill == null || Math.round(Double.parseDouble((String) bill.get("amount")) * 100) != amount) {
                 out.put("serviceInfo", form("账单", "账单不存在或已缴清"));
                 return "25";
             }
@@ -316,14 +318,14 @@ final class ReaderEndpoints {
         return "00";
     }
 
-    // 110 banks for repayment, 112 a card's bank, 113 fee rates
+    // 110 banks for repayment, 112 a card's bank, 113 fee rates, 114 fee companies
     private String billEnquiry(String serviceInfo, String ts, Map<String, String> out) {
         String query = serviceInfo == null || serviceInfo.length() < 3 ? "" : serviceInfo.substring(0, 3);
         String arg = query.isEmpty() ? "" : serviceInfo.substring(3);
-        if (query.equals("110")) {
-            List<String> names = new ArrayList<>();
+        if (query.equals("110") || query.equals("114")) {
+            List<String> names = query.equals("114") ? fees.companies(arg) : new ArrayList<>();
             for (Map.Entry<String, String> e : banks.entrySet()) {
-                if (repayable.containsKey(e.getKey())) {
+                if (query.equals("110") && repayable.containsKey(e.getKey())) {
                     names.add(e.getValue());
                 }
             }
@@ -344,6 +346,17 @@ final class ReaderEndpoints {
             return "00";
         }
         return "12";
+    }
+
+    // 111 (jiaofei?query)+bill number: the unpaid fee bill, as JSON behind a 9-char prefix
+    private String feeQuery(String serviceInfo, Map<String, String> out) {
+        Map<String, Object> bill = serviceInfo == null || !serviceInfo.startsWith("111") ? null : fees.unpaid(serviceInfo.substring(3));
+        if (bill == null) {
+            out.put("serviceInfo", form("缴费账单", "未查到欠费账单"));
+            return "25";
+        }
+        out.put("serviceInfo", String.format("%-9.9s", bill.get("merchantId")) + Json.write(bill) + "001");
+        return "00";
     }
 
     // "GZSPBI" + 10 chars + body length in GB2312 bytes (3 digits) + body + "#"

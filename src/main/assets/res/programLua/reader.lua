@@ -27,7 +27,8 @@ end
 -- 刷卡器检测已通过、刷卡页在等待刷卡：密码页返回、通话结束后重新等待刷卡
 local ready = false
 
--- 查询（startCardReading）：110支持还款的银行、112卡片信息、113手续费率。
+-- 查询（startCardReading）：110支持还款的银行、111缴费账单（jiaofei?query）、112卡片信息、113手续费率、
+-- 114缴费单位。
 -- 结果交给done(结果)，失败时done(nil, 应答码, 提示)
 -- 查询前停止等待刷卡（读卡器录音时不能交换命令）
 function billEnquiry(type, serviceInfo, done)
@@ -38,9 +39,19 @@ function billEnquiry(type, serviceInfo, done)
 	setTransactionCallback(function(ok, info)
 		done(info)
 	end)
-	setRequestCallback(function(ok, list)
-		done(list)
-	end)
+	if type == 111 then
+		setRequestCallback(function(ok, serial, bill, code, message)
+			if ok == 1 then
+				done(bill)
+			else
+				done(nil, code, message)
+			end
+		end)
+	else
+		setRequestCallback(function(ok, list)
+			done(list)
+		end)
+	end
 	startCardReading(serviceInfo, type)
 end
 
@@ -217,7 +228,7 @@ function transferTo(payee, amount)
 	end})
 end
 
--- 商户交易（充值订单、缴费账单）：刷卡、输入密码后按info交易（本终端，币种国家156）
+-- 商户交易（充值订单）：刷卡、输入密码后按info交易（本终端，币种国家156）
 local function payMerchant(title, text, type, info)
 	openSwipePage({title = title, swiped = function(pan)
 		openPinPage(text, function(pin)
@@ -234,11 +245,25 @@ function payRechargeOrder(title, order)
 			orderId = order.orderId, transAmount = order.amount})
 end
 
--- 缴费（缴费确认页的支付，forms.lua）：缴这张账单，交易9（jiaofei?pay）
+-- 缴费（缴费确认页的支付，forms.lua；bill：账单号billNo、缴费类型feeType）：刷卡后向银行查询这张账单（111），
+-- 按银行的账单和金额缴费，交易9（jiaofei?pay）；银行查不到未缴账单时列出可缴费单位（114）
 function payFee(title, bill)
-	payMerchant(title, bill.company .. " " .. bill.title .. " 应缴" .. bill.amount .. "元", 9,
-		{type = "FeePayment", merchantId = bill.merchantId, merchantName = bill.company,
-			orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo})
+	openSwipePage({title = title, swiped = function(pan)
+		billEnquiry(111, "111" .. bill.billNo, function(found, code, message)
+			if found == nil then
+				billEnquiry(114, "114" .. bill.feeType, function(companies)
+					showMessage(tostring(message) .. "；可缴费单位：" .. join(companies or {}))
+					startSwipe()
+				end)
+				return
+			end
+			openPinPage(found.company .. " " .. found.title .. " 应缴" .. found.amount .. "元", function(pin)
+				pay(9, pin, buildTransactionInfo({type = "FeePayment", merchantId = found.merchantId,
+					merchantName = found.company, merchantCountry = "156", terminalId = TERMINAL,
+					orderId = found.billNo, transAmount = found.amount, serviceInfo = found.billNo}))
+			end)
+		end)
+	end})
 end
 
 -- 刷卡页的关闭按钮（SwiperCardView）：停止刷卡、关闭刷卡器服务、返回上一页

@@ -238,7 +238,8 @@ public class ReaderTest {
 		assertEquals("招商银行信用卡免费还款", repay.get("prefBins").get("description").tojstring());
 	}
 
-	// J18: the 水费 tile's form (typed account, chosen month) -> its bills -> confirm -> 支付 -> swipe -> PIN -> trade 9
+	// J18: the 水费 tile's form (typed account, chosen month) -> its bills -> confirm -> 支付 -> swipe -> the bank's
+	// bill query 111 -> PIN -> trade 9; swiped again, the paid bill is no longer found and 114 lists the companies
 	@Test
 	public void aWaterBillIsQueriedFromItsTileConfirmedAndPaid() {
 		Activity form = tapTile("水费");
@@ -259,9 +260,13 @@ public class ReaderTest {
 		assertTrue(await(() -> bills.findViewById(R.id.detailView).getVisibility() == View.VISIBLE));
 		bills.findViewById(R.id.btnPay).performClick();
 		assertEquals("水费", text(checked(swipePage(), READY_CSN).get(), R.id.hpTitle));
-		Activity pin = swiped().get();
-		assertEquals("市自来水公司 2024年02月账单 应缴53.95元", text(pin, R.id.tfCard));
-		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
+		ActivityController<Activity> pin = swiped();
+		assertEquals("市自来水公司 2024年02月账单 应缴53.95元", text(pin.get(), R.id.tfCard));
+		assertTrue(pay(pin.get(), "123456").startsWith("交易成功（00），流水号"));
+		pin.pause().stop().destroy();
+		idle(0);
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缴费账单:未查到欠费账单；可缴费单位：市自来水公司")));
 	}
 
 	@Test
