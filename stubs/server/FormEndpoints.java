@@ -104,7 +104,7 @@ final class FormEndpoints {
             row.put("feeType", feeType);
             row.put("typeStr", feeNames.get(feeType));
             row.put("usrNum", usrNum);
-            row.put("usrLabel", "户号 " + usrNum);
+            row.put("usrLabel", "户号 " + usrNum + "  每月" + day + "日 " + time);
             row.put("state", state);
             row.put("day", day);
             row.put("time", time);
@@ -179,10 +179,20 @@ final class FormEndpoints {
             return paid.contains(billNo) || billNo.substring(billNo.length() - 6).compareTo("202401") <= 0;
         }
 
+        // 户号不在所选缴费单位（该缴费类型的）登记时拒绝
+        private String refusal(String usrNum, String company) {
+            return company.equals(holders.get(usrNum)) ? null : "户号" + usrNum + "不是" + company + "的缴费户号，请核对户号和缴费单位";
+        }
+
         synchronized AppServer.Reply bills(AppServer.Request req) {
-            List<Map<String, Object>> bills = billsOf(req.params().get("usr_num"), req.params().get("month"));
-            if (bills.isEmpty()) {
+            String usrNum = req.params().getOrDefault("usr_num", ""), company = req.params().getOrDefault("company", "");
+            List<Map<String, Object>> bills = billsOf(usrNum, req.params().get("month"));
+            if (!companies.getOrDefault(req.params().getOrDefault("feeType", ""), Map.of()).containsKey(company)) {
+                return error("请选择缴费单位");
+            } else if (bills.isEmpty()) {
                 return error("请输入户号并选择账期");
+            } else if (refusal(usrNum, company) != null) {
+                return error(refusal(usrNum, company));
             }
             for (Map<String, Object> bill : bills) {
                 bill.put("amount", "¥" + bill.get("amount"));
@@ -249,6 +259,8 @@ final class FormEndpoints {
             }
             if (feeType == null) {
                 return error("请选择缴费单位");
+            } else if (refusal(usrNum, company) != null) {
+                return error(refusal(usrNum, company));
             }
             List<Object> pay = List.of(List.of("缴费单位", company), List.of("户号", usrNum),
                     List.of("账期", data.get("title")), List.of("应缴金额", "¥" + bill.get("amount"), 3));

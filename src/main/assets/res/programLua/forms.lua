@@ -79,7 +79,8 @@ end
 -- 支付后刷卡缴费（reader.lua的payFee）
 local fee = {}
 
-local function openBills(usrNum, month)
+-- 账单页：查到的账单（data.items），选中账单显示缴费确认
+local function openBills(usrNum, month, data)
 	openPage({id = "PayAfterQuery", onload = function()
 		local selected = nil
 		bindView("btnPay", {onclick = function()
@@ -89,31 +90,33 @@ local function openBills(usrNum, month)
 				payFee(fee.title, selected)
 			end
 		end})
-		request("ufeeBills.do", {usr_num = usrNum, month = month}, function(data)
-			bindView("lbBills", {items = data.items, onselect = function(i)
-				selected = nil
-				request("ufeeConfirm.do", {usr_num = usrNum, month = month, company = fee.company,
-						index = data.items[i].index}, function(confirm)
-					selected = confirm.bill
-					updateView("cvConfirm", "items", confirm.items)
-				end)
-			end})
-		end, "正在查询账单")
+		bindView("lbBills", {items = data.items, onselect = function(i)
+			selected = nil
+			request("ufeeConfirm.do", {usr_num = usrNum, month = month, company = fee.company,
+					index = data.items[i].index}, function(confirm)
+				selected = confirm.bill
+				updateView("cvConfirm", "items", confirm.items)
+			end)
+		end})
 	end})
 end
 
--- 查询账单：户号和账期都要有；提醒开关打开时按所选的日期、时间保存该户号的缴费提醒
+-- 查询账单（缴费类型、缴费单位、户号和账期，户号和账期都要有）：查到账单才打开账单页，服务器拒绝时提示留在表单上；
+-- 提醒开关打开时按所选的日期、时间保存该户号的缴费提醒
 local function queryBills(usrNum)
 	local month = getViewValue("ufee_month", "text") or ""
 	if usrNum == nil or usrNum == "" or month == "" then
 		showMessage("请输入户号并选择账期")
 		return
 	end
-	if getViewValue("btnAlarmSwitch", "on") == 1 then
-		request("ufeeSettingAdd.do", {feeType = fee.type, usr_num = usrNum, time = getViewValue("spTime", "text"),
-			day = string.match(getViewValue("spDate", "text"), "%d+")}, saveAlarms)
-	end
-	openBills(usrNum, month)
+	local alarm = getViewValue("btnAlarmSwitch", "on") == 1
+	request("ufeeBills.do", {feeType = fee.type, company = fee.company, usr_num = usrNum, month = month}, function(data)
+		if alarm then
+			request("ufeeSettingAdd.do", {feeType = fee.type, usr_num = usrNum, time = getViewValue("spTime", "text"),
+				day = string.match(getViewValue("spDate", "text"), "%d+")}, saveAlarms)
+		end
+		openBills(usrNum, month, data)
+	end, "正在查询账单")
 end
 
 -- 表单里下拉框和户号历史的选择：字段编号和序号（从1开始）

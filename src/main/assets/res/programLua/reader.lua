@@ -60,8 +60,10 @@ local function pay(type, pin, info)
 	local function show(text)
 		updateView("tfResult", "text", text)
 	end
+	-- 失败时提示后跟应答码，提示里已有应答码时不再重复
 	local function failed(ok, serial, code, message)
-		show(tostring(message) .. "（" .. tostring(code) .. "）")
+		local text, suffix = tostring(message), "（" .. tostring(code) .. "）"
+		show(string.find(text, suffix, 1, true) and text or text .. suffix)
 	end
 	setCallback(failed)
 	setRequestCallback(function(ok, a, b, c, d)

@@ -2,6 +2,7 @@ package com.unionpay.kalefu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J26: bills, saved accounts and reminders on the function pages, with the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +45,17 @@ public class BillsAccountsTest extends FormPageTest {
 	public void feeBillsArePickedAndConfirmed() {
 		tile("水费");
 		until(() -> BaseActivity.findViewByName("ufee_usr_num") != null);
-		// 账期2024年03月；户号历史：选第3条，户号填入后查询它的账单
+		// 账期2024年03月；户号历史：选第3条，户号填入后查询它的账单：城南水务的户号在第一个缴费单位下被拒，提示留在表单上
 		AppRun.pickMonth(2024, 3);
 		InputController number = (InputController) BaseActivity.findViewByName("ufee_usr_num");
 		number.findViewById(R.id.btnHistory).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals("0207654321", number.inputView.getText().toString());
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("户号0207654321不是市自来水公司的缴费户号"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		// 选城南水务再查询：打开账单页
+		((Spinner) BaseActivity.findViewByName("ufee_company")).setSelection(1);
+		BaseActivity.findViewByName("ufee_query").performClick();
 		BaseActivity page = next();
 		Spinner bills = (Spinner) ((ListUfeeBill) page.findViewById(R.id.lbBills)).getChildAt(0);
 		until(() -> bills.getCount() == 3);
