@@ -17,7 +17,10 @@ final class FormEndpoints {
     private FormEndpoints() {
     }
 
-    /** The fee bills that the bank's bill query 111 (jiaofei?query) finds and trade 9 (jiaofei?pay) pays. */
+    /**
+     * The fee bills that the bank's bill query 111 (jiaofei?query) finds and trade 9 (jiaofei?pay) pays; the
+     * recharged accounts that the recharge histories offer.
+     */
     interface Fees {
         /** The unpaid bill of this number (billNo, company, merchantId, title, amount in yuan), or null. */
         Map<String, Object> unpaid(String billNo);
@@ -26,6 +29,9 @@ final class FormEndpoints {
 
         /** The fee type's companies (bill query 114). */
         List<String> companies(String feeType);
+
+        /** A paid recharge: the account heads its kind's history; a game account is saved with its game. */
+        void recharged(String kind, String account, String game);
     }
 
     static Fees register(Map<String, AppServer.Handler> handlers) {
@@ -45,7 +51,7 @@ final class FormEndpoints {
         return data;
     }
 
-    /** A saved account: tag is ufee, alipay or transfer; fields are what the account list shows. */
+    /** A saved account: tag is ufee, alipay, transfer or game; fields are what the account list shows. */
     private record Account(int id, String tag, String feeType, Map<String, Object> fields) {
     }
 
@@ -284,6 +290,18 @@ final class FormEndpoints {
                 }
             }
             return items(rows);
+        }
+
+        public synchronized void recharged(String kind, String account, String game) {
+            if ("game".equals(kind)) {
+                Map<String, Object> row = Map.of("gameaccount", account, "bataccount", game);
+                if (accounts.stream().noneMatch(a -> a.tag().equals(kind) && a.fields().entrySet().containsAll(row.entrySet()))) {
+                    add(kind, null, row);
+                }
+            } else if (history.containsKey(kind)) {
+                history.get(kind).remove(account);
+                history.get(kind).add(0, account);
+            }
         }
 
         private Account account(String id) {

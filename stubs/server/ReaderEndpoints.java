@@ -37,8 +37,9 @@ import javax.crypto.spec.SecretKeySpec;
  * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
  *   for repayment, 112+card number the card's bank, 113+service the fee rates, 114+fee type the fee
  *   companies, 111+bill number the unpaid fee bill (at jiaofei?query).
- * - rechargeOrder.do (kind, account, amount in yuan): a recharge order of the kind's merchant, paid
- *   by a Purchase trade of its order id, merchant and amount.
+ * - rechargeOrder.do (kind, account, amount in yuan; game, one of TrainEndpoints' games, for a game
+ *   recharge): a recharge order of the kind's merchant, paid by a Purchase trade of its order id, merchant
+ *   and amount; once paid, its account goes to FormEndpoints' history of its kind (saved game accounts).
  */
 final class ReaderEndpoints {
 
@@ -59,8 +60,8 @@ final class ReaderEndpoints {
         }
     }
 
-    /** A recharge order: merchant id and amount in fen. */
-    private record Order(String merchantId, long amount) {
+    /** A recharge order: merchant id, amount in fen, its kind, account and game. */
+    private record Order(String merchantId, long amount, String kind, String account, String game) {
     }
 
     private final Map<String, Reader> readers = new HashMap<>();
@@ -126,11 +127,16 @@ final class ReaderEndpoints {
             return AppServer.Reply.json(Map.of("errMessage", "充值账号有误"));
         } else if ("mobile".equals(req.params().get("kind")) && !account.matches("1\\d{10}")) {
             return AppServer.Reply.json(Map.of("errMessage", "手机号码有误"));
+        } else if ("alipay".equals(req.params().get("kind")) && !account.matches("1\\d{10}|[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            return AppServer.Reply.json(Map.of("errMessage", "请输入支付宝账号（手机号码或邮箱）"));
+        } else if ("game".equals(req.params().get("kind"))
+                && Arrays.stream(TrainEndpoints.GAMES).noneMatch(g -> g[0].equals(req.params().get("game")))) {
+            return AppServer.Reply.json(Map.of("errMessage", "请选择游戏"));
         } else if (fen <= 0) {
             return AppServer.Reply.json(Map.of("errMessage", "充值金额有误"));
         }
         String orderId = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", ++orderCount);
-        orders.put(orderId, new Order(merchant[0], fen));
+        orders.put(orderId, new Order(merchant[0], fen, req.params().get("kind"), account, req.params().get("game")));
         return AppServer.Reply.json(Map.of("orderId", orderId, "merchantId", merchant[0], "merchantName", merchant[1],
                 "amount", String.format("%d.%02d", fen / 100, fen % 100)));
     }
@@ -311,7 +317,8 @@ final class ReaderEndpoints {
         if (billNo != null) {
             fees.pay(billNo);
         } else if (orderId != null) {
-            orders.remove(orderId);
+            Order order = orders.remove(orderId);
+            fees.recharged(order.kind(), order.account(), order.game());
         } else if (cards.containsKey(account2)) {
             cards.get(account2).balance += amount;
         }

@@ -73,7 +73,7 @@ final class TrainEndpoints {
     /** Minutes a train stands at each intermediate stop. */
     private static final int DWELL = 3;
 
-    private static final String[][] GAMES = {
+    static final String[][] GAMES = {
         // name, letter, hot
         { "传奇世界", "C", "" }, { "穿越火线", "C", "hot" }, { "地下城与勇士", "D", "hot" }, { "大话西游", "D", "" },
         { "斗战神", "D", "" }, { "剑侠情缘", "J", "" }, { "九阴真经", "J", "" }, { "剑灵", "J", "" },

@@ -64,7 +64,8 @@ local function bindAccounts(view, query, onPick, data)
 		end})
 end
 
-local function loadAccounts(view, query, onPick)
+-- 常用账户（train.lua的游戏充值也用）：按query列出，点一行交给onPick
+function loadAccounts(view, query, onPick)
 	request("formAccounts.do", query, function(data)
 		bindAccounts(view, query, onPick, data)
 	end)
@@ -177,15 +178,15 @@ functionPages["btnSetting"] = {id = "UfeeSetting", onload = function()
 	end)
 end}
 
--- 充值页（含train.lua的游戏充值）的确认（btnConfirm）：values()给出账号和金额；没有账号时提示prompt，
--- 金额不对时提示，否则向服务器下单，订单去刷卡支付
+-- 充值页（含train.lua的游戏充值）的确认（btnConfirm）：values()给出账号和金额（游戏充值还有游戏）；没有账号时
+-- 提示prompt，金额不对时提示，否则向服务器下单，订单去刷卡支付
 function bindRecharge(kind, title, prompt, values)
 	bindView("btnConfirm", {onclick = function()
-		local account, amount = values()
+		local account, amount, game = values()
 		if account == nil or account == "" then
 			showMessage(prompt)
 		elseif checkAmount(amount) then
-			request("rechargeOrder.do", {kind = kind, account = account, amount = amount}, function(order)
+			request("rechargeOrder.do", {kind = kind, account = account, amount = amount, game = game}, function(order)
 				payRechargeOrder(title, order)
 			end, "正在提交订单", true)
 		end

@@ -48,7 +48,8 @@ functionPages["btnTrainTicket"] = {id = "TrainTicket", onload = function()
 	end})
 end}
 
--- 游戏充值：热门游戏或全部游戏（热门在前，其余按字母），选中的游戏填入tvGameName；确认后按游戏和金额充值
+-- 游戏充值：热门游戏或全部游戏（热门在前，其余按字母），选中的游戏填入tvGameName；游戏帐号输入，或点常用游戏帐号
+-- 的一行填入帐号和它的游戏；确认后按游戏、帐号和金额充值
 functionPages["btnGame"] = {id = "GameRecharge", onload = function()
 	local hot, all, shown = {}, {}, {}
 	local function show(list)
@@ -64,8 +65,13 @@ functionPages["btnGame"] = {id = "GameRecharge", onload = function()
 	end})
 	bindView("btnHotGames", {onclick = function() show(hot) end})
 	bindView("btnAllGames", {onclick = function() show(all) end})
-	bindRecharge("game", "游戏充值", "请选择游戏", function()
-		return getViewValue("tvGameName", "text"), getViewValue("etMoney", "text")
+	loadAccounts("lvAccount", {tag = "game"}, function(account)
+		updateView("etGameAccount", "text", account.gameaccount)
+		updateView("tvGameName", "text", account.bataccount)
+	end)
+	bindRecharge("game", "游戏充值", "请选择游戏并输入游戏帐号", function()
+		local game = getViewValue("tvGameName", "text")
+		return game ~= "" and getViewValue("etGameAccount", "text") or "", getViewValue("etMoney", "text"), game
 	end)
 	request("gameList.do", {}, function(data)
 		for _, game in ipairs(data.games) do

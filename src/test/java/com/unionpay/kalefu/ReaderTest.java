@@ -13,11 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -213,6 +217,55 @@ public class ReaderTest {
 		Activity pin = swiped().get();
 		assertTrue(text(pin, R.id.tfCard).matches("话费充值 订单\\d{14} 支付50.00元"));
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
+	}
+
+	// J35: an Alipay e-mail typed key by key into the account box, recharged by card, heads the box's history next time
+	@Test
+	public void anAlipayEmailIsRechargedAndThenOfferedByTheHistory() {
+		Activity menu = startApp();
+		Activity form = AppRun.tapTile(menu, "账户充值");
+		TextView box = form.findViewById(R.id.actvInput);
+		box.setText("");
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("pay.me@example.org".toCharArray())) {
+			box.dispatchKeyEvent(key);
+		}
+		assertEquals("pay.me@example.org", box.getText().toString());
+		((TextView) form.findViewById(R.id.etMoney)).setText("20");
+		form.findViewById(R.id.btnConfirm).performClick();
+		checked(swipePage(), READY_CSN);
+		assertTrue(pay(swiped().get(), "123456").startsWith("交易成功（00），流水号"));
+		AutoCompleteTextView again = AppRun.tapTile(menu, "账户充值").findViewById(R.id.actvInput);
+		assertTrue(await(() -> again.getAdapter() != null && "pay.me@example.org".equals(again.getAdapter().getItem(0))));
+	}
+
+	// J35: a game picked from the hot games and a typed game account, paid by card; the account is then offered by
+	// the saved game accounts, whose row fills the account and its game
+	@Test
+	public void aGameRechargeWithATypedAccountIsPaidAndTheAccountOfferedNextTime() {
+		Activity menu = startApp();
+		Activity form = AppRun.tapTile(menu, "游戏充值");
+		ListView[] games = new ListView[1];
+		assertTrue(await(() -> {
+			form.findViewById(R.id.btnHotGames).performClick();
+			PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+			return popup != null && (games[0] = popup.getContentView().findViewById(R.id.list)).getCount() > 0;
+		}));
+		games[0].performItemClick(games[0].getChildAt(0), 0, 0);
+		assertTrue(await(() -> !text(form, R.id.tvGameName).isEmpty()));
+		String game = text(form, R.id.tvGameName);
+		((TextView) form.findViewById(R.id.etGameAccount)).setText("player01");
+		((TextView) form.findViewById(R.id.etMoney)).setText("30");
+		form.findViewById(R.id.btnConfirm).performClick();
+		checked(swipePage(), READY_CSN);
+		assertTrue(pay(swiped().get(), "123456").startsWith("交易成功（00），流水号"));
+		Activity next = AppRun.tapTile(menu, "游戏充值");
+		ListView saved = next.findViewById(R.id.lvAccount);
+		assertTrue(await(() -> saved.getChildCount() == 1));
+		View row = saved.getChildAt(0);
+		assertEquals("游戏帐号：player01", text(row, R.id.leftSubText));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 12, 0));
+		assertTrue(await(() -> text(next, R.id.etGameAccount).equals("player01") && text(next, R.id.tvGameName).equals(game)));
 	}
 
 	@Test
