@@ -310,10 +310,12 @@ final class ReaderEndpoints {
         } else if (!"CreditCardRepayment".equals(type) && !"Transfer".equals(type) || account2 == null) {
             return "40";
         }
-        if (card.balance < amount) {
+        // a transfer also pays the fee that the 113 reply quoted
+        long fee = "Transfer".equals(type) ? transferFee(pan, account2, amount) : 0;
+        if (card.balance < amount + fee) {
             return "51";
         }
-        card.balance -= amount;
+        card.balance -= amount + fee;
         if (billNo != null) {
             fees.pay(billNo);
         } else if (orderId != null) {
@@ -323,6 +325,21 @@ final class ReaderEndpoints {
             cards.get(account2).balance += amount;
         }
         return "00";
+    }
+
+    // the transfer fee in fen by the TRANSFER rates (113): the same bank's entry A (same first six digits), else B,
+    // its rate in percent between its minimum and maximum fee; a card of the preferential bins pays their rate
+    private long transferFee(String pan, String payee, long amount) {
+        String[] r = rates.get("TRANSFER").split("\\|");
+        int bins = 1 + 5 * Integer.parseInt(r[0]);
+        for (int i = 0; i < Integer.parseInt(r[bins]); i++) {
+            if (pan.startsWith(r[bins + 1 + i])) {
+                return Math.round(amount * Double.parseDouble(r[bins + 1 + Integer.parseInt(r[bins])]) / 100);
+            }
+        }
+        int at = pan.startsWith(payee.substring(0, 6)) ? 1 : 6;
+        long fee = Math.round(amount * Double.parseDouble(r[at + 2]) / 100);
+        return Math.min(Math.max(fee, Math.round(Double.parseDouble(r[at + 3]) * 100)), Math.round(Double.parseDouble(r[at + 4]) * 100));
     }
 
     // 110 banks for repayment, 112 a card's bank, 113 fee rates, 114 fee companies

@@ -246,7 +246,7 @@ functionPages["btnAlipay"] = {id = "AlipayRecharge", onload = function()
 	end)
 end}
 
--- 信用卡还款：信用卡号、还款方式、短信通知的手机号（开关打开时，候选为充值过的号码）、金额，下一步去刷卡
+-- 信用卡还款：信用卡号、还款方式、短信通知的手机号（开关打开时，候选为充值过的号码）和备注、金额，下一步去刷卡
 local PAY_TYPES = {"超级还款", "普通还款"}
 
 functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
@@ -266,7 +266,7 @@ functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
 			showMessage("请输入手机号码")
 		elseif checkAmount(text("etMoney")) then
 			repayCreditCard({cardNo = cardNo, amount = text("etMoney"), payType = payType,
-				payName = PAY_TYPES[payType], phone = phone})
+				payName = PAY_TYPES[payType], phone = phone, remark = notify and text("tfRemark") or ""})
 		end
 	end})
 end}

@@ -101,7 +101,7 @@ local function openPinPage(text, trade)
 	end})
 end
 
--- 修改刷卡器密码（ChangePassword，刷卡页的修改密码按钮打开）：原密码与新密码按swiperLogin.do的方式
+-- 修改刷卡器密码（ChangePassword，刷卡页的修改密码按钮打开，只对有密码的刷卡器（needPwd "01"）显示）：原密码与新密码按swiperLogin.do的方式
 -- 编码（encodePwd）后连同刷卡器的csn交给服务器，改好后关闭页面
 local function changePassword(csn)
 	openPage({id = "ChangePassword", onload = function()
@@ -136,15 +136,13 @@ local function swipePage(f)
 		local csn = nil
 		updateView("hpTitle", "text", f.title)
 		updateView("cardProgress", "text", 1)
+		updateView("btnChangePwd", "visibility", 0)
 		bindView("btnChangePwd", {onclick = function()
-			if ready then
-				changePassword(csn)
-			else
-				showMessage("请先插入刷卡器")
-			end
+			changePassword(csn)
 		end})
-		setSwiperCallback(function(ok, id)
+		setSwiperCallback(function(ok, id, needPwd)
 			ready, csn = true, id
+			updateView("btnChangePwd", "visibility", needPwd == "01" and 1 or 0)
 			updateView("cardProgress", "text", 3)
 			updateView("tfInfo", "text", f.title .. "：刷卡器已就绪，请刷卡")
 			startSwipe()
@@ -161,6 +159,7 @@ local function swipePage(f)
 		end)
 		setResultCallback(function()
 			ready = false
+			updateView("btnChangePwd", "visibility", 0)
 			updateView("tfInfo", "text", f.title .. "：刷卡器已拔出，请插入刷卡器")
 		end, f.title)
 	end}
@@ -176,7 +175,8 @@ function openSwipePage(f)
 end
 
 -- 信用卡还款（还款表单的下一步，form：卡号cardNo、金额amount、还款方式payType与名称payName、短信通知的
--- 手机号phone）：刷卡后先查信用卡所属银行（112），不支持时列出支持的银行（110）；还款方式和手机号随交易发出
+-- 手机号phone、备注remark）：刷卡后先查信用卡所属银行（112），不支持时列出支持的银行（110）；还款方式、手机号和
+-- 备注随交易发出
 function repayCreditCard(form)
 	openSwipePage({title = "信用卡还款", swiped = function(pan)
 		local cardNo, amount = form.cardNo, form.amount
@@ -188,7 +188,7 @@ function repayCreditCard(form)
 				openPinPage(info.name .. " " .. cardNo .. " " .. form.payName .. amount .. "元" .. notice, function(pin)
 					pay(1, pin, buildTransactionInfo({type = "CreditCardRepayment", terminalId = TERMINAL,
 						orderId = os.date("%Y%m%d%H%M%S"), transAmount = amount, account2 = cardNo,
-						serviceInfo = form.payType .. "|" .. (form.phone or "")}))
+						serviceInfo = form.payType .. "|" .. (form.phone or "") .. "|" .. form.remark}))
 				end)
 			else
 				billEnquiry(110, "110", function(banks)

@@ -17,14 +17,15 @@ final class SwiperOpenSuccessTask implements Runnable {
 	public final void run() {
 		ClientEngine.getInstance().setGlobalData("onOpenAndEnableSuccess", "1");
 		// The callback is sent only with a top page, a csn and a swiperCallback. The first
-		// argument is always 1.0.
+		// argument is always 1.0; the reader's needPwd from checkUpCsn.do follows the csn.
 		if (ClientEngine.getInstance().getTopPage() != null
 				&& SwiperController.csn != null
 				&& ConfigLoader.swiperCallback != null) {
 			ClientEngine.getInstance().sendRequestSync(
 					ConfigLoader.swiperCallback,
 					new Object[] { Double.valueOf(1.0),
-							String.valueOf(SwiperController.csn) });
+							String.valueOf(SwiperController.csn),
+							String.valueOf(SwiperCardPasswordActivity.needPwdValue) });
 		}
 		// Pattern KT01 stores isKt 1 and marks the skin changed before delayedRecheck. Any other
 		// or null pattern stores 0.

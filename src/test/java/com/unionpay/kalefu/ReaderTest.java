@@ -78,11 +78,13 @@ public class ReaderTest {
 
 	@Test
 	public void aReaderWithoutPinIsReadyAndTheProgramStartsTheSwipe() {
-		openFunction("btnBalanceEnquiry");
+		Activity page = openFunction("btnBalanceEnquiry").get();
 		Activity check = plug(READY_CSN).get();
 		assertEquals(app.getString(R.string.vpos_in), text(check, R.id.tf_swiper_Tips));
 		idle(1000);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+		// a reader without a password offers no password change
+		assertEquals(View.GONE, page.findViewById(R.id.btnChangePwd).getVisibility());
 	}
 
 	@Test
@@ -107,7 +109,8 @@ public class ReaderTest {
 		idle(1000);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
 
-		// 刷卡页的修改密码按钮：改为1357后，服务器只认新密码
+		// 刷卡页的修改密码按钮（有密码的刷卡器）：改为1357后，服务器只认新密码
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btnChangePwd).getVisibility());
 		page.findViewById(R.id.btnChangePwd).performClick();
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		Activity change = next().get();

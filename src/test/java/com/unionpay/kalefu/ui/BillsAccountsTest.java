@@ -97,9 +97,10 @@ public class BillsAccountsTest extends FormPageTest {
 		View row = accounts.getChildAt(0);
 		swipeRight(row);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llDelete).getVisibility());
-		// 往回拨一点收起删除，再右滑删除
+		// 往回拨一点收起删除（手指抬起时偏下，不算轻点：轻点会查询这一行的账单），再右滑删除
 		touch(row, MotionEvent.ACTION_DOWN, 80, 10);
-		touch(row, MotionEvent.ACTION_UP, 60, 10);
+		touch(row, MotionEvent.ACTION_MOVE, 60, 10);
+		touch(row, MotionEvent.ACTION_UP, 60, 25);
 		assertEquals(View.GONE, row.findViewById(R.id.llDelete).getVisibility());
 		swipeRight(row);
 		row.findViewById(R.id.btnDelete).performClick();
