@@ -21,10 +21,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,6 +67,7 @@ public final class AppServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    private final List<String> texts = new CopyOnWriteArrayList<>();
     private final AtomicInteger terminalIds = new AtomicInteger();
     private final ServerSocket serverSocket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
@@ -77,7 +80,7 @@ public final class AppServer {
         ReaderEndpoints.register(handlers, FormEndpoints.register(handlers));
         ThemeEndpoints.register(handlers);
         TrainEndpoints.register(handlers);
-        WebEndpoints.register(handlers);
+        WebEndpoints.register(handlers, texts);
     }
 
     public static AppServer start(int port) {
@@ -98,6 +101,11 @@ public final class AppServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The text messages sent to users' phones so far (the limit raise's codes), oldest first. */
+    public List<String> texts() {
+        return texts;
     }
 
     public void stop() {

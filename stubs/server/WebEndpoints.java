@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Web page, limit, buy and no-card pay endpoints of the app server stand-in: the mall, help and
  * market pages (HTML for the app's WebViews), the function servers' pages (film, hotel, air,
  * scenery, turn penalty: home.do gives the address of the server's home.html), the limit-raise
- * state and send-code, the buy page's data and the no-card pay tn (getTn.do, HPNativeInfo.updateUrl).
+ * state, send-code (the code goes out as a text message to the phone) and the submitted code and
+ * photo, the buy page's data and the no-card pay tn (getTn.do, HPNativeInfo.updateUrl).
  */
 final class WebEndpoints {
 
@@ -54,14 +56,20 @@ final class WebEndpoints {
     private final Map<String, String> orders = new ConcurrentHashMap<>();
     /** Send-code state per terminal: last code and when it was sent. */
     private final Map<String, long[]> codes = new ConcurrentHashMap<>();
+    /** Terminals whose sent code came back (mobile checked) and that sent a photo (under review). */
+    private final Set<String> mobileChecked = ConcurrentHashMap.newKeySet();
+    private final Set<String> photoSent = ConcurrentHashMap.newKeySet();
+    /** Text messages sent to the users' phones. */
+    private final List<String> texts;
     private final AtomicInteger pageViews = new AtomicInteger();
     private final AtomicInteger tns = new AtomicInteger();
 
-    private WebEndpoints() {
+    private WebEndpoints(List<String> texts) {
+        this.texts = texts;
     }
 
-    static void register(Map<String, AppServer.Handler> handlers) {
-        WebEndpoints web = new WebEndpoints();
+    static void register(Map<String, AppServer.Handler> handlers, List<String> texts) {
+        WebEndpoints web = new WebEndpoints(texts);
         handlers.put("index.do", web::mall);
         handlers.put("index.html", WebEndpoints::help);
         handlers.put("marketEvent.do", WebEndpoints::marketEvent);
@@ -70,6 +78,7 @@ final class WebEndpoints {
         handlers.put("home.html", WebEndpoints::functionPage);
         handlers.put("limitInfo.do", web::limitInfo);
         handlers.put("sendCode.do", web::sendCode);
+        handlers.put("limitSubmit.do", web::limitSubmit);
         handlers.put("buyInfo.do", WebEndpoints::buyInfo);
         handlers.put("getTn.do", web::getTn);
     }
@@ -171,8 +180,7 @@ final class WebEndpoints {
         String id = req.params().getOrDefault("id", "");
         for (String[] event : EVENTS) {
             if (event[0].equals(id)) {
-                return html(event[1], "<h3>" + event[1] + "</h3><p>活动时间：" + event[2] + " 至 " + event[3]
-                        + "</p><p><a href=\"event.do?id=" + id + "&amp;page=rules\">活动规则</a></p>");
+                return html(event[1], "<h3>" + event[1] + "</h3><p>活动时间：" + event[2] + " 至 " + event[3] + "</p>");
             }
         }
         return html("活动", "<p>活动不存在</p>");
@@ -222,13 +230,14 @@ final class WebEndpoints {
     // ---- limit raise ----
 
     /**
-     * The terminal's limit checks: the certificate passed at sign-up, the mobile check waits for
-     * its code once one was sent (2), the photo is not yet taken (0). The level counts passed checks;
-     * the limit is the level's.
+     * The terminal's limit checks: the certificate passed at sign-up (1); the mobile check passed
+     * once the sent code came back (1), else waits for it once one was sent (2); the photo is under
+     * review once sent (2), else not yet taken (0). The level counts passed checks; the limit is the level's.
      */
     private AppServer.Reply limitInfo(AppServer.Request req) {
-        String mobile = codes.containsKey(terminal(req)) ? "2" : "0";
-        String[] statuses = {"1", mobile, "0"};
+        String terminal = terminal(req);
+        String mobile = mobileChecked.contains(terminal) ? "1" : codes.containsKey(terminal) ? "2" : "0";
+        String[] statuses = {"1", mobile, photoSent.contains(terminal) ? "2" : "0"};
         int level = 0;
         for (String status : statuses) {
             level += "1".equals(status) ? 1 : 0;
@@ -260,10 +269,32 @@ final class WebEndpoints {
         } else {
             long code = Math.floorMod((phone + now).hashCode(), 900000) + 100000;
             codes.put(terminal, new long[] {code, now});
+            texts.add(phone + " 您的验证码为" + code + "，请勿告诉他人");
             result.put("responseCode", "0");
             result.put("message", "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
         }
         return AppServer.Reply.json(result);
+    }
+
+    /** The code typed back (the last one sent to the terminal) and the photo (hex JPEG); the new state. */
+    private AppServer.Reply limitSubmit(AppServer.Request req) {
+        String terminal = terminal(req);
+        String code = req.params().getOrDefault("code", "");
+        String photo = req.params().getOrDefault("photo", "");
+        long[] sent = codes.get(terminal);
+        if (code.isEmpty() && photo.isEmpty()) {
+            return AppServer.Reply.json(Map.of("responseCode", "1", "errMessage", "请输入验证码或拍照"));
+        }
+        if (!code.isEmpty() && (sent == null || !code.equals(String.valueOf(sent[0])))) {
+            return AppServer.Reply.json(Map.of("responseCode", "2", "errMessage", "验证码不正确"));
+        }
+        if (!code.isEmpty()) {
+            mobileChecked.add(terminal);
+        }
+        if (!photo.isEmpty()) {
+            photoSent.add(terminal);
+        }
+        return limitInfo(req);
     }
 
     private static String terminal(AppServer.Request req) {

@@ -1,19 +1,7 @@
 -- Program part loaded by entryconfig.lua.
 -- 火车票（车站、日期、车次列表）、游戏充值的游戏列表、收件箱
 
--- 应用服务器请求：应答成功时把数据交给onData，否则提示；wait给出时等应答期间显示等待框（forms.lua的waitReply）
-local function request(action, params, onData, wait)
-	netData(nil, "appserver", action, params, nil, waitReply(wait, function(result)
-		local data = result.data
-		if result.errCode ~= 0 or data == nil then
-			showMessage("网络连接失败，请稍后再试")
-		elseif data.responseCode ~= "0" then
-			showMessage(data.errMessage or "请求失败")
-		else
-			onData(data)
-		end
-	end))
-end
+-- 应用服务器请求用forms.lua的request：出错时提示引擎或服务器的说明
 
 -- 车次列表页：出发站、到达站和日期的车次，换日期时重新查询
 local function showTrains(from, to, date)

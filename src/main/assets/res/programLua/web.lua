@@ -7,12 +7,9 @@ function payOrder(order)
 	openPage({id = "FillInfo", onload = function()
 		updateView("hpTitle", "text", "免卡支付")
 		updateView("tfInfo", "text", "订单" .. order.orderId .. "  金额" .. order.amount .. "元")
-		netData(nil, "appserver", "getTn.do", {orderId = order.orderId, amount = order.amount}, nil, function(result)
-			local tn = nil
-			if result.errCode == 0 and result.data then
-				tn = result.data.tn
-			end
-			startPay(tn, function(rc)
+		-- forms.lua的request：服务器拒绝（订单不存在、金额不符）或请求失败时提示其说明
+		request("getTn.do", {orderId = order.orderId, amount = order.amount}, function(data)
+			startPay(data.tn, function(rc)
 				updateView("tfResult", "text", ({"支付成功", "已取消支付", "支付失败"})[rc])
 				if rc == 1 then
 					showMessage("订单" .. order.orderId .. "已支付")
@@ -59,7 +56,7 @@ for btn, server in pairs({btnFilm = "filmServer", btnHotel = "hotelServer", btnA
 				setGlobalData("mallFlag", result.data)
 				updateView("hpShop", "requesturl", requestParams[server])
 			else
-				showMessage("暂无内容")
+				showMessage(result.errCode ~= 0 and result.errMsg or "暂无内容")
 			end
 		end)
 	end}
@@ -79,7 +76,18 @@ functionPages["btnMarketEvent"] = {id = "MarketEvent", onload = function()
 	end)
 end}
 
--- 提额：各项认证的状态与等级；发送验证码
+-- 提额的等级与各项认证的状态：提额页的格子，左侧菜单顶部的额度与等级（主界面在提额页下面）
+local function showLimit(info)
+	updateView("lbLevel", "items", info)
+	updateView("ivLevelArrow", "items", info)
+	updateView("btnThirdCert", "items", info.cert)
+	updateView("btnThirdMobile", "items", info.mobile)
+	updateView("btnCamera", "items", info.camera)
+	updateView("tfLimit", "text", "单笔限额" .. info.limit .. "元")
+	updateView("tfUserLevel", "text", "等级" .. info.levelId)
+end
+
+-- 提额：各项认证的状态与等级；发送验证码；提交收到的验证码和拍的照片，服务器给出新的状态与等级
 functionPages["btnLimit"] = {id = "LimitRaise", onload = function()
 	bindView("btnSendCode", {onclick = function()
 		netData(nil, "appserver", "sendCode.do", {}, nil, function(result)
@@ -90,16 +98,11 @@ functionPages["btnLimit"] = {id = "LimitRaise", onload = function()
 			end
 		end)
 	end})
-	netData(nil, "appserver", "limitInfo.do", {}, nil, function(result)
-		if result.errCode == 0 and result.data then
-			local info = result.data
-			updateView("lbLevel", "items", info)
-			updateView("ivLevelArrow", "items", info)
-			updateView("btnThirdCert", "items", info.cert)
-			updateView("btnThirdMobile", "items", info.mobile)
-			updateView("btnCamera", "items", info.camera)
-		end
-	end)
+	bindView("btnLimitSubmit", {onclick = function()
+		request("limitSubmit.do", {code = getViewValue("etCode", "text"), photo = getViewValue("ivPhoto", "text")},
+			showLimit, "正在提交")
+	end})
+	request("limitInfo.do", {}, showLimit)
 end}
 
 -- 购买刷卡器：横幅图片与图标

@@ -322,7 +322,7 @@ public class TrainTest {
 	}
 
 	@Test
-	public void queryNeedsTwoDifferentStations() throws Exception {
+	public void queryNeedsTwoDifferentStationsAndTellsAFailedRequest() throws Exception {
 		Activity page = openFunctionPage("btnTrainTicket");
 		awaitStations(page);
 		chooseStation(page, 0, "北京");
@@ -332,5 +332,13 @@ public class TrainTest {
 		page.findViewById(R.id.btnTrainQuery).performClick();
 		assertTrue(AppRun.waitFor(() -> "出发站和到达站不能相同".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(shadowOf(page).peekNextStartedActivity());
+
+		// 服务器停了：车次列表页提示引擎给出的说明
+		chooseStation(page, 1, "上海");
+		server.stop();
+		page.findViewById(R.id.btnTrainQuery).performClick();
+		assertTrue(AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+		AppRun.follow();
+		assertTrue(AppRun.waitFor(() -> "网络不可用，请检查网络设置[FF0]".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

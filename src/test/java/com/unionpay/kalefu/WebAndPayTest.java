@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -165,14 +166,13 @@ public class WebAndPayTest {
 	}
 
 	@Test
-	public void orderWithAlteredAmountGetsNoTn() throws Exception {
+	public void orderWithAlteredAmountIsRefusedWithServersText() throws Exception {
 		Activity shop = open("btnShop");
 		WebView web = shop.findViewById(R.id.wvShop);
 		tap(web, href(get(HPNativeInfo.shopUrl), "购买").replace("amount=99.00", "amount=9.00"));
 		((Activity) next()).findViewById(R.id.btnPay).performClick();
 		next();
-		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		assertEquals("网络连接失败,请重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(AppRun.waitFor(() -> "订单金额不符".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
@@ -186,13 +186,17 @@ public class WebAndPayTest {
 	}
 
 	@Test
-	public void photoTakenShowsAndOpensFullScreen() {
+	public void photoAndSentCodeRaiseTheLimit() {
 		// 左侧菜单顶部显示服务器给出的额度与等级，点击打开提额
 		TextView limitText = menu.findViewById(R.id.tfLimit);
+		TextView levelText = menu.findViewById(R.id.tfUserLevel);
 		assertTrue(AppRun.waitFor(() -> limitText.getText().length() > 0));
 		assertEquals("单笔限额5000元", limitText.getText().toString());
-		assertEquals("等级1", ((TextView) menu.findViewById(R.id.tfUserLevel)).getText().toString());
+		assertEquals("等级1", levelText.getText().toString());
 		Activity limit = AppRun.tap(menu.findViewById(R.id.btnUpdate));
+		View mobile = limit.findViewById(R.id.btnThirdMobile).findViewById(R.id.layout);
+		View cameraTile = limit.findViewById(R.id.btnCamera).findViewById(R.id.layout);
+		assertTrue(AppRun.waitFor(() -> shadowOf(mobile.getBackground()).getCreatedFromResId() == R.drawable.limit_itembg_s0_lall));
 		ImageView photo = limit.findViewById(R.id.ivPhoto);
 		photo.performClick();
 		Intent camera = shadowOf(limit).getNextStartedActivityForResult().intent;
@@ -209,6 +213,23 @@ public class WebAndPayTest {
 		assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		image.performClick();
 		assertTrue(full.isFinishing());
+
+		// 获取验证码（短信发到手机上）：输错的被拒绝；照片与收到的验证码提交后手机验证通过、照片审核中，等级与额度提高
+		limit.findViewById(R.id.btnSendCode).performClick();
+		assertTrue(AppRun.waitFor(() -> server.texts().size() == 1));
+		Matcher sms = Pattern.compile("验证码为(\\d{6})").matcher(server.texts().get(0));
+		assertTrue(sms.find());
+		EditText code = limit.findViewById(R.id.etCode);
+		code.setText("000000");
+		limit.findViewById(R.id.btnLimitSubmit).performClick();
+		assertTrue(AppRun.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast())));
+		code.setText(sms.group(1));
+		limit.findViewById(R.id.btnLimitSubmit).performClick();
+		assertTrue(AppRun.waitFor(() -> "等级2".equals(levelText.getText().toString())));
+		assertEquals("单笔限额20000元", limitText.getText().toString());
+		assertTrue(mobile.isSelected());
+		assertEquals(R.drawable.limit_bglev3, shadowOf(mobile.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.limit_itembg_s2_lall, shadowOf(cameraTile.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
