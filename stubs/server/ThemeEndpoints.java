@@ -61,7 +61,7 @@ final class ThemeEndpoints {
         return AppServer.Reply.json(result);
     }
 
-    /** The skin: colour files of each part, the main buttons and the selected-tile icon. */
+    /** The skin: colour files of each part, the images its skinned views read and the selected-tile icon. */
     private static byte[] zip(Theme theme) throws IOException {
         String hex = String.format("#%06X", theme.color().getRGB() & 0xFFFFFF);
         String light = String.format("#%06X", theme.color().brighter().getRGB() & 0xFFFFFF);
@@ -89,6 +89,18 @@ final class ThemeEndpoints {
             images.put("main/set.png", png(theme.color(), 48));
             images.put("main/sethover.png", png(theme.color().darker(), 48));
             images.put("main/" + theme.name() + "hover.png", png(theme.color().darker(), 100));
+            // what the skinned views read: confirm button (darker pressed), the amount's -/+, drawer ad,
+            // theme heading, left-menu row icons (darker pressed)
+            images.put("public/public_btn.png", png(theme.color(), 24));
+            images.put("public/public_btnhover.png", png(theme.color().darker(), 24));
+            images.put("game/game_add.png", png(theme.color().brighter(), 24));
+            images.put("game/game_subtract.png", png(theme.color().brighter().brighter(), 24));
+            images.put("main/ad.png", png(theme.color(), 24));
+            images.put("main/theme.png", png(theme.color().darker(), 24));
+            for (String icon : List.of("left_announcement", "menu_tx", "left_share")) {
+                images.put("main/" + icon + ".png", png(theme.color().brighter(), 24));
+                images.put("main/" + icon + "hover.png", png(theme.color(), 24));
+            }
             for (Map.Entry<String, byte[]> image : images.entrySet()) {
                 zip.putNextEntry(new ZipEntry(top + image.getKey()));
                 zip.write(image.getValue());

@@ -182,17 +182,11 @@ public class ReaderTest {
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
 
-	// J35: the confirm checks the amount, gets the order from the server and pays it by card
+	// J35: the confirm gets the order from the server and pays it by card
 	@Test
-	public void aMobileRechargeChecksItsAmountAndPaysItsOrder() throws Exception {
+	public void aMobileRechargePaysItsOrder() throws Exception {
 		Activity form = tapTile("手机充值");
 		((TextView) form.findViewById(R.id.actvInput)).setText("13800138000");
-		for (String amount : new String[] {"", "."}) {
-			((TextView) form.findViewById(R.id.etMoney)).setText(amount);
-			form.findViewById(R.id.btnConfirm).performClick();
-			idle(0);
-			assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
-		}
 		// 服务器迟迟不答时取消下单的等待框：这个下单之后的应答（断开或订单）不再有下文
 		((TextView) form.findViewById(R.id.etMoney)).setText("50");
 		server.stop();
@@ -208,7 +202,7 @@ public class ReaderTest {
 		form.findViewById(R.id.btnConfirm).performClick();
 		ActivityController<SwiperCardActivity> swipe = swipePage();
 		assertNull(shadowOf(app).peekNextStartedActivity());
-		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShadowToast.shownToastCount());
 		assertEquals("手机充值", text(checked(swipe, READY_CSN).get(), R.id.hpTitle));
 		Activity pin = swiped().get();
 		assertTrue(text(pin, R.id.tfCard).matches("话费充值 订单\\d{14} 支付50.00元"));

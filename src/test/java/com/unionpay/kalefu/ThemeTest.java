@@ -3,8 +3,13 @@ package com.unionpay.kalefu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +20,7 @@ import com.bbpos.cswiper.CSwiperController;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.pojo.StatusRecord;
 import com.unionpay.kalefu.ui.MenuLeftThemeButton;
+import com.unionpay.kalefu.ui.SkinMainTextView;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import com.unionpay.kalefu.widget.FloatingView;
 
@@ -126,6 +132,10 @@ public class ThemeTest {
 
 	@Test
 	public void themeDownloadsWithProgressAndApplies() {
+		ArrayList<View> found = new ArrayList<>();
+		menu.getWindow().getDecorView().findViewsWithText(found, menu.getString(R.string.leftmenu_theme), View.FIND_VIEWS_WITH_TEXT);
+		View heading = found.stream().filter(v -> v instanceof SkinMainTextView).findFirst().get();
+		int before = pixel(heading.getBackground());
 		MenuLeftThemeButton red = tile(1);
 		red.performClick();
 		press("下载");
@@ -134,7 +144,22 @@ public class ThemeTest {
 		assertTrue(new File(ThemeUtils.getStorageDir(menu) + "/colorFul/skin_red.zip").exists());
 		press(menu.getString(R.string.btn_yes));
 		assertTrue(AppRun.waitFor(() -> "skin_red/".equals(ThemeUtils.getCurrentSkinKey(menu))));
-		assertTrue(new File(menu.getFilesDir(), "skin_red/main/main_color.txt").exists());
+		// 左菜单的主题标题换上新皮肤的图；之后打开的表单的确定按钮也用新皮肤的图
+		assertNotEquals(before, pixel(heading.getBackground()));
+		assertEquals(skinPixel("skin_red/main/theme.png"), pixel(heading.getBackground()));
+		Activity form = AppRun.tapTile(menu, "手机充值");
+		assertEquals(skinPixel("skin_red/public/public_btn.png"), pixel(form.findViewById(R.id.btnConfirm).getBackground()));
+	}
+
+	// 图中间一点的颜色
+	static int pixel(Drawable drawable) {
+		Bitmap bitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	// 解压出的皮肤里这张图的颜色
+	int skinPixel(String file) {
+		return pixel(new BitmapDrawable(menu.getResources(), BitmapFactory.decodeFile(new File(menu.getFilesDir(), file).getPath())));
 	}
 
 	@Test

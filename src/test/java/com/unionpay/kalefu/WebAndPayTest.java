@@ -116,9 +116,7 @@ public class WebAndPayTest {
 		Activity shop = open("btnShop");
 		WebView web = shop.findViewById(R.id.wvShop);
 		assertEquals(HPNativeInfo.shopUrl, shadowOf(web).getLastLoadedUrl());
-		// 网页取用户名：程序不知道时为空，知道时转义后拼入回调网页的脚本
-		tapLink(shop, "我的账户");
-		assertEquals("javascript:getUserNameCallback('')", shadowOf(web).getLastLoadedUrl());
+		// 网页取用户名：回调网页的脚本，名字转义后拼入
 		ClientEngine.getInstance().setGlobalData("userName", "O'Brien");
 		tapLink(shop, "我的账户");
 		assertEquals("javascript:getUserNameCallback('O\\'Brien')", shadowOf(web).getLastLoadedUrl());

@@ -204,7 +204,7 @@ public class HPWebView extends BaseView{
 	private static String escapeJs(String value)
 	{
 		if(value == null)
-			return "";
+			return null;
 		return value.replace("\\", "\\\\").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}

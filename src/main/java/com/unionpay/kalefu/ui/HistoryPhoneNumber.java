@@ -14,6 +14,7 @@ import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.json.JsonCodec;
 import com.unionpay.kalefu.R;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -42,18 +43,18 @@ public class HistoryPhoneNumber extends BaseView {
 		if (jsonHistory != null) {
 			Vector<?> items = JsonCodec.toVector(jsonHistory);
 			int count = items.size();
-			// At most five entries are kept
+			historyItems = new String[count];
+			// At most five entries are copied
 			if (count > 5) {
 				count = 5;
 			}
-			historyItems = new String[count];
 			
 			for (int i = 0; i < count; i ++) {
 				historyItems[i] = (String)items.get(i);
 			}
 			// 输入时在下拉中列出历史号码
 			((AutoCompleteTextView) inputField).setAdapter(new ArrayAdapter<String>(getContext(),
-					android.R.layout.simple_dropdown_item_1line, historyItems));
+					android.R.layout.simple_dropdown_item_1line, Arrays.copyOf(historyItems, count)));
 		}
 	}
 	

@@ -120,7 +120,7 @@ public class EngineNetTest {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		ClientEngine.appServerUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		LuaValue r = request("ping.do", "nil");
+		LuaValue r = request("gameList.do", "nil");
 		assertEquals(-1, r.get("errCode").toint());
 		// the user reads the app's own text, not the exception's
 		assertEquals("网络不可用，请检查网络设置[FF0]", r.get("errMsg").tojstring());
