@@ -30,14 +30,16 @@ import javax.crypto.spec.SecretKeySpec;
  *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017;
  *   swiperChangePwd.do (csn, pwd and newPwd, both SHA-1 as swiperLogin.do sends them): keeps newPwd
  *   as the reader's password when pwd matches, else COLO017.
- * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?pay (fee bills, kept by
- *   FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
+ * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?query / jiaofei?pay (fee
+ *   bills, kept by FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
  *   reader stand-in, com.bbpos.cswiper.CSwiperController): it checks the MAC (else A0), decrypts
  *   track 2 for the card, the PIN block (else 55) and the fields, and answers in cupMobile XML.
  * - Bill enquiries: the request's serviceInfo is a 3-digit query code and its argument: 110 banks
- *   for repayment, 112+card number the card's bank, 113+service the fee rates.
- * - rechargeOrder.do (kind, account, amount in yuan): a recharge order of the kind's merchant, paid
- *   by a Purchase trade of its order id, merchant and amount.
+ *   for repayment, 112+card number the card's bank, 113+service the fee rates, 114+fee type the fee
+ *   companies, 111+bill number the unpaid fee bill (at jiaofei?query).
+ * - rechargeOrder.do (kind, account, amount in yuan; game, one of TrainEndpoints' games, for a game
+ *   recharge): a recharge order of the kind's merchant, paid by a Purchase trade of its order id, merchant
+ *   and amount; once paid, its account goes to FormEndpoints' history of its kind (saved game accounts).
  */
 final class ReaderEndpoints {
 
@@ -58,8 +60,8 @@ final class ReaderEndpoints {
         }
     }
 
-    /** A recharge order: merchant id and amount in fen. */
-    private record Order(String merchantId, long amount) {
+    /** A recharge order: merchant id, amount in fen, its kind, account and game. */
+    private record Order(String merchantId, long amount, String kind, String account, String game) {
     }
 
     private final Map<String, Reader> readers = new HashMap<>();
@@ -125,11 +127,16 @@ final class ReaderEndpoints {
             return AppServer.Reply.json(Map.of("errMessage", "充值账号有误"));
         } else if ("mobile".equals(req.params().get("kind")) && !account.matches("1\\d{10}")) {
             return AppServer.Reply.json(Map.of("errMessage", "手机号码有误"));
+        } else if ("alipay".equals(req.params().get("kind")) && !account.matches("1\\d{10}|[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            return AppServer.Reply.json(Map.of("errMessage", "请输入支付宝账号（手机号码或邮箱）"));
+        } else if ("game".equals(req.params().get("kind"))
+                && Arrays.stream(TrainEndpoints.GAMES).noneMatch(g -> g[0].equals(req.params().get("game")))) {
+            return AppServer.Reply.json(Map.of("errMessage", "请选择游戏"));
         } else if (fen <= 0) {
             return AppServer.Reply.json(Map.of("errMessage", "充值金额有误"));
         }
         String orderId = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", ++orderCount);
-        orders.put(orderId, new Order(merchant[0], fen));
+        orders.put(orderId, new Order(merchant[0], fen, req.params().get("kind"), account, req.params().get("game")));
         return AppServer.Reply.json(Map.of("orderId", orderId, "merchantId", merchant[0], "merchantName", merchant[1],
                 "amount", String.format("%d.%02d", fen / 100, fen % 100)));
     }
@@ -202,7 +209,7 @@ final class ReaderEndpoints {
             if (reader == null || ts == null || !macInput(xml, type).matches(reader, ts, tag(xml, "mac"))) {
                 code = "A0";
             } else if ("BillEnquiry".equals(type)) {
-                code = billEnquiry(tag(xml, "serviceInfo"), ts, out);
+                code = jiaofei ? feeQuery(tag(xml, "serviceInfo"), out) : billEnquiry(tag(xml, "serviceInfo"), ts, out);
             } else {
                 code = trade(reader, ts, xml, type, jiaofei, out);
             }
@@ -290,7 +297,8 @@ final class ReaderEndpoints {
         String orderId = null;
         if (jiaofei) {
             // fee pay: the unpaid bill named by serviceInfo (its bill number) for its amount
-            if (fees.unpaid(billNo) != amount) {
+            Map<String, Object> bill = fees.unpaid(billNo);
+            if (bill == null || Math.round(Double.parseDouble((String) bill.get("amount")) * 100) != amount) {
                 out.put("serviceInfo", form("账单", "账单不存在或已缴清"));
                 return "25";
             }
@@ -305,28 +313,46 @@ final class ReaderEndpoints {
         } else if (!"CreditCardRepayment".equals(type) && !"Transfer".equals(type) || account2 == null) {
             return "40";
         }
-        if (card.balance < amount) {
+        // a transfer also pays the fee that the 113 reply quoted
+        long fee = "Transfer".equals(type) ? transferFee(pan, account2, amount) : 0;
+        if (card.balance < amount + fee) {
             return "51";
         }
-        card.balance -= amount;
+        card.balance -= amount + fee;
         if (billNo != null) {
             fees.pay(billNo);
         } else if (orderId != null) {
-            orders.remove(orderId);
+            Order order = orders.remove(orderId);
+            fees.recharged(order.kind(), order.account(), order.game());
         } else if (cards.containsKey(account2)) {
             cards.get(account2).balance += amount;
         }
         return "00";
     }
 
-    // 110 banks for repayment, 112 a card's bank, 113 fee rates
+    // the transfer fee in fen by the TRANSFER rates (113): the same bank's entry A (same first six digits), else B,
+    // its rate in percent between its minimum and maximum fee; a card of the preferential bins pays their rate
+    private long transferFee(String pan, String payee, long amount) {
+        String[] r = rates.get("TRANSFER").split("\\|");
+        int bins = 1 + 5 * Integer.parseInt(r[0]);
+        for (int i = 0; i < Integer.parseInt(r[bins]); i++) {
+            if (pan.startsWith(r[bins + 1 + i])) {
+                return Math.round(amount * Double.parseDouble(r[bins + 1 + Integer.parseInt(r[bins])]) / 100);
+            }
+        }
+        int at = pan.startsWith(payee.substring(0, 6)) ? 1 : 6;
+        long fee = Math.round(amount * Double.parseDouble(r[at + 2]) / 100);
+        return Math.min(Math.max(fee, Math.round(Double.parseDouble(r[at + 3]) * 100)), Math.round(Double.parseDouble(r[at + 4]) * 100));
+    }
+
+    // 110 banks for repayment, 112 a card's bank, 113 fee rates, 114 fee companies
     private String billEnquiry(String serviceInfo, String ts, Map<String, String> out) {
         String query = serviceInfo == null || serviceInfo.length() < 3 ? "" : serviceInfo.substring(0, 3);
         String arg = query.isEmpty() ? "" : serviceInfo.substring(3);
-        if (query.equals("110")) {
-            List<String> names = new ArrayList<>();
+        if (query.equals("110") || query.equals("114")) {
+            List<String> names = query.equals("114") ? fees.companies(arg) : new ArrayList<>();
             for (Map.Entry<String, String> e : banks.entrySet()) {
-                if (repayable.containsKey(e.getKey())) {
+                if (query.equals("110") && repayable.containsKey(e.getKey())) {
                     names.add(e.getValue());
                 }
             }
@@ -347,6 +373,17 @@ final class ReaderEndpoints {
             return "00";
         }
         return "12";
+    }
+
+    // 111 (jiaofei?query)+bill number: the unpaid fee bill, as JSON behind a 9-char prefix
+    private String feeQuery(String serviceInfo, Map<String, String> out) {
+        Map<String, Object> bill = serviceInfo == null || !serviceInfo.startsWith("111") ? null : fees.unpaid(serviceInfo.substring(3));
+        if (bill == null) {
+            out.put("serviceInfo", form("缴费账单", "未查到欠费账单"));
+            return "25";
+        }
+        out.put("serviceInfo", String.format("%-9.9s", bill.get("merchantId")) + Json.write(bill) + "001");
+        return "00";
     }
 
     // "GZSPBI" + 10 chars + body length in GB2312 bytes (3 digits) + body + "#"

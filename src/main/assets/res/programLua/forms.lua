@@ -64,7 +64,8 @@ local function bindAccounts(view, query, onPick, data)
 		end})
 end
 
-local function loadAccounts(view, query, onPick)
+-- 常用账户（train.lua的游戏充值也用）：按query列出，点一行交给onPick
+function loadAccounts(view, query, onPick)
 	request("formAccounts.do", query, function(data)
 		bindAccounts(view, query, onPick, data)
 	end)
@@ -79,7 +80,8 @@ end
 -- 支付后刷卡缴费（reader.lua的payFee）
 local fee = {}
 
-local function openBills(usrNum, month)
+-- 账单页：查到的账单（data.items），选中账单显示缴费确认
+local function openBills(usrNum, month, data)
 	openPage({id = "PayAfterQuery", onload = function()
 		local selected = nil
 		bindView("btnPay", {onclick = function()
@@ -89,31 +91,33 @@ local function openBills(usrNum, month)
 				payFee(fee.title, selected)
 			end
 		end})
-		request("ufeeBills.do", {usr_num = usrNum, month = month}, function(data)
-			bindView("lbBills", {items = data.items, onselect = function(i)
-				selected = nil
-				request("ufeeConfirm.do", {usr_num = usrNum, month = month, company = fee.company,
-						index = data.items[i].index}, function(confirm)
-					selected = confirm.bill
-					updateView("cvConfirm", "items", confirm.items)
-				end)
-			end})
-		end, "正在查询账单")
+		bindView("lbBills", {items = data.items, onselect = function(i)
+			selected = nil
+			request("ufeeConfirm.do", {usr_num = usrNum, month = month, company = fee.company,
+					index = data.items[i].index}, function(confirm)
+				selected = confirm.bill
+				updateView("cvConfirm", "items", confirm.items)
+			end)
+		end})
 	end})
 end
 
--- 查询账单：户号和账期都要有；提醒开关打开时按所选的日期、时间保存该户号的缴费提醒
+-- 查询账单（缴费类型、缴费单位、户号和账期，户号和账期都要有）：查到账单才打开账单页，服务器拒绝时提示留在表单上；
+-- 提醒开关打开时按所选的日期、时间保存该户号的缴费提醒
 local function queryBills(usrNum)
 	local month = getViewValue("ufee_month", "text") or ""
 	if usrNum == nil or usrNum == "" or month == "" then
 		showMessage("请输入户号并选择账期")
 		return
 	end
-	if getViewValue("btnAlarmSwitch", "on") == 1 then
-		request("ufeeSettingAdd.do", {feeType = fee.type, usr_num = usrNum, time = getViewValue("spTime", "text"),
-			day = string.match(getViewValue("spDate", "text"), "%d+")}, saveAlarms)
-	end
-	openBills(usrNum, month)
+	local alarm = getViewValue("btnAlarmSwitch", "on") == 1
+	request("ufeeBills.do", {feeType = fee.type, company = fee.company, usr_num = usrNum, month = month}, function(data)
+		if alarm then
+			request("ufeeSettingAdd.do", {feeType = fee.type, usr_num = usrNum, time = getViewValue("spTime", "text"),
+				day = string.match(getViewValue("spDate", "text"), "%d+")}, saveAlarms)
+		end
+		openBills(usrNum, month, data)
+	end, "正在查询账单")
 end
 
 -- 表单里下拉框和户号历史的选择：字段编号和序号（从1开始）
@@ -174,15 +178,15 @@ functionPages["btnSetting"] = {id = "UfeeSetting", onload = function()
 	end)
 end}
 
--- 充值页（含train.lua的游戏充值）的确认（btnConfirm）：values()给出账号和金额；没有账号时提示prompt，
--- 金额不对时提示，否则向服务器下单，订单去刷卡支付
+-- 充值页（含train.lua的游戏充值）的确认（btnConfirm）：values()给出账号和金额（游戏充值还有游戏）；没有账号时
+-- 提示prompt，金额不对时提示，否则向服务器下单，订单去刷卡支付
 function bindRecharge(kind, title, prompt, values)
 	bindView("btnConfirm", {onclick = function()
-		local account, amount = values()
+		local account, amount, game = values()
 		if account == nil or account == "" then
 			showMessage(prompt)
 		elseif checkAmount(amount) then
-			request("rechargeOrder.do", {kind = kind, account = account, amount = amount}, function(order)
+			request("rechargeOrder.do", {kind = kind, account = account, amount = amount, game = game}, function(order)
 				payRechargeOrder(title, order)
 			end, "正在提交订单", true)
 		end
@@ -242,7 +246,7 @@ functionPages["btnAlipay"] = {id = "AlipayRecharge", onload = function()
 	end)
 end}
 
--- 信用卡还款：信用卡号、还款方式、短信通知的手机号（开关打开时，候选为充值过的号码）、金额，下一步去刷卡
+-- 信用卡还款：信用卡号、还款方式、短信通知的手机号（开关打开时，候选为充值过的号码）和备注、金额，下一步去刷卡
 local PAY_TYPES = {"超级还款", "普通还款"}
 
 functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
@@ -262,7 +266,7 @@ functionPages["btnCreditCard"] = {id = "CreditCardRepay", onload = function()
 			showMessage("请输入手机号码")
 		elseif checkAmount(text("etMoney")) then
 			repayCreditCard({cardNo = cardNo, amount = text("etMoney"), payType = payType,
-				payName = PAY_TYPES[payType], phone = phone})
+				payName = PAY_TYPES[payType], phone = phone, remark = notify and text("tfRemark") or ""})
 		end
 	end})
 end}

@@ -27,7 +27,8 @@ end
 -- 刷卡器检测已通过、刷卡页在等待刷卡：密码页返回、通话结束后重新等待刷卡
 local ready = false
 
--- 查询（startCardReading）：110支持还款的银行、112卡片信息、113手续费率。
+-- 查询（startCardReading）：110支持还款的银行、111缴费账单（jiaofei?query）、112卡片信息、113手续费率、
+-- 114缴费单位。
 -- 结果交给done(结果)，失败时done(nil, 应答码, 提示)
 -- 查询前停止等待刷卡（读卡器录音时不能交换命令）
 function billEnquiry(type, serviceInfo, done)
@@ -38,9 +39,19 @@ function billEnquiry(type, serviceInfo, done)
 	setTransactionCallback(function(ok, info)
 		done(info)
 	end)
-	setRequestCallback(function(ok, list)
-		done(list)
-	end)
+	if type == 111 then
+		setRequestCallback(function(ok, serial, bill, code, message)
+			if ok == 1 then
+				done(bill)
+			else
+				done(nil, code, message)
+			end
+		end)
+	else
+		setRequestCallback(function(ok, list)
+			done(list)
+		end)
+	end
 	startCardReading(serviceInfo, type)
 end
 
@@ -49,8 +60,10 @@ local function pay(type, pin, info)
 	local function show(text)
 		updateView("tfResult", "text", text)
 	end
+	-- 失败时提示后跟应答码，提示里已有应答码时不再重复
 	local function failed(ok, serial, code, message)
-		show(tostring(message) .. "（" .. tostring(code) .. "）")
+		local text, suffix = tostring(message), "（" .. tostring(code) .. "）"
+		show(string.find(text, suffix, 1, true) and text or text .. suffix)
 	end
 	setCallback(failed)
 	setRequestCallback(function(ok, a, b, c, d)
@@ -88,7 +101,7 @@ local function openPinPage(text, trade)
 	end})
 end
 
--- 修改刷卡器密码（ChangePassword，刷卡页的修改密码按钮打开）：原密码与新密码按swiperLogin.do的方式
+-- 修改刷卡器密码（ChangePassword，刷卡页的修改密码按钮打开，只对有密码的刷卡器（needPwd "01"）显示）：原密码与新密码按swiperLogin.do的方式
 -- 编码（encodePwd）后连同刷卡器的csn交给服务器，改好后关闭页面
 local function changePassword(csn)
 	openPage({id = "ChangePassword", onload = function()
@@ -130,15 +143,13 @@ local function swipePage(f)
 		local csn = nil
 		updateView("hpTitle", "text", f.title)
 		updateView("cardProgress", "text", 1)
+		updateView("btnChangePwd", "visibility", 0)
 		bindView("btnChangePwd", {onclick = function()
-			if ready then
-				changePassword(csn)
-			else
-				showMessage("请先插入刷卡器")
-			end
+			changePassword(csn)
 		end})
-		setSwiperCallback(function(ok, id)
+		setSwiperCallback(function(ok, id, needPwd)
 			ready, csn = true, id
+			updateView("btnChangePwd", "visibility", needPwd == "01" and 1 or 0)
 			updateView("cardProgress", "text", 3)
 			updateView("tfInfo", "text", f.title .. "：刷卡器已就绪，请刷卡")
 			startSwipe()
@@ -155,6 +166,7 @@ local function swipePage(f)
 		end)
 		setResultCallback(function()
 			ready = false
+			updateView("btnChangePwd", "visibility", 0)
 			updateView("tfInfo", "text", f.title .. "：刷卡器已拔出，请插入刷卡器")
 		end, f.title)
 	end, onclose = closeReader}
@@ -170,7 +182,8 @@ function openSwipePage(f)
 end
 
 -- 信用卡还款（还款表单的下一步，form：卡号cardNo、金额amount、还款方式payType与名称payName、短信通知的
--- 手机号phone）：刷卡后先查信用卡所属银行（112），不支持时列出支持的银行（110）；还款方式和手机号随交易发出
+-- 手机号phone、备注remark）：刷卡后先查信用卡所属银行（112），不支持时列出支持的银行（110）；还款方式、手机号和
+-- 备注随交易发出
 function repayCreditCard(form)
 	openSwipePage({title = "信用卡还款", swiped = function(pan)
 		local cardNo, amount = form.cardNo, form.amount
@@ -183,7 +196,7 @@ function repayCreditCard(form)
 				openPinPage(info.name .. " " .. cardNo .. " " .. form.payName .. amount .. "元" .. notice, function(pin)
 					pay(1, pin, buildTransactionInfo({type = "CreditCardRepayment", terminalId = TERMINAL,
 						orderId = os.date("%Y%m%d%H%M%S"), transAmount = amount, account2 = cardNo,
-						serviceInfo = form.payType .. "|" .. (form.phone or "")}))
+						serviceInfo = form.payType .. "|" .. (form.phone or "") .. "|" .. form.remark}))
 				end)
 			else
 				billEnquiry(110, "110", function(banks)
@@ -226,7 +239,7 @@ function transferTo(payee, amount)
 	end})
 end
 
--- 商户交易（充值订单、缴费账单）：刷卡、输入密码后按info交易（本终端，币种国家156）
+-- 商户交易（充值订单）：刷卡、输入密码后按info交易（本终端，币种国家156）
 local function payMerchant(title, text, type, info)
 	openSwipePage({title = title, swiped = function(pan)
 		openPinPage(text, function(pin)
@@ -243,11 +256,25 @@ function payRechargeOrder(title, order)
 			orderId = order.orderId, transAmount = order.amount})
 end
 
--- 缴费（缴费确认页的支付，forms.lua）：缴这张账单，交易9（jiaofei?pay）
+-- 缴费（缴费确认页的支付，forms.lua；bill：账单号billNo、缴费类型feeType）：刷卡后向银行查询这张账单（111），
+-- 按银行的账单和金额缴费，交易9（jiaofei?pay）；银行查不到未缴账单时列出可缴费单位（114）
 function payFee(title, bill)
-	payMerchant(title, bill.company .. " " .. bill.title .. " 应缴" .. bill.amount .. "元", 9,
-		{type = "FeePayment", merchantId = bill.merchantId, merchantName = bill.company,
-			orderId = bill.billNo, transAmount = bill.amount, serviceInfo = bill.billNo})
+	openSwipePage({title = title, swiped = function(pan)
+		billEnquiry(111, "111" .. bill.billNo, function(found, code, message)
+			if found == nil then
+				billEnquiry(114, "114" .. bill.feeType, function(companies)
+					showMessage(tostring(message) .. "；可缴费单位：" .. join(companies or {}))
+					startSwipe()
+				end)
+				return
+			end
+			openPinPage(found.company .. " " .. found.title .. " 应缴" .. found.amount .. "元", function(pin)
+				pay(9, pin, buildTransactionInfo({type = "FeePayment", merchantId = found.merchantId,
+					merchantName = found.company, merchantCountry = "156", terminalId = TERMINAL,
+					orderId = found.billNo, transAmount = found.amount, serviceInfo = found.billNo}))
+			end)
+		end)
+	end})
 end
 
 -- 刷卡页的关闭按钮（SwiperCardView）：返回上一页（刷卡页关闭时closeReader停止刷卡、关闭刷卡器服务）

@@ -1,19 +1,7 @@
 -- Program part loaded by entryconfig.lua.
 -- 火车票（车站、日期、车次列表）、游戏充值的游戏列表、收件箱
 
--- 应用服务器请求：应答成功时把数据交给onData，否则提示；wait给出时等应答期间显示等待框（forms.lua的waitReply）
-local function request(action, params, onData, wait)
-	netData(nil, "appserver", action, params, nil, waitReply(wait, function(result)
-		local data = result.data
-		if result.errCode ~= 0 or data == nil then
-			showMessage("网络连接失败，请稍后再试")
-		elseif data.responseCode ~= "0" then
-			showMessage(data.errMessage or "请求失败")
-		else
-			onData(data)
-		end
-	end))
-end
+-- 应用服务器请求用forms.lua的request：出错时提示引擎或服务器的说明
 
 -- 车次列表页：出发站、到达站和日期的车次，换日期时重新查询
 local function showTrains(from, to, date)
@@ -48,7 +36,8 @@ functionPages["btnTrainTicket"] = {id = "TrainTicket", onload = function()
 	end})
 end}
 
--- 游戏充值：热门游戏或全部游戏（热门在前，其余按字母），选中的游戏填入tvGameName；确认后按游戏和金额充值
+-- 游戏充值：热门游戏或全部游戏（热门在前，其余按字母），选中的游戏填入tvGameName；游戏帐号输入，或点常用游戏帐号
+-- 的一行填入帐号和它的游戏；确认后按游戏、帐号和金额充值
 functionPages["btnGame"] = {id = "GameRecharge", onload = function()
 	local hot, all, shown = {}, {}, {}
 	local function show(list)
@@ -64,8 +53,13 @@ functionPages["btnGame"] = {id = "GameRecharge", onload = function()
 	end})
 	bindView("btnHotGames", {onclick = function() show(hot) end})
 	bindView("btnAllGames", {onclick = function() show(all) end})
-	bindRecharge("game", "游戏充值", "请选择游戏", function()
-		return getViewValue("tvGameName", "text"), getViewValue("etMoney", "text")
+	loadAccounts("lvAccount", {tag = "game"}, function(account)
+		updateView("etGameAccount", "text", account.gameaccount)
+		updateView("tvGameName", "text", account.bataccount)
+	end)
+	bindRecharge("game", "游戏充值", "请选择游戏并输入游戏帐号", function()
+		local game = getViewValue("tvGameName", "text")
+		return game ~= "" and getViewValue("etGameAccount", "text") or "", getViewValue("etMoney", "text"), game
 	end)
 	request("gameList.do", {}, function(data)
 		for _, game in ipairs(data.games) do

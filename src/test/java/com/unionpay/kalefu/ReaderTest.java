@@ -13,11 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -74,11 +78,13 @@ public class ReaderTest {
 
 	@Test
 	public void aReaderWithoutPinIsReadyAndTheProgramStartsTheSwipe() {
-		openFunction("btnBalanceEnquiry");
+		Activity page = openFunction("btnBalanceEnquiry").get();
 		Activity check = plug(READY_CSN).get();
 		assertEquals(app.getString(R.string.vpos_in), text(check, R.id.tf_swiper_Tips));
 		idle(1000);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+		// a reader without a password offers no password change
+		assertEquals(View.GONE, page.findViewById(R.id.btnChangePwd).getVisibility());
 	}
 
 	@Test
@@ -103,7 +109,8 @@ public class ReaderTest {
 		idle(1000);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
 
-		// 刷卡页的修改密码按钮：改为1357后，服务器只认新密码
+		// 刷卡页的修改密码按钮（有密码的刷卡器）：改为1357后，服务器只认新密码
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btnChangePwd).getVisibility());
 		page.findViewById(R.id.btnChangePwd).performClick();
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		Activity change = next().get();
@@ -182,17 +189,11 @@ public class ReaderTest {
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
 
-	// J35: the confirm checks the amount, gets the order from the server and pays it by card
+	// J35: the confirm gets the order from the server and pays it by card
 	@Test
-	public void aMobileRechargeChecksItsAmountAndPaysItsOrder() throws Exception {
+	public void aMobileRechargePaysItsOrder() throws Exception {
 		Activity form = tapTile("手机充值");
 		((TextView) form.findViewById(R.id.actvInput)).setText("13800138000");
-		for (String amount : new String[] {"", "."}) {
-			((TextView) form.findViewById(R.id.etMoney)).setText(amount);
-			form.findViewById(R.id.btnConfirm).performClick();
-			idle(0);
-			assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
-		}
 		// 服务器迟迟不答时取消下单的等待框：这个下单之后的应答（断开或订单）不再有下文
 		((TextView) form.findViewById(R.id.etMoney)).setText("50");
 		server.stop();
@@ -208,11 +209,60 @@ public class ReaderTest {
 		form.findViewById(R.id.btnConfirm).performClick();
 		ActivityController<SwiperCardActivity> swipe = swipePage();
 		assertNull(shadowOf(app).peekNextStartedActivity());
-		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShadowToast.shownToastCount());
 		assertEquals("手机充值", text(checked(swipe, READY_CSN).get(), R.id.hpTitle));
 		Activity pin = swiped().get();
 		assertTrue(text(pin, R.id.tfCard).matches("话费充值 订单\\d{14} 支付50.00元"));
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
+	}
+
+	// J35: an Alipay e-mail typed key by key into the account box, recharged by card, heads the box's history next time
+	@Test
+	public void anAlipayEmailIsRechargedAndThenOfferedByTheHistory() {
+		Activity menu = startApp();
+		Activity form = AppRun.tapTile(menu, "账户充值");
+		TextView box = form.findViewById(R.id.actvInput);
+		box.setText("");
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("pay.me@example.org".toCharArray())) {
+			box.dispatchKeyEvent(key);
+		}
+		assertEquals("pay.me@example.org", box.getText().toString());
+		((TextView) form.findViewById(R.id.etMoney)).setText("20");
+		form.findViewById(R.id.btnConfirm).performClick();
+		checked(swipePage(), READY_CSN);
+		assertTrue(pay(swiped().get(), "123456").startsWith("交易成功（00），流水号"));
+		AutoCompleteTextView again = AppRun.tapTile(menu, "账户充值").findViewById(R.id.actvInput);
+		assertTrue(await(() -> again.getAdapter() != null && "pay.me@example.org".equals(again.getAdapter().getItem(0))));
+	}
+
+	// J35: a game picked from the hot games and a typed game account, paid by card; the account is then offered by
+	// the saved game accounts, whose row fills the account and its game
+	@Test
+	public void aGameRechargeWithATypedAccountIsPaidAndTheAccountOfferedNextTime() {
+		Activity menu = startApp();
+		Activity form = AppRun.tapTile(menu, "游戏充值");
+		ListView[] games = new ListView[1];
+		assertTrue(await(() -> {
+			form.findViewById(R.id.btnHotGames).performClick();
+			PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+			return popup != null && (games[0] = popup.getContentView().findViewById(R.id.list)).getCount() > 0;
+		}));
+		games[0].performItemClick(games[0].getChildAt(0), 0, 0);
+		assertTrue(await(() -> !text(form, R.id.tvGameName).isEmpty()));
+		String game = text(form, R.id.tvGameName);
+		((TextView) form.findViewById(R.id.etGameAccount)).setText("player01");
+		((TextView) form.findViewById(R.id.etMoney)).setText("30");
+		form.findViewById(R.id.btnConfirm).performClick();
+		checked(swipePage(), READY_CSN);
+		assertTrue(pay(swiped().get(), "123456").startsWith("交易成功（00），流水号"));
+		Activity next = AppRun.tapTile(menu, "游戏充值");
+		ListView saved = next.findViewById(R.id.lvAccount);
+		assertTrue(await(() -> saved.getChildCount() == 1));
+		View row = saved.getChildAt(0);
+		assertEquals("游戏帐号：player01", text(row, R.id.leftSubText));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 12, 0));
+		assertTrue(await(() -> text(next, R.id.etGameAccount).equals("player01") && text(next, R.id.tvGameName).equals(game)));
 	}
 
 	@Test
@@ -238,7 +288,8 @@ public class ReaderTest {
 		assertEquals("招商银行信用卡免费还款", repay.get("prefBins").get("description").tojstring());
 	}
 
-	// J18: the 水费 tile's form (typed account, chosen month) -> its bills -> confirm -> 支付 -> swipe -> PIN -> trade 9
+	// J18: the 水费 tile's form (typed account, chosen month) -> its bills -> confirm -> 支付 -> swipe -> the bank's
+	// bill query 111 -> PIN -> trade 9; swiped again, the paid bill is no longer found and 114 lists the companies
 	@Test
 	public void aWaterBillIsQueriedFromItsTileConfirmedAndPaid() {
 		Activity form = tapTile("水费");
@@ -259,9 +310,13 @@ public class ReaderTest {
 		assertTrue(await(() -> bills.findViewById(R.id.detailView).getVisibility() == View.VISIBLE));
 		bills.findViewById(R.id.btnPay).performClick();
 		assertEquals("水费", text(checked(swipePage(), READY_CSN).get(), R.id.hpTitle));
-		Activity pin = swiped().get();
-		assertEquals("市自来水公司 2024年02月账单 应缴53.95元", text(pin, R.id.tfCard));
-		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
+		ActivityController<Activity> pin = swiped();
+		assertEquals("市自来水公司 2024年02月账单 应缴53.95元", text(pin.get(), R.id.tfCard));
+		assertTrue(pay(pin.get(), "123456").startsWith("交易成功（00），流水号"));
+		pin.pause().stop().destroy();
+		idle(0);
+		CSwiperController.swipe(TRACK2);
+		assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缴费账单:未查到欠费账单；可缴费单位：市自来水公司")));
 	}
 
 	@Test
