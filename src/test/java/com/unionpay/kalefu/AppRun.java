@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
+import com.unionpay.kalefu.pojo.MenuEntry;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,11 +57,20 @@ public final class AppRun {
 		return false;
 	}
 
-	/** Taps a main-menu function as the menu does (the program's toFunctionPage); returns the page it opened. */
+	/** Taps the current main menu's tile of this function (its button id), as a user does; returns the page it opened. */
 	public static <T extends Activity> T openFunction(String button) {
-		ClientEngine.getInstance().globals.get("toFunctionPage").call(button);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return follow();
+		return tap(tile(ClientEngine.getInstance().getActivity(), button));
+	}
+
+	/** The main menu's tile of this function (its button id). */
+	public static View tile(Activity menu, String button) {
+		ViewGroup grid = menu.findViewById(R.id.hpZaker);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (button.equals(((MenuEntry) grid.getChildAt(i).getTag()).page)) {
+				return grid.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no tile " + button);
 	}
 
 	/** Taps the main menu's tile with this title, as a user does; returns the page it opened. */

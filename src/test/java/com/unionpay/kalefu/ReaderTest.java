@@ -374,7 +374,7 @@ public class ReaderTest {
 	@Test
 	public void backFromASwipePageLeavesTheReaderToTheNextOne() {
 		Activity menu = startApp();
-		program.get("toFunctionPage").call("btnBalanceEnquiry");
+		AppRun.tile(menu, "btnBalanceEnquiry").performClick();
 		ActivityController<SwiperCardActivity> first = checked(swipePage(), READY_CSN);
 		// 刷卡器就绪、等待刷卡时按返回键离开
 		first.get().onBackPressed();
@@ -473,10 +473,9 @@ public class ReaderTest {
 		return next().get();
 	}
 
-	/** Starts the app to its main menu and opens a function page as the menu does. */
+	/** Starts the app to its main menu and taps a function's tile. */
 	private ActivityController<SwiperCardActivity> openFunction(String button) {
-		startApp();
-		program.get("toFunctionPage").call(button);
+		AppRun.tile(startApp(), button).performClick();
 		return swipePage();
 	}
 

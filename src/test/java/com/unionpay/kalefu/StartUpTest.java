@@ -278,10 +278,10 @@ public class StartUpTest {
 	public void pagesFromMainMenuSlideUpExceptTheSwipeScreen() {
 		MainMenu menu = StartApp.toMainMenu(new ArrayList<Activity>());
 		// 只看主界面的功能按钮发出的页面（不创建它们，主界面仍是当前页面）
-		program("toFunctionPage('btnBalanceEnquiry')");
+		AppRun.tile(menu, "btnBalanceEnquiry").performClick();
 		assertEquals(SwiperCardActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(R.anim.push_up_in == shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
-		program("toFunctionPage('btnShop')");
+		AppRun.tile(menu, "btnShop").performClick();
 		assertEquals(SwiperController.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.anim.push_up_in, shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
 	}

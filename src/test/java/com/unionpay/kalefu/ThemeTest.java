@@ -201,8 +201,7 @@ public class ThemeTest {
 	@Test
 	public void kt01ReaderGetsKittySkinUntilUnplugged() throws Exception {
 		// 主界面打开刷卡的功能页面，页码显示后插入卡通款（KT01）刷卡器
-		ClientEngine.getInstance().globals.get("toFunctionPage").call("btnBalanceEnquiry");
-		SwiperCardActivity page = AppRun.follow();
+		SwiperCardActivity page = AppRun.tap(AppRun.tile(menu, "btnBalanceEnquiry"));
 		assertTrue(AppRun.waitFor(() -> "1/10".equals(((TextView) page.findViewById(R.id.tfNumber)).getText().toString())));
 		CSwiperController.plugIn(menu, "1234567890ABCDEF0003");
 		assertTrue(AppRun.waitFor(() -> AppRun.follow() instanceof SwiperCardPasswordActivity));

@@ -63,13 +63,13 @@ public class TrainTest {
 		server.stop();
 	}
 
-	/** Starts the app to the main menu, then opens a function page as toFunctionPage does. */
+	/** Starts the app to the main menu, then taps the function's tile. */
 	static Activity openFunctionPage(String buttonId) {
 		assertNotNull(StartApp.toMainMenu(new ArrayList<Activity>()));
 		return open(buttonId);
 	}
 
-	/** Opens the function's page from the current page, as the menu does. */
+	/** Taps the function's tile on the current main menu. */
 	static Activity open(String buttonId) {
 		return AppRun.openFunction(buttonId);
 	}

@@ -67,9 +67,15 @@ public class WebAndPayTest {
 		server.stop();
 	}
 
-	// 主界面点功能按钮：打开程序登记的功能页
+	// 点主界面的功能格子：打开程序登记的功能页
 	private static <T extends Activity> T open(String button) {
 		return AppRun.openFunction(button);
+	}
+
+	// 通知送来的推送（PUSH_TYPE）交给运行中的主界面：打开它的功能页
+	private <T extends Activity> T push(String type) {
+		((MainMenu) menu).onNewIntent(new Intent(menu, MainMenu.class).putExtra("PUSH_TYPE", type));
+		return next();
 	}
 
 	// 应用启动的下一个页面
@@ -179,7 +185,7 @@ public class WebAndPayTest {
 		String helpUrl = shadowOf(help).getLastLoadedUrl();
 		assertTrue(helpUrl, helpUrl.endsWith("/3.6/index.html"));
 
-		ViewGroup event = open("btnMarketEvent").findViewById(R.id.meEvent);
+		ViewGroup event = push("01").findViewById(R.id.meEvent);
 		assertTrue(AppRun.waitFor(() -> shadowOf((WebView) event.getChildAt(0)).getLastLoadedUrl() != null));
 	}
 
@@ -254,7 +260,7 @@ public class WebAndPayTest {
 
 	@Test
 	public void buyPagePagesBannerAndSwitchesTabs() {
-		Activity buy = open("btnBuy");
+		Activity buy = push("16");
 		ViewPager banner = buy.findViewById(R.id.vpBuyBanner);
 		ViewGroup dots = buy.findViewById(R.id.llBuyIndicator);
 		assertTrue(AppRun.waitFor(() -> banner.getAdapter() != null));
@@ -281,10 +287,10 @@ public class WebAndPayTest {
 
 	@Test
 	public void firstRunHintShowsOnce() {
-		View hint = open("btnBuy").findViewById(R.id.pvPrompt);
+		View hint = push("16").findViewById(R.id.pvPrompt);
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		hint.findViewById(R.id.prompt2).performClick();
 		assertEquals(View.GONE, hint.getVisibility());
-		assertEquals(View.GONE, open("btnBuy").findViewById(R.id.pvPrompt).getVisibility());
+		assertEquals(View.GONE, push("16").findViewById(R.id.pvPrompt).getVisibility());
 	}
 }

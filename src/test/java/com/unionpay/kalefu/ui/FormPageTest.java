@@ -52,7 +52,7 @@ public abstract class FormPageTest {
 		server.stop();
 	}
 
-	/** Taps a menu button: the menu program's toFunctionPage. */
+	/** Taps the main menu's tile of this function (its button id). */
 	static BaseActivity open(String button) {
 		return AppRun.openFunction(button);
 	}
