@@ -78,7 +78,7 @@ final class ThemeEndpoints {
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             String top = theme.name() + "/";
             zip.putNextEntry(new ZipEntry(top));
-            for (String dir : List.of("main/", "public/", "game/", "train/", "credit/")) {
+            for (String dir : List.of("main/", "public/", "game/", "train/", "credit/", "phone/")) {
                 zip.putNextEntry(new ZipEntry(top + dir));
             }
             for (Map.Entry<String, String> file : files.entrySet()) {
@@ -90,13 +90,15 @@ final class ThemeEndpoints {
             images.put("main/sethover.png", png(theme.color().darker(), 48));
             images.put("main/" + theme.name() + "hover.png", png(theme.color().darker(), 100));
             // what the skinned views read: confirm button (darker pressed), the amount's -/+, drawer ad,
-            // theme heading, left-menu row icons (darker pressed)
+            // theme heading, left-menu row icons (darker pressed), the contact button, the top block's level
             images.put("public/public_btn.png", png(theme.color(), 24));
             images.put("public/public_btnhover.png", png(theme.color().darker(), 24));
             images.put("game/game_add.png", png(theme.color().brighter(), 24));
             images.put("game/game_subtract.png", png(theme.color().brighter().brighter(), 24));
             images.put("main/ad.png", png(theme.color(), 24));
             images.put("main/theme.png", png(theme.color().darker(), 24));
+            images.put("phone/phone_book.png", png(theme.color(), 24));
+            images.put("main/user_level.png", png(theme.color().brighter(), 24));
             for (String icon : List.of("left_announcement", "menu_tx", "left_share")) {
                 images.put("main/" + icon + ".png", png(theme.color().brighter(), 24));
                 images.put("main/" + icon + "hover.png", png(theme.color(), 24));
