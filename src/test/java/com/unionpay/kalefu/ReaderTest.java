@@ -147,10 +147,7 @@ public class ReaderTest {
 	// reader waits for a swipe again
 	@Test
 	public void aRepaymentFromItsTileEndsWithItsSerialAndCode00() {
-		Activity form = tapTile("信用卡还款");
-		((TextView) form.findViewById(R.id.etCreditCard)).setText("6225880012345678");
-		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
-		form.findViewById(R.id.btnConfirm).performClick();
+		repay(tapTile("信用卡还款"), "6225880012345678");
 		Activity page = checked(swipePage(), READY_CSN).get();
 		assertEquals("信用卡还款", text(page, R.id.hpTitle));
 		assertEquals("信用卡还款：" + app.getString(R.string.vpos_in), text(page, R.id.tfInfo));
@@ -380,10 +377,7 @@ public class ReaderTest {
 		first.get().onBackPressed();
 		first.pause().stop().destroy();
 		idle(0);
-		Activity form = AppRun.tapTile(menu, "信用卡还款");
-		((TextView) form.findViewById(R.id.etCreditCard)).setText("6225880012345678");
-		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
-		form.findViewById(R.id.btnConfirm).performClick();
+		repay(AppRun.tapTile(menu, "信用卡还款"), "6225880012345678");
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		ActivityController<SwiperCardActivity> page = next();
 		// 刷卡器仍插着：检测页随即打开
@@ -395,10 +389,7 @@ public class ReaderTest {
 	// J34: a card the bank check refuses: its text shows and the reader waits for a swipe again
 	@Test
 	public void aFailedBankCheckShowsItsTextAndTheReaderWaitsAgain() {
-		Activity form = tapTile("信用卡还款");
-		((TextView) form.findViewById(R.id.etCreditCard)).setText("62258");
-		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
-		form.findViewById(R.id.btnConfirm).performClick();
+		repay(tapTile("信用卡还款"), "62258");
 		checked(swipePage(), READY_CSN);
 		CSwiperController.swipe(TRACK2);
 		assertTrue(await(() -> "无效交易".equals(ShadowToast.getTextOfLatestToast())));
@@ -443,6 +434,13 @@ public class ReaderTest {
 		CSwiperController.swipe(TRACK2);
 		assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		return next();
+	}
+
+	/** Fills the repayment form with this card and 100.00 and taps its next step. */
+	private static void repay(Activity form, String card) {
+		((TextView) form.findViewById(R.id.etCreditCard)).setText(card);
+		((TextView) form.findViewById(R.id.etMoney)).setText("100.00");
+		form.findViewById(R.id.btnConfirm).performClick();
 	}
 
 	/** Types the trade PIN on the PIN page's keypad and returns the result the program shows. */
