@@ -77,7 +77,7 @@ public final class AppServer {
         this.serverSocket = serverSocket;
         // Endpoints: action name -> handler.
         handlers.put("getImage.do", AppServer::getImage);
-        ReaderEndpoints.register(handlers, FormEndpoints.register(handlers));
+        ReaderEndpoints.register(handlers, FormEndpoints.register(handlers), texts);
         ThemeEndpoints.register(handlers);
         TrainEndpoints.register(handlers);
         WebEndpoints.register(handlers, texts);
@@ -103,7 +103,7 @@ public final class AppServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** The text messages sent to users' phones so far (the limit raise's codes), oldest first. */
+    /** The text messages sent to users' phones so far (the limit raise's codes, repayment notices), oldest first. */
     public List<String> texts() {
         return texts;
     }

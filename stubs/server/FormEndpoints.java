@@ -195,10 +195,10 @@ final class FormEndpoints {
             List<Map<String, Object>> bills = billsOf(usrNum, req.params().get("month"));
             if (!companies.getOrDefault(req.params().getOrDefault("feeType", ""), Map.of()).containsKey(company)) {
                 return error("请选择缴费单位");
-            } else if (bills.isEmpty()) {
-                return error("请输入户号并选择账期");
             } else if (refusal(usrNum, company) != null) {
                 return error(refusal(usrNum, company));
+            } else if (bills.isEmpty()) {
+                return error("请输入户号并选择账期");
             }
             for (Map<String, Object> bill : bills) {
                 bill.put("amount", "¥" + bill.get("amount"));

@@ -27,9 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * trades of one server run).
  *
  * - checkUpCsn.do (csn = 3DES-ECB of the CSN under SHA-256("hpaySft"), hex): the reader's pattern
- *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO017;
+ *   and needPwd; swiperLogin.do (pwd = SHA-1 of the reader password, csn): 0 or COLO018 (wrong, typed again);
  *   swiperChangePwd.do (csn, pwd and newPwd, both SHA-1 as swiperLogin.do sends them): keeps newPwd
- *   as the reader's password when pwd matches, else COLO017.
+ *   as the reader's password when pwd matches, else COLO018.
  * - cupMobile.do (the trades and bill enquiries, cupMobile XML) and jiaofei?query / jiaofei?pay (fee
  *   bills, kept by FormEndpoints): the server holds each reader's device key by CSN and undoes what the reader did (see the
  *   reader stand-in, com.bbpos.cswiper.CSwiperController): it checks the MAC (else A0), decrypts
@@ -79,8 +79,12 @@ final class ReaderEndpoints {
     private final Map<String, Order> orders = new HashMap<>();
     private int orderCount = 0;
 
-    private ReaderEndpoints(FormEndpoints.Fees fees) {
+    // the texts the server sends to phones (AppServer.texts)
+    private final List<String> texts;
+
+    private ReaderEndpoints(FormEndpoints.Fees fees, List<String> texts) {
         this.fees = fees;
+        this.texts = texts;
         readers.put("1234567890ABCDEF0001", new Reader(KEY, "01", "00", null));
         readers.put("1234567890ABCDEF0002", new Reader(KEY, "01", "01", sha1("2468")));
         readers.put("1234567890ABCDEF0003", new Reader(KEY, "KT01", "00", null));
@@ -102,8 +106,8 @@ final class ReaderEndpoints {
         merchants.put("game", new String[] {"898310048990014", "游戏点卡"});
     }
 
-    static void register(Map<String, AppServer.Handler> handlers, FormEndpoints.Fees fees) {
-        ReaderEndpoints data = new ReaderEndpoints(fees);
+    static void register(Map<String, AppServer.Handler> handlers, FormEndpoints.Fees fees, List<String> texts) {
+        ReaderEndpoints data = new ReaderEndpoints(fees, texts);
         handlers.put("checkUpCsn.do", data::checkUpCsn);
         handlers.put("swiperLogin.do", data::swiperLogin);
         handlers.put("swiperChangePwd.do", data::swiperChangePwd);
@@ -176,7 +180,8 @@ final class ReaderEndpoints {
         return AppServer.Reply.json(reply);
     }
 
-    /** The reader password check (csn, pwd): responseCode 0, or COLO001 / COLO017 with errMessage. */
+    /** The reader password check (csn, pwd): responseCode 0, or COLO001 / COLO018 with errMessage
+     *  (a wrong password is typed again; the check screen takes COLO017 as final). */
     private Map<String, Object> login(AppServer.Request req) {
         Map<String, Object> reply = new LinkedHashMap<>();
         Reader reader = readers.get(String.valueOf(req.params().get("csn")).toUpperCase());
@@ -184,7 +189,7 @@ final class ReaderEndpoints {
             reply.put("responseCode", "COLO001");
             reply.put("errMessage", "该刷卡器未登记，请联系客服");
         } else if (reader.password() == null || !reader.password().equalsIgnoreCase(req.params().get("pwd"))) {
-            reply.put("responseCode", "COLO017");
+            reply.put("responseCode", "COLO018");
             reply.put("errMessage", "刷卡器密码错误，请重新输入");
         } else {
             reply.put("responseCode", "0");
@@ -326,6 +331,12 @@ final class ReaderEndpoints {
             fees.recharged(order.kind(), order.account(), order.game());
         } else if (cards.containsKey(account2)) {
             cards.get(account2).balance += amount;
+        }
+        // a repayment's serviceInfo is payType|phone|remark: the notice, with the remark, goes by text to that phone
+        String[] notice = "CreditCardRepayment".equals(type) ? String.valueOf(tag(xml, "serviceInfo")).split("\\|", -1) : new String[0];
+        if (notice.length == 3 && !notice[1].isEmpty()) {
+            texts.add(notice[1] + String.format(" 尾号%s的信用卡已还款%d.%02d元", account2.substring(account2.length() - 4),
+                    amount / 100, amount % 100) + (notice[2].isEmpty() ? "" : "，备注：" + notice[2]));
         }
         return "00";
     }

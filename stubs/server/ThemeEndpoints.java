@@ -66,7 +66,8 @@ final class ThemeEndpoints {
         String hex = String.format("#%06X", theme.color().getRGB() & 0xFFFFFF);
         String light = String.format("#%06X", theme.color().brighter().getRGB() & 0xFFFFFF);
         Map<String, String> files = new LinkedHashMap<>();
-        files.put("main/main_color.txt", "{\"main_upperleft_font_color\": \"" + light + "\"}");
+        files.put("main/main_color.txt", "{\"main_upperleft_font_color\": \"" + light + "\", \"main_upperleft_bg_color\": \""
+                + hex + "\"}");
         files.put("public/public_color.txt", "{\"public_title_bg_color\": \"" + hex
                 + "\", \"public_title_button_notselected_color\": \"" + light + "\"}");
         files.put("game/game_color.txt", "{\"game_selected_color\": \"" + hex
@@ -98,7 +99,7 @@ final class ThemeEndpoints {
             images.put("main/ad.png", png(theme.color(), 24));
             images.put("main/theme.png", png(theme.color().darker(), 24));
             images.put("phone/phone_book.png", png(theme.color(), 24));
-            images.put("main/user_level.png", png(theme.color().brighter(), 24));
+            images.put("main/user_level.png", png(theme.color().darker(), 24));
             for (String icon : List.of("left_announcement", "menu_tx", "left_share")) {
                 images.put("main/" + icon + ".png", png(theme.color().brighter(), 24));
                 images.put("main/" + icon + "hover.png", png(theme.color(), 24));

@@ -92,7 +92,9 @@ local function openBills(usrNum, month, data)
 			end
 		end})
 		bindView("lbBills", {items = data.items, onselect = function(i)
+			-- 新选的账单查询期间确认里不留上一张账单：只有说明，没有明细
 			selected = nil
+			updateView("cvConfirm", "items", {{}, {}, {"正在查询账单"}})
 			request("ufeeConfirm.do", {usr_num = usrNum, month = month, company = fee.company,
 					index = data.items[i].index}, function(confirm)
 				selected = confirm.bill

@@ -55,6 +55,18 @@ function billEnquiry(type, serviceInfo, done)
 	startCardReading(serviceInfo, type)
 end
 
+-- 金额以分取整后显示两位小数（LuaJ的%f不按精度输出）
+local function money(amount)
+	local fen = math.floor(math.abs(tonumber(amount)) * 100 + 0.5)
+	return string.format("%s%d.%02d", tonumber(amount) < 0 and "-" or "", math.floor(fen / 100), fen % 100)
+end
+
+-- 刷卡后重新等待刷卡（查询失败、密码页返回）：进度回到就绪（3）
+local function swipeAgain()
+	updateView("cardProgress", "text", 3)
+	startSwipe()
+end
+
 -- 交易（startTrade），结果显示在密码页
 local function pay(type, pin, info)
 	local function show(text)
@@ -70,7 +82,7 @@ local function pay(type, pin, info)
 		if ok ~= 1 then
 			failed(ok, a, b, c)
 		elseif type == 8 then
-			show("可用余额：" .. a .. "元")
+			show("可用余额：" .. money(a) .. "元")
 		else
 			show("交易成功（" .. b .. "），流水号" .. a .. "，清算日" .. tostring(d))
 		end
@@ -96,7 +108,7 @@ local function openPinPage(text, trade)
 		end})
 	end, onclose = function()
 		if ready then
-			startSwipe()
+			swipeAgain()
 		end
 	end})
 end
@@ -182,7 +194,7 @@ function openSwipePage(f)
 end
 
 -- 信用卡还款（还款表单的下一步，form：卡号cardNo、金额amount、还款方式payType与名称payName、短信通知的
--- 手机号phone、备注remark）：刷卡后先查信用卡所属银行（112），不支持时列出支持的银行（110）；还款方式、手机号和
+-- 手机号phone、备注remark）：刷卡后先查信用卡所属银行（112），查询失败时提示后关闭刷卡页回到表单，不支持时列出支持的银行（110）；还款方式、手机号和
 -- 备注随交易发出
 function repayCreditCard(form)
 	openSwipePage({title = "信用卡还款", swiped = function(pan)
@@ -190,7 +202,7 @@ function repayCreditCard(form)
 		billEnquiry(112, "112" .. cardNo, function(info, code, message)
 			if info == nil then
 				showMessage(message)
-				startSwipe()
+				closePage()
 			elseif info.flag == 1 then
 				local notice = form.phone and "，短信通知" .. form.phone or ""
 				openPinPage(info.name .. " " .. cardNo .. " " .. form.payName .. amount .. "元" .. notice, function(pin)
@@ -201,7 +213,7 @@ function repayCreditCard(form)
 			else
 				billEnquiry(110, "110", function(banks)
 					showMessage(info.description .. "，支持还款的银行：" .. join(banks or {}))
-					startSwipe()
+					swipeAgain()
 				end)
 			end
 		end)
@@ -217,7 +229,7 @@ function transferTo(payee, amount)
 			local rate = rates and (string.sub(pan, 1, 6) == string.sub(payee.account, 1, 6) and rates.A or rates.B)
 			if rate == nil then
 				showMessage(message or "暂时无法转账")
-				startSwipe()
+				swipeAgain()
 				return
 			end
 			local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
@@ -227,11 +239,8 @@ function transferTo(payee, amount)
 					fee = tonumber(amount) * pref.rate / 100
 				end
 			end
-			-- 以分取整后显示两位小数（LuaJ的%f不按精度输出）
-			fee = math.floor(fee * 100 + 0.5)
 			local name = payee.receiverName and payee.receiverName .. " " or ""
-			openPinPage(string.format("转入%s%s %s元，手续费%d.%02d元", name, payee.account, amount,
-					math.floor(fee / 100), fee % 100), function(pin)
+			openPinPage(string.format("转入%s%s %s元，手续费%s元", name, payee.account, amount, money(fee)), function(pin)
 				pay(2, pin, buildTransactionInfo({type = "Transfer", terminalId = TERMINAL, transAmount = amount,
 					account2 = payee.account, userName = payee.receiverName, channelFlag = 1}))
 			end)
@@ -264,7 +273,7 @@ function payFee(title, bill)
 			if found == nil then
 				billEnquiry(114, "114" .. bill.feeType, function(companies)
 					showMessage(tostring(message) .. "；可缴费单位：" .. join(companies or {}))
-					startSwipe()
+					swipeAgain()
 				end)
 				return
 			end

@@ -71,20 +71,18 @@ functionPages["btnMarketEvent"] = {id = "MarketEvent", onload = function()
 		if result.errCode == 0 and result.data and result.data.url then
 			updateView("meEvent", "requesturl", result.data.url)
 		else
-			showMessage("暂无活动")
+			showMessage(result.errCode ~= 0 and result.errMsg or "暂无活动")
 		end
 	end)
 end}
 
--- 提额的等级与各项认证的状态：提额页的格子，左侧菜单顶部的额度与等级（主界面在提额页下面）
+-- 提额的等级与各项认证的状态：提额页的格子（左侧菜单顶部的额度与等级在提额页关闭、主界面回到前台时由menu.lua重新读取）
 local function showLimit(info)
 	updateView("lbLevel", "items", info)
 	updateView("ivLevelArrow", "items", info)
 	updateView("btnThirdCert", "items", info.cert)
 	updateView("btnThirdMobile", "items", info.mobile)
 	updateView("btnCamera", "items", info.camera)
-	updateView("tfLimit", "text", "单笔限额" .. info.limit .. "元")
-	updateView("tfUserLevel", "text", "等级" .. info.levelId)
 end
 
 -- 提额：各项认证的状态与等级；发送验证码；提交收到的验证码和拍的照片，服务器给出新的状态与等级
@@ -94,7 +92,7 @@ functionPages["btnLimit"] = {id = "LimitRaise", onload = function()
 			if result.errCode == 0 and result.data then
 				showMessage(result.data.message)
 			else
-				showMessage("验证码发送失败")
+				showMessage(result.errCode ~= 0 and result.errMsg or "验证码发送失败")
 			end
 		end)
 	end})

@@ -96,14 +96,10 @@ public class ReaderTest {
 		check.findViewById(R.id.btnPassWordOk).performClick();
 		assertEquals(1, dots(check));
 		type(check, 5, 7, 9);
-		assertTrue(await(() -> text(check, R.id.tf_swiper_Tips).equals("刷卡器密码错误，请重新输入")));
-		assertEquals(View.GONE, check.findViewById(R.id.llInput_pass).getVisibility());
-		CSwiperController.unplug(app);
-		idle(0);
-		assertEquals(app.getString(R.string.vpos_out), text(check, R.id.tf_swiper_Tips));
-		CSwiperController.plugIn(app, PIN_CSN);
-		idle(250);
-		assertTrue(await(() -> check.findViewById(R.id.llInput_pass).getVisibility() == View.VISIBLE));
+		// 密码错误：提示并清空，在同一个密码框里再输
+		assertTrue(await(() -> text(check, R.id.tfTips).equals("刷卡器密码错误，请重新输入")));
+		assertEquals(View.VISIBLE, check.findViewById(R.id.llInput_pass).getVisibility());
+		assertEquals(0, dots(check));
 		type(check, 2, 4, 6, 8);
 		assertTrue(await(() -> text(check, R.id.tf_swiper_Tips).equals(app.getString(R.string.vpos_in))));
 		idle(1000);
@@ -144,22 +140,30 @@ public class ReaderTest {
 
 	// J34: the repayment form's next step opens the swipe page under its title; once the reader is checked it
 	// is ready (step 3); six more digits after the result start no second trade; back from the PIN page the
-	// reader waits for a swipe again
+	// reader waits for a swipe again (step 3); the notice goes by text, with the remark, to the phone the form gave
 	@Test
 	public void aRepaymentFromItsTileEndsWithItsSerialAndCode00() {
-		repay(tapTile("信用卡还款"), "6225880012345678");
+		Activity form = tapTile("信用卡还款");
+		View notify = form.findViewById(R.id.btnNeedOrNot);
+		notify.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		notify.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, notify.getWidth() - 1, 1, 0));
+		((TextView) form.findViewById(R.id.tfPhone).findViewById(R.id.actvInput)).setText("13800138000");
+		((TextView) form.findViewById(R.id.tfRemark)).setText("三月账单");
+		repay(form, "6225880012345678");
 		Activity page = checked(swipePage(), READY_CSN).get();
 		assertEquals("信用卡还款", text(page, R.id.hpTitle));
 		assertEquals("信用卡还款：" + app.getString(R.string.vpos_in), text(page, R.id.tfInfo));
 		assertTrue(await(() -> text(page, R.id.tfNumber).equals("3/10")));
 		ActivityController<Activity> pin = swiped();
-		assertEquals("招商银行 6225880012345678 超级还款100.00元", text(pin.get(), R.id.tfCard));
+		assertEquals("招商银行 6225880012345678 超级还款100.00元，短信通知13800138000", text(pin.get(), R.id.tfCard));
 		String result = pay(pin.get(), "123456");
 		assertTrue(result.matches("交易成功（00），流水号\\d{12}，清算日\\d{4}"));
 		assertEquals(result, pay(pin.get(), "123456"));
+		assertEquals("[13800138000 尾号5678的信用卡已还款100.00元，备注：三月账单]", server.texts().toString());
 		pin.pause().stop().destroy();
 		idle(0);
 		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+		assertTrue(await(() -> text(page, R.id.tfNumber).equals("3/10")));
 	}
 
 	// J34: the payee picked from the saved accounts; the swiped card's bin is listed in the rate reply's
@@ -386,15 +390,16 @@ public class ReaderTest {
 		assertTrue(await(() -> text(page.get(), R.id.tfInfo).equals("信用卡还款：" + app.getString(R.string.vpos_in))));
 	}
 
-	// J34: a card the bank check refuses: its text shows and the reader waits for a swipe again
+	// J34: a card number the bank check refuses: its text shows and the swipe page closes back to the form
 	@Test
-	public void aFailedBankCheckShowsItsTextAndTheReaderWaitsAgain() {
-		repay(tapTile("信用卡还款"), "62258");
-		checked(swipePage(), READY_CSN);
+	public void aFailedBankCheckShowsItsTextBackOnTheForm() {
+		Activity form = tapTile("信用卡还款");
+		repay(form, "62258");
+		Activity page = checked(swipePage(), READY_CSN).get();
 		CSwiperController.swipe(TRACK2);
 		assertTrue(await(() -> "无效交易".equals(ShadowToast.getTextOfLatestToast())));
-		idle(1000);
-		assertEquals(CSwiperController.CSwiperControllerState.STATE_RECORDING, reader().getCSwiperState());
+		assertTrue(await(page::isFinishing));
+		assertFalse(form.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -110,15 +111,18 @@ public class ThemeTest {
 		TextView hint = menu.findViewById(R.id.trans_hint);
 		int before = hint.getCurrentTextColor();
 		apply(1, "skin_red/");
-		int color = Color.parseColor(mainColor("skin_red"));
+		int color = Color.parseColor(mainColor("skin_red", "main_upperleft_font_color"));
 		assertNotEquals(before, color);
 		assertEquals(color, hint.getCurrentTextColor());
+		// 左菜单顶部（额度、等级）换上皮肤的底色
+		assertEquals(Color.parseColor(mainColor("skin_red", "main_upperleft_bg_color")),
+				((ColorDrawable) menu.findViewById(R.id.btnUpdate).getBackground()).getColor());
 	}
 
-	// 皮肤文件里左上角文字的颜色
-	String mainColor(String skin) throws Exception {
+	// 皮肤文件main_color.txt里这一项颜色
+	String mainColor(String skin, String key) throws Exception {
 		return new JSONObject(new String(Files.readAllBytes(new File(menu.getFilesDir(), skin
-				+ "/main/main_color.txt").toPath()))).getString("main_upperleft_font_color");
+				+ "/main/main_color.txt").toPath()))).getString(key);
 	}
 
 	@Test
@@ -144,11 +148,12 @@ public class ThemeTest {
 		assertTrue(new File(ThemeUtils.getStorageDir(menu) + "/colorFul/skin_red.zip").exists());
 		press(menu.getString(R.string.btn_yes));
 		assertTrue(AppRun.waitFor(() -> "skin_red/".equals(ThemeUtils.getCurrentSkinKey(menu))));
-		// 左菜单的主题标题换上新皮肤的图；之后打开的表单的确定按钮也用新皮肤的图
+		// 左菜单的主题标题换上新皮肤的图；之后打开的表单的确定按钮、通讯录按钮也用新皮肤的图
 		assertNotEquals(before, pixel(heading.getBackground()));
 		assertEquals(skinPixel("skin_red/main/theme.png"), pixel(heading.getBackground()));
 		Activity form = AppRun.tapTile(menu, "手机充值");
 		assertEquals(skinPixel("skin_red/public/public_btn.png"), pixel(form.findViewById(R.id.btnConfirm).getBackground()));
+		assertEquals(skinPixel("skin_red/phone/phone_book.png"), pixel(form.findViewById(R.id.ivContact).getBackground()));
 	}
 
 	// 图中间一点的颜色
@@ -208,7 +213,7 @@ public class ThemeTest {
 		// 检测通过后1秒打开刷卡器，2.5秒后查看卡通刷卡器，主题格子加入卡通主题并换上
 		assertTrue(advanceUntil(() -> "skin_kt/".equals(ThemeUtils.getCurrentSkinKey(menu))));
 		// 刷卡页面下的主界面也换上了卡通皮肤
-		assertEquals(Color.parseColor(mainColor("skin_kt")),
+		assertEquals(Color.parseColor(mainColor("skin_kt", "main_upperleft_font_color")),
 				((TextView) menu.findViewById(R.id.trans_hint)).getCurrentTextColor());
 		FloatingView kitty = menu.findViewById(R.id.ktView);
 		assertEquals(View.VISIBLE, kitty.getVisibility());

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -229,11 +230,14 @@ public class WebAndPayTest {
 		assertTrue(AppRun.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast())));
 		code.setText(sms.group(1));
 		limit.findViewById(R.id.btnLimitSubmit).performClick();
-		assertTrue(AppRun.waitFor(() -> "等级2".equals(levelText.getText().toString())));
-		assertEquals("单笔限额20000元", limitText.getText().toString());
-		assertTrue(mobile.isSelected());
+		assertTrue(AppRun.waitFor(mobile::isSelected));
 		assertEquals(R.drawable.limit_bglev3, shadowOf(mobile.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.limit_itembg_s2_lall, shadowOf(cameraTile.getBackground()).getCreatedFromResId());
+		// 关闭提额页，回到前台的主界面重新读取左侧菜单顶部的等级与额度
+		limit.onBackPressed();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(menu);
+		assertTrue(AppRun.waitFor(() -> "等级2".equals(levelText.getText().toString())));
+		assertEquals("单笔限额20000元", limitText.getText().toString());
 	}
 
 	@Test

@@ -23,8 +23,9 @@ final class NotifyTask implements Runnable {
 
 	// 执行
 	public final void run() {
+		if (this.callback==null) return;
 		// 页面已关闭（欢迎页上按了返回键）时不再通知
-		if (this.callback==null || this.owner.activity == null || this.owner.activity.isFinishing()) return;
+		if (this.owner.activity == null || this.owner.activity.isFinishing()) return;
 		
 		// 发通知
 		this.owner.activity.onDataReceived(callback);

@@ -123,6 +123,8 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 		input.setOnFocusChangeListener(new FocusListener(this));
 		input.setOnKeyListener(new KeyListener(this));
 		contactButton.setOnClickListener(new ContactClickListener(this));
+		// 已应用的皮肤的通讯录图标（没有drawable资源phone/phone_book）
+		refreshSkin();
 	}
 	
 	private void fillItems(JsonValue items) {
