@@ -61,8 +61,8 @@ local function money(amount)
 	return string.format("%s%d.%02d", tonumber(amount) < 0 and "-" or "", math.floor(fen / 100), fen % 100)
 end
 
--- 刷卡后重新等待刷卡（查询失败、密码页返回）：进度回到就绪（3）
-local function swipeAgain()
+-- 等待刷卡（刷卡器检测通过后；刷卡后查询失败、密码页返回时重新等待）：进度到就绪（3）
+local function waitForSwipe()
 	updateView("cardProgress", "text", 3)
 	startSwipe()
 end
@@ -108,7 +108,7 @@ local function openPinPage(text, trade)
 		end})
 	end, onclose = function()
 		if ready then
-			swipeAgain()
+			waitForSwipe()
 		end
 	end})
 end
@@ -162,9 +162,8 @@ local function swipePage(f)
 		setSwiperCallback(function(ok, id, needPwd)
 			ready, csn = true, id
 			updateView("btnChangePwd", "visibility", needPwd == "01" and 1 or 0)
-			updateView("cardProgress", "text", 3)
 			updateView("tfInfo", "text", f.title .. "：刷卡器已就绪，请刷卡")
-			startSwipe()
+			waitForSwipe()
 		end)
 		setStatusCallback(function(status, pan)
 			if status == 1 then
@@ -213,7 +212,7 @@ function repayCreditCard(form)
 			else
 				billEnquiry(110, "110", function(banks)
 					showMessage(info.description .. "，支持还款的银行：" .. join(banks or {}))
-					swipeAgain()
+					waitForSwipe()
 				end)
 			end
 		end)
@@ -229,7 +228,7 @@ function transferTo(payee, amount)
 			local rate = rates and (string.sub(pan, 1, 6) == string.sub(payee.account, 1, 6) and rates.A or rates.B)
 			if rate == nil then
 				showMessage(message or "暂时无法转账")
-				swipeAgain()
+				waitForSwipe()
 				return
 			end
 			local fee = math.min(math.max(tonumber(amount) * rate.feeRate, tonumber(rate.minFee)), tonumber(rate.maxFee))
@@ -273,7 +272,7 @@ function payFee(title, bill)
 			if found == nil then
 				billEnquiry(114, "114" .. bill.feeType, function(companies)
 					showMessage(tostring(message) .. "；可缴费单位：" .. join(companies or {}))
-					swipeAgain()
+					waitForSwipe()
 				end)
 				return
 			end

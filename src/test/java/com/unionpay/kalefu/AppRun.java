@@ -78,11 +78,10 @@ public final class AppRun {
 		ViewGroup grid = menu.findViewById(R.id.hpZaker);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (((TextView) grid.getChildAt(i).findViewById(R.id.tvZakerTitle)).getText().toString().equals(title)) {
-				grid.getChildAt(i).performClick();
+				return tap(grid.getChildAt(i));
 			}
 		}
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return follow();
+		throw new AssertionError("no tile " + title);
 	}
 
 	/** Taps a view of the app (a left-menu row, the left menu's top block), as a user does; returns the page it opened. */
