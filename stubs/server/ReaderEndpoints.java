@@ -333,7 +333,7 @@ final class ReaderEndpoints {
             cards.get(account2).balance += amount;
         }
         // a repayment's serviceInfo is payType|phone|remark: the notice, with the remark, goes by text to that phone
-        String[] notice = "CreditCardRepayment".equals(type) ? String.valueOf(tag(xml, "serviceInfo")).split("\\|", -1) : new String[0];
+        String[] notice = "CreditCardRepayment".equals(type) ? String.valueOf(tag(xml, "serviceInfo")).split("\\|", 3) : new String[0];
         if (notice.length == 3 && !notice[1].isEmpty()) {
             texts.add(notice[1] + String.format(" 尾号%s的信用卡已还款%d.%02d元", account2.substring(account2.length() - 4),
                     amount / 100, amount % 100) + (notice[2].isEmpty() ? "" : "，备注：" + notice[2]));

@@ -65,8 +65,12 @@ final class ThemeEndpoints {
     private static byte[] zip(Theme theme) throws IOException {
         String hex = String.format("#%06X", theme.color().getRGB() & 0xFFFFFF);
         String light = String.format("#%06X", theme.color().brighter().getRGB() & 0xFFFFFF);
+        // the top block's text: the main colour a tenth over white, readable on the block and on the darker level image
+        Color c = theme.color();
+        String tint = String.format("#%02X%02X%02X", 255 - (255 - c.getRed()) / 10, 255 - (255 - c.getGreen()) / 10,
+                255 - (255 - c.getBlue()) / 10);
         Map<String, String> files = new LinkedHashMap<>();
-        files.put("main/main_color.txt", "{\"main_upperleft_font_color\": \"" + light + "\", \"main_upperleft_bg_color\": \""
+        files.put("main/main_color.txt", "{\"main_upperleft_font_color\": \"" + tint + "\", \"main_upperleft_bg_color\": \""
                 + hex + "\"}");
         files.put("public/public_color.txt", "{\"public_title_bg_color\": \"" + hex
                 + "\", \"public_title_button_notselected_color\": \"" + light + "\"}");

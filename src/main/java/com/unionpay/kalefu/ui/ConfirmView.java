@@ -204,6 +204,7 @@ public class ConfirmView extends BaseItemView {
 						Objects.requireNonNull(detailList), context, items);
 				detailList.setAdapter(adapter);
 			}
+			titleView.setVisibility(View.VISIBLE);
 			detailLayout.setVisibility(View.VISIBLE);
 			billMsgLayout.setVisibility(View.VISIBLE);
 			errLayout.setVisibility(View.GONE);
@@ -220,6 +221,7 @@ public class ConfirmView extends BaseItemView {
 			errMsgView.setChineseText(errMsg);
 			errLayout.setVisibility(View.VISIBLE);
 			detailLayout.setVisibility(View.GONE);
+			titleView.setVisibility(View.GONE);
 		}
 	}
 

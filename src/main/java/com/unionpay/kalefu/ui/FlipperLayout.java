@@ -234,6 +234,7 @@ public class FlipperLayout extends ViewGroup {
 			// Action 0 is DOWN, 1 is UP and 2 is MOVE.
 			case 0: // '\0'
 				isSlideEdge = false;
+				zakerSliding = false;
 				interceptState = 0;
 				downX = (int) x;
 				downY = y;

@@ -105,7 +105,7 @@ public class HPZaker extends PagedDragDropGrid{
 	}
 	
 	/**
-	 * 手指在格子上横向多于纵向地移动：格子把它当作自己的翻页，告诉FlipperLayout（zakerSliding，按下、抬起时清除），
+	 * 手指在格子上横向多于纵向地移动：格子把它当作自己的翻页，告诉FlipperLayout（zakerSliding，FlipperLayout在按下、抬起时清除），
 	 * 这次滑动不再被拿去打开侧边菜单；从屏幕边缘的拖动FlipperLayout先拦下，格子收不到移动。抽屉打开时不翻页
 	 */
 	@Override
@@ -113,7 +113,6 @@ public class HPZaker extends PagedDragDropGrid{
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
 			downY = ev.getY();
-			FlipperLayout.zakerSliding = false;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !FlipperLayout.sliderOpen
 				&& Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
 			FlipperLayout.zakerSliding = true;

@@ -64,8 +64,11 @@ public class BillsAccountsTest extends FormPageTest {
 		until(() -> page.findViewById(R.id.errView).getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("错误提示：[B02]"), texts(confirm, R.id.errCode));
 		assertEquals(Arrays.asList("该账单已缴清，无需重复缴费"), texts(confirm, R.id.errMsg));
+		// 查询已回复：说明“正在查询账单”不留在错误上面，明细回来时说明再显示
+		assertEquals(View.GONE, page.findViewById(R.id.title_first_confirm).getVisibility());
 		bills.setSelection(1);
 		until(() -> page.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.title_first_confirm).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.errView).getVisibility());
 		String amount = texts(bills.getAdapter().getView(1, null, bills), R.id.tfSubTitle2).get(0);
 		ListAdapter rows = ((ListDetails) page.findViewById(R.id.listDetail)).getAdapter();
