@@ -193,10 +193,11 @@ final class FormEndpoints {
         synchronized AppServer.Reply bills(AppServer.Request req) {
             String usrNum = req.params().getOrDefault("usr_num", ""), company = req.params().getOrDefault("company", "");
             List<Map<String, Object>> bills = billsOf(usrNum, req.params().get("month"));
+            String refused = refusal(usrNum, company);
             if (!companies.getOrDefault(req.params().getOrDefault("feeType", ""), Map.of()).containsKey(company)) {
                 return error("请选择缴费单位");
-            } else if (refusal(usrNum, company) != null) {
-                return error(refusal(usrNum, company));
+            } else if (refused != null) {
+                return error(refused);
             } else if (bills.isEmpty()) {
                 return error("请输入户号并选择账期");
             }
@@ -263,10 +264,11 @@ final class FormEndpoints {
             for (Map.Entry<String, Map<String, String>> type : companies.entrySet()) {
                 feeType = type.getValue().containsKey(company) ? type.getKey() : feeType;
             }
+            String refused = refusal(usrNum, company);
             if (feeType == null) {
                 return error("请选择缴费单位");
-            } else if (refusal(usrNum, company) != null) {
-                return error(refusal(usrNum, company));
+            } else if (refused != null) {
+                return error(refused);
             }
             List<Object> pay = List.of(List.of("缴费单位", company), List.of("户号", usrNum),
                     List.of("账期", data.get("title")), List.of("应缴金额", "¥" + bill.get("amount"), 3));
