@@ -33,9 +33,11 @@ final class DialogCallbackHandler implements DialogHandler {
         // Returns false only for type showwaiting. Every other path returns true. When customStyle
         // is null, type must be non-null.
         boolean result = true;
-        // With customStyle set, the dialog is built but not shown here, and type is not read.
+        // With customStyle set, the loading dialog replaces the current one (its builder shows it),
+        // and type is not read.
         if (customStyle != null) {
             try {
+                this.removeDialog();
             	SlidingPanelActivity.progressDialog2 = new KalefuDialogBuilder(ClientEngine.getInstance().getActivity(), message).create();
             }
             catch (Exception ex) {

@@ -160,6 +160,7 @@ public class SlidingPanelActivity extends BaseActivity {
 
 				} while (cursorPhones.moveToNext());
 			}
+			cursorPhones.close();
 			// 联系人多个号码是弹出选择号码框
 			if (phoneNumbers.length > 1) {
 
@@ -251,6 +252,8 @@ public class SlidingPanelActivity extends BaseActivity {
 			if (!currName.equalsIgnoreCase(MainMenu.class.getName())
 					&& !currName.equalsIgnoreCase(WelcomeActivity.class
 							.getName())) {
+				// A second navigation before this page resumes replaces the receiver it registered.
+				unregisterCloseReceiver();
 				closeReceiver = new VisibilityReceiver(this);
 				closeFilter = new IntentFilter();
 				closeFilter.addAction(closeAction);

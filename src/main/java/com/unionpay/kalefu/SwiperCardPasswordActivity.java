@@ -125,7 +125,8 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 						resumeAfterCheck();
 					} else{// 返回错误信息
 						passwordView.setText("");
-						String errMessage = r.get("errMessage").toString();
+						// 没有errMessage时取message，同刷卡器校验的应答
+						String errMessage = r.get("errMessage") != null ? r.get("errMessage").toString() : (String) r.get("message");
 						tipsView.setText(errMessage);
 						// 如果是COLO017的错误，则将界面切换为错误状态，显示错误信息
 						if (responseCode.equalsIgnoreCase("COLO017")) {

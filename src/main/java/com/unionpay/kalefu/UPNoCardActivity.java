@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.midario.client.frame.ClientEngine;
 
@@ -46,8 +47,8 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 			try {
 				if (new File(apkPath).exists()) {
 					try {
-						String command = "chmod 777 " + apkPath;
-						Runtime.getRuntime().exec(command);
+						// 安装程序只需读取：其他应用可读不可写
+						Runtime.getRuntime().exec(new String[] { "chmod", "644", apkPath });
 					} catch (IOException e) {
 						// 修改权限失败时仍继续安装
 					}
@@ -58,7 +59,8 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 					activity.startActivity(intent);
 				}
 			} catch (Exception e) {
-				// 启动安装失败时忽略
+				// 启动安装失败时提示用户
+				Toast.makeText(activity, "无法启动银联支付控件的安装", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -69,18 +71,16 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 	private static boolean copyAsset(Context ctx, String assetPath, String path) {
 
 		boolean bRet;
-		try {
-			InputStream is = ctx.getAssets().open(assetPath);
+		try (InputStream is = ctx.getAssets().open(assetPath)) {
 			File out = new File(path);
 			out.createNewFile();
-			FileOutputStream fos = new FileOutputStream(out);
-			byte[] buffer = new byte[1024];
-			int byteCount = 0;
-			while ((byteCount = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, byteCount);
+			try (FileOutputStream fos = new FileOutputStream(out)) {
+				byte[] buffer = new byte[1024];
+				int byteCount = 0;
+				while ((byteCount = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, byteCount);
+				}
 			}
-			fos.close();
-			is.close();
 			bRet = true;
 		} catch (IOException e) {
 			bRet = false;
@@ -184,16 +184,16 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 			URL myURL = new URL(url);
 			URLConnection ucon = myURL.openConnection();
 			ucon.setConnectTimeout(120000);
-			InputStream is = ucon.getInputStream();
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int current = 0;
-			while ((current = is.read()) != -1) {
-				baos.write(current);
+			try (InputStream is = ucon.getInputStream()) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				int current = 0;
+				while ((current = is.read()) != -1) {
+					baos.write(current);
+				}
+				// 将返回结果转换为String
+				tn = baos.toString();
+				baos.close();
 			}
-			// 将返回结果转换为String
-			tn = baos.toString();
-			is.close();
-			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,9 +25,15 @@ import android.widget.TextView;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.a_2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,6 +121,14 @@ public class WebAndPayTest {
 		return next();
 	}
 
+	private static Set<PosixFilePermission> perms(Path file) {
+		try {
+			return Files.getPosixFilePermissions(file);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
 	private static String text(Activity page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
@@ -154,12 +168,17 @@ public class WebAndPayTest {
 		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("完成购买需要安装银联支付控件，是否安装？", shadowOf(offer).getMessage().toString());
-		// 同意安装：拷出支付控件的安装包，交给安装程序
+		// 同意安装：拷出支付控件的安装包（缓存里已有一份只有本应用可读的旧包），交给安装程序，其他应用可读不可写
+		Path apk = pay.getCacheDir().toPath().resolve("UPPayPluginEx.apk");
+		Files.createFile(apk, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
 		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = shadowOf(pay).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+		assertEquals(apk.toString(), install.getData().getPath());
+		assertTrue(Files.size(apk) > 0);
+		assertTrue(AppRun.waitFor(() -> perms(apk).contains(PosixFilePermission.OTHERS_READ)));
+		assertFalse(perms(apk).contains(PosixFilePermission.OTHERS_WRITE));
 
 		// 装上支付控件后再付一次：结果写在支付页上
 		a_2.install("success");
