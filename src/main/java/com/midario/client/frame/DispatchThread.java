@@ -1,5 +1,6 @@
 package com.midario.client.frame;
 
+import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.store.RmsStore;
 
 import lib.script.core.data.DataCallback;
@@ -39,6 +40,7 @@ final class DispatchThread extends Thread {
 				RmsStore.getInstance().invokeCallback(this.callback, this.args);
 			}
 		} catch (Throwable e) {
+			DebugLog.error("DispatchThread", String.valueOf(e));
 		}
 
 		// 释放资源

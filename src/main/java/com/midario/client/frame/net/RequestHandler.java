@@ -116,6 +116,8 @@ public final class RequestHandler {
 				data = Decompressor.decompress(data);
 				httpResponse.put("respData", data);
 			} catch (IOException e) {
+				httpResponse.put("errCode", Integer.valueOf(15));
+				httpResponse.put("errMsg", "系统异常，请稍后重新尝试[FF1]");
 			}
 		}
 
