@@ -21,6 +21,7 @@ import com.bbpos.cswiper.CSwiperController;
 import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.pojo.StatusRecord;
 import com.unionpay.kalefu.ui.MenuLeftThemeButton;
+import com.unionpay.kalefu.ui.SkinAccountImageButton;
 import com.unionpay.kalefu.ui.SkinMainTextView;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import com.unionpay.kalefu.widget.FloatingView;
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,8 @@ public class ThemeTest {
 		// 左菜单顶部（额度、等级）换上皮肤的底色
 		assertEquals(Color.parseColor(mainColor("skin_red", "main_upperleft_bg_color")),
 				((ColorDrawable) menu.findViewById(R.id.btnUpdate).getBackground()).getColor());
+		// 布局里没写tag的账户按钮照样建得起来，不加载图
+		assertNull(new SkinAccountImageButton(menu, Robolectric.buildAttributeSet().build()).getDrawable());
 	}
 
 	// 皮肤文件main_color.txt里这一项颜色

@@ -25,6 +25,10 @@ public class SkinAccountImageButton extends ImageButton implements Skinnable {
 	 */
 	private void applySkin() {
 		String skinKey = (String) getTag();
+		// Without a tag nothing is loaded.
+		if (skinKey == null) {
+			return;
+		}
 		// 默认
 		int resourceId = -1;
 		// This match uses the raw tag, before "@@" is removed.

@@ -111,7 +111,7 @@ public class SlipButton extends Button
 				boolean val = ((Boolean)data).booleanValue();
 				setChecked(val);
 			}else{
-				Double v = ((Double)data).doubleValue();
+				Double v = ((Number)data).doubleValue();
 				boolean val = v.doubleValue() - 1 == 0? true : false ; 
 				setChecked(val);
 			}		

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,6 +132,9 @@ public class FormControlsTest extends FormPageTest {
 		touch(notify, MotionEvent.ACTION_DOWN, notify.getWidth() - 1, 1);
 		touch(notify, MotionEvent.ACTION_UP, 1, 1);
 		assertEquals(View.GONE, phone.getVisibility());
+		// 给开关的值是整数（Integer）时同样按数字读：1为打开
+		notify.updateView(page, null, "on", 1);
+		assertTrue(notify.isChecked());
 	}
 
 	@Test
