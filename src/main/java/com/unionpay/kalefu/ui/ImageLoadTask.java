@@ -8,7 +8,7 @@ import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 final class ImageLoadTask extends AsyncTask {
     final DownloadImageView owner;
@@ -33,13 +33,14 @@ final class ImageLoadTask extends AsyncTask {
             d = Drawable.createFromResourceStream(
                     this.owner.context.getResources(), null,
                     localFileInputStream, null);
+            localFileInputStream.close();
             // An unreadable file gives the error drawable, while a missing file gives null. In the
             // null case onPostExecute leaves the image unchanged.
             if (d == null) {
                 return this.owner.getResources().getDrawable(
                         R.drawable.theme_error_default);
             }
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
             return d;
         }

@@ -48,12 +48,13 @@ public class LimitCamera extends ComplexImageLayout implements ViewDataListener 
 				case 0:
 					layout.setBackgroundResource(R.drawable.limit_itembg_s0_lall);
 					iconImage.setVisibility(View.INVISIBLE);
+					layout.setSelected(false);
 					break;
 					
 				case 1:
 					layout.setBackgroundResource(R.drawable.limit_bglev3);
 					iconImage.setImageResource(R.drawable.limit_result_13);
-					// Only status 1 selects the tile. No other status clears the selection.
+					// Only status 1 selects the tile. Statuses 0, 2 and 3 clear the selection.
 					layout.setSelected(true);
 					iconImage.setVisibility(View.VISIBLE);
 					break;
@@ -62,12 +63,14 @@ public class LimitCamera extends ComplexImageLayout implements ViewDataListener 
 					layout.setBackgroundResource(R.drawable.limit_itembg_s2_lall);
 					iconImage.setImageResource(R.drawable.limit_result_2);
 					iconImage.setVisibility(View.VISIBLE);
+					layout.setSelected(false);
 					break;
 					
 				case 3:
 					layout.setBackgroundResource(R.drawable.limit_itembg_s3_lall);
 					iconImage.setImageResource(R.drawable.limit_result_3);
 					iconImage.setVisibility(View.VISIBLE);
+					layout.setSelected(false);
 					break;
 					
 				default:

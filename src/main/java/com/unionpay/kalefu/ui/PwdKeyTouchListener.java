@@ -20,6 +20,7 @@ final class PwdKeyTouchListener implements View.OnTouchListener {
 			break;
 		case 1:// MotionEvent.ACTION_UP
 		case 4:// MotionEvent.ACTION_OUTSIDE
+		case 3:// MotionEvent.ACTION_CANCEL
 			this.screen.showKeyPreview(false, key);
 			break;
 		}

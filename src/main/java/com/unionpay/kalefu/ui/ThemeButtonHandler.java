@@ -34,7 +34,7 @@ final class ThemeButtonHandler extends Handler {
                 this.button.progressBar.setVisibility(plus ? View.VISIBLE : View.GONE);
                 if (plus) {
                  // 下载中...
-                    if (button.progressBar.getVisibility() == View.GONE) {
+                    if (button.freeIcon.getVisibility() != View.GONE) {
                     	button.progressBar.setVisibility(View.VISIBLE);
                     	button.freeIcon.setVisibility(View.GONE);
                     }
@@ -122,6 +122,8 @@ final class ThemeButtonHandler extends Handler {
         					if (!str.contains(currentskin)) {
         						skinTemp.add(str);
         					}
+        				}else{
+        					skinTemp.add(str);
         				}
             		}
             		

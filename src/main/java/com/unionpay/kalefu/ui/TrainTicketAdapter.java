@@ -124,6 +124,10 @@ final class TrainTicketAdapter extends BaseAdapter {
 			if(seatNamesCount == 0){//没有席别信息
 				holder.secondSeatPriceView.setText("  ---");
 				holder.firstSeatPriceView.setText("  ---");
+				holder.firstSeatView.setText("");
+				holder.secondSeatView.setText("");
+				holder.secondSeatView.setVisibility(View.VISIBLE);
+				holder.secondSeatPriceView.setVisibility(View.VISIBLE);
 				setColorForGrayText(holder);
 			}else{	
 			holder.firstSeatView.setText(items.get(position).seatNames[0]);
