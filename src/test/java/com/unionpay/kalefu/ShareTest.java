@@ -77,6 +77,20 @@ public class ShareTest {
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	// 没有短信应用、没有应用市场的手机：各自提示一句
+	@Test
+	public void smsAndInstallOffersWithoutTheirAppsSaySo() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertNull(share(R.id.share_note));
+		assertEquals("未找到短信应用", ShadowToast.getTextOfLatestToast());
+		for (int id : new int[] { R.id.share_sina, R.id.share_centent }) {
+			assertNull(share(id));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	@Test
 	public void weChatOffersInstallThenSendsFromBothButtons() {
 		assertEquals("http://weixin.qq.com/m", share(R.id.share_friend).getDataString());

@@ -22,6 +22,8 @@ import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.pojo.StatusRecord;
 import com.unionpay.kalefu.ui.MenuLeftThemeButton;
 import com.unionpay.kalefu.ui.SkinMainTextView;
+import com.unionpay.kalefu.ui.SwiperCardView;
+import com.unionpay.kalefu.ui.skin.ImageLoader;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import com.unionpay.kalefu.widget.FloatingView;
 
@@ -39,7 +41,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -165,6 +169,34 @@ public class ThemeTest {
 	// 解压出的皮肤里这张图的颜色
 	int skinPixel(String file) {
 		return pixel(new BitmapDrawable(menu.getResources(), BitmapFactory.decodeFile(new File(menu.getFilesDir(), file).getPath())));
+	}
+
+	@Test
+	public void undecodableSkinImageLeavesThemeChangesWorking() throws Exception {
+		// 当前皮肤里刷卡器的图坏了：像真机那样，解不出的文件得不到图
+		File vpos = new File(menu.getFilesDir(), ThemeUtils.getCurrentSkinKey(menu) + "public/public_vpos.png");
+		vpos.getParentFile().mkdirs();
+		Files.write(vpos.toPath(), new byte[] { 1, 2, 3 });
+		// 刷卡页出现时动画载入它的图（用自带的刷卡器图），之后在主界面换主题
+		SwiperCardActivity page = AppRun.tap(AppRun.tile(menu, "btnBalanceEnquiry"));
+		SwiperCardView swipe = page.findViewById(R.id.conSwipe);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		shadowOf(swipe).getFakeSurfaceHolder().getCallbacks().iterator().next().surfaceCreated(swipe.getHolder());
+		for (int i = 0; i < 250 && ShadowLog.getLogsForTag("putBitmap").isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
+		assertFalse(ShadowLog.getLogsForTag("putBitmap").isEmpty());
+		swipe.surfaceDestroyed(swipe.getHolder());
+		downloadedEarlier("skin_red");
+		apply(1, "skin_red/");
+	}
+
+	// 取不到的图片得到null，不是一张空图
+	@Test
+	public void imageThatCannotLoadGivesNull() {
+		server.stop();
+		assertNull(ImageLoader.loadDrawableFromUrl(server.getBaseUrl() + "theme/skin_red.png"));
 	}
 
 	@Test

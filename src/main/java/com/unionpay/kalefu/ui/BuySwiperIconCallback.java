@@ -19,7 +19,10 @@ final class BuySwiperIconCallback implements ImageCallback {
 
 	@Override
 	public void onImageLoaded(Drawable imageDrawable, ImageView imageView) {
-		// The drawable must be a BitmapDrawable; any other type makes this cast throw.
+		// The drawable must be a BitmapDrawable; any other type makes this cast throw. A failed
+		// load delivers null and leaves the view as it is.
+		if (imageDrawable == null)
+			return;
 		Bitmap bitmap = ((BitmapDrawable)imageDrawable).getBitmap();
 		imageView.setImageBitmap(bitmap);
 	}

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui.skin;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,29 +24,40 @@ import java.util.Map;
 public final class ImageLoader {
 	
 	static Map<String, SoftReference<Drawable>> cache = 
-			new HashMap<String, SoftReference<Drawable>>();
+			Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	
 	/**
 	 * Blocks on the network. Each OutOfMemoryError retries with a larger inSampleSize, e.g. 1, 2,
-	 * 3, decoding a smaller bitmap each time.
+	 * 3, decoding a smaller bitmap each time. Returns null when the image cannot be fetched or
+	 * decoded.
 	 */
 	public static Drawable loadDrawableFromUrl(String url){
 		int divide = 1;
 		while(true){
+			InputStream iStream = null;
 			try {
-				InputStream iStream = null;
 				try {
 					iStream = (InputStream)new URL(url).getContent();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = divide;
-				return new BitmapDrawable(BitmapFactory.decodeStream(iStream, null, options));
+				Bitmap bitmap = BitmapFactory.decodeStream(iStream, null, options);
+				return bitmap == null ? null : new BitmapDrawable(bitmap);
 			} catch (OutOfMemoryError e) {
 				divide++;
+			} finally {
+				if (iStream != null)
+					try {
+						iStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 			}
 		}
 	}

@@ -32,14 +32,18 @@ public final class ShareManager {
 	}
 
 	/**
-	 * Opens the SMS composer with no recipient and the text prefilled; throws
-	 * ActivityNotFoundException if no app handles smsto.
+	 * Opens the SMS composer with no recipient and the text prefilled; when no app handles smsto
+	 * a toast says so.
 	 */
 	public static void shareBySms(Context context, String shareText) {
 		Uri smsToUri = Uri.parse("smsto:");
 		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		sendIntent.putExtra("sms_body", shareText);
-		context.startActivity(sendIntent);
+		try {
+			context.startActivity(sendIntent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "未找到短信应用", 0).show();
+		}
 	}
 
 	/**

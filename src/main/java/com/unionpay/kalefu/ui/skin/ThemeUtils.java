@@ -72,7 +72,7 @@ public final class ThemeUtils {
 
     /**
      * Reads filesDir + skin key + picName and caches the result. Returns null when the file is
-     * missing or anything throws.
+     * missing, does not decode or anything throws.
      */
     public static Bitmap loadSkinBitmap(String picName, Context activity) {
         Bitmap bitmap = null;
@@ -105,7 +105,9 @@ public final class ThemeUtils {
             // The key already starts with "/", so this leaves it unchanged.
             key=key.substring(key.indexOf("/"));
             Log.i("putBitmap",key);
-            bitmapCache.put(key, bitmap);
+            // A file that does not decode gives no bitmap, and nothing is cached for it.
+            if (bitmap != null)
+                bitmapCache.put(key, bitmap);
         } catch (Exception e) {
             return null;
         } finally {
@@ -427,8 +429,9 @@ public final class ThemeUtils {
      * Returns null on out-of-memory or I/O errors.
      */
     public static Drawable loadDrawableFromFile(File file, String srcName) {
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDensity = 320;
             options.inPurgeable = true;
@@ -444,6 +447,12 @@ public final class ThemeUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+            }
         }
         return null;
     }

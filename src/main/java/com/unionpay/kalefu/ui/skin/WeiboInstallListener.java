@@ -1,9 +1,11 @@
 package com.unionpay.kalefu.ui.skin;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 final class WeiboInstallListener implements DialogInterface.OnClickListener {
 	
@@ -15,15 +17,19 @@ final class WeiboInstallListener implements DialogInterface.OnClickListener {
 	final Context context;
 
 	/**
-	 * Dismisses before opening the market page; startActivity throws ActivityNotFoundException if
-	 * nothing handles the market scheme.
+	 * Dismisses before opening the market page; when nothing handles the market scheme a toast
+	 * says so.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Uri uri = Uri.parse("market://details?id=com.tencent.WBlog");
 		Intent download = new Intent(Intent.ACTION_VIEW, uri);
-		this.context.startActivity(download);
+		try {
+			this.context.startActivity(download);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this.context, "未找到应用市场", 0).show();
+		}
 	}
 
 }
