@@ -190,6 +190,20 @@ public class ReaderTest {
 		assertTrue(pay(pin, "123456").startsWith("交易成功（00），流水号"));
 	}
 
+	// J15: a repayment of 30 million yuan (past an int of fen; the forms stop below a million) reaches the bank
+	// whole, which refuses it for the card's balance; a merchant trade whose info has no country goes out under
+	// 156 (the server holds no order 1)
+	@Test
+	public void aHugeAmountAndAMissingCountryStillReachTheBank() {
+		checkedReader("btnBalanceEnquiry", READY_CSN);
+		CSwiperController.swipe(TRACK2);
+		idle(0);
+		assertEquals("51", trade(1, "type = 'CreditCardRepayment', terminalId = '10022900', orderId = '1', "
+				+ "transAmount = '30000000.00', account2 = '6225880012345678'"));
+		assertEquals("25", trade(3, "type = 'Purchase', merchantId = '898310048990011', terminalId = '10022900', "
+				+ "orderId = '1', transAmount = '50'"));
+	}
+
 	// J35: the confirm gets the order from the server and pays it by card
 	@Test
 	public void aMobileRechargePaysItsOrder() throws Exception {
@@ -456,6 +470,14 @@ public class ReaderTest {
 		idle(0);
 		assertTrue(await(() -> !text(pin, R.id.tfResult).endsWith("…")));
 		return text(pin, R.id.tfResult);
+	}
+
+	/** Starts a trade of this type and info (a Lua table's fields) with the card's PIN; returns the code it failed with. */
+	private String trade(int type, String info) {
+		program.load("code = nil setCallback(function(ok, serial, c) code = c end) startTrade(" + type + ", '123456', "
+				+ "buildTransactionInfo({" + info + "}))").call();
+		assertTrue(await(() -> !program.get("code").isnil()));
+		return program.get("code").tojstring();
 	}
 
 	private LuaValue enquiry(int type, String serviceInfo) {

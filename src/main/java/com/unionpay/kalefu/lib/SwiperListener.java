@@ -151,8 +151,12 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
             }
             return;
         } else if (this.session.state == 128) {
-            // This reply belongs to the second block sent in state 2. The last four characters are
-            // dropped and the rest is kept as the MAC.
+            // This reply belongs to the second block sent in state 2. Only a 9000 status gives the
+            // MAC, its last four characters dropped; an error status is reported as failure (FFC).
+            if (!str.endsWith("9000")) {
+                SwiperController.notifyResult(null);
+                return;
+            }
             this.session.mac = ThemeUtils.toCharArrayOrNull(str.substring(0, str.length() - 4).toUpperCase(Locale.US));
             sendTransaction();
             return;
@@ -342,6 +346,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SwiperController.notifyResult(null);
         }
     }
 

@@ -336,7 +336,7 @@ public final class TransactionSender {
 
             transaction += String.format("<merchant id=\"%s\" name=\"%s\" country=\"%s\" />",
                     xmlEscape(messageBuffer.getSecondBuffer()), xmlEscape(requestAmountRec.getValueTwo()),
-                    xmlEscape(requestAmountRec.getValueThree().length() > 0 ? requestAmountRec.getValueThree() : "156"));
+                    xmlEscape(requestAmountRec.getValueThree() != null && requestAmountRec.getValueThree().length() > 0 ? requestAmountRec.getValueThree() : "156"));
         }
 
         transaction += String.format("<terminal id=\"%s\" />", xmlEscape(messageBuffer.getThirdBuffer()));

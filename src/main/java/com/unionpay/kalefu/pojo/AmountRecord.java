@@ -42,10 +42,10 @@ public final class AmountRecord {
 		// NumberFormatException.
 		BigDecimal b = new BigDecimal(String.valueOf(this.amount));
 
-		// intValue drops any fraction below hundredths ("1.239" becomes 123) and keeps only the
-		// low 32 bits. The thirteen-zero prefix guarantees at least 12 characters before the cut.
+		// longValue drops any fraction below hundredths ("1.239" becomes 123). The thirteen-zero
+		// prefix guarantees at least 12 characters before the cut.
 		String s =  "0000000000000"
-				+ b.multiply(new BigDecimal(100)).intValue();
+				+ b.multiply(new BigDecimal(100)).longValue();
 		s = s.substring(s.length() - 12);
 		return s;
 	}
