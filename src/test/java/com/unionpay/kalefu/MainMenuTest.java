@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.store.RmsStore;
 import com.unionpay.kalefu.alarm.AlarmScheduler;
+import com.unionpay.kalefu.ui.FlipperLayout;
 import com.unionpay.kalefu.ui.HPZaker;
 
 import java.io.InputStream;
@@ -383,6 +384,32 @@ public class MainMenuTest {
 		touch(MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
 		frames();
 		assertEquals(-(320 - 55), content().getScrollX());
+	}
+
+	// J11: a fling from the right edge opens the right view; once back shut it, a tap at the screen's edge leaves it shut
+	@Test
+	public void tapAfterFlingLeavesSideViewsShut() {
+		start();
+		touch(MotionEvent.ACTION_DOWN, 315, 300);
+		for (int x = 265; x >= 165; x -= 50) {
+			touch(MotionEvent.ACTION_MOVE, x, 300);
+		}
+		touch(MotionEvent.ACTION_UP, 165, 300);
+		frames();
+		assertEquals(320 - 55, content().getScrollX());
+		back();
+		touch(MotionEvent.ACTION_DOWN, 5, 10);
+		touch(MotionEvent.ACTION_UP, 5, 10);
+		frames();
+		assertEquals(0, content().getScrollX());
+	}
+
+	// J11: a flipper made with a style (three-argument constructor) is set up as the layout file's one
+	@Test
+	public void flipperMadeWithAStyleScrolls() {
+		FlipperLayout made = new FlipperLayout(RuntimeEnvironment.getApplication(), null, 0);
+		made.computeScroll();
+		assertTrue(made.isLongClickable());
 	}
 
 	// J11: an edge drag released short of half the way slides back shut

@@ -134,6 +134,9 @@ public class WebAndPayTest {
 		Activity confirm = next();
 		assertEquals("确认订单", text(confirm, R.id.hpTitle));
 		assertEquals("刷卡器 ×1  99.00元\n充电宝 ×1  59.00元\n合计：158.00元", text(confirm, R.id.tfInfo));
+		// 商品名里编码的&和=：仍是商品名
+		tap(web, href(get(HPNativeInfo.shopUrl), "购买").replace("productName=", "productName=B%26O%3D"));
+		assertEquals("B&O=刷卡器 ×1  99.00元\n合计：99.00元", text(next(), R.id.tfInfo));
 	}
 
 	@Test
@@ -247,6 +250,9 @@ public class WebAndPayTest {
 		View level = limit.findViewById(R.id.llLevelBg);
 		assertTrue(AppRun.waitFor(() -> level.getBackground() != null
 				&& shadowOf(level.getBackground()).getCreatedFromResId() == R.drawable.bg_first_bg1));
+		// 程序给出数字的等级：同样显示它的背景
+		ClientEngine.getInstance().globals.load("updateView('lbLevel', 'items', {levelId = 2})").call();
+		assertEquals(R.drawable.bg_first_bg2, shadowOf(level.getBackground()).getCreatedFromResId());
 		View mobile = limit.findViewById(R.id.btnThirdMobile).findViewById(R.id.layout);
 		assertEquals(R.drawable.limit_itembg_s0_lall, shadowOf(mobile.getBackground()).getCreatedFromResId());
 		Button send = limit.findViewById(R.id.btnSendCode);

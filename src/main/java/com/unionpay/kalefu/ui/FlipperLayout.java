@@ -90,8 +90,8 @@ public class FlipperLayout extends ViewGroup {
 		this(context, null);
 	}
 
-	public FlipperLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public FlipperLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		setLongClickable(true);
 		scroller = new Scroller(context);
 		leftShadow = getContext().getResources().getDrawable(
@@ -119,8 +119,8 @@ public class FlipperLayout extends ViewGroup {
 		bitmap.recycle();
 	}
 
-	public FlipperLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public FlipperLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	public final void setDrawer(MultiDirectionSlidingDrawer drawer) {
@@ -236,6 +236,7 @@ public class FlipperLayout extends ViewGroup {
 				isSlideEdge = false;
 				zakerSliding = false;
 				interceptState = 0;
+				VelocityX = 0;
 				downX = (int) x;
 				downY = y;
 				scrollerRunning = !scroller.isFinished() ? 1 : 0;

@@ -68,11 +68,6 @@ public class HPWebView extends BaseView{
 		JsonObject root = new JsonObject((byte) 0);
 		JsonObject product = null;
 		JsonObject list = new JsonObject((byte) 0);
-		try {
-			params = URLDecoder.decode(params,"utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		String paramArray[] = params.split("&");
 		int listCounter = 0;
 		int productCounter = 0;
@@ -83,7 +78,12 @@ public class HPWebView extends BaseView{
 			String namevalue[] = param.split("=");
 			if(namevalue.length > 1)
 			{
-				value = namevalue[1];
+				//拆分后再解码，值里编码的&、=不会拆开它
+				try {
+					value = URLDecoder.decode(namevalue[1],"utf-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		
 			if(namevalue[0].equals("VPOS_99MALL_PRODUCT_START"))

@@ -34,9 +34,11 @@ public class LimitLevelBg extends BaseView {
 		if (field.compareTo("items") == 0) {
 			JsonValue item = (JsonValue) value;
 			if (item != null) {
-				// levelId must be a string here, because a number fails the cast. A missing
-				// levelId is null and throws at equals.
-				levelId = (String) item.get("levelId");
+				// levelId may arrive as a number or a string, as for LimitLevelArrow: 2.0 becomes
+				// "2". A missing levelId becomes "" and shows the level 0 background.
+				Object oval = item.get("levelId");
+				levelId = oval instanceof Double ? String.valueOf(((Double) oval).intValue())
+						: oval instanceof String ? (String) oval : "";
 				int imgId = 0;
 				if (levelId.equals("0")) {
 					imgId = R.drawable.bg_first_bg0;

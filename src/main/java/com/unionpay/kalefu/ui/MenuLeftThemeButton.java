@@ -568,13 +568,14 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				if (null != fis) {
 					drawable = Drawable.createFromResourceStream(
 							context.getResources(), null, fis, null);
+					fis.close();
 					if (drawable != null) {
 						backgroundImage.setImageDrawable(drawable);
 						DebugLog.debug("Test", "读取缓存图片------------------");
 					}
 					return drawable;
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

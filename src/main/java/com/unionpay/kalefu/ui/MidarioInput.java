@@ -78,7 +78,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 		}
 		
 
-		String hint = attrs.getAttributeValue("http://schemas.android.com/apk/res/android","hint");
+		String hint = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android","hint");
 		if(hint != null)
 		{
 			try

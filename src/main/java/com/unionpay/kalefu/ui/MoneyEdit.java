@@ -37,8 +37,9 @@ public class MoneyEdit extends EditText implements InputFilter {
 			}
 		}
 
-		if (dest.toString().indexOf(".") != -1
-				&& source.toString().indexOf(".") != -1) {
+		// At most one point in the text as it would be, with the selection replaced.
+		String replaced = new StringBuffer(dest).replace(dstart, dend, source.toString()).toString();
+		if (replaced.indexOf(".") != replaced.lastIndexOf(".")) {
 			return "";
 		} else if (!TextUtils
 				.isDigitsOnly((source.toString().replace(".", "")))) {

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,8 +226,10 @@ public class UFeeDynamic extends BaseItemView {
 					} else if (currentType.equals(typeTime)) {
 						addDateField(hint, resourceId, 4);
 					} else if (currentType.equals(typePassword)) {
-						// Password fields use the same edit layout as plain text fields.
+						// Password fields use the same edit layout as plain text fields, masked.
 						addEditText(hint, resourceId);
+						((EditText) getChildAt(getChildCount() - 1)).setInputType(
+						        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 					} else if (currentType.equals(typeString)) {
 						View tips = null;

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.text.Selection;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.midario.client.frame.BaseActivity;
+import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.AppRun;
 import com.unionpay.kalefu.R;
 
@@ -58,6 +61,12 @@ public class FormControlsTest extends FormPageTest {
 		assertEquals("5", money.getText().toString());
 		page.findViewById(R.id.actvInput).requestFocus();
 		assertEquals("5.00", money.getText().toString());
+		// 粘贴：全选后带小数点的金额按替换后的值判断；空的金额里两个小数点的不收
+		money.getText().replace(0, money.length(), "3.5");
+		assertEquals("3.5", money.getText().toString());
+		money.getText().clear();
+		money.getText().append("1.2.3");
+		assertEquals("", money.getText().toString());
 	}
 
 	@Test
@@ -97,6 +106,10 @@ public class FormControlsTest extends FormPageTest {
 		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 3)));
 		assertEquals("13711112222", phone.getText().toString());
+		// 代码里新建的输入框（没有属性）：默认的长度限制50
+		MidarioInput made = new MidarioInput(page);
+		made.input.setText("1234567890".repeat(6));
+		assertEquals(50, made.input.length());
 	}
 
 	@Test
@@ -157,5 +170,9 @@ public class FormControlsTest extends FormPageTest {
 		touch(alarm, MotionEvent.ACTION_UP, alarm.getWidth() - 1, 1);
 		assertEquals(View.VISIBLE, alarmTime.getVisibility());
 		assertEquals(28, ((Spinner) page.findViewById(R.id.spDate)).getCount());
+		// 密码字段：输入的字遮住
+		ClientEngine.getInstance().globals.load("updateView('ufeeForm', 'items', {{id = 'ufee_pwd', type = 'password', label = '查询密码'}})").call();
+		EditText password = (EditText) BaseActivity.findViewByName("ufee_pwd");
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 }
