@@ -125,6 +125,15 @@ public class MainMenuTest {
 		touch(MotionEvent.ACTION_UP, toX, toY);
 	}
 
+	/** A finger put down at (x, y), moved left step by step px to toX and lifted there: the wider the step, the faster. */
+	private void swipeLeft(float x, float y, float step, float toX) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (float at = x - step; at >= toX; at -= step) {
+			touch(MotionEvent.ACTION_MOVE, at, y);
+		}
+		touch(MotionEvent.ACTION_UP, toX, y);
+	}
+
 	private void tap(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -214,11 +223,7 @@ public class MainMenuTest {
 	@Test
 	public void fingerPacedSwipeTurnsTheGridToItsSecondPage() {
 		start();
-		touch(MotionEvent.ACTION_DOWN, 260, 200);
-		for (int x = 248; x >= 20; x -= 12) {
-			touch(MotionEvent.ACTION_MOVE, x, 200);
-		}
-		touch(MotionEvent.ACTION_UP, 20, 200);
+		swipeLeft(260, 200, 12, 20);
 		frames();
 		assertEquals(0, content().getScrollX());
 		// 第二页的格子在屏幕上：点它
@@ -390,11 +395,7 @@ public class MainMenuTest {
 	@Test
 	public void tapAfterFlingLeavesSideViewsShut() {
 		start();
-		touch(MotionEvent.ACTION_DOWN, 315, 300);
-		for (int x = 265; x >= 165; x -= 50) {
-			touch(MotionEvent.ACTION_MOVE, x, 300);
-		}
-		touch(MotionEvent.ACTION_UP, 165, 300);
+		swipeLeft(315, 300, 50, 165);
 		frames();
 		assertEquals(320 - 55, content().getScrollX());
 		back();
