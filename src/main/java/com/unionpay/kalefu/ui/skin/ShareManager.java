@@ -17,8 +17,8 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
  * in fields between calls.
  */
 public final class ShareManager {
-	private com.b.a.a.b_2 weiboApi;
-	com.a.a.a.a.h qqApi;
+	private com.b.a.a.b_2 weiboAuth;
+	com.a.a.a.a.h weiboShareApi;
 	com.b.a.a.a_2 weiboToken;
 	private static ShareManager manager = new ShareManager();
 	private com.tencent.mm.sdk.openapi.b_2 wxApi;
@@ -52,9 +52,9 @@ public final class ShareManager {
 	 */
 	public final void shareViaWeiboSdk(Activity activity,
 			final String shareText) {
-		qqApi = com.a.a.a.a_2.a(activity, "YOUR_WEIBO_APP_KEY");
-		qqApi.a();
-		if (!qqApi.b()) {
+		weiboShareApi = com.a.a.a.a_2.a(activity, "YOUR_WEIBO_APP_KEY");
+		weiboShareApi.a();
+		if (!weiboShareApi.b()) {
 			new AlertDialog.Builder(ClientEngine.getInstance().getActivity())
 					.setTitle("温馨提示")
 					.setMessage("新浪微博未安装,是否下载安装?")
@@ -63,11 +63,11 @@ public final class ShareManager {
 					.show();
 
 		} else {
-			weiboApi = com.b.a.a.b_2.a(
+			weiboAuth = com.b.a.a.b_2.a(
 					"YOUR_WEIBO_APP_KEY",
 					"http://www.callback.example",
 					"email,direct_message_read,direct_message_write");
-			weiboApi.a(activity, new WeiboAuthListener(this, activity, shareText));
+			weiboAuth.a(activity, new WeiboAuthListener(this, activity, shareText));
 		}
 	}
 

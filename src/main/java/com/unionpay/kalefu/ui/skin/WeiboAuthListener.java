@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.midario.client.frame.log.DebugLog;
 
 /**
- * Finishes a Weibo share after authorisation; it sends through shareManager.qqApi, which
+ * Finishes a Weibo share after authorisation; it sends through shareManager.weiboShareApi, which
  * shareViaWeiboSdk sets before authorising.
  */
 final class WeiboAuthListener implements com.b.a.a.f {
@@ -42,7 +42,7 @@ final class WeiboAuthListener implements com.b.a.a.f {
 		com.a.a.a.a.j request = new com.a.a.a.a.j();
 		request.a = String.valueOf(System.currentTimeMillis());
 		request.b = message;
-		shareManager.qqApi.a(this.activity, request);
+		shareManager.weiboShareApi.a(this.activity, request);
 	}
 
 	@Override
