@@ -13,8 +13,8 @@ final class ShareLaterListener implements DialogInterface.OnClickListener {
 	 * Only closes the dialog; the manager is not used.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 }

@@ -27,10 +27,10 @@ final class WeiboAuthListener implements com.b.a.a.f {
 	}
 
 	@Override
-	public void a(Bundle paramBundle) {
-		String token = paramBundle.getString("access_token");
-		String expires_in = paramBundle.getString("expires_in");
-		shareManager.weiboToken = new com.b.a.a.a_2(token, expires_in);
+	public void a(Bundle values) {
+		String token = values.getString("access_token");
+		String expiresIn = values.getString("expires_in");
+		shareManager.weiboToken = new com.b.a.a.a_2(token, expiresIn);
 		if (shareManager.weiboToken.a()) {
 			com.b.a.a.b.a_2.a(activity,
 					shareManager.weiboToken);
@@ -46,13 +46,13 @@ final class WeiboAuthListener implements com.b.a.a.f {
 	}
 
 	@Override
-	public void a(com.b.a.a.i paramWeiboException) {
-		DebugLog.error("Test", paramWeiboException.getMessage());
+	public void a(com.b.a.a.i e) {
+		DebugLog.error("Test", e.getMessage());
 	}
 
 	@Override
-	public void a(com.b.a.a.j paramWeiboDialogError) {
-		DebugLog.error("Test", paramWeiboDialogError.getMessage());
+	public void a(com.b.a.a.j e) {
+		DebugLog.error("Test", e.getMessage());
 	}
 
 }
