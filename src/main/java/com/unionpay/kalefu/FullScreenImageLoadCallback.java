@@ -25,7 +25,7 @@ final class FullScreenImageLoadCallback implements ImageCallback
      * The string-keyed variant deliberately does nothing here.
      */
     @Override
-    public final void onTextLoaded(final Drawable drawable, final String s) {
+    public final void onBackgroundLoaded(final Drawable drawable, final String s) {
     }
     
 }

@@ -28,6 +28,6 @@ final class BuySwiperBannerCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onTextLoaded(Drawable imageDrawable, String text) {
+	public void onBackgroundLoaded(Drawable imageDrawable, String text) {
 	}
 }

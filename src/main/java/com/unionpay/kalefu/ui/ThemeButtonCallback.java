@@ -17,13 +17,13 @@ final class ThemeButtonCallback
     }
     
     /**
-     * Image results are ignored, and only text-loaded results change the button.
+     * Image results are ignored, and only background results change the button.
      */
     public final void onImageLoaded(Drawable drawable, ImageView imageview)
     {
     }
     
-    public final void onTextLoaded(Drawable drawable, String s)
+    public final void onBackgroundLoaded(Drawable drawable, String s)
     {
         // A null drawable leaves the button unchanged.
         if(drawable != null)

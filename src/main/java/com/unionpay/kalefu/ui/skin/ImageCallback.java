@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * onImageLoaded serves the image view path; onTextLoaded serves the background path and receives
- * the URL.
+ * onImageLoaded serves the image view path; onBackgroundLoaded serves the background path and
+ * receives the URL.
  */
 public interface ImageCallback {
-    void onImageLoaded(Drawable paramDrawable, ImageView imageView);
-    void onTextLoaded(Drawable paramDrawable, String view);
+    void onImageLoaded(Drawable drawable, ImageView imageView);
+    void onBackgroundLoaded(Drawable drawable, String url);
 }

@@ -64,7 +64,7 @@ public final class ImageLoader {
 	
 	/**
 	 * A cache hit sets the background at once; otherwise a ViewLoadThread delivers to
-	 * onTextLoaded. Always returns null.
+	 * onBackgroundLoaded. Always returns null.
 	 */
 	public final Drawable loadIntoView(String key, final String url, View view, final ImageCallback imageCallback){
 		if(cache.containsKey(key)){

@@ -7,23 +7,23 @@ import android.view.View;
 
 final class ViewImageHandler extends Handler {
 	
-	ViewImageHandler(ImageLoader loader, ImageCallback callBack,View view, String key){
+	ViewImageHandler(ImageLoader loader, ImageCallback callBack,View view, String url){
 		this.loader = loader;
 		this.callback = callBack;
 		this.view = view;
-		this.key = key;
+		this.url = url;
 	}
 	final ImageLoader loader;
 	final ImageCallback callback;
 	final View view;
-	final String key;
+	final String url;
 
 	/**
-	 * Passes the drawable to onTextLoaded with the URL given as key; the view is not touched here.
+	 * Passes the drawable to onBackgroundLoaded with the URL; the view is not touched here.
 	 */
 	@Override
     public final void handleMessage(Message message) {
-    	this.callback.onTextLoaded((Drawable)message.obj, this.key);
+    	this.callback.onBackgroundLoaded((Drawable)message.obj, this.url);
     }
 	
 }
