@@ -42,7 +42,7 @@ public final class ShareManager {
 		try {
 			context.startActivity(sendIntent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "未找到短信应用", 0).show();
+			Toast.makeText(context, "未找到短信应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -84,12 +84,11 @@ public final class ShareManager {
 		}
 	    //判断微信客户端是否存在
 	    if (!wxApi.a()) {
-	    	// 0 is Toast.LENGTH_SHORT.
-	    	Toast.makeText(context, "请安装微信客户端", 0).show();
+	    	Toast.makeText(context, "请安装微信客户端", Toast.LENGTH_SHORT).show();
 	    	Uri uri = Uri.parse("http://weixin.qq.com/m");
 	    	context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	    } else if (!wxApi.b()) {
-	    	Toast.makeText(context, "微信版本过低", 0).show();
+	    	Toast.makeText(context, "微信版本过低", Toast.LENGTH_SHORT).show();
 	    } else {
 		    //初始化一个WXTextObject对象
 	    	WXTextObject textobj = new WXTextObject();
@@ -124,7 +123,7 @@ public final class ShareManager {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "腾讯微博未安装", 0).show();
+			Toast.makeText(context, "腾讯微博未安装", Toast.LENGTH_SHORT).show();
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 			alertDialog.setTitle("应用程序未安装").setMessage("腾讯微博未安装,是否安装?")
 					.setIcon(android.R.drawable.ic_dialog_info)

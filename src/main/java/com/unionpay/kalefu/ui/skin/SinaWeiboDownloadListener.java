@@ -27,7 +27,7 @@ final class SinaWeiboDownloadListener implements DialogInterface.OnClickListener
 		try {
 			ClientEngine.getInstance().getActivity().startActivity(download);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(ClientEngine.getInstance().getActivity(), "未找到应用市场", 0).show();
+			Toast.makeText(ClientEngine.getInstance().getActivity(), "未找到应用市场", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -28,7 +28,7 @@ final class WeiboInstallListener implements DialogInterface.OnClickListener {
 		try {
 			this.context.startActivity(download);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this.context, "未找到应用市场", 0).show();
+			Toast.makeText(this.context, "未找到应用市场", Toast.LENGTH_SHORT).show();
 		}
 	}
 
