@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public final class ThemeUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The file is decoded as if drawn for 320 dpi, so it is scaled to the density of these
             // resources.
-            options.inDensity = 320;
+            options.inDensity = DisplayMetrics.DENSITY_XHIGH;
             BitmapDrawable drawable = (BitmapDrawable) Drawable
                     .createFromResourceStream(activity.getResources(), null,
                             is, picName, options);
@@ -167,7 +168,7 @@ public final class ThemeUtils {
 
     public static Drawable loadSkinDrawableDefault(String picName,
             Context activity) {
-        return loadSkinDrawable(picName, activity, 320);
+        return loadSkinDrawable(picName, activity, DisplayMetrics.DENSITY_XHIGH);
     }
 
     /**
@@ -399,7 +400,7 @@ public final class ThemeUtils {
     }
 
     public static Drawable loadRawDrawable(int resId) {
-        return loadRawDrawableWithDensity(resId, 320);
+        return loadRawDrawableWithDensity(resId, DisplayMetrics.DENSITY_XHIGH);
     }
 
     /**
@@ -433,7 +434,7 @@ public final class ThemeUtils {
         try {
             is = new FileInputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inDensity = 320;
+            options.inDensity = DisplayMetrics.DENSITY_XHIGH;
             options.inPurgeable = true;
             options.inInputShareable = true;
             BitmapDrawable drawable = (BitmapDrawable) Drawable
