@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +100,7 @@ public final class ThemeUtils {
                     .createFromResourceStream(activity.getResources(), null,
                             is, picName, options);
             if (drawable != null) {
-                bitmap = ((BitmapDrawable) drawable).getBitmap();
+                bitmap = drawable.getBitmap();
             }
             //存入缓存
             String key=skinPicName.substring(skinPicName.indexOf("/"));
@@ -681,10 +682,9 @@ public final class ThemeUtils {
             String size = themeInfo.getTextSix();
             alertTitle.setText("名称：" + themeInfo.getTextEight());
             // The size is divided by 1024 and rounded half-up to two places: "1536" shows "1.5Mb".
-            int sizeSuffix = 1024;
-            double temp = Double.parseDouble(size) / sizeSuffix;
+            double temp = Double.parseDouble(size) / 1024;
             BigDecimal bd = new BigDecimal(temp);
-            bd = bd.setScale(2, 4);
+            bd = bd.setScale(2, RoundingMode.HALF_UP);
             alertSize.setText("大小：" + bd.doubleValue() + "Mb");
 
             String zipUrl = themeInfo.getTextFive();
