@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,8 +103,6 @@ public final class ThemeUtils {
             }
             //存入缓存
             String key=skinPicName.substring(skinPicName.indexOf("/"));
-            // The key already starts with "/", so this leaves it unchanged.
-            key=key.substring(key.indexOf("/"));
             Log.i("putBitmap",key);
             // A file that does not decode gives no bitmap, and nothing is cached for it.
             if (bitmap != null)
@@ -229,7 +226,6 @@ public final class ThemeUtils {
         } else {
             skinChanged = true;
         }
-        List<Bitmap> list = new ArrayList<Bitmap>();
         SharedPreferences share = activity.getSharedPreferences("skin_pre",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
@@ -243,11 +239,6 @@ public final class ThemeUtils {
         if ( PageState.skinChangeListener != null)
             PageState.skinChangeListener.onSkinChanged(currentPageState.getContentView());
 
-        for (Bitmap bitmap : list) {
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
         SkinHelperFactory.getInstance().scheduleRefresh();
     }
 
