@@ -7,26 +7,26 @@ import com.unionpay.kalefu.pojo.ProcessingType;
 import com.unionpay.kalefu.pojo.StatusRecord;
 
 /**
- * showDialog receives isFailFile from showUpdateDialog.
+ * isFailFile comes from showUpdateDialog.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final ProcessingCallback callback;
     final ProcessingType themeType;
-    final boolean showDialog;
+    final boolean isFailFile;
     final StatusRecord themeInfo;
 
-    ConfirmClickListener(StatusRecord themeInfo, boolean showDialog, ProcessingCallback callback,
+    ConfirmClickListener(StatusRecord themeInfo, boolean isFailFile, ProcessingCallback callback,
                          ProcessingType themeType) {
         this.themeInfo = themeInfo;
-        this.showDialog = showDialog;
+        this.isFailFile = isFailFile;
         this.callback = callback;
         this.themeType = themeType;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog stays open, with no callback, when both flagOne and showDialog are true.
-        if (!themeInfo.getFlagOne() || !showDialog) {
+        // The dialog stays open, with no callback, when both flagOne and isFailFile are true.
+        if (!themeInfo.getFlagOne() || !isFailFile) {
             callback.onProcess(themeType);
             dialog.dismiss();
         }
