@@ -25,7 +25,7 @@ public class TakePhotoRelativeLayout extends RelativeLayout implements Skinnable
 	}
 
 	private void applyBackground() {
-		SkinColor color = ThemeUtils.loadSkinColors("credit_title_bg_color", TakePhotoRelativeLayout.this.context);
+		SkinColor color = ThemeUtils.loadSkinColor("credit_title_bg_color", TakePhotoRelativeLayout.this.context);
 		// With no skin entry, the background is left as is.
 		if(color != null){
 			String colorStr = color.getValue();

@@ -32,7 +32,7 @@ public final class ImageLoader {
 	 * decoded.
 	 */
 	public static Drawable loadDrawableFromUrl(String url){
-		int divide = 1;
+		int sampleSize = 1;
 		while(true){
 			InputStream iStream = null;
 			try {
@@ -46,11 +46,11 @@ public final class ImageLoader {
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = divide;
+				options.inSampleSize = sampleSize;
 				Bitmap bitmap = BitmapFactory.decodeStream(iStream, null, options);
 				return bitmap == null ? null : new BitmapDrawable(bitmap);
 			} catch (OutOfMemoryError e) {
-				divide++;
+				sampleSize++;
 			} finally {
 				if (iStream != null)
 					try {

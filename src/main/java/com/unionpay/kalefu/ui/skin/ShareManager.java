@@ -112,12 +112,12 @@ public final class ShareManager {
 	 * Targets the Tencent Weibo package only; when it is missing, startActivity throws and the
 	 * market prompt is shown.
 	 */
-	public final void shareToTencentWeibo(Context context, String shareStr) {
+	public final void shareToTencentWeibo(Context context, String shareText) {
 		try {
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/plain");
 			intent.putExtra("android.intent.extra.SUBJECT", "选择分享方式");
-			intent.putExtra("android.intent.extra.TEXT", shareStr);
+			intent.putExtra("android.intent.extra.TEXT", shareText);
 			intent.setPackage("com.tencent.WBlog");
 			// Needed to start an activity from a context that is not an activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -213,14 +213,14 @@ public final class ThemeUtils {
         if (app instanceof HpApplication) {
             ((HpApplication) app).setCurrentSkin(skinDirName);
         }
-        String preStr = ThemeUtils.getCurrentSkinKey(ClientEngine
+        String previousSkin = ThemeUtils.getCurrentSkinKey(ClientEngine
                 .getInstance().getActivity());
-        DebugLog.debug("Ts", "pre=" + preStr);
-        ClientEngine.getInstance().persistValue("lastSkin", preStr);
+        DebugLog.debug("Ts", "pre=" + previousSkin);
+        ClientEngine.getInstance().persistValue("lastSkin", previousSkin);
         // skinChanged is true only when switching into or out of "skin_kt/". For example,
         // "skin_jy/" to "skin_kt/" gives true, and "skin_jy/" to "skin_a/" gives false.
-        if (skinDirName.equals(preStr)
-                || !("skin_kt/".equals(preStr) || "skin_kt/"
+        if (skinDirName.equals(previousSkin)
+                || !("skin_kt/".equals(previousSkin) || "skin_kt/"
                         .equals(skinDirName))) {
             skinChanged = false;
         } else {
@@ -229,7 +229,7 @@ public final class ThemeUtils {
         SharedPreferences share = activity.getSharedPreferences("skin_pre",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
-        edit.putString("skin_key", preStr);
+        edit.putString("skin_key", previousSkin);
         edit.commit();
         ThemeUtils.saveSkinKey(ClientEngine.getInstance()
                 .getActivity(), skinDirName);
@@ -498,7 +498,7 @@ public final class ThemeUtils {
      * skin key + "home/home_color.txt" and looks up key "home_title". Returns null on a missing
      * file, missing key or bad JSON.
      */
-    public static SkinColor loadSkinColors(String colorName,
+    public static SkinColor loadSkinColor(String colorName,
             Context activity) {
         SkinColor color = null;
         FileInputStream is = null;
@@ -678,9 +678,9 @@ public final class ThemeUtils {
             bd = bd.setScale(2, RoundingMode.HALF_UP);
             alertSize.setText("大小：" + bd.doubleValue() + "Mb");
 
-            String zipUrl = themeInfo.getTextFive();
-            if (zipUrl != null) {
-                icon.loadImage(zipUrl);
+            String iconUrl = themeInfo.getTextFive();
+            if (iconUrl != null) {
+                icon.loadImage(iconUrl);
             }
             view.setTag("isShowBtn");
             builder.setContentView(view);
