@@ -3,5 +3,5 @@ package com.unionpay.kalefu.ui.skin;
 /**
  * Marker interface with no members.
  */
-public abstract interface Shareable {
+public interface Shareable {
 }
