@@ -32,7 +32,7 @@ public final class ImageLoader {
 	 * decoded.
 	 */
 	public static Drawable loadDrawableFromUrl(String url){
-		int divide = 1;
+		int sampleSize = 1;
 		while(true){
 			InputStream iStream = null;
 			try {
@@ -46,11 +46,11 @@ public final class ImageLoader {
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = divide;
+				options.inSampleSize = sampleSize;
 				Bitmap bitmap = BitmapFactory.decodeStream(iStream, null, options);
 				return bitmap == null ? null : new BitmapDrawable(bitmap);
 			} catch (OutOfMemoryError e) {
-				divide++;
+				sampleSize++;
 			} finally {
 				if (iStream != null)
 					try {
@@ -64,7 +64,7 @@ public final class ImageLoader {
 	
 	/**
 	 * A cache hit sets the background at once; otherwise a ViewLoadThread delivers to
-	 * onTextLoaded. Always returns null.
+	 * onBackgroundLoaded. Always returns null.
 	 */
 	public final Drawable loadIntoView(String key, final String url, View view, final ImageCallback imageCallback){
 		if(cache.containsKey(key)){

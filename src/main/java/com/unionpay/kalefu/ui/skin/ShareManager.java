@@ -17,8 +17,8 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
  * in fields between calls.
  */
 public final class ShareManager {
-	private com.b.a.a.b_2 weiboApi;
-	com.a.a.a.a.h qqApi;
+	private com.b.a.a.b_2 weiboAuth;
+	com.a.a.a.a.h weiboShareApi;
 	com.b.a.a.a_2 weiboToken;
 	private static ShareManager manager = new ShareManager();
 	private com.tencent.mm.sdk.openapi.b_2 wxApi;
@@ -42,7 +42,7 @@ public final class ShareManager {
 		try {
 			context.startActivity(sendIntent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "未找到短信应用", 0).show();
+			Toast.makeText(context, "未找到短信应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -52,9 +52,9 @@ public final class ShareManager {
 	 */
 	public final void shareViaWeiboSdk(Activity activity,
 			final String shareText) {
-		qqApi = com.a.a.a.a_2.a(activity, "YOUR_WEIBO_APP_KEY");
-		qqApi.a();
-		if (!qqApi.b()) {
+		weiboShareApi = com.a.a.a.a_2.a(activity, "YOUR_WEIBO_APP_KEY");
+		weiboShareApi.a();
+		if (!weiboShareApi.b()) {
 			new AlertDialog.Builder(ClientEngine.getInstance().getActivity())
 					.setTitle("温馨提示")
 					.setMessage("新浪微博未安装,是否下载安装?")
@@ -63,11 +63,11 @@ public final class ShareManager {
 					.show();
 
 		} else {
-			weiboApi = com.b.a.a.b_2.a(
+			weiboAuth = com.b.a.a.b_2.a(
 					"YOUR_WEIBO_APP_KEY",
 					"http://www.callback.example",
 					"email,direct_message_read,direct_message_write");
-			weiboApi.a(activity, new WeiboAuthListener(this, activity, shareText));
+			weiboAuth.a(activity, new WeiboAuthListener(this, activity, shareText));
 		}
 	}
 
@@ -84,12 +84,11 @@ public final class ShareManager {
 		}
 	    //判断微信客户端是否存在
 	    if (!wxApi.a()) {
-	    	// 0 is Toast.LENGTH_SHORT.
-	    	Toast.makeText(context, "请安装微信客户端", 0).show();
+	    	Toast.makeText(context, "请安装微信客户端", Toast.LENGTH_SHORT).show();
 	    	Uri uri = Uri.parse("http://weixin.qq.com/m");
 	    	context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	    } else if (!wxApi.b()) {
-	    	Toast.makeText(context, "微信版本过低", 0).show();
+	    	Toast.makeText(context, "微信版本过低", Toast.LENGTH_SHORT).show();
 	    } else {
 		    //初始化一个WXTextObject对象
 	    	WXTextObject textobj = new WXTextObject();
@@ -113,18 +112,18 @@ public final class ShareManager {
 	 * Targets the Tencent Weibo package only; when it is missing, startActivity throws and the
 	 * market prompt is shown.
 	 */
-	public final void shareToTencentWeibo(Context context, String shareStr) {
+	public final void shareToTencentWeibo(Context context, String shareText) {
 		try {
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/plain");
 			intent.putExtra("android.intent.extra.SUBJECT", "选择分享方式");
-			intent.putExtra("android.intent.extra.TEXT", shareStr);
+			intent.putExtra("android.intent.extra.TEXT", shareText);
 			intent.setPackage("com.tencent.WBlog");
 			// Needed to start an activity from a context that is not an activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "腾讯微博未安装", 0).show();
+			Toast.makeText(context, "腾讯微博未安装", Toast.LENGTH_SHORT).show();
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 			alertDialog.setTitle("应用程序未安装").setMessage("腾讯微博未安装,是否安装?")
 					.setIcon(android.R.drawable.ic_dialog_info)

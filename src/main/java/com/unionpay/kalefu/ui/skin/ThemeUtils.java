@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.util.ArrayList;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,17 +94,15 @@ public final class ThemeUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The file is decoded as if drawn for 320 dpi, so it is scaled to the density of these
             // resources.
-            options.inDensity = 320;
+            options.inDensity = DisplayMetrics.DENSITY_XHIGH;
             BitmapDrawable drawable = (BitmapDrawable) Drawable
                     .createFromResourceStream(activity.getResources(), null,
                             is, picName, options);
             if (drawable != null) {
-                bitmap = ((BitmapDrawable) drawable).getBitmap();
+                bitmap = drawable.getBitmap();
             }
             //存入缓存
             String key=skinPicName.substring(skinPicName.indexOf("/"));
-            // The key already starts with "/", so this leaves it unchanged.
-            key=key.substring(key.indexOf("/"));
             Log.i("putBitmap",key);
             // A file that does not decode gives no bitmap, and nothing is cached for it.
             if (bitmap != null)
@@ -167,7 +166,7 @@ public final class ThemeUtils {
 
     public static Drawable loadSkinDrawableDefault(String picName,
             Context activity) {
-        return loadSkinDrawable(picName, activity, 320);
+        return loadSkinDrawable(picName, activity, DisplayMetrics.DENSITY_XHIGH);
     }
 
     /**
@@ -214,24 +213,23 @@ public final class ThemeUtils {
         if (app instanceof HpApplication) {
             ((HpApplication) app).setCurrentSkin(skinDirName);
         }
-        String preStr = ThemeUtils.getCurrentSkinKey(ClientEngine
+        String previousSkin = ThemeUtils.getCurrentSkinKey(ClientEngine
                 .getInstance().getActivity());
-        DebugLog.debug("Ts", "pre=" + preStr);
-        ClientEngine.getInstance().persistValue("lastSkin", preStr);
+        DebugLog.debug("Ts", "pre=" + previousSkin);
+        ClientEngine.getInstance().persistValue("lastSkin", previousSkin);
         // skinChanged is true only when switching into or out of "skin_kt/". For example,
         // "skin_jy/" to "skin_kt/" gives true, and "skin_jy/" to "skin_a/" gives false.
-        if (skinDirName.equals(preStr)
-                || !("skin_kt/".equals(preStr) || "skin_kt/"
+        if (skinDirName.equals(previousSkin)
+                || !("skin_kt/".equals(previousSkin) || "skin_kt/"
                         .equals(skinDirName))) {
             skinChanged = false;
         } else {
             skinChanged = true;
         }
-        List<Bitmap> list = new ArrayList<Bitmap>();
         SharedPreferences share = activity.getSharedPreferences("skin_pre",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
-        edit.putString("skin_key", preStr);
+        edit.putString("skin_key", previousSkin);
         edit.commit();
         ThemeUtils.saveSkinKey(ClientEngine.getInstance()
                 .getActivity(), skinDirName);
@@ -241,11 +239,6 @@ public final class ThemeUtils {
         if ( PageState.skinChangeListener != null)
             PageState.skinChangeListener.onSkinChanged(currentPageState.getContentView());
 
-        for (Bitmap bitmap : list) {
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
         SkinHelperFactory.getInstance().scheduleRefresh();
     }
 
@@ -399,7 +392,7 @@ public final class ThemeUtils {
     }
 
     public static Drawable loadRawDrawable(int resId) {
-        return loadRawDrawableWithDensity(resId, 320);
+        return loadRawDrawableWithDensity(resId, DisplayMetrics.DENSITY_XHIGH);
     }
 
     /**
@@ -433,7 +426,7 @@ public final class ThemeUtils {
         try {
             is = new FileInputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inDensity = 320;
+            options.inDensity = DisplayMetrics.DENSITY_XHIGH;
             options.inPurgeable = true;
             options.inInputShareable = true;
             BitmapDrawable drawable = (BitmapDrawable) Drawable
@@ -505,7 +498,7 @@ public final class ThemeUtils {
      * skin key + "home/home_color.txt" and looks up key "home_title". Returns null on a missing
      * file, missing key or bad JSON.
      */
-    public static SkinColor loadSkinColors(String colorName,
+    public static SkinColor loadSkinColor(String colorName,
             Context activity) {
         SkinColor color = null;
         FileInputStream is = null;
@@ -680,15 +673,14 @@ public final class ThemeUtils {
             String size = themeInfo.getTextSix();
             alertTitle.setText("名称：" + themeInfo.getTextEight());
             // The size is divided by 1024 and rounded half-up to two places: "1536" shows "1.5Mb".
-            int sizeSuffix = 1024;
-            double temp = Double.parseDouble(size) / sizeSuffix;
+            double temp = Double.parseDouble(size) / 1024;
             BigDecimal bd = new BigDecimal(temp);
-            bd = bd.setScale(2, 4);
+            bd = bd.setScale(2, RoundingMode.HALF_UP);
             alertSize.setText("大小：" + bd.doubleValue() + "Mb");
 
-            String zipUrl = themeInfo.getTextFive();
-            if (zipUrl != null) {
-                icon.loadImage(zipUrl);
+            String iconUrl = themeInfo.getTextFive();
+            if (iconUrl != null) {
+                icon.loadImage(iconUrl);
             }
             view.setTag("isShowBtn");
             builder.setContentView(view);
