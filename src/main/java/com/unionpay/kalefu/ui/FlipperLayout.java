@@ -55,7 +55,7 @@ public class FlipperLayout extends ViewGroup {
 	 */
 	private int scrollerRunning = 0;
 
-	private int VelocityX = 0;
+	private int velocityX = 0;
 
 	private boolean isSlideMenu = false;
 
@@ -127,7 +127,7 @@ public class FlipperLayout extends ViewGroup {
 		this.drawer = drawer;
 	}
 
-	private void mVelocityTracker(MotionEvent ev) {
+	private void trackMovement(MotionEvent ev) {
 		if (velocityTracker == null)
 			velocityTracker = VelocityTracker.obtain();
 		velocityTracker.addMovement(ev);
@@ -136,15 +136,15 @@ public class FlipperLayout extends ViewGroup {
 	// Shows the side view that lies under the current scroll direction.
 	static void updateSideViews(FlipperLayout layout) {
 		if (layout.contentView.getScrollX() > 0) {
-			layout.rightView.setVisibility(0);
-			layout.leftView.setVisibility(8);
+			layout.rightView.setVisibility(View.VISIBLE);
+			layout.leftView.setVisibility(View.GONE);
 		} else {
-			layout.leftView.setVisibility(0);
-			layout.rightView.setVisibility(8);
+			layout.leftView.setVisibility(View.VISIBLE);
+			layout.rightView.setVisibility(View.GONE);
 		}
 	}
 
-	private void mRecycleVelocityTracker() {
+	private void recycleVelocityTracker() {
 		if (velocityTracker != null) {
 			velocityTracker.recycle();
 			velocityTracker = null;
@@ -223,7 +223,7 @@ public class FlipperLayout extends ViewGroup {
 				getHPZaker().disableScroll();
 				return super.dispatchTouchEvent(ev);
 			}
-			mVelocityTracker(ev);
+			trackMovement(ev);
 			int action = ev.getAction();
 			float x = ev.getX();
 			float y = ev.getY();
@@ -231,12 +231,11 @@ public class FlipperLayout extends ViewGroup {
 			default:
 				break;
 
-			// Action 0 is DOWN, 1 is UP and 2 is MOVE.
-			case 0: // '\0'
+			case MotionEvent.ACTION_DOWN:
 				isSlideEdge = false;
 				zakerSliding = false;
 				interceptState = 0;
-				VelocityX = 0;
+				velocityX = 0;
 				downX = (int) x;
 				downY = y;
 				scrollerRunning = !scroller.isFinished() ? 1 : 0;
@@ -249,10 +248,10 @@ public class FlipperLayout extends ViewGroup {
 				}
 				// A menu slide can only start within twice the menu height of the screen bottom.
 				if (scrollState == 1 && y > WelcomeActivity.screenHeight - menuHeight * 2) {
-					if (leftView.getVisibility() == 0 && downX >= (float) (WelcomeActivity.screenWidth - edgeWidth)
+					if (leftView.getVisibility() == View.VISIBLE && downX >= (float) (WelcomeActivity.screenWidth - edgeWidth)
 							&& !fullScreenMode)
 						isSlideMenu = true;
-					else if (rightView.getVisibility() == 0 && downX <= (float) edgeWidth)
+					else if (rightView.getVisibility() == View.VISIBLE && downX <= (float) edgeWidth)
 						isSlideMenu = true;
 				} else if (scrollState == 0 && y > WelcomeActivity.screenHeight - menuHeight * 2) {
 					if (downX <= (float) edgeWidth && !fullScreenMode) {
@@ -268,21 +267,21 @@ public class FlipperLayout extends ViewGroup {
 					interceptState = 1;
 					break;
 				}
-				if (scrollState == 1 && leftView.getVisibility() == 0
+				if (scrollState == 1 && leftView.getVisibility() == View.VISIBLE
 						&& downX >= (float) (WelcomeActivity.screenWidth - edgeWidth))
 					interceptState = 1;
-				else if (scrollState == 1 && rightView.getVisibility() == 0 && downX <= (float) edgeWidth)
+				else if (scrollState == 1 && rightView.getVisibility() == View.VISIBLE && downX <= (float) edgeWidth)
 					interceptState = 1;
 				break;
 
-			case 1: // '\001'
-				mRecycleVelocityTracker();
+			case MotionEvent.ACTION_UP:
+				recycleVelocityTracker();
 				zakerSliding = false;
 				if (isSlideMenu) {
 					isSlideMenu = false;
 					if (scrollState == 1) {
 						scrollState = 0;
-						if (leftView.getVisibility() == 0)
+						if (leftView.getVisibility() == View.VISIBLE)
 							scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 800);
 						else
 							scroller.startScroll(contentView.getScrollX(), 0,
@@ -296,13 +295,13 @@ public class FlipperLayout extends ViewGroup {
 						if (scrollerRunning == 0) {
 							scrollState = 1;
 							if (toRight) {
-								leftView.setVisibility(8);
-								rightView.setVisibility(0);
+								leftView.setVisibility(View.GONE);
+								rightView.setVisibility(View.VISIBLE);
 								scroller.startScroll(contentView.getScrollX(), 0,
 										getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth, 0, 800);
 							} else {
-								leftView.setVisibility(0);
-								rightView.setVisibility(8);
+								leftView.setVisibility(View.VISIBLE);
+								rightView.setVisibility(View.GONE);
 								scroller.startScroll(contentView.getScrollX(), 0,
 										-(getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth), 0, 800);
 							}
@@ -315,7 +314,7 @@ public class FlipperLayout extends ViewGroup {
 				}
 				break;
 
-			case 2: // '\002'
+			case MotionEvent.ACTION_MOVE:
 				velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(getContext())
 						.getScaledMaximumFlingVelocity());
 				if (!fullScreenMode && zakerSliding && scrollState == 0) {
@@ -361,29 +360,29 @@ public class FlipperLayout extends ViewGroup {
 	}
 
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		mVelocityTracker(ev);
+		trackMovement(ev);
 		int action = ev.getAction();
 
 		switch (action) {
 		default:
 			break;
 
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			scrollerRunning = scroller.isFinished() ? 0 : 1;
 			// A new gesture is not intercepted while a fling or snap animation is running.
 			if (scrollerRunning == 1)
 				return false;
 			break;
 
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE:
 			velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(getContext())
 					.getScaledMaximumFlingVelocity());
 			if (interceptState == 1)
 				return true;
 			break;
 
-		case 1: // '\001'
-			mRecycleVelocityTracker();
+		case MotionEvent.ACTION_UP:
+			recycleVelocityTracker();
 			if (interceptState == 1 && scrollState == 1)
 				return true;
 			break;
@@ -418,28 +417,28 @@ public class FlipperLayout extends ViewGroup {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		mVelocityTracker(event);
+		trackMovement(event);
 		int action = event.getAction();
 		switch (action) {
 		default:
 			break;
 
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			scrollerRunning = scroller.isFinished() ? 0 : 1;
 			if (scrollerRunning == 1)
 				return false;
 			break;
 
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE:
 			velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(getContext())
 					.getScaledMaximumFlingVelocity());
-			VelocityX = (int) velocityTracker.getXVelocity();
+			velocityX = (int) velocityTracker.getXVelocity();
 			if (scrollState == 1) {
 				// While open, the content follows the finger from its open offset. With width 720
 				// and edge 110 the left-open offset is -610, and a 100 px leftward drag gives
 				// -510. Full-screen mode clamps the offset at 0.
 				int deltaX = (int) (event.getX() - downX);
-				if (leftView.getVisibility() == 0)
+				if (leftView.getVisibility() == View.VISIBLE)
 					if (fullScreenMode) {
 						int scroll = -(getWidth() - edgeWidth) - deltaX;
 						if (scroll > 0)
@@ -457,32 +456,32 @@ public class FlipperLayout extends ViewGroup {
 				if (deltaX > getWidth() - edgeWidth)
 					deltaX = getWidth() - edgeWidth;
 				if (deltaX < 0) {
-					leftView.setVisibility(0);
-					rightView.setVisibility(8);
+					leftView.setVisibility(View.VISIBLE);
+					rightView.setVisibility(View.GONE);
 				} else {
-					rightView.setVisibility(0);
-					leftView.setVisibility(8);
+					rightView.setVisibility(View.VISIBLE);
+					leftView.setVisibility(View.GONE);
 				}
 				contentView.scrollTo(deltaX, 0);
 			}
 			break;
 
-		case 1: // '\001'
+		case MotionEvent.ACTION_UP:
 			// Velocity is in px/s. A rightward fling over 2000 opens the left view, a fast fling
 			// either way while open closes, and a leftward fling while closed opens the right
 			// view.
-			if (VelocityX > 2000 && interceptState == 1 && contentView.getScrollX() < 0 && scrollState == 0) {
+			if (velocityX > 2000 && interceptState == 1 && contentView.getScrollX() < 0 && scrollState == 0) {
 				scrollState = 1;
 				scroller.startScroll(contentView.getScrollX(), 0,
 						-(getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth), 0, 350);
 				invalidate();
 				(new Handler()).postDelayed(new FlipperTaskA(this), 200L);
-			} else if ((VelocityX > 2000 || VelocityX < -2000) && interceptState == 1 && scrollState == 1) {
+			} else if ((velocityX > 2000 || velocityX < -2000) && interceptState == 1 && scrollState == 1) {
 				scrollState = 0;
 				scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 350);
 				invalidate();
 				(new Handler()).postDelayed(new FlipperTaskB(this), 200L);
-			} else if (VelocityX < -2000 && interceptState == 1 && scrollState == 0) {
+			} else if (velocityX < -2000 && interceptState == 1 && scrollState == 0) {
 				scrollState = 1;
 				int i = getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth;
 				if (contentView.getScrollX() < 0)
@@ -490,8 +489,8 @@ public class FlipperLayout extends ViewGroup {
 				scroller.startScroll(contentView.getScrollX(), 0, i, 0, 350);
 				invalidate();
 				(new Handler()).postDelayed(new FlipperTaskC(this), 200L);
-				rightView.setVisibility(0);
-				leftView.setVisibility(8);
+				rightView.setVisibility(View.VISIBLE);
+				leftView.setVisibility(View.GONE);
 			} else {
 				// A slow release snaps to the nearer state. With width 720 and edge 110, under 305
 				// px of travel closes.
@@ -530,8 +529,8 @@ public class FlipperLayout extends ViewGroup {
 	// 打开右侧视图（添加功能）
 	public final void openRightView() {
 		scrollState = 1;
-		leftView.setVisibility(8);
-		rightView.setVisibility(0);
+		leftView.setVisibility(View.GONE);
+		rightView.setVisibility(View.VISIBLE);
 		scroller.startScroll(contentView.getScrollX(), 0,
 				getWidth() - edgeWidth - contentView.getScrollX(), 0, 800);
 		invalidate();
