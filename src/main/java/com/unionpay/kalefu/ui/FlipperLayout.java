@@ -475,12 +475,12 @@ public class FlipperLayout extends ViewGroup {
 				scroller.startScroll(contentView.getScrollX(), 0,
 						-(getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth), 0, 350);
 				invalidate();
-				(new Handler()).postDelayed(new FlipperTaskA(this), 200L);
+				(new Handler()).postDelayed(new FlipperSideViewsTask(this), 200L);
 			} else if ((velocityX > 2000 || velocityX < -2000) && interceptState == 1 && scrollState == 1) {
 				scrollState = 0;
 				scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 350);
 				invalidate();
-				(new Handler()).postDelayed(new FlipperTaskB(this), 200L);
+				(new Handler()).postDelayed(new FlipperSideViewsTask(this), 200L);
 			} else if (velocityX < -2000 && interceptState == 1 && scrollState == 0) {
 				scrollState = 1;
 				int i = getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth;
@@ -488,7 +488,7 @@ public class FlipperLayout extends ViewGroup {
 					i *= -1;
 				scroller.startScroll(contentView.getScrollX(), 0, i, 0, 350);
 				invalidate();
-				(new Handler()).postDelayed(new FlipperTaskC(this), 200L);
+				(new Handler()).postDelayed(new FlipperSideViewsTask(this), 200L);
 				rightView.setVisibility(View.VISIBLE);
 				leftView.setVisibility(View.GONE);
 			} else {
@@ -498,7 +498,7 @@ public class FlipperLayout extends ViewGroup {
 					scroller.startScroll(contentView.getScrollX(), 0, -contentView.getScrollX(), 0, 800);
 					scrollState = 0;
 					invalidate();
-					(new Handler()).postDelayed(new FlipperTaskD(this), 600L);
+					(new Handler()).postDelayed(new FlipperSideViewsTask(this), 600L);
 				} else {
 					scrollState = 1;
 					int i = getWidth() - Math.abs(contentView.getScrollX()) - edgeWidth;
@@ -506,7 +506,7 @@ public class FlipperLayout extends ViewGroup {
 						i *= -1;
 					scroller.startScroll(contentView.getScrollX(), 0, i, 0, 800);
 					invalidate();
-					(new Handler()).postDelayed(new FlipperTaskE(this), 600L);
+					(new Handler()).postDelayed(new FlipperSideViewsTask(this), 600L);
 				}
 			}
 			// Reset so the next gesture decides interception afresh.

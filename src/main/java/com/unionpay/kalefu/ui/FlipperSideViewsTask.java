@@ -3,10 +3,10 @@ package com.unionpay.kalefu.ui;
 /**
  * Each run calls FlipperLayout.updateSideViews with the captured flipper.
  */
-final class FlipperTaskA implements Runnable {
+final class FlipperSideViewsTask implements Runnable {
     final FlipperLayout flipper;
 
-    FlipperTaskA(FlipperLayout flipper) {
+    FlipperSideViewsTask(FlipperLayout flipper) {
         this.flipper = flipper;
     }
     @Override
