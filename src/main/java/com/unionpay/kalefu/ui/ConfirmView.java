@@ -68,31 +68,31 @@ public class ConfirmView extends BaseItemView {
 	 * optional describe table. For example, [1.0, A, B, C] reads indices 1, 2, 3 and [A, B, C]
 	 * reads 0, 1, 2.
 	 */
-	private void renderItems(JsonValue payPilot) {
-		if(payPilot == null){
+	private void renderItems(JsonValue payItems) {
+		if(payItems == null){
 			return;
 		}
 		Vector<Object> payItemVec, sectionVec;
 		Vector<JsonValue> paySectionVec, userDetailVec;
-		double TxResult = 1.0;
-		int userDetailIndex = 0, errDetailIndex = 1, describeIndex = 2;
+		double txResult = 1.0;
+		int paySectionIndex = 0, userDetailIndex = 1, describeIndex = 2;
 		String describe = "";
 		JsonValue describeTable;
 
-		payItemVec = JsonCodec.toVector(payPilot);
+		payItemVec = JsonCodec.toVector(payItems);
 		
 		// a leading number is the transaction result and shifts the other sections by one
 		if(payItemVec.get(0) instanceof Double){
-			TxResult = (Double) payItemVec.get(0);
+			txResult = (Double) payItemVec.get(0);
+			paySectionIndex++;
 			userDetailIndex++;
-			errDetailIndex++;
 			describeIndex++;
 		}
-		// A zero or negative result takes the error branch. Without a leading number TxResult
+		// A zero or negative result takes the error branch. Without a leading number txResult
 		// stays 1.0, so the detail path runs.
-		if(TxResult>0){
-			paySectionVec = JsonCodec.toVector((JsonValue) payItemVec.get(userDetailIndex)); // 获得支付流水map节点
-			userDetailVec = JsonCodec.toVector((JsonValue) payItemVec.get(errDetailIndex));
+		if(txResult>0){
+			paySectionVec = JsonCodec.toVector((JsonValue) payItemVec.get(paySectionIndex)); // 获得支付流水map节点
+			userDetailVec = JsonCodec.toVector((JsonValue) payItemVec.get(userDetailIndex));
 			// The describe table is optional. A missing index or a wrong type leaves describe
 			// empty, and the title keeps its layout text.
 			try {
@@ -192,10 +192,9 @@ public class ConfirmView extends BaseItemView {
 					items.add(new SecureTagPair(key, id, value));
 				}
 				
-				int  w = 0;
 				// The list width is fixed to the intrinsic width of box_top, and its height wraps
 				// content.
-				w = context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth();
+				int w = context.getResources().getDrawable(R.drawable.box_top).getIntrinsicWidth();
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						w, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -212,9 +211,8 @@ public class ConfirmView extends BaseItemView {
 			billMsgLayout.setVisibility(View.GONE);		
 			// The first section must hold a table whose first two elements are the error code and
 			// message strings.
-			sectionVec = JsonCodec.toVector((JsonValue) payItemVec.get(userDetailIndex));
-			Vector<?> error = null;
-			error = JsonCodec.toVector((JsonValue) sectionVec.get(0));
+			sectionVec = JsonCodec.toVector((JsonValue) payItemVec.get(paySectionIndex));
+			Vector<?> error = JsonCodec.toVector((JsonValue) sectionVec.get(0));
 			String errCode = (String)error.get(0);
 			String errMsg = (String)error.get(1);
 			errCodeView.setText("错误提示："+"["+errCode+"]");
@@ -231,9 +229,9 @@ public class ConfirmView extends BaseItemView {
 			return;
 		}
 		// Only the "items" field is rendered. A missing field leaves the view unchanged.
-		JsonValue payPilot = JsonCodec.get(model, "items");
-		if (payPilot != null) {
-			renderItems(payPilot);
+		JsonValue payItems = JsonCodec.get(model, "items");
+		if (payItems != null) {
+			renderItems(payItems);
 		}
 	}
 	
