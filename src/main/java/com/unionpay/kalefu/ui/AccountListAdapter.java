@@ -39,9 +39,9 @@ final class AccountListAdapter extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	public final View getView(final int position, View view,
 			ViewGroup viewgroup) {
-		com.unionpay.kalefu.ui.AccountViewHolder viewholder;
+		AccountViewHolder viewholder;
 		// Nothing is recycled: a new holder and row are inflated on every call.
-		viewholder = new com.unionpay.kalefu.ui.AccountViewHolder(screen, (byte) 0);
+		viewholder = new AccountViewHolder(screen);
 		
 		view = screen.inflater.inflate(R.layout.hp_list_item_default, null);
 		viewholder.title = (TextView) view.findViewById(R.id.leftText);
@@ -57,20 +57,20 @@ final class AccountListAdapter extends BaseAdapter {
 		// Default rows show usr_num under company. Each tag below replaces those texts with the
 		// fields for its account type.
 		if ("ufeeTag".equals(screen.tag)) {
-			viewholder.image.setVisibility(8);
+			viewholder.image.setVisibility(View.GONE);
 			viewholder.subText.setText("户号：" + (String) ((HashMap)screen.accounts.get(position)).get("usr_num"));
 			viewholder.subText.setTextColor(screen.getResources().getColor(R.color.list_selector_color));
 		} else if ("gameTag".equals(screen.tag)){
 			DebugLog.info("Test","游戏记录");
-			viewholder.image.setVisibility(8);
+			viewholder.image.setVisibility(View.GONE);
 			viewholder.subText.setText("游戏帐号：" + (String) ((HashMap)screen.accounts.get(position)).get("gameaccount"));
 			viewholder.title.setText("网战帐号：" + (String) ((HashMap)screen.accounts.get(position)).get("bataccount"));
 		} else if ("alipayTag".equals(screen.tag)){
-			viewholder.image.setVisibility(8);
+			viewholder.image.setVisibility(View.GONE);
 			viewholder.subText.setText("充值类型：" + (String) ((HashMap)screen.accounts.get(position)).get("label"));
 			viewholder.title.setText("手机号码：" + (String) ((HashMap)screen.accounts.get(position)).get("phone"));
 		} else if ("transferTag".equals(screen.tag)){
-			viewholder.image.setVisibility(0);
+			viewholder.image.setVisibility(View.VISIBLE);
 			String picName = (String) ((HashMap)screen.accounts.get(position)).get("picName");
 			if (picName != null) {
 				int resource = ListBalance.getBankIcon(picName);
@@ -99,7 +99,7 @@ final class AccountListAdapter extends BaseAdapter {
 		}
 		// Each row is wrapped in a DeleteItemLayout. The last argument is true only when ratio is
 		// exactly 1.0.
-		viewgroup = new DeleteItemLayout(screen.getContext(), position,screen, view, viewholder.title,viewholder.input,screen.accounts,screen.label,screen.options,viewholder.image,screen.ratio.doubleValue()-1.0==0.0);
+		viewgroup = new DeleteItemLayout(screen.getContext(), position,screen, view, viewholder.title,viewholder.input,screen.accounts,screen.adapter,screen.editing,viewholder.image,screen.ratio.doubleValue()-1.0==0.0);
 		return viewgroup;
 	}
 }

@@ -14,7 +14,7 @@ final class AccountViewHolder {
 	ImageView image;
 	final ListAccount owner;
 
-	AccountViewHolder(ListAccount owner, byte unused) {
+	AccountViewHolder(ListAccount owner) {
 		this.owner = owner;
 	}
 }

@@ -18,17 +18,10 @@ final class BillAdapter extends BaseAdapter {
     /**
      * The vector is held as given, not copied. Each entry is read as a JsonValue row.
      */
-    private BillAdapter(ListUfeeBill liu, Vector vector)
+    BillAdapter(ListUfeeBill liu, Vector<JsonValue> vector)
     {
-        items = null;
-        
         owner = liu;
         items = vector;
-    }
-    
-    BillAdapter(ListUfeeBill liu, Vector vector, byte unused)
-    {
-        this(liu, vector);
     }
     
     public final int getCount()
@@ -63,9 +56,9 @@ final class BillAdapter extends BaseAdapter {
         }
     	// The title comes from the nested "data" object, while the subtitle comes from the row's
     	// own "usr_num".
-    	JsonValue jsonvalue = (JsonValue)((JsonValue)items.get(i)).get("data");
+    	JsonValue jsonvalue = (JsonValue)items.get(i).get("data");
 		holder.titleView.setText(jsonvalue.get("title").toString());
-        holder.subTitleView.setText(((JsonValue)(items.get(i))).get("usr_num").toString());
+        holder.subTitleView.setText(items.get(i).get("usr_num").toString());
         // Only a String amount is shown. Any other type, or none, clears the text so a reused row
         // shows no earlier amount.
         Object obj = items.get(i).get("amount");

@@ -34,9 +34,9 @@ public class ListAccount extends BindableListView {
 	Vector<Object> values = new Vector<Object>();
 	String lastText;
 	// 列表的适配器
-	BaseAdapter label;
+	BaseAdapter adapter;
 	// 各行一开始就处于删除状态
-	boolean options = false;
+	boolean editing = false;
 
 	public ListAccount(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,8 +54,8 @@ public class ListAccount extends BindableListView {
 			}
 			accounts.add(account);
 		}
-		label = new AccountListAdapter(this);
-		setAdapter(label);
+		adapter = new AccountListAdapter(this);
+		setAdapter(adapter);
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class ListAccount extends BindableListView {
 		if ("items".equals(name)) {
 			loadItems((JsonValue) value);
 		} else if ("editing".equals(name)) {
-			options = value != null && value.toString().equals("1.0");
-			setAdapter(label = new AccountListAdapter(this));
+			editing = value != null && value.toString().equals("1.0");
+			setAdapter(adapter = new AccountListAdapter(this));
 		} else {
 			return false;
 		}
@@ -83,7 +83,7 @@ public class ListAccount extends BindableListView {
 			values = JsonCodec.toVector((JsonValue) data.get("values"));
 		}
 		callback = (DataCallback) data.get("onvaluechange");
-		options = "1.0".equals(String.valueOf(data.get("editing")));
+		editing = "1.0".equals(String.valueOf(data.get("editing")));
 		loadItems((JsonValue) data.get("items"));
 	}
 }

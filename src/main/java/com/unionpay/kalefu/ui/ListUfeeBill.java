@@ -45,7 +45,7 @@ public class ListUfeeBill extends BaseItemView implements ItemsView {
 		Spinner spinner = null;
 		for (String key : bills.keySet()) {
 			spinner = new Spinner(getContext());
-			spinner.setAdapter(new BillAdapter(this, bills.get(key), (byte) 0));
+			spinner.setAdapter(new BillAdapter(this, bills.get(key)));
 			spinner.setOnItemSelectedListener(new BillSelectListener(this, key));
 			addView(spinner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
