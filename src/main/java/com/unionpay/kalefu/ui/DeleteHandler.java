@@ -21,10 +21,9 @@ final class DeleteHandler extends Handler {
         // height 1 half is 0, so it subtracts 1 instead; without that, the chain would never reach
         // 0.
         if (msg.arg1 > 0) {
-            // A width of -1 is MATCH_PARENT.
-            owner.setLayoutParams(new AbsListView.LayoutParams(-1,
+            owner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     msg.arg1));
-            final int reduceInterval = (int) (msg.arg1 / 2);
+            final int reduceInterval = msg.arg1 / 2;
             Message m = new Message();
             if (reduceInterval == 0) {
                 m.arg1 = msg.arg1 - 1;

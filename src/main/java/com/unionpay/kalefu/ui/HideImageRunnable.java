@@ -1,5 +1,7 @@
 package com.unionpay.kalefu.ui;
 
+import android.view.View;
+
 final class HideImageRunnable
     implements Runnable
 {
@@ -11,10 +13,10 @@ final class HideImageRunnable
     }
     
     /**
-     * 8 is View.GONE, so the view is hidden and takes no layout space.
+     * Hides the view with GONE, so it also takes no layout space.
      */
     public final void run()
     {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

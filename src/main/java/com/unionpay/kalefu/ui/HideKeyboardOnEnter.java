@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,12 +16,12 @@ final class HideKeyboardOnEnter implements View.OnKeyListener {
 	}
 
 	public final boolean onKey(View view, int i,  KeyEvent keyevent) {
-		// 66 is KeyEvent.KEYCODE_ENTER. This runs on both key down and key up, so the hide request
+		// This runs on both key down and key up, so the hide request
 		// can be sent twice per press.
-		if (keyevent.getKeyCode() == 66) {
+		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) ClientEngine
 					.getInstance().getActivity()
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if ( inputmethodmanager.isActive()) {
 				inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}

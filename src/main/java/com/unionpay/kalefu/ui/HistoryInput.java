@@ -19,7 +19,7 @@ public class HistoryInput extends EditText {
     @Override
     public boolean onKeyDown (final int keyCode, final KeyEvent msg) 
     {
-    	if(msg.getKeyCode() == 66)
+    	if(msg.getKeyCode() == KeyEvent.KEYCODE_ENTER)
         {
     		InputMethodManager imm = (InputMethodManager) ClientEngine.getInstance().getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     		if (imm.isActive()) 

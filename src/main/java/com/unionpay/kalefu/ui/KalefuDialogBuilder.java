@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public final class KalefuDialogBuilder {
 		// Set before the thread starts; after an earlier cancel the loop would otherwise end at
 		// once.
 		LoadingDialog.running = true;
-		LayoutInflater layoutinflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutinflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LoadingDialog.instance = new LoadingDialog(this.context);
 		LoadingDialog.instance.setCancelable(false);
 		LoadingDialog.instance.setCanceledOnTouchOutside(false);
@@ -53,7 +54,7 @@ public final class KalefuDialogBuilder {
         ((View)view.findViewById(R.id.rlDialog)).getLayoutParams().height = (int) (WelcomeActivity.screenWidth * 0.6 * 0.8);
 		// The sizes set above make the box 0.55 of the screen width wide and 0.48 (0.6 × 0.8) of
 		// it tall: a 1080 px width gives 594 × 518.
-		LoadingDialog.instance.addContentView(view, new android.view.ViewGroup.LayoutParams(-1, -2));
+		LoadingDialog.instance.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		LoadingDialog.instance.setContentView(view);
 		Window window = LoadingDialog.instance.getWindow();
 		android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
