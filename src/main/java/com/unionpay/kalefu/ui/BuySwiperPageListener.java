@@ -14,7 +14,6 @@ final class BuySwiperPageListener extends android.support.v4.view.ViewPager.Simp
 	@Override
 	public void onPageSelected(int position) {
 		swiper.indicatorLayout.removeAllViews();
-		int count = swiper.pageViews.size();
 		// 按页数重新添加指示视图，当前页单独处理
 		for (int i = 0; i < swiper.pageViews.size(); i++) {
 			if (position != i) {

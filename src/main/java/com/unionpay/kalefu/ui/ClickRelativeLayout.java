@@ -43,7 +43,6 @@ public class ClickRelativeLayout extends RelativeLayout implements View.OnClickL
             shareWeChat(false);
             break;
         case R.id.share_note:
-            ShareManager.getInstance();
             ShareManager.shareBySms(context, context.getString(R.string.note_content));
             break;
         default:
@@ -57,7 +56,6 @@ public class ClickRelativeLayout extends RelativeLayout implements View.OnClickL
     }
     
     private String getShareText() {
-        String shareContent = context.getString(R.string.weibo_content);
-        return shareContent;
+        return context.getString(R.string.weibo_content);
     }
 }

@@ -36,7 +36,6 @@ public class HPWebView extends BaseView{
 	ImageView preImage = null;
 	ImageView nextImage = null;
 	private LinearLayout refreshButton=null;
-	private ImageView homeIconView = null;
 	LinearLayout shopBottom;
 	boolean userNameRequested = false;//记录是否已经请求过用户名
 	boolean locating = false;//标记正在定位中
@@ -120,8 +119,7 @@ public class HPWebView extends BaseView{
 				}
 				else
 				{
-					String kv[] = param.split("=");
-					root.put(kv[0], value);
+					root.put(namevalue[0], value);
 				}
 				
 				if(url.equals(WelcomeActivity.swipingPayUrl))
@@ -228,7 +226,7 @@ public class HPWebView extends BaseView{
 		if(propertyName.equals("requesturl"))
 		{
 			String temp = propertyValue.toString();
-			if(temp != null && (temp.toString().equals("vposcommodity")))
+			if(temp != null && (temp.equals("vposcommodity")))
 			{
 				url = "http://mall.example/wap/queryPromotionDetail.do?id=Z000800015756&appCode=prop&type=hy1207";
 			}
@@ -267,14 +265,13 @@ public class HPWebView extends BaseView{
 			preImage  = (ImageView)root.findViewById(R.id.btnShopPreImage);
 			nextImage  = (ImageView)root.findViewById(R.id.btnShopNextImage);
 			homeImage = (ImageView)root.findViewById(R.id.btnShopHomeImage);
-			homeIconView = homeImage;
 			shopBottom = (LinearLayout)root.findViewById(R.id.shopBottom);
 			webView.setWebViewClient(new ShopWebViewClient(this));
 			webView.setWebChromeClient(new ShopChromeClient(this));
 			refreshButton.setOnClickListener(new RefreshClickListener(this));
 			homeButton.setOnClickListener(new HomeClickListener(this));
 			preImage.setOnClickListener(new PreClickListener(this));
-			homeIconView.setOnClickListener(new RefreshClickListener(this));
+			homeImage.setOnClickListener(new RefreshClickListener(this));
 			homeImage.setOnClickListener(new HomeClickListener(this));
 			nextImage.setOnClickListener(new NextClickListener(this));
 			addView(root);

@@ -5,7 +5,6 @@ import android.view.View;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.ui.UiControl;
-import com.unionpay.kalefu.pojo.ValueHolder;
 
 /**出现输入框按下删除提示栏信息*/
 final class HistoryDeleteClickListener implements View.OnClickListener {
@@ -29,11 +28,10 @@ final class HistoryDeleteClickListener implements View.OnClickListener {
 		// 得到控制类
 		UiControl uicontrol = ClientEngine.getInstance().findControl(adapter.listView);
 		//删除这里个字符串
-		String historytext = ((ValueHolder)adapter.items.get(position)).getValue();
+		String historytext = adapter.items.get(position).getValue();
 		//删除了在历史栏里有的东西
-		int i=0;
-		for (i = 0; i < adapter.hintList.items.size(); i++) {
-			String historyValue= ((ValueHolder)adapter.hintList.items.get(i)).getValue();
+		for (int i = 0; i < adapter.hintList.items.size(); i++) {
+			String historyValue= adapter.hintList.items.get(i).getValue();
 			if(historyValue!=null && historytext!=null){
 				if(historyValue.equals(historytext)){
 					uicontrol.onItemDelete(adapter.listView, position);

@@ -15,8 +15,6 @@ public class InputAddView extends LinearLayout {
 	public InputAddView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Custom Layout Logic.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE);
 		LayoutInflater.from(context).inflate(R.layout.inputaddview, this);
 		// Custom Touch Logic. 
 		super.setOnClickListener(new InputAddClickListener(this));

@@ -13,8 +13,8 @@ final class InputTextWatcher implements TextWatcher {
 
 	final HistoryInput	input;
 
-	InputTextWatcher(HistoryInput hu1) {
-		this.input = hu1;
+	InputTextWatcher(HistoryInput input) {
+		this.input = input;
 	}
 	
 	@Override
@@ -25,7 +25,6 @@ final class InputTextWatcher implements TextWatcher {
 		String s = editable.toString();
 		// 对控制类的输入栏文本做改变
 		if (s != null) {
-			s.length();
 			uicontrol.onInputChanged(s);
 		}
 	}

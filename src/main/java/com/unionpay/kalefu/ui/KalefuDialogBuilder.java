@@ -1,8 +1,6 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +13,9 @@ import com.unionpay.kalefu.WelcomeActivity;
 
 /**等待对话框*/
 public final class KalefuDialogBuilder {
-	public KalefuDialogBuilder( Context context2, String message2) {
-		context = context2;
-		message = message2;
+	public KalefuDialogBuilder( Context context, String message) {
+		this.context = context;
+		this.message = message;
 		iconResId = R.drawable.cardmoren;
 	}
 
@@ -45,13 +43,8 @@ public final class KalefuDialogBuilder {
 		DotsRunnable run = new DotsRunnable(this, h);
 		(new Thread(run, getClass().getName())).start();
 		
-        Resources  resources = context.getResources();  
-        Drawable drawable = resources.getDrawable(R.drawable.note_top); 
-        
-        int width = drawable.getIntrinsicWidth(); // 获取图片的宽度  
-        
-        ((View)view.findViewById(R.id.rlDialog)).getLayoutParams().width = (int) (WelcomeActivity.screenWidth * 0.55);
-        ((View)view.findViewById(R.id.rlDialog)).getLayoutParams().height = (int) (WelcomeActivity.screenWidth * 0.6 * 0.8);
+        view.findViewById(R.id.rlDialog).getLayoutParams().width = (int) (WelcomeActivity.screenWidth * 0.55);
+        view.findViewById(R.id.rlDialog).getLayoutParams().height = (int) (WelcomeActivity.screenWidth * 0.6 * 0.8);
 		// The sizes set above make the box 0.55 of the screen width wide and 0.48 (0.6 × 0.8) of
 		// it tall: a 1080 px width gives 594 × 518.
 		LoadingDialog.instance.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.skin.Skinnable;
 
@@ -26,7 +25,6 @@ public class LeftMainLinearLayout extends LinearLayout implements Skinnable {
 	
 	@Override
 	public final void refreshSkin() {
-		ClientEngine.getInstance().getActivity();
 		loadBackground();
 	}
 

@@ -14,8 +14,7 @@ public class LeftMenu extends LinearLayout {
 
 	public LeftMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ImageLoaderHelper sm = ImageLoaderHelper.getInstance();
-		sm.addInflatedView(this, R.layout.leftmenu_vpos, R.layout.leftmenu_colorful);
+		ImageLoaderHelper.addInflatedView(this, R.layout.leftmenu_vpos, R.layout.leftmenu_colorful);
 	}
 	
 	

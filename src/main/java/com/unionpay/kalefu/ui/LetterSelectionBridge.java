@@ -16,7 +16,7 @@ public final class LetterSelectionBridge
      */
     public final void onLetterChanged(String s)
     {
-        int i = ((Integer)owner.listView.getLetterPositions().get(s.charAt(0))).intValue();
+        int i = owner.listView.getLetterPositions().get(s.charAt(0)).intValue();
         owner.listView.setSelection(i);
     }
 }

@@ -25,9 +25,7 @@ public class LimitCamera extends ComplexImageLayout implements ViewDataListener 
 	public final Object getViewValue(BaseActivity aty, View view,
 	        String field) {
 		// Nothing is read back from this view. It only accepts updates.
-		Object v = null;
-		
-		return v;
+		return null;
 	}
 
 	@Override

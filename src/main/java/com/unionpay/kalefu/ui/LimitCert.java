@@ -46,9 +46,7 @@ public class LimitCert extends ComplexImageLayout implements ViewDataListener {
 	@Override
 	public final Object getViewValue(BaseActivity aty, View view,
 	        String field) {
-		Object v = null;
-		
-		return v;
+		return null;
 	}
 
 	@Override

@@ -20,8 +20,6 @@ public class LimitLevelBg extends BaseView {
 	public LimitLevelBg(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Custom Layout Logic.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE);
 		LayoutInflater.from(this.getContext()).inflate(R.layout.limitlevelbg, this);
 	    levelBackground = (LinearLayout)findViewById(R.id.llLevelBg);
 	    

@@ -44,9 +44,7 @@ public class LimitMobile extends ComplexImageLayout implements ViewDataListener 
 	@Override
 	public final Object getViewValue(BaseActivity aty, View view,
 	        String field) {
-		Object v = null;
-		
-		return v;
+		return null;
 	}
 
 	@Override
