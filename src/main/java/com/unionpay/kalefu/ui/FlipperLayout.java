@@ -262,7 +262,7 @@ public class FlipperLayout extends ViewGroup {
 				}
 				// Uses the ad height, or 1 if it is unset. With the content closed, almost any
 				// down below it arms interception.
-				int toppadding = Adavice.adHeight != -1 ? Adavice.adHeight : 1;
+				int toppadding = AdBanner.adHeight != -1 ? AdBanner.adHeight : 1;
 				if (scrollState == 0 && (downX < (float) edgeWidth || downY >= (float) toppadding)) {
 					interceptState = 1;
 					break;

@@ -51,11 +51,11 @@ public final class ImageLoaderHelper {
         loader.applyBackground(key, view, placeholder);
     }
     
-    protected final void loadImageWithPlaceholders(View view, String key,
-            int placeholder, int errorPlaceholder) {
+    protected final void loadImageWithDensity(View view, String key,
+            int placeholder, int density) {
         // Clears the current background first, so the old image is gone while the new one loads.
         view.setBackgroundDrawable(null);
-        loader.applyBackgroundWithDensity(key, view, placeholder, errorPlaceholder);
+        loader.applyBackgroundWithDensity(key, view, placeholder, density);
     }
 
     protected final void loadImageFromPath(View view, String file, String path) {

@@ -19,7 +19,7 @@ public class LeftMainLinearLayout extends LinearLayout implements Skinnable {
 	}
 
 	private void loadBackground() {
-		ImageLoaderHelper.getInstance().loadImageWithPlaceholders(this,
+		ImageLoaderHelper.getInstance().loadImageWithDensity(this,
 				"main/leftbg1280720.jpg", R.drawable.leftbg1280720,640);
 	}
 	

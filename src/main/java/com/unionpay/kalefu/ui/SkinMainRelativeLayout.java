@@ -34,7 +34,7 @@ public class SkinMainRelativeLayout extends ScrollView implements Skinnable {
 		}
 		this.setBackgroundDrawable(null);
 		// 640 is handed to the loader as is; the right-icon view passes 320 instead.
-		ImageLoaderHelper.getInstance().loadImageWithPlaceholders(this,
+		ImageLoaderHelper.getInstance().loadImageWithDensity(this,
 				skinTag, placeholder, 640);
 	}
 

@@ -38,7 +38,7 @@ public class SkinRightImageView extends ImageView implements Skinnable {
 		// A null or unlisted tag leaves the current image untouched.
 		if (skinTag != null) {
 			if (iconMap.containsKey(skinTag)) {
-				ImageLoaderHelper.getInstance().loadImageWithPlaceholders(this,
+				ImageLoaderHelper.getInstance().loadImageWithDensity(this,
 						skinTag, iconMap.get(skinTag), 320);
 			}
 		}

@@ -1,19 +1,19 @@
 package com.unionpay.kalefu.ui;
 
 /**
- * Holds a start x/y, an index and a time for its Adavice owner. None of these can change after
+ * Holds a start x/y, an index and a time for its AdBanner owner. None of these can change after
  * construction.
  */
-final class AdavicePoint {
-	final Adavice owner;
+final class AdBannerPoint {
+	final AdBanner owner;
 	private float startX;
 	private float startY;
 	private int index;
     
 	private long time;
 
-    public AdavicePoint(Adavice adavice, float fX, float fY, int i, long lTime){
-        owner = adavice;
+    public AdBannerPoint(AdBanner adBanner, float fX, float fY, int i, long lTime){
+        owner = adBanner;
         this.startX = fX;
         this.startY = fY;
         this.index = i;
