@@ -25,7 +25,6 @@ public final class GameListAdapter extends BaseAdapter
     
     public GameListAdapter(StickyIndexLayout stickyindexlayout, ArrayList arraylist)
     {
-    	items=null;
         owner = stickyindexlayout;
             try {
                 items = arraylist;

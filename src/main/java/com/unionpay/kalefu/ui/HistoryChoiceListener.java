@@ -6,8 +6,8 @@ import com.midario.client.frame.ClientEngine;
 
 final class HistoryChoiceListener implements DialogInterface.OnClickListener {
 	final ShowHistoryClickListener parent;
-	HistoryChoiceListener(ShowHistoryClickListener cv1) {
-		this.parent = cv1;
+	HistoryChoiceListener(ShowHistoryClickListener parent) {
+		this.parent = parent;
 	}
 	public final void onClick( DialogInterface dialog, int i) {
 		// Put the chosen history text into the input and move the cursor to its end.

@@ -25,12 +25,12 @@ final class HistoryDeleteAdapter extends BaseAdapter {
 	List<ValueHolder> items;
 	private LayoutInflater inflater;
 
-	public HistoryDeleteAdapter(InputHintListView inputhintlistview1,
-			InputHintListView inputhintlistview, List list) {
+	public HistoryDeleteAdapter(InputHintListView hintList,
+			InputHintListView listView, List list) {
 		super();
-		this.hintList = inputhintlistview1;
+		this.hintList = hintList;
 		items = list;
-		listView = inputhintlistview;
+		this.listView = listView;
 		inflater = LayoutInflater.from(ClientEngine.getInstance().getActivity());
 	}
 
