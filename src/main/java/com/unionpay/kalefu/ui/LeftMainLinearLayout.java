@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.midario.client.frame.ClientEngine;
 import com.unionpay.kalefu.R;
 import com.unionpay.kalefu.skin.Skinnable;
 
@@ -20,13 +19,12 @@ public class LeftMainLinearLayout extends LinearLayout implements Skinnable {
 	}
 
 	private void loadBackground() {
-		ImageLoaderHelper.getInstance().loadImageWithPlaceholders(this,
+		ImageLoaderHelper.getInstance().loadImageWithDensity(this,
 				"main/leftbg1280720.jpg", R.drawable.leftbg1280720,640);
 	}
 	
 	@Override
 	public final void refreshSkin() {
-		ClientEngine.getInstance().getActivity();
 		loadBackground();
 	}
 
