@@ -24,17 +24,17 @@ import java.util.Vector;
  * after that block, and state 3 receives the MAC after a single block.
  */
 final class SwiperListener implements CSwiperController.CSwiperStateChangedListener {
-    char[] trackOne;
-    char[] trackTwo;
-    char[] trackThree;
-    char[] trackFour;
-    char[] trackFive;
-    char[] extraData;
+    char[] encMerchantId;
+    char[] encTerminalId;
+    char[] encOrderId;
+    char[] encAmount;
+    char[] encCurrency;
+    char[] encAccount2;
     final SwiperManager session;
 
     private SwiperListener(SwiperManager manager) {
         this.session = manager;
-        this.extraData = null;
+        this.encAccount2 = null;
     }
 
     SwiperListener(SwiperManager manager, byte unused) {
@@ -56,12 +56,12 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
         messageBuffers.appendFirstBuffer(SwiperController.csn);
         messageBuffers.appendTwelfthBuffer(this.session.randomNumberHex);
         messageBuffers.appendThirteenthBuffer(this.session.mac);
-        messageBuffers.appendSecondBuffer(this.trackOne);
-        messageBuffers.appendThirdBuffer(this.trackTwo);
-        messageBuffers.appendFourthBuffer(this.trackThree);
-        messageBuffers.appendFifthBuffer(this.trackFour);
-        messageBuffers.appendSixthBuffer(this.trackFive);
-        messageBuffers.appendEighthBuffer(this.extraData);
+        messageBuffers.appendSecondBuffer(this.encMerchantId);
+        messageBuffers.appendThirdBuffer(this.encTerminalId);
+        messageBuffers.appendFourthBuffer(this.encOrderId);
+        messageBuffers.appendFifthBuffer(this.encAmount);
+        messageBuffers.appendSixthBuffer(this.encCurrency);
+        messageBuffers.appendEighthBuffer(this.encAccount2);
         messageBuffers.appendFourteenthBuffer(this.session.timestamp);
         if (this.session.sessionLabel != null) {
             messageBuffers.appendFifteenthBuffer(this.session.sessionLabel);
@@ -122,8 +122,8 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
             SwiperController.notifyResult(cupMobile);
             return false;
         }
-        // Apart from type 8, trackTwo and trackFour must both be present as well.
-        if (i == 8 || !(this.trackTwo == null || this.trackTwo.length == 0 || this.trackFour == null || this.trackFour.length == 0)) {
+        // Apart from type 8, encTerminalId and encAmount must both be present as well.
+        if (i == 8 || !(this.encTerminalId == null || this.encTerminalId.length == 0 || this.encAmount == null || this.encAmount.length == 0)) {
             return true;
         }
         SwiperController.notifyResult(cupMobile);
@@ -181,14 +181,14 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
                 case 1:
                     // Values from the previous read are cleared so that nothing stale reaches the
                     // MAC input.
-                    this.trackOne = null;
-                    this.trackTwo = null;
-                    this.trackThree = null;
-                    this.trackFour = null;
+                    this.encMerchantId = null;
+                    this.encTerminalId = null;
+                    this.encOrderId = null;
+                    this.encAmount = null;
                     this.session.encAccount = null;
-                    this.extraData = null;
+                    this.encAccount2 = null;
                     this.session.encPin = null;
-                    this.trackFive = null;
+                    this.encCurrency = null;
                     response = (String) hashMap.get(Integer.valueOf(16));
                     if (response != null && response.endsWith("9000")) {
                         substring = response.substring(0, response.length() - 4);
@@ -206,50 +206,50 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
                         str = substring.substring(0, substring.length() - 4);
                         substring = str.toUpperCase(Locale.US);
                         // The fields follow one another in the hex string, each sized by its template
-                        this.trackOne = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueOneBytes, 0));
+                        this.encMerchantId = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.merchantIdBytes, 0));
                         // The offset counts hex characters. It grows only by the fields that were
                         // actually cut.
-                        int offset = this.trackOne != null ? String.valueOf(this.trackOne).length() + 0 : 0;
-                        this.trackTwo = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueTwoBytes, offset));
-                        if (this.trackTwo != null) {
-                            offset += String.valueOf(this.trackTwo).length();
+                        int offset = this.encMerchantId != null ? String.valueOf(this.encMerchantId).length() + 0 : 0;
+                        this.encTerminalId = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.terminalIdBytes, offset));
+                        if (this.encTerminalId != null) {
+                            offset += String.valueOf(this.encTerminalId).length();
                         }
-                        this.trackThree = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueThreeBytes, offset));
-                        if (this.trackThree != null) {
-                            offset += String.valueOf(this.trackThree).length();
+                        this.encOrderId = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.orderIdBytes, offset));
+                        if (this.encOrderId != null) {
+                            offset += String.valueOf(this.encOrderId).length();
                         }
-                        this.trackFour = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueFourBytes, offset));
-                        if (this.trackFour != null) {
-                            offset += String.valueOf(this.trackFour).length();
+                        this.encAmount = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.amountBytes, offset));
+                        if (this.encAmount != null) {
+                            offset += String.valueOf(this.encAmount).length();
                         }
-                        this.trackFive = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.currencyBytes, offset));
-                        if (this.trackFive != null) {
-                            offset += String.valueOf(this.trackFive).length();
+                        this.encCurrency = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.currencyBytes, offset));
+                        if (this.encCurrency != null) {
+                            offset += String.valueOf(this.encCurrency).length();
                         }
                         this.session.encAccount = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.panBytes, offset));
-                        // The extra field starts after the account field, or at the same offset
+                        // The second account field starts after the account field, or at the same offset
                         // when no account field was cut.
                         length = this.session.encAccount != null ? offset + String.valueOf(this.session.encAccount).length() : offset;
-                        this.extraData = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.valueFiveBytes, length));
+                        this.encAccount2 = ThemeUtils.toCharArrayOrNull(extractField(substring, this.session.account2Bytes, length));
                     }
                     // Absent fields are skipped rather than joined as empty. This means both
                     // presence and order change the MAC input. The CSN is always included.
                     vector = new Vector();
                     vector.add(String.valueOf(this.session.timestamp));
-                    if (this.trackOne != null) {
-                        vector.add(String.valueOf(this.trackOne));
+                    if (this.encMerchantId != null) {
+                        vector.add(String.valueOf(this.encMerchantId));
                     }
-                    if (this.trackTwo != null) {
-                        vector.add(String.valueOf(this.trackTwo));
+                    if (this.encTerminalId != null) {
+                        vector.add(String.valueOf(this.encTerminalId));
                     }
-                    if (this.trackThree != null) {
-                        vector.add(String.valueOf(this.trackThree));
+                    if (this.encOrderId != null) {
+                        vector.add(String.valueOf(this.encOrderId));
                     }
-                    if (this.trackFour != null) {
-                        vector.add(String.valueOf(this.trackFour));
+                    if (this.encAmount != null) {
+                        vector.add(String.valueOf(this.encAmount));
                     }
-                    if (this.trackFive != null) {
-                        vector.add(String.valueOf(this.trackFive));
+                    if (this.encCurrency != null) {
+                        vector.add(String.valueOf(this.encCurrency));
                     }
                     if (this.session.encAccount != null) {
                         vector.add(String.valueOf(this.session.encAccount));
@@ -258,8 +258,8 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
                         vector.add(String.valueOf(this.session.encTrack2));
                     }
                     vector.add(String.valueOf(SwiperController.csn));
-                    if (this.extraData != null) {
-                        vector.add(String.valueOf(this.extraData));
+                    if (this.encAccount2 != null) {
+                        vector.add(String.valueOf(this.encAccount2));
                     }
                     this.session.mac = SwiperManager.joinWithSpaces(vector).toCharArray();
                     // Eight zero bytes, the data, then 0x80 padding up to a multiple of eight bytes

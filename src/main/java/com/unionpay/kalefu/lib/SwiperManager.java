@@ -59,13 +59,13 @@ public final class SwiperManager
   public CSwiperController cswiper;
   private CSwiperController.CSwiperStateChangedListener stateListener;
   private StopReceiver callStateReceiver;
-  byte[] valueOneBytes = null;
-  byte[] valueTwoBytes = null;
-  byte[] valueThreeBytes = null;
-  byte[] valueFourBytes = null;
+  byte[] merchantIdBytes = null;
+  byte[] terminalIdBytes = null;
+  byte[] orderIdBytes = null;
+  byte[] amountBytes = null;
   byte[] currencyBytes = null;
   byte[] panBytes = null;
-  byte[] valueFiveBytes = null;
+  byte[] account2Bytes = null;
   SwiperController controller;
 
   /**
@@ -389,39 +389,39 @@ public final class SwiperManager
    */
   final int sendPayRequest(int paramInt, String paramString, AmountRecord paramAmountRecord)
   {
-    this.valueOneBytes = null;
-    this.valueTwoBytes = null;
-    this.valueThreeBytes = null;
-    this.valueFourBytes = null;
+    this.merchantIdBytes = null;
+    this.terminalIdBytes = null;
+    this.orderIdBytes = null;
+    this.amountBytes = null;
     this.currencyBytes = null;
     this.panBytes = null;
-    this.valueFiveBytes = null;
+    this.account2Bytes = null;
     this.state = 1;
     HashMap localHashMap = new HashMap();
     // Types 1 and 2 carry the amount info and drop the optional info; all other types do the
     // reverse.
     this.hasRequestedAmount = ((paramInt == 1) || (paramInt == 2));
     if ((paramAmountRecord.getValueOne() != null) && (paramAmountRecord.getValueOne().length() > 0) && (paramInt != 1) && (paramInt != 2))
-      this.valueOneBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueOne().getBytes());
+      this.merchantIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueOne().getBytes());
     else
-      this.valueOneBytes = null;
-    this.valueTwoBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFour().getBytes());
+      this.merchantIdBytes = null;
+    this.terminalIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFour().getBytes());
     // This checks the static transType, not paramInt. Type 2 drops the extra info and adds
     // currency "156" instead.
     if (transType != 2)
-      this.valueThreeBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFive().getBytes());
+      this.orderIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFive().getBytes());
     ThemeUtils.logDebug("PaaInfo", paramAmountRecord.getFormattedAmount());
-    this.valueFourBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
+    this.amountBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
     if (transType == 2)
       this.currencyBytes = HexEncoder.encodeBytes("156".getBytes());
     this.panBytes = HexEncoder.encodeBytes(String.valueOf(this.maskedPanChars).getBytes());
     localHashMap.put(Integer.valueOf(27), new String[] { "14", String.valueOf(this.timestamp), "80fa00000806" + paramString + "ffffffff" });
     if ((this.hasRequestedAmount) && (paramAmountRecord.getValueTwelve() != null))
-      this.valueFiveBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueTwelve().getBytes());
+      this.account2Bytes = HexEncoder.encodeBytes(paramAmountRecord.getValueTwelve().getBytes());
     else
-      this.valueFiveBytes = null;
+      this.account2Bytes = null;
     // Parts are written in this fixed order, and null parts are left out of the payload.
-    localHashMap.put(Integer.valueOf(88), new String[] { "13", String.valueOf(this.timestamp), buildApduPayload(new byte[][] { this.valueOneBytes, this.valueTwoBytes, this.valueThreeBytes, this.valueFourBytes, this.currencyBytes, this.panBytes, this.valueFiveBytes }) });
+    localHashMap.put(Integer.valueOf(88), new String[] { "13", String.valueOf(this.timestamp), buildApduPayload(new byte[][] { this.merchantIdBytes, this.terminalIdBytes, this.orderIdBytes, this.amountBytes, this.currencyBytes, this.panBytes, this.account2Bytes }) });
     exchangeApdu(localHashMap);
     return 1;
   }
