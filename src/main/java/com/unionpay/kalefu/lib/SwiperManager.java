@@ -401,23 +401,23 @@ public final class SwiperManager
     // Types 1 and 2 carry the amount info and drop the optional info; all other types do the
     // reverse.
     this.hasRequestedAmount = ((paramInt == 1) || (paramInt == 2));
-    if ((paramAmountRecord.getValueOne() != null) && (paramAmountRecord.getValueOne().length() > 0) && (paramInt != 1) && (paramInt != 2))
-      this.merchantIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueOne().getBytes());
+    if ((paramAmountRecord.getMerchantId() != null) && (paramAmountRecord.getMerchantId().length() > 0) && (paramInt != 1) && (paramInt != 2))
+      this.merchantIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getMerchantId().getBytes());
     else
       this.merchantIdBytes = null;
-    this.terminalIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFour().getBytes());
+    this.terminalIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getTerminalId().getBytes());
     // This checks the static transType, not paramInt. Type 2 drops the extra info and adds
     // currency "156" instead.
     if (transType != 2)
-      this.orderIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFive().getBytes());
+      this.orderIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getOrderId().getBytes());
     ThemeUtils.logDebug("PaaInfo", paramAmountRecord.getFormattedAmount());
     this.amountBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
     if (transType == 2)
       this.currencyBytes = HexEncoder.encodeBytes("156".getBytes());
     this.panBytes = HexEncoder.encodeBytes(String.valueOf(this.maskedPanChars).getBytes());
     localHashMap.put(Integer.valueOf(27), new String[] { "14", String.valueOf(this.timestamp), "80fa00000806" + paramString + "ffffffff" });
-    if ((this.hasRequestedAmount) && (paramAmountRecord.getValueTwelve() != null))
-      this.account2Bytes = HexEncoder.encodeBytes(paramAmountRecord.getValueTwelve().getBytes());
+    if ((this.hasRequestedAmount) && (paramAmountRecord.getAccount2() != null))
+      this.account2Bytes = HexEncoder.encodeBytes(paramAmountRecord.getAccount2().getBytes());
     else
       this.account2Bytes = null;
     // Parts are written in this fixed order, and null parts are left out of the payload.

@@ -64,44 +64,43 @@ public final class TransactionSender {
         AmountRecord info = new AmountRecord();
 
         // 设置交易信息
-        info.setValueOne((String) transInfo.get("merchantId"));
-        info.setValueTwo((String) transInfo.get("merchantName"));
-        info.setValueThree((String) transInfo.get("merchantCountry"));
-        info.setValueFour((String) transInfo.get("terminalId"));
-        info.setValueFive((String) transInfo.get("orderId"));
-        info.setValueTen((String) transInfo.get("type"));
-        info.setValueThirteen((String) transInfo.get("pSubTime"));
-        info.setValueNine("51");
+        info.setMerchantId((String) transInfo.get("merchantId"));
+        info.setMerchantName((String) transInfo.get("merchantName"));
+        info.setMerchantCountry((String) transInfo.get("merchantCountry"));
+        info.setTerminalId((String) transInfo.get("terminalId"));
+        info.setOrderId((String) transInfo.get("orderId"));
+        info.setType((String) transInfo.get("type"));
+        info.setSubmitTime((String) transInfo.get("pSubTime"));
+        info.setSecurityChipTp("51");
         Object spId = transInfo.get("spid");
         if (spId != null) {
             spIdChars = ThemeUtils.toCharArrayOrNull((String) spId);
         }
-        // sendTransaction sends ValueEight as SpId.
-        info.setValueEight(String.valueOf(spIdChars));
-        info.setValueEleven((String) transInfo.get("sysProvide"));
+        info.setSpId(String.valueOf(spIdChars));
+        info.setSysProvide((String) transInfo.get("sysProvide"));
         info.setAmount((String) transInfo.get("transAmount"));
-        info.setValueSix("156");
+        info.setCurrency("156");
         if (transInfo.get("serviceInfo") != null) {
-            info.setValueSeven((String) transInfo.get("serviceInfo"));
+            info.setServiceInfo((String) transInfo.get("serviceInfo"));
         }
-        info.setValueTwelve((String) transInfo.get("account2"));
+        info.setAccount2((String) transInfo.get("account2"));
 
         // 设置渠道标志
         Object channelFlag = transInfo.get("channelFlag");
         if (channelFlag != null) {
-            info.decimalValue = (Double) channelFlag;
+            info.channelFlag = (Double) channelFlag;
         }
 
         // 设置用户信息
         if (transInfo.get("idNum") != null) {
-            info.dataOne = ThemeUtils.toCharArrayOrNull((String) transInfo.get("idNum"));
+            info.idNum = ThemeUtils.toCharArrayOrNull((String) transInfo.get("idNum"));
         }
         if (transInfo.get("mobileNum") != null) {
-            info.dataTwo = ThemeUtils.toCharArrayOrNull((String) transInfo.get("mobileNum"));
+            info.mobileNum = ThemeUtils.toCharArrayOrNull((String) transInfo.get("mobileNum"));
         }
 
         if (transInfo.get("userName") != null) {
-            info.dataThree = ThemeUtils.toCharArrayOrNull((String) transInfo.get("userName"));
+            info.userName = ThemeUtils.toCharArrayOrNull((String) transInfo.get("userName"));
         }
 
         return info;
@@ -296,9 +295,8 @@ public final class TransactionSender {
         // "FFD" to the callback.
         if (transType == 2) {
 
-            AmountRecord amountRecord = requestAmountRec;
             try {
-                PaymentHandler.submit(messageBuffer, amountRecord, amountRecord.decimalValue);
+                PaymentHandler.submit(messageBuffer, requestAmountRec, requestAmountRec.channelFlag);
             } catch (Exception e) {
                 // 返回交易结果
                 Object[] objects = null;
@@ -325,18 +323,18 @@ public final class TransactionSender {
         }
         String transaction = String
                 .format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>",
-                        xmlEscape(requestAmountRec.getValueTen()), xmlEscape(messageBuffer.getFourteenthBuffer()));
+                        xmlEscape(requestAmountRec.getType()), xmlEscape(messageBuffer.getFourteenthBuffer()));
 
-        // The merchant element needs a non-empty ValueOne and a second buffer that is non-empty
+        // The merchant element needs a non-empty merchantId and a second buffer that is non-empty
         // and not the text "null", which is what String.valueOf gives for null. Its id comes from
         // the buffer, and the country falls back to "156".
-        if (requestAmountRec.getValueOne() != null && requestAmountRec.getValueOne().length() > 0 && messageBuffer.getSecondBuffer() != null
+        if (requestAmountRec.getMerchantId() != null && requestAmountRec.getMerchantId().length() > 0 && messageBuffer.getSecondBuffer() != null
                 && messageBuffer.getSecondBuffer().toString().length() > 0
                 && !messageBuffer.getSecondBuffer().toString().equals("null")) {
 
             transaction += String.format("<merchant id=\"%s\" name=\"%s\" country=\"%s\" />",
-                    xmlEscape(messageBuffer.getSecondBuffer()), xmlEscape(requestAmountRec.getValueTwo()),
-                    xmlEscape(requestAmountRec.getValueThree() != null && requestAmountRec.getValueThree().length() > 0 ? requestAmountRec.getValueThree() : "156"));
+                    xmlEscape(messageBuffer.getSecondBuffer()), xmlEscape(requestAmountRec.getMerchantName()),
+                    xmlEscape(requestAmountRec.getMerchantCountry() != null && requestAmountRec.getMerchantCountry().length() > 0 ? requestAmountRec.getMerchantCountry() : "156"));
         }
 
         transaction += String.format("<terminal id=\"%s\" />", xmlEscape(messageBuffer.getThirdBuffer()));
@@ -359,14 +357,14 @@ public final class TransactionSender {
             transaction += String.format("<accountNumber2>%s</accountNumber2>", xmlEscape(messageBuffer.getEighthBuffer()));
         }
         // serviceInfo is never sent for PurchaseAdvice.
-        if (requestAmountRec.getValueTen() != null && !requestAmountRec.getValueTen().equals("PurchaseAdvice")
-                && requestAmountRec.getValueSeven() != null && requestAmountRec.getValueSeven().length() > 0) {
-            transaction += String.format("<serviceInfo>%s</serviceInfo>", xmlEscape(requestAmountRec.getValueSeven()));
+        if (requestAmountRec.getType() != null && !requestAmountRec.getType().equals("PurchaseAdvice")
+                && requestAmountRec.getServiceInfo() != null && requestAmountRec.getServiceInfo().length() > 0) {
+            transaction += String.format("<serviceInfo>%s</serviceInfo>", xmlEscape(requestAmountRec.getServiceInfo()));
         }
-        // SpId here is the record's ValueEight, not spIdChars.
+        // SpId here is the record's spId, not spIdChars.
         transaction += String
                 .format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>",
-                        xmlEscape(messageBuffer.getTwelfthBuffer()), xmlEscape(requestAmountRec.getValueEight()), "10022900",
+                        xmlEscape(messageBuffer.getTwelfthBuffer()), xmlEscape(requestAmountRec.getSpId()), "10022900",
                         "51",
                         xmlEscape(messageBuffer.getThirteenthBuffer()));
         ThemeUtils.logDebug("VposLib", "交易金额：" + requestAmountRec.getFormattedAmount());

@@ -21,7 +21,7 @@ public final class PaymentHandler {
 	public static void submit(MessageBuffers buffers, AmountRecord record, Double channelFlag) throws Exception {
 		StringBuffer xml = new StringBuffer(String.format(
 				"<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>",
-				TransactionSender.xmlEscape(record.getValueTen()), TransactionSender.xmlEscape(buffers.getFourteenthBuffer())));
+				TransactionSender.xmlEscape(record.getType()), TransactionSender.xmlEscape(buffers.getFourteenthBuffer())));
 		xml.append(String.format("<terminal id=\"%s\" /><transAmount>%s</transAmount><currency>%s</currency>",
 				TransactionSender.xmlEscape(buffers.getThirdBuffer()), TransactionSender.xmlEscape(buffers.getFifthBuffer()),
 				TransactionSender.xmlEscape(buffers.getSixthBuffer())));
@@ -35,24 +35,24 @@ public final class PaymentHandler {
 			xml.append(String.format("<accountNumber2>%s</accountNumber2>", TransactionSender.xmlEscape(buffers.getEighthBuffer())));
 		}
 		// 收款人信息：只发送有值的项
-		if (record.dataOne != null) {
-			xml.append(String.format("<idNum>%s</idNum>", TransactionSender.xmlEscape(String.valueOf(record.dataOne))));
+		if (record.idNum != null) {
+			xml.append(String.format("<idNum>%s</idNum>", TransactionSender.xmlEscape(String.valueOf(record.idNum))));
 		}
-		if (record.dataTwo != null) {
-			xml.append(String.format("<mobileNum>%s</mobileNum>", TransactionSender.xmlEscape(String.valueOf(record.dataTwo))));
+		if (record.mobileNum != null) {
+			xml.append(String.format("<mobileNum>%s</mobileNum>", TransactionSender.xmlEscape(String.valueOf(record.mobileNum))));
 		}
-		if (record.dataThree != null) {
-			xml.append(String.format("<userName>%s</userName>", TransactionSender.xmlEscape(String.valueOf(record.dataThree))));
+		if (record.userName != null) {
+			xml.append(String.format("<userName>%s</userName>", TransactionSender.xmlEscape(String.valueOf(record.userName))));
 		}
 		if (channelFlag != null) {
 			xml.append(String.format("<channelFlag>%d</channelFlag>", Integer.valueOf(channelFlag.intValue())));
 		}
-		if (record.getValueSeven() != null && record.getValueSeven().length() > 0) {
-			xml.append(String.format("<serviceInfo>%s</serviceInfo>", TransactionSender.xmlEscape(record.getValueSeven())));
+		if (record.getServiceInfo() != null && record.getServiceInfo().length() > 0) {
+			xml.append(String.format("<serviceInfo>%s</serviceInfo>", TransactionSender.xmlEscape(record.getServiceInfo())));
 		}
 		xml.append(String.format(
 				"<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>",
-				TransactionSender.xmlEscape(buffers.getTwelfthBuffer()), TransactionSender.xmlEscape(record.getValueEight()),
+				TransactionSender.xmlEscape(buffers.getTwelfthBuffer()), TransactionSender.xmlEscape(record.getSpId()),
 				"10022900", "51", TransactionSender.xmlEscape(buffers.getThirteenthBuffer())));
 		new Thread(new ResponseTask(new TransactionSender(null, 2), xml.toString())).start();
 	}

@@ -5,27 +5,27 @@ import com.unionpay.kalefu.ui.skin.ThemeUtils;
 import java.math.BigDecimal;
 
 public final class AmountRecord {
-    private char[] valueOne;
-    private char[] valueTwo;
-    private char[] valueThree;
-    private char[] valueFour;
-    private char[] valueFive;
-    private char[] valueSeven;
-    private char[] valueNine;
-    private char[] valueTwelve;
+    private char[] merchantId;
+    private char[] merchantName;
+    private char[] merchantCountry;
+    private char[] terminalId;
+    private char[] orderId;
+    private char[] serviceInfo;
+    private char[] securityChipTp;
+    private char[] account2;
     private char[] amount;
-    private char[] valueSix;
-    private char[] valueEight;
-    private char[] valueTen;
-    private char[] valueEleven;
-    private char[] valueThirteen;
-    public char[] dataOne;
-    public char[] dataTwo;
-    public char[] dataThree;
+    private char[] currency;
+    private char[] spId;
+    private char[] type;
+    private char[] sysProvide;
+    private char[] submitTime;
+    public char[] idNum;
+    public char[] mobileNum;
+    public char[] userName;
     
     
 
-	public Double decimalValue;
+	public Double channelFlag;
 
 
 	/**
@@ -50,95 +50,95 @@ public final class AmountRecord {
 		return s;
 	}
 
-	public final void setValueOne(String value) {
-		this.valueOne = ThemeUtils.toCharArrayOrNull(value);
+	public final void setMerchantId(String value) {
+		this.merchantId = ThemeUtils.toCharArrayOrNull(value);
 	}
 
 	/**
 	 * These getters return null instead of throwing when the field is unset.
 	 */
-	public final String getValueOne() {
-		return this.valueOne == null ? null : String.valueOf(this.valueOne);
+	public final String getMerchantId() {
+		return this.merchantId == null ? null : String.valueOf(this.merchantId);
 	}
 
-	public final void setValueTwo(String value) {
-		this.valueTwo = ThemeUtils.toCharArrayOrNull(value);
+	public final void setMerchantName(String value) {
+		this.merchantName = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueTwo() {
-		return this.valueTwo == null ? null : String.valueOf(this.valueTwo);
+	public final String getMerchantName() {
+		return this.merchantName == null ? null : String.valueOf(this.merchantName);
 	}
 
-	public final void setValueThree(String value) {
-		this.valueThree = ThemeUtils.toCharArrayOrNull(value);
+	public final void setMerchantCountry(String value) {
+		this.merchantCountry = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueThree() {
-		return this.valueThree == null ? null : String.valueOf(this.valueThree);
+	public final String getMerchantCountry() {
+		return this.merchantCountry == null ? null : String.valueOf(this.merchantCountry);
 	}
 
-	public final void setValueFour(String value) {
-		this.valueFour = ThemeUtils.toCharArrayOrNull(value);
+	public final void setTerminalId(String value) {
+		this.terminalId = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueFour() {
-		return this.valueFour == null ? null : String.valueOf(this.valueFour);
+	public final String getTerminalId() {
+		return this.terminalId == null ? null : String.valueOf(this.terminalId);
 	}
 
-	public final void setValueFive(String value) {
-		this.valueFive = ThemeUtils.toCharArrayOrNull(value);
+	public final void setOrderId(String value) {
+		this.orderId = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueFive() {
-		return this.valueFive == null ? null : String.valueOf(this.valueFive);
+	public final String getOrderId() {
+		return this.orderId == null ? null : String.valueOf(this.orderId);
 	}
 
-	public final void setValueSix(String value) {
-		this.valueSix = ThemeUtils.toCharArrayOrNull(value);
+	public final void setCurrency(String value) {
+		this.currency = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueSeven() {
-		return this.valueSeven == null ? null : String.valueOf(this.valueSeven);
+	public final String getServiceInfo() {
+		return this.serviceInfo == null ? null : String.valueOf(this.serviceInfo);
 	}
 
-	public final void setValueSeven(String value) {
-		this.valueSeven = ThemeUtils.toCharArrayOrNull(value);
+	public final void setServiceInfo(String value) {
+		this.serviceInfo = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueEight() {
-		return this.valueEight == null ? null : String.valueOf(this.valueEight);
+	public final String getSpId() {
+		return this.spId == null ? null : String.valueOf(this.spId);
 	}
 
-	public final void setValueEight(String value) {
-		this.valueEight = ThemeUtils.toCharArrayOrNull(value);
+	public final void setSpId(String value) {
+		this.spId = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueTen() {
-		return this.valueTen == null ? null : String.valueOf(this.valueTen);
+	public final String getType() {
+		return this.type == null ? null : String.valueOf(this.type);
 	}
 
-	public final void setValueNine(String value) {
-		this.valueNine = ThemeUtils.toCharArrayOrNull(value);
+	public final void setSecurityChipTp(String value) {
+		this.securityChipTp = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final String getValueTwelve() {
-		return this.valueTwelve == null ? null : String.valueOf(this.valueTwelve);
+	public final String getAccount2() {
+		return this.account2 == null ? null : String.valueOf(this.account2);
 	}
 
-	public final void setValueTen(String value) {
-		this.valueTen = ThemeUtils.toCharArrayOrNull(value);
+	public final void setType(String value) {
+		this.type = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final void setValueEleven(String value) {
-		this.valueEleven = ThemeUtils.toCharArrayOrNull(value);
+	public final void setSysProvide(String value) {
+		this.sysProvide = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final void setValueTwelve(String value) {
-		this.valueTwelve = ThemeUtils.toCharArrayOrNull(value);
+	public final void setAccount2(String value) {
+		this.account2 = ThemeUtils.toCharArrayOrNull(value);
 	}
 
-	public final void setValueThirteen(String value) {
-		this.valueThirteen = ThemeUtils.toCharArrayOrNull(value);
+	public final void setSubmitTime(String value) {
+		this.submitTime = ThemeUtils.toCharArrayOrNull(value);
 	}
 
 	public final void setAmount(String value) {
