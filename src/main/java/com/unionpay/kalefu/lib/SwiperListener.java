@@ -63,8 +63,8 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
         messageBuffers.appendSixthBuffer(this.encCurrency);
         messageBuffers.appendEighthBuffer(this.encAccount2);
         messageBuffers.appendFourteenthBuffer(this.session.timestamp);
-        if (this.session.sessionLabel != null) {
-            messageBuffers.appendFifteenthBuffer(this.session.sessionLabel);
+        if (this.session.serviceInfo != null) {
+            messageBuffers.appendFifteenthBuffer(this.session.serviceInfo);
         }
         // Type 8 and types from 110 up each use their own send call. Types from 110 up skip
         // checkParams entirely.
@@ -75,7 +75,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
         } else if (SwiperManager.transType >= 110) {
             new TransactionSender(this.session.controller, SwiperManager.transType).sendBillEnquiry(messageBuffers);
         } else if (checkParams(SwiperManager.transType)) {
-            new TransactionSender(this.session.controller, SwiperManager.transType).sendTransaction(messageBuffers, this.session.pojo);
+            new TransactionSender(this.session.controller, SwiperManager.transType).sendTransaction(messageBuffers, this.session.amountRecord);
         }
     }
 

@@ -52,9 +52,9 @@ public final class SwiperManager
   public int counter = 0;
   public static char[] maskedPan;
   public static int transType = -1;
-  public AmountRecord pojo = null;
+  public AmountRecord amountRecord = null;
   public Button button = null;
-  char[] sessionLabel = ThemeUtils.toCharArrayOrNull("");
+  char[] serviceInfo = ThemeUtils.toCharArrayOrNull("");
   private boolean hasRequestedAmount = true;
   public CSwiperController cswiper;
   private CSwiperController.CSwiperStateChangedListener stateListener;
@@ -367,7 +367,7 @@ public final class SwiperManager
   @Override
   public final void startTrade(int paramInt, String paramString, AmountRecord paramAmountRecord)
   {
-    this.pojo = paramAmountRecord;
+    this.amountRecord = paramAmountRecord;
     transType = paramInt;
     cancelled = false;
     CommandThread localCommandThread = new CommandThread(this, paramInt, paramString, paramAmountRecord);
@@ -378,7 +378,7 @@ public final class SwiperManager
   public final void startCardReading(String paramString, int paramInt)
   {
     transType = paramInt;
-    this.sessionLabel = ThemeUtils.toCharArrayOrNull(paramString);
+    this.serviceInfo = ThemeUtils.toCharArrayOrNull(paramString);
     this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
     ChallengeThread localChallengeThread = new ChallengeThread(this);
     localChallengeThread.start();
