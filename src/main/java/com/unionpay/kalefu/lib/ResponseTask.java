@@ -32,7 +32,6 @@ public final class ResponseTask
   public ResponseTask(TransactionSender request, String paramString)
   {
     this.request = request;
-    this.requestBody = null;
     this.requestBody = paramString;
   }
 
@@ -250,7 +249,6 @@ public final class ResponseTask
     }
     else if ((TransactionSender.transType != 111) && (TransactionSender.transType != 9))
     {
-      SwiperController localSwiperController = this.request.controller;
       SwiperController.notifyResult(localCupMobile);
     }
     else

@@ -14,7 +14,6 @@ import com.midario.client.frame.util.HexEncoder;
 import com.unionpay.kalefu.SwiperController;
 import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.pojo.AmountRecord;
-import com.unionpay.kalefu.pojo.CupMobile;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -190,8 +189,7 @@ public final class SwiperManager
     }
     else
     {
-      SwiperController localSwiperController = this.controller;
-      SwiperController.notifyResult((CupMobile)null);
+      SwiperController.notifyResult(null);
     }
   }
 
