@@ -76,7 +76,7 @@ public class GamesInboxTest {
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextRecord) list.getAdapter().getItem(i)).getSecondText());
+			titles.add(((TextRecord) list.getAdapter().getItem(i)).getTitle());
 		}
 		return titles;
 	}

@@ -40,10 +40,10 @@ public final class InboxAdapter extends ListAdapterBase {
 		TextRecord record = records.get(position);
 		View inner = inflater.inflate(R.layout.inbox_item, null);
 		TextView titleView = (TextView) inner.findViewById(R.id.tvInboxTitle);
-		titleView.setText(record.getSecondText());
-		((TextView) inner.findViewById(R.id.tvInboxSummary)).setText(record.getThirdText());
-		((TextView) inner.findViewById(R.id.tvInboxDate)).setText(record.getFifthText());
-		inner.findViewById(R.id.ivInboxNew).setVisibility("0".equals(record.getFourthText()) ? View.VISIBLE : View.INVISIBLE);
+		titleView.setText(record.getTitle());
+		((TextView) inner.findViewById(R.id.tvInboxSummary)).setText(record.getSummary());
+		((TextView) inner.findViewById(R.id.tvInboxDate)).setText(record.getDate());
+		inner.findViewById(R.id.ivInboxNew).setVisibility("0".equals(record.getStatus()) ? View.VISIBLE : View.INVISIBLE);
 		DeleteItemLayout row = new DeleteItemLayout(context, position, owner, inner, titleView, null, records, this,
 				owner.editMode, null, false);
 		deleteLayouts.put(Integer.valueOf(position), row);

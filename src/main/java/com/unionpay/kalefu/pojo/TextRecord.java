@@ -5,49 +5,49 @@ package com.unionpay.kalefu.pojo;
  * unchanged, with no trimming or checks.
  */
 public final class TextRecord {
-	private String firstText;
-	private String secondText;
-	private String thirdText;
-	private String fourthText;
-	private String fifthText;
+	private String index;
+	private String title;
+	private String summary;
+	private String status;
+	private String date;
 
-	public final String getFirstText() {
-		return firstText;
+	public final String getIndex() {
+		return index;
 	}
 
-	public final void setFirstText(String firstText) {
-		this.firstText = firstText;
+	public final void setIndex(String index) {
+		this.index = index;
 	}
 
-	public final String getSecondText() {
-		return secondText;
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setSecondText(String secondText) {
-		this.secondText = secondText;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final String getThirdText() {
-		return thirdText;
+	public final String getSummary() {
+		return summary;
 	}
 
-	public final void setThirdText(String thirdText) {
-		this.thirdText = thirdText;
+	public final void setSummary(String summary) {
+		this.summary = summary;
 	}
 
-	public final String getFourthText() {
-		return fourthText;
+	public final String getStatus() {
+		return status;
 	}
 
-	public final void setFourthText(String fourthText) {
-		this.fourthText = fourthText;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
-	public final String getFifthText() {
-		return fifthText;
+	public final String getDate() {
+		return date;
 	}
 
-	public final void setFifthText(String fifthText) {
-		this.fifthText = fifthText;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 }

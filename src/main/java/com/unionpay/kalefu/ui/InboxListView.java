@@ -118,12 +118,12 @@ public class InboxListView extends NoticeListView {
 		if (value != null) {
 			for (JsonValue item : JsonCodec.<JsonValue>toVector(value)) {
 				TextRecord rec = new TextRecord();
-				rec.setFirstText(JsonCodec.get(item, "index", ""));
-				rec.setSecondText(JsonCodec.get(item, "title", ""));
+				rec.setIndex(JsonCodec.get(item, "index", ""));
+				rec.setTitle(JsonCodec.get(item, "title", ""));
 				
-				rec.setFifthText(JsonCodec.get(item, "date", ""));
-				rec.setThirdText(JsonCodec.get(item, "summary", ""));
-				rec.setFourthText(JsonCodec.get(item, "status", ""));
+				rec.setDate(JsonCodec.get(item, "date", ""));
+				rec.setSummary(JsonCodec.get(item, "summary", ""));
+				rec.setStatus(JsonCodec.get(item, "status", ""));
 				
 				records.add(rec);
 			}
