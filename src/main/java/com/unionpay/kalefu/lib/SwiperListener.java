@@ -387,7 +387,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
     public final void onError(int i, String str) {
         // Every error counts toward the limit, whatever its code, and the counter is not reset
         // here.
-        this.session.counter = this.session.counter + 1;
+        this.session.errorCount = this.session.errorCount + 1;
         String message;
         if (i == -1) {
             message = "ERROR";
@@ -398,7 +398,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
             message = "ERROR_FAIL_TO_GET_KSN";
             // For codes -3 and unrecognised codes, the reader is retried until the counter exceeds
             // 4, and then left alone (ignoreEvent). For example, the fifth error is ignored.
-            if (this.session.counter > 4) {
+            if (this.session.errorCount > 4) {
                 SwiperManager.ignoreEvent();
             } else {
                 this.session.startCardRead();
@@ -411,7 +411,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
             message = "ERROR_FAIL_TO_SET_MASTER_KEY";
         } else {
             message = String.valueOf(i);
-            if (this.session.counter > 4) {
+            if (this.session.errorCount > 4) {
                 SwiperManager.ignoreEvent();
             } else {
                 this.session.controller.openSwiperDevice();

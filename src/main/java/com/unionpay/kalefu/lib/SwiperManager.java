@@ -48,7 +48,7 @@ public final class SwiperManager
   char[] optionalData;
   String pendingData = null;
   int state = 0;
-  public int counter = 0;
+  public int errorCount = 0;
   public static char[] maskedPan;
   public static int transType = -1;
   public AmountRecord amountRecord = null;
@@ -339,7 +339,7 @@ public final class SwiperManager
   {
     try
     {
-      this.counter = 0;
+      this.errorCount = 0;
       ThemeUtils.logDebug(String.valueOf(logTag), this.cswiper.getCSwiperState() + "*******************enableSwipeWithRandomNumber************************");
       CSwiperController.CSwiperControllerState localCSwiperControllerState = this.cswiper.getCSwiperState();
       CSwiperController.CSwiperControllerState localCSwiperControllerState1 = CSwiperController.CSwiperControllerState.STATE_IDLE;
@@ -448,7 +448,7 @@ public final class SwiperManager
    */
   public final void closeService()
   {
-    this.counter = 0;
+    this.errorCount = 0;
     ThemeUtils.logDebug("", "zhijiaCloseService");
     if (this.cswiper != null)
     {
