@@ -308,8 +308,7 @@ public final class SwiperManager
   final void sendApdu(String paramString)
   {
     this.pendingData = null;
-    ApduSender localApduSender = new ApduSender(this, paramString);
-    this.controller.runOnUiThread(localApduSender);
+    this.controller.runOnUiThread(new ApduSender(this, paramString));
   }
 
   static void ignoreEvent()
@@ -341,9 +340,7 @@ public final class SwiperManager
     {
       this.errorCount = 0;
       ThemeUtils.logDebug(String.valueOf(logTag), this.cswiper.getCSwiperState() + "*******************enableSwipeWithRandomNumber************************");
-      CSwiperController.CSwiperControllerState localCSwiperControllerState = this.cswiper.getCSwiperState();
-      CSwiperController.CSwiperControllerState localCSwiperControllerState1 = CSwiperController.CSwiperControllerState.STATE_IDLE;
-      if (localCSwiperControllerState == localCSwiperControllerState1)
+      if (this.cswiper.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
       {
         this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
         String str = String.valueOf(this.timestamp) + "80";
@@ -368,8 +365,7 @@ public final class SwiperManager
     this.amountRecord = paramAmountRecord;
     transType = paramInt;
     cancelled = false;
-    CommandThread localCommandThread = new CommandThread(this, paramInt, paramString, paramAmountRecord);
-    localCommandThread.start();
+    new CommandThread(this, paramInt, paramString, paramAmountRecord).start();
   }
 
   @Override
@@ -378,8 +374,7 @@ public final class SwiperManager
     transType = paramInt;
     this.serviceInfo = ThemeUtils.toCharArrayOrNull(paramString);
     this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
-    ChallengeThread localChallengeThread = new ChallengeThread(this);
-    localChallengeThread.start();
+    new ChallengeThread(this).start();
   }
 
   /**
@@ -474,7 +469,6 @@ public final class SwiperManager
   {
     // Puts the state to idleState (1111) before StateResetThread runs.
     this.state = idleState;
-    StateResetThread localStateResetThread = new StateResetThread(this);
-    localStateResetThread.start();
+    new StateResetThread(this).start();
   }
 }

@@ -8,7 +8,7 @@ public enum ProcessingType {
      * Returns a fresh array, so callers may reorder or overwrite it freely.
      */
     public static ProcessingType[] copyValues() {
-        return (ProcessingType[]) values().clone();
+        return values().clone();
     }
 
 }
