@@ -14,7 +14,6 @@ import com.midario.client.frame.util.HexEncoder;
 import com.unionpay.kalefu.SwiperController;
 import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.pojo.AmountRecord;
-import com.unionpay.kalefu.pojo.CupMobile;
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -49,23 +48,23 @@ public final class SwiperManager
   char[] optionalData;
   String pendingData = null;
   int state = 0;
-  public int counter = 0;
+  public int errorCount = 0;
   public static char[] maskedPan;
   public static int transType = -1;
-  public AmountRecord pojo = null;
+  public AmountRecord amountRecord = null;
   public Button button = null;
-  char[] sessionLabel = ThemeUtils.toCharArrayOrNull("");
+  char[] serviceInfo = ThemeUtils.toCharArrayOrNull("");
   private boolean hasRequestedAmount = true;
   public CSwiperController cswiper;
   private CSwiperController.CSwiperStateChangedListener stateListener;
   private StopReceiver callStateReceiver;
-  byte[] valueOneBytes = null;
-  byte[] valueTwoBytes = null;
-  byte[] valueThreeBytes = null;
-  byte[] valueFourBytes = null;
+  byte[] merchantIdBytes = null;
+  byte[] terminalIdBytes = null;
+  byte[] orderIdBytes = null;
+  byte[] amountBytes = null;
   byte[] currencyBytes = null;
   byte[] panBytes = null;
-  byte[] valueFiveBytes = null;
+  byte[] account2Bytes = null;
   SwiperController controller;
 
   /**
@@ -190,8 +189,7 @@ public final class SwiperManager
     }
     else
     {
-      SwiperController localSwiperController = this.controller;
-      SwiperController.notifyResult((CupMobile)null);
+      SwiperController.notifyResult(null);
     }
   }
 
@@ -310,8 +308,7 @@ public final class SwiperManager
   final void sendApdu(String paramString)
   {
     this.pendingData = null;
-    ApduSender localApduSender = new ApduSender(this, paramString);
-    this.controller.runOnUiThread(localApduSender);
+    this.controller.runOnUiThread(new ApduSender(this, paramString));
   }
 
   static void ignoreEvent()
@@ -341,11 +338,9 @@ public final class SwiperManager
   {
     try
     {
-      this.counter = 0;
+      this.errorCount = 0;
       ThemeUtils.logDebug(String.valueOf(logTag), this.cswiper.getCSwiperState() + "*******************enableSwipeWithRandomNumber************************");
-      CSwiperController.CSwiperControllerState localCSwiperControllerState = this.cswiper.getCSwiperState();
-      CSwiperController.CSwiperControllerState localCSwiperControllerState1 = CSwiperController.CSwiperControllerState.STATE_IDLE;
-      if (localCSwiperControllerState == localCSwiperControllerState1)
+      if (this.cswiper.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
       {
         this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
         String str = String.valueOf(this.timestamp) + "80";
@@ -367,21 +362,19 @@ public final class SwiperManager
   @Override
   public final void startTrade(int paramInt, String paramString, AmountRecord paramAmountRecord)
   {
-    this.pojo = paramAmountRecord;
+    this.amountRecord = paramAmountRecord;
     transType = paramInt;
     cancelled = false;
-    CommandThread localCommandThread = new CommandThread(this, paramInt, paramString, paramAmountRecord);
-    localCommandThread.start();
+    new CommandThread(this, paramInt, paramString, paramAmountRecord).start();
   }
 
   @Override
   public final void startCardReading(String paramString, int paramInt)
   {
     transType = paramInt;
-    this.sessionLabel = ThemeUtils.toCharArrayOrNull(paramString);
+    this.serviceInfo = ThemeUtils.toCharArrayOrNull(paramString);
     this.timestamp = ThemeUtils.toCharArrayOrNull(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
-    ChallengeThread localChallengeThread = new ChallengeThread(this);
-    localChallengeThread.start();
+    new ChallengeThread(this).start();
   }
 
   /**
@@ -389,39 +382,39 @@ public final class SwiperManager
    */
   final int sendPayRequest(int paramInt, String paramString, AmountRecord paramAmountRecord)
   {
-    this.valueOneBytes = null;
-    this.valueTwoBytes = null;
-    this.valueThreeBytes = null;
-    this.valueFourBytes = null;
+    this.merchantIdBytes = null;
+    this.terminalIdBytes = null;
+    this.orderIdBytes = null;
+    this.amountBytes = null;
     this.currencyBytes = null;
     this.panBytes = null;
-    this.valueFiveBytes = null;
+    this.account2Bytes = null;
     this.state = 1;
     HashMap localHashMap = new HashMap();
     // Types 1 and 2 carry the amount info and drop the optional info; all other types do the
     // reverse.
     this.hasRequestedAmount = ((paramInt == 1) || (paramInt == 2));
-    if ((paramAmountRecord.getValueOne() != null) && (paramAmountRecord.getValueOne().length() > 0) && (paramInt != 1) && (paramInt != 2))
-      this.valueOneBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueOne().getBytes());
+    if ((paramAmountRecord.getMerchantId() != null) && (paramAmountRecord.getMerchantId().length() > 0) && (paramInt != 1) && (paramInt != 2))
+      this.merchantIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getMerchantId().getBytes());
     else
-      this.valueOneBytes = null;
-    this.valueTwoBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFour().getBytes());
+      this.merchantIdBytes = null;
+    this.terminalIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getTerminalId().getBytes());
     // This checks the static transType, not paramInt. Type 2 drops the extra info and adds
     // currency "156" instead.
     if (transType != 2)
-      this.valueThreeBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFive().getBytes());
+      this.orderIdBytes = HexEncoder.encodeBytes(paramAmountRecord.getOrderId().getBytes());
     ThemeUtils.logDebug("PaaInfo", paramAmountRecord.getFormattedAmount());
-    this.valueFourBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
+    this.amountBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
     if (transType == 2)
       this.currencyBytes = HexEncoder.encodeBytes("156".getBytes());
     this.panBytes = HexEncoder.encodeBytes(String.valueOf(this.maskedPanChars).getBytes());
     localHashMap.put(Integer.valueOf(27), new String[] { "14", String.valueOf(this.timestamp), "80fa00000806" + paramString + "ffffffff" });
-    if ((this.hasRequestedAmount) && (paramAmountRecord.getValueTwelve() != null))
-      this.valueFiveBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueTwelve().getBytes());
+    if ((this.hasRequestedAmount) && (paramAmountRecord.getAccount2() != null))
+      this.account2Bytes = HexEncoder.encodeBytes(paramAmountRecord.getAccount2().getBytes());
     else
-      this.valueFiveBytes = null;
+      this.account2Bytes = null;
     // Parts are written in this fixed order, and null parts are left out of the payload.
-    localHashMap.put(Integer.valueOf(88), new String[] { "13", String.valueOf(this.timestamp), buildApduPayload(new byte[][] { this.valueOneBytes, this.valueTwoBytes, this.valueThreeBytes, this.valueFourBytes, this.currencyBytes, this.panBytes, this.valueFiveBytes }) });
+    localHashMap.put(Integer.valueOf(88), new String[] { "13", String.valueOf(this.timestamp), buildApduPayload(new byte[][] { this.merchantIdBytes, this.terminalIdBytes, this.orderIdBytes, this.amountBytes, this.currencyBytes, this.panBytes, this.account2Bytes }) });
     exchangeApdu(localHashMap);
     return 1;
   }
@@ -450,7 +443,7 @@ public final class SwiperManager
    */
   public final void closeService()
   {
-    this.counter = 0;
+    this.errorCount = 0;
     ThemeUtils.logDebug("", "zhijiaCloseService");
     if (this.cswiper != null)
     {
@@ -476,7 +469,6 @@ public final class SwiperManager
   {
     // Puts the state to idleState (1111) before StateResetThread runs.
     this.state = idleState;
-    StateResetThread localStateResetThread = new StateResetThread(this);
-    localStateResetThread.start();
+    new StateResetThread(this).start();
   }
 }
