@@ -43,12 +43,12 @@ import java.io.InputStream;
 public class MenuLeftThemeButton extends RelativeLayout implements
 		View.OnClickListener, View.OnLongClickListener, ProcessingCallback {
 
-	private final int msgCodeA = 23;
-	private final int msgCodeB = 24;
-	private final int msgCodeC = 25;
-	private final int msgCodeD = 26;
-	private final int msgCodeE = 27;
-	private final int msgCodeF = 28;
+	static final int MSG_DOWNLOAD_PROGRESS = 23;
+	static final int MSG_EXTRACTED = 24;
+	static final int MSG_EXTRACT_FAILED = 25;
+	static final int MSG_DOWNLOAD_FAILED = 26;
+	static final int MSG_DELETED = 27;
+	static final int MSG_DELETE_FAILED = 28;
 
 	ImageView backgroundImage;
 	ImageView freeIcon;
@@ -337,7 +337,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 				} catch (FileNotFoundException e) {
 					// An archive that exists but cannot be opened is reported through the handler.
-					handler.sendEmptyMessage(msgCodeC);
+					handler.sendEmptyMessage(MSG_EXTRACT_FAILED);
 					e.printStackTrace();
 				}
 			}

@@ -25,7 +25,7 @@ final class ThemeButtonHandler extends Handler {
     @Override
     public final void handleMessage( Message msg) {
         switch (msg.what) {
-            case 23:
+            case MenuLeftThemeButton.MSG_DOWNLOAD_PROGRESS:
             	this.button.setEnabled(false);
                 int v = msg.arg1;
                 
@@ -50,7 +50,7 @@ final class ThemeButtonHandler extends Handler {
                 		this.button.context.getString(R.string.main_theme_use_theme),
                 		ProcessingType.CHANGE_THEME, this.button, false, this.button.theme);
                 return;
-            case 24: // 换肤
+            case MenuLeftThemeButton.MSG_EXTRACTED: // 换肤
             	this.button.setEnabled(true);
                 this.button.freeIcon.setVisibility(View.GONE);
             	button.progressBar.setVisibility(View.GONE);
@@ -92,10 +92,10 @@ final class ThemeButtonHandler extends Handler {
             	}
                 
                 return;
-            case 25: // error in unzip
+            case MenuLeftThemeButton.MSG_EXTRACT_FAILED: // error in unzip
             	button.dismissLoading();//解压出错时，关闭loading
             	break;
-            case 26: // network error
+            case MenuLeftThemeButton.MSG_DOWNLOAD_FAILED: // network error
             	this.button.callToRefreshWhenDone();
                 this.button.showToast(this.button.context.getString(R.string.main_net_error));
                 this.button.setEnabled(true);
@@ -105,7 +105,7 @@ final class ThemeButtonHandler extends Handler {
                 // 删除下载了一半的文件（不提示删除成功）
                 this.button.getThemeFile(this.button.theme.getTextOne()).delete();
                 return;
-            case 27: // 删除皮肤成功
+            case MenuLeftThemeButton.MSG_DELETED: // 删除皮肤成功
             	Application mApplication =ClientEngine.getInstance().getActivity().getApplication();
             	 if (mApplication instanceof HpApplication) {
             		HpApplication myApplication = (HpApplication) mApplication;
@@ -137,7 +137,7 @@ final class ThemeButtonHandler extends Handler {
                 button.freeIcon.setVisibility(View.VISIBLE);
                 this.button.showToast(this.button.context.getString(R.string.main_delete_theme_success));
                 break;
-            case 28: // 删除皮肤失败
+            case MenuLeftThemeButton.MSG_DELETE_FAILED: // 删除皮肤失败
                 this.button.showToast(this.button.context.getString(R.string.main_delete_theme_fail));
                 break;
         }

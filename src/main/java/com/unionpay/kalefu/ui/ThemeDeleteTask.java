@@ -16,7 +16,7 @@ final class ThemeDeleteTask implements Runnable {
 			boolean result = file.delete();
 			// 同时删除解压出的主题目录
 			this.button.deleteThemeDirectory(file.getName().replace(".zip", ""));
-			this.button.handler.sendEmptyMessage(result ? 27 : 28);
+			this.button.handler.sendEmptyMessage(result ? MenuLeftThemeButton.MSG_DELETED : MenuLeftThemeButton.MSG_DELETE_FAILED);
 		}
 	}
 }

@@ -65,7 +65,7 @@ final class ThemeDownloadTask implements Runnable {
                     buff.append(buf);
                     fout.write(buffer, 0, bytesRead);
                     total += bytesRead;
-                    Message msg = this.button.handler.obtainMessage(23);
+                    Message msg = this.button.handler.obtainMessage(MenuLeftThemeButton.MSG_DOWNLOAD_PROGRESS);
                     double value = (double) total / contentLength * 100;
                     msg.arg1 = (int) value;
                     this.button.handler.sendMessage(msg);
@@ -73,20 +73,20 @@ final class ThemeDownloadTask implements Runnable {
                 button.theme.setTextFour(themeFile.getPath());
             } else {
             	this.button.callToRefreshWhenDone();
-                this.button.handler.sendEmptyMessage(26);
+                this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             }
 			
 		} catch (SocketTimeoutException ex) {
 			this.button.callToRefreshWhenDone();
-            this.button.handler.sendEmptyMessage(26);
+            this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             ex.printStackTrace();
         } catch (MalformedURLException ex) {
         	this.button.callToRefreshWhenDone();
-            this.button.handler.sendEmptyMessage(26);
+            this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             ex.printStackTrace();
         } catch (IOException ex) {
         	this.button.callToRefreshWhenDone();
-            this.button.handler.sendEmptyMessage(26);
+            this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             ex.printStackTrace();
         } finally {
         	try {

@@ -23,10 +23,10 @@ final class ThemeExtractTask implements Runnable {
     	InputStream raw = this.stream;
     	String zipFileName = this.name;
         if (ThemeUtils.unzipFromStream(context, raw)) {
-            this.button.handler.sendEmptyMessage(24);
+            this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_EXTRACTED);
         } else {
         	
-            this.button.handler.sendEmptyMessage(25);
+            this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_EXTRACT_FAILED);
         }
     }
 }
