@@ -69,7 +69,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 		inflater = LayoutInflater.from(context);
 		// With this as root, inflate attaches the layout to this view and returns this view
-		// itself. playThemeAudio later points loadingView at the overlay that dismissLoading
+		// itself. extractTheme later points loadingView at the overlay that dismissLoading
 		// removes.
 		loadingView = inflater.inflate(R.layout.theme_view, this);
 		freeIcon = (ImageView) loadingView.findViewById(R.id.free_icon);
@@ -133,12 +133,12 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	}
 
 	// 点击后 500ms 恢复可点
-	final void onRefresh() {
+	final void allowClick() {
 		clicked = false;
 	}
 
 	// 下载结束（完成或出错）
-	final void callToRefreshWhenDone() {
+	final void downloadEnded() {
 		downloading = false;
 	}
 
@@ -320,7 +320,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		}
 		ThemeUtils.skinChanged = true;
 		if (theme.getFlagOne()) {
-			playThemeAudio(openAssetStream(), theme.getTextThree());
+			extractTheme(openAssetStream(), theme.getTextThree());
 		} else {
 			String localFile = getFileName(theme.getTextOne());
 			File file = new File(ThemeUtils.getStorageDir(context)
@@ -332,7 +332,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 					String fileName = file.getName();
 					if (fileName != null) {
 						fileName = fileName.replace(".zip", "");
-						playThemeAudio(inputStream, fileName);
+						extractTheme(inputStream, fileName);
 					}
 
 				} catch (FileNotFoundException e) {
@@ -389,7 +389,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	 * The overlay is neither focusable nor touchable, so input passes to the windows below it. It
 	 * fades from 0.3 to 1 alpha over 500 ms while extraction runs on a separate thread.
 	 */
-	private void playThemeAudio(InputStream inputStream, String filePath) {
+	private void extractTheme(InputStream inputStream, String filePath) {
 
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -406,9 +406,9 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		animation.setDuration(500);
 		loadingView.startAnimation(animation);
 		windowManager.addView(loadingView, wmParams);
-		Thread asseThread = new Thread(new ThemeExtractTask(this, inputStream,
+		Thread extractThread = new Thread(new ThemeExtractTask(this, inputStream,
 				filePath), getClass().getName());
-		asseThread.start();
+		extractThread.start();
 	}
 
 	private InputStream openAssetStream() {
@@ -430,7 +430,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	}
 
 	/**
-	 * Only valid after playThemeAudio, which sets windowManager and adds the overlay being removed
+	 * Only valid after extractTheme, which sets windowManager and adds the overlay being removed
 	 * here.
 	 */
 	public final void dismissLoading() {
@@ -449,7 +449,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		switch (action) {
 		case DOWNLOAD: {
 			String uri = theme.getTextOne();
-			// downloading stays true until callToRefreshWhenDone and blocks the tap and long-press
+			// downloading stays true until downloadEnded and blocks the tap and long-press
 			// dialogs.
 			downloading = true;
 			if (uri != null) {

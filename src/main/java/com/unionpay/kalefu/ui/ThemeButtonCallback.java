@@ -11,9 +11,9 @@ final class ThemeButtonCallback
 {
     final MenuLeftThemeButton owner;
     
-    ThemeButtonCallback(MenuLeftThemeButton menulefttheme)
+    ThemeButtonCallback(MenuLeftThemeButton owner)
     {
-        owner = menulefttheme;
+        this.owner = owner;
     }
     
     /**
@@ -23,17 +23,15 @@ final class ThemeButtonCallback
     {
     }
     
-    public final void onTextLoaded(Drawable drawable, String s)
+    public final void onTextLoaded(Drawable drawable, String url)
     {
         // A null drawable leaves the button unchanged.
         if(drawable != null)
         {
             if(drawable != null)
             {
-                MenuLeftThemeButton menulefttheme = owner;
-                MenuLeftThemeButton menulefttheme1=owner;
                 // The result of zoomDrawable is cached, not the delivered drawable.
-                menulefttheme.cachedDrawable = MenuLeftThemeButton.zoomDrawable(drawable);
+                owner.cachedDrawable = MenuLeftThemeButton.zoomDrawable(drawable);
             }
             // If the cached result is null, the error default is stored but neither displayed nor
             // applied as the background.
@@ -43,7 +41,7 @@ final class ThemeButtonCallback
             } else
             {
                 owner.backgroundImage.setImageDrawable(owner.cachedDrawable);
-                owner.cacheDrawable(s, owner.cachedDrawable);
+                owner.cacheDrawable(url, owner.cachedDrawable);
             }
         }
     }

@@ -45,7 +45,7 @@ final class ThemeButtonHandler extends Handler {
                 button.freeIcon.setVisibility(View.GONE);
                 button.theme.setFlagTwo(true);
                 this.button.setEnabled(true);
-                this.button.callToRefreshWhenDone();
+                this.button.downloadEnded();
                 ThemeUtils.showUpdateDialog(this.button.context,
                 		this.button.context.getString(R.string.main_theme_use_theme),
                 		ProcessingType.CHANGE_THEME, this.button, false, this.button.theme);
@@ -96,7 +96,7 @@ final class ThemeButtonHandler extends Handler {
             	button.dismissLoading();//解压出错时，关闭loading
             	break;
             case MenuLeftThemeButton.MSG_DOWNLOAD_FAILED: // network error
-            	this.button.callToRefreshWhenDone();
+            	this.button.downloadEnded();
                 this.button.showToast(this.button.context.getString(R.string.main_net_error));
                 this.button.setEnabled(true);
                 this.button.theme.setFlagTwo(false);

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,19 +49,13 @@ final class ThemeDownloadTask implements Runnable {
 				if(!themeFile.exists()){
 					themeFile.createNewFile();
 				}
-				themeFile.exists();
-				new BufferedInputStream(in);
 				fout = new FileOutputStream(themeFile);
 				bout = new BufferedOutputStream(fout);
-				StringBuffer buff = new StringBuffer();
 				long total = 0l;
 				int bytesRead = 0;
-				int status = 0;
                 while (true) {
                     bytesRead = in.read(buffer);
                     if (bytesRead == -1) break;
-                    String buf = new String(buffer, 0, status);
-                    buff.append(buf);
                     fout.write(buffer, 0, bytesRead);
                     total += bytesRead;
                     Message msg = this.button.handler.obtainMessage(MenuLeftThemeButton.MSG_DOWNLOAD_PROGRESS);
@@ -72,20 +65,20 @@ final class ThemeDownloadTask implements Runnable {
                 }
                 button.theme.setTextFour(themeFile.getPath());
             } else {
-            	this.button.callToRefreshWhenDone();
+            	this.button.downloadEnded();
                 this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             }
 			
 		} catch (SocketTimeoutException ex) {
-			this.button.callToRefreshWhenDone();
+			this.button.downloadEnded();
             this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             ex.printStackTrace();
         } catch (MalformedURLException ex) {
-        	this.button.callToRefreshWhenDone();
+        	this.button.downloadEnded();
             this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             ex.printStackTrace();
         } catch (IOException ex) {
-        	this.button.callToRefreshWhenDone();
+        	this.button.downloadEnded();
             this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);
             ex.printStackTrace();
         } finally {
@@ -95,10 +88,10 @@ final class ThemeDownloadTask implements Runnable {
         			if (fout != null) fout.close();
         			if (bout != null) bout.close();
         		} catch (Exception ex) {
-        			this.button.callToRefreshWhenDone();
+        			this.button.downloadEnded();
         		}
         	} catch (Exception ex) {
-        		this.button.callToRefreshWhenDone();
+        		this.button.downloadEnded();
         	}
         }
 	}

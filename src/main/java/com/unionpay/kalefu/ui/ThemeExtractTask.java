@@ -1,7 +1,5 @@
 package com.unionpay.kalefu.ui;
 
-import android.content.Context;
-
 import com.unionpay.kalefu.ui.skin.ThemeUtils;
 
 import java.io.InputStream;
@@ -19,10 +17,7 @@ final class ThemeExtractTask implements Runnable {
 
     @Override
     public final void run() {
-    	Context context = this.button.context;
-    	InputStream raw = this.stream;
-    	String zipFileName = this.name;
-        if (ThemeUtils.unzipFromStream(context, raw)) {
+        if (ThemeUtils.unzipFromStream(this.button.context, this.stream)) {
             this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_EXTRACTED);
         } else {
         	

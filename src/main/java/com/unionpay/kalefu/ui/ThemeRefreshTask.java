@@ -9,6 +9,6 @@ final class ThemeRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.button.onRefresh();
+		this.button.allowClick();
 	}
 }
