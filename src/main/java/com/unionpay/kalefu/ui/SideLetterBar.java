@@ -3,6 +3,7 @@ package com.unionpay.kalefu.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public final class SideLetterBar extends LinearLayout
 {
     LetterChangeListener listener;
     final StickyIndexLayout owner;
-    private ArrayList letters = null;
+    private ArrayList<String> letters = null;
     int selectedIndex = -1;
     Paint paint = new Paint();
     boolean pressed = false;
@@ -27,8 +28,7 @@ public final class SideLetterBar extends LinearLayout
     {
         super(context);
         owner = stickyindexlayout;
-        // 1 is VERTICAL.
-        setOrientation(1);
+        setOrientation(VERTICAL);
     }
     
     public final void setOnLetterChangedListener(LetterChangeListener letterchangelistener)
@@ -44,10 +44,10 @@ public final class SideLetterBar extends LinearLayout
         {
             TextView textview = new TextView(getContext());
             textview.setText(s);
-            // 17 is Gravity.CENTER. Weight 1 with height -2 splits the bar's height equally among
+            // Weight 1 with height WRAP_CONTENT splits the bar's height equally among
             // letters.
-            textview.setGravity(17);
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            textview.setGravity(Gravity.CENTER);
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutparams.weight = 1.0F;
             textview.setLayoutParams(layoutparams);
             textview.setTextColor(Color.parseColor("#5E5E5E"));//改变textview的前景颜色
@@ -58,40 +58,40 @@ public final class SideLetterBar extends LinearLayout
     
     public final boolean dispatchTouchEvent(MotionEvent motionevent)
     {
-        int i = motionevent.getAction();//触摸动作
-        float f = motionevent.getY();//如果使用多个触摸点就要使用getY(int index)
-        int j = selectedIndex;
+        int action = motionevent.getAction();//触摸动作
+        float y = motionevent.getY();//如果使用多个触摸点就要使用getY(int index)
+        int lastIndex = selectedIndex;
         LetterChangeListener letterchangelistener = listener;
         if(letters!=null){
 	        //字母平均分布在这一侧，根据触摸点的y值计算出对应的索引值
-	        int k = (int)(f / (float)getHeight() * (float)letters.size());
-	        switch(i)
+	        int index = (int)(y / (float)getHeight() * (float)letters.size());
+	        switch(action)
 	        {
 	        default:
 	            break;
 	    
 	        // ACTION_DOWN highlights the bar, then falls through to the MOVE handling so the first
 	        // touch also selects.
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            setBackgroundResource(R.drawable.allgamebg);
 	            pressed = true;
 	         // fall through
 
-	        case 2:
+	        case MotionEvent.ACTION_MOVE:
 	            // A letter is reported only when the index changes and stays in range. Touches
 	            // above or below the letters are ignored.
-	            if(j != k && letterchangelistener != null && k > -1&&k<letters.size())
+	            if(lastIndex != index && letterchangelistener != null && index > -1&&index<letters.size())
 	            {//在这里调动用了接口的方法
-	                letterchangelistener.onLetterChanged((String)letters.get(k));
-	                selectedIndex = k;
+	                letterchangelistener.onLetterChanged(letters.get(index));
+	                selectedIndex = index;
 	            }
 	            break;
 	    
 	        // UP and CANCEL clear the highlight and reset selectedIndex, so the next touch reports
 	        // again even on the same letter.
-	        case 1:
-	        case 3:
-	            setBackgroundColor(0);
+	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
+	            setBackgroundColor(Color.TRANSPARENT);
 	            pressed = false;
 	            selectedIndex = -1;
 	            break;

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -34,22 +35,15 @@ public final class StickyIndexLayout extends RelativeLayout
     public StickyIndexLayout(Context context, View view)
     {
         super(context, null);
-        inflater = null;
-        listView = null;
-        adapter = null;
-        sidebar = null;
-        anchor = null;
-        items = null;
         anchor = view;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.listview_with_sticky, this);
         listView = (StickyListHeadersListView)findViewById(R.id.list);
         sidebar = new SideLetterBar(this, context);
         sidebar.setOnLetterChangedListener(new LetterSelectionBridge(this));//添加回调方法
-        // Sidebar width comes from a dimen and height is -1 (MATCH_PARENT). Rule 11 is
-        // ALIGN_PARENT_RIGHT with -1 as TRUE.
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.allGame_rightbar_width), -1);
-        layoutparams.addRule(11, -1);
+        // Sidebar width comes from a dimen and height is MATCH_PARENT; it sits at the right edge.
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.allGame_rightbar_width), LayoutParams.MATCH_PARENT);
+        layoutparams.addRule(ALIGN_PARENT_RIGHT, TRUE);
         layoutparams.topMargin = layoutparams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.five_dp);
         addView(sidebar, layoutparams);
     }
@@ -61,7 +55,6 @@ public final class StickyIndexLayout extends RelativeLayout
     public final void setItems(ArrayList arraylist)
     {
         items = arraylist;
-        getContext();
         adapter = new GameListAdapter(this, arraylist);
         listView.setAdapter(adapter);
         listView.buildLetterPositions();
@@ -76,9 +69,7 @@ public final class StickyIndexLayout extends RelativeLayout
         UiControl uicontrol = ClientEngine.getInstance().findControl(anchor);
         if(uicontrol != null)
         {
-            View view1 = anchor;
-            String s = (new StringBuilder()).append(i).toString();
-            uicontrol.selectItem(view1, i);
+            uicontrol.selectItem(anchor, i);
             if(PopupController.getCurrent() != null)
             {
                 PopupController.getCurrent().close();
@@ -87,8 +78,8 @@ public final class StickyIndexLayout extends RelativeLayout
         {
             BaseActivity activity = ClientEngine.getInstance().getActivity();
             Intent intent = new Intent();
-            intent.putExtra("value", (new StringBuilder()).append(((String)items.get(i)).substring(1)).toString());
-            activity.setResult(-1, intent);
+            intent.putExtra("value", ((String)items.get(i)).substring(1));
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
             

@@ -40,13 +40,13 @@ final class SwipeTouchListener implements View.OnTouchListener {
         this.useMargin = useMargin;
     }
     @Override
-    public final boolean onTouch(View v, MotionEvent clickView) {
+    public final boolean onTouch(View v, MotionEvent event) {
         // While disabled, every touch is consumed and nothing else happens.
         if (!disabled) {
             try {
-                if (clickView.getAction() == MotionEvent.ACTION_DOWN) {
-                    owner.downX = clickView.getX();
-                    owner.downY = clickView.getY();
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    owner.downX = event.getX();
+                    owner.downY = event.getY();
                     int buttonLocation[] = new int[2];
                     // A press to the right of the registered target's screen x is not claimed, so
                     // the target handles it.
@@ -54,42 +54,41 @@ final class SwipeTouchListener implements View.OnTouchListener {
                             && (ClientEngine.getInstance().findControl(
                                     targetView) != null)) {
                         targetView.getLocationOnScreen(buttonLocation);
-                        if (clickView.getX() > buttonLocation[0])
+                        if (event.getX() > buttonLocation[0])
                             return false;
                     }
 
                     owner.downTime = System.currentTimeMillis();
                     // Claiming DOWN is what makes the MOVE and UP events arrive here.
                     return true;
-                } else if (clickView.getAction() == MotionEvent.ACTION_MOVE) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
                     handleSwipe(position,
-                            slideInAnimation, slideOutAnimation, clickView);
+                            slideInAnimation, slideOutAnimation, event);
                 }
                 // This is a separate if, not else-if, so UP runs the swipe check once more before
                 // the tap check.
-                if (clickView.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     handleSwipe(position,
-                            slideInAnimation, slideOutAnimation, clickView);
+                            slideInAnimation, slideOutAnimation, event);
 
                     Log.e("TAG", System.currentTimeMillis()
                             - owner.downTime
                             + " times");
-                    Log.e("TAG", Math.abs(clickView.getY() - owner.downY)
+                    Log.e("TAG", Math.abs(event.getY() - owner.downY)
                             + " times");
                     // A tap counts only when the delete area is hidden, the press lasted under 600
                     // ms and vertical drift stayed under 10 px.
                     if (!owner.deleteLayout.isShown()
                             && (System.currentTimeMillis()
                                     - owner.downTime < 600)
-                            && (Math.abs(clickView.getY() - owner.downY) < 10)) {
+                            && (Math.abs(event.getY() - owner.downY) < MAX_DRIFT)) {
                         UiControl uiControl = ClientEngine.getInstance()
                                 .findControl(owner.contentView);
                         if (uiControl == null) {
                             return false;
                         }
-                        String.valueOf(position);
                         uiControl.onItemClick(owner.contentView, position);
                     }
                 }
@@ -104,11 +103,11 @@ final class SwipeTouchListener implements View.OnTouchListener {
      * of 0 to 30 px hides it. For example, from downX 100: x 135 shows, x 80 hides, and x 60 does
      * nothing.
      */
-    private void handleSwipe(int nTag, Animation slideInAnimation,
-			Animation slideOutAnimation, MotionEvent clickView) { 
+    private void handleSwipe(int position, Animation slideInAnimation,
+			Animation slideOutAnimation, MotionEvent event) { 
     	// 向右滑
-		if (clickView.getX() - owner.downX > SWIPE_DISTANCE
-		        && Math.abs(clickView.getY() - owner.downY) < SWIPE_DISTANCE2) {
+		if (event.getX() - owner.downX > SWIPE_DISTANCE
+		        && Math.abs(event.getY() - owner.downY) < MAX_DRIFT) {
 			// The isShown checks keep the animation from restarting on every MOVE.
 			if (!(owner.deleteLayout.isShown())) {
 				owner.deleteLayout.startAnimation(slideInAnimation);
@@ -117,9 +116,9 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			}
 		}
 		// 向左滑
-		else if (clickView.getX() - owner.downX < 0
-		        && clickView.getX() - owner.downX > -SWIPE_DISTANCE
-		        && Math.abs(clickView.getY() - owner.downY) < SWIPE_DISTANCE2) {
+		else if (event.getX() - owner.downX < 0
+		        && event.getX() - owner.downX > -SWIPE_DISTANCE
+		        && Math.abs(event.getY() - owner.downY) < MAX_DRIFT) {
 			if (owner.deleteLayout.isShown()) {
 				owner.deleteLayout.setEnabled(false);
 				owner.restoreState(textView, targetView, imageView, useMargin);
@@ -128,5 +127,5 @@ final class SwipeTouchListener implements View.OnTouchListener {
 
 	}
   private static final float SWIPE_DISTANCE = 30;
-  private static final float SWIPE_DISTANCE2 = 10;
+  private static final float MAX_DRIFT = 10;
 }
