@@ -29,6 +29,6 @@ public class ListUfeeSetting extends BindableListView implements ItemsView {
 	@Override
 	public void loadItems(JsonValue items) {
 		settings = JsonCodec.toVector(items);
-		setAdapter(new SettingAdapter(this, (byte) 0));
+		setAdapter(new SettingAdapter(this));
 	}
 }

@@ -7,20 +7,13 @@ import android.widget.TextView;
 
 import com.unionpay.kalefu.R;
 
-import lib.script.core.data.JsonValue;
-
 final class SettingAdapter extends BaseAdapter
 {
     final ListUfeeSetting owner;
     
-    private SettingAdapter(ListUfeeSetting liu)
+    SettingAdapter(ListUfeeSetting owner)
     {
-        owner = liu;
-    }
-    
-    SettingAdapter(ListUfeeSetting liu, byte unused)
-    {
-        this(liu);
+        this.owner = owner;
     }
     
     public final int getCount()
@@ -48,25 +41,25 @@ final class SettingAdapter extends BaseAdapter
      * Ignores the passed-in view. Each call inflates a fresh row and wraps it in a new
      * DeleteItemLayout.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
-        View view1 = owner.inflater.inflate(R.layout.bill_list_setting, null);
-        TextView textview = (TextView)view1.findViewById(R.id.tfTitle);
-        TextView textview1 = (TextView)view1.findViewById(R.id.tfSubTitle);
-        SlipButton slipbutton = (SlipButton)view1.findViewById(R.id.btnNeedOrNot);
-        textview.setText(((JsonValue)owner.settings.get(i)).get("typeStr").toString());
-        textview1.setText(((JsonValue)owner.settings.get(i)).get("usrLabel").toString());
+        View row = owner.inflater.inflate(R.layout.bill_list_setting, null);
+        TextView titleView = (TextView)row.findViewById(R.id.tfTitle);
+        TextView subTitleView = (TextView)row.findViewById(R.id.tfSubTitle);
+        SlipButton switchButton = (SlipButton)row.findViewById(R.id.btnNeedOrNot);
+        titleView.setText(owner.settings.get(position).get("typeStr").toString());
+        subTitleView.setText(owner.settings.get(position).get("usrLabel").toString());
         // State "00" means off. Every other value shows the switch on.
-        if(((JsonValue)owner.settings.get(i)).get("state").toString().equals("00"))
+        if(owner.settings.get(position).get("state").toString().equals("00"))
         {
-            slipbutton.setChecked(false);
+            switchButton.setChecked(false);
         } else
         {
-            slipbutton.setChecked(true);
+            switchButton.setChecked(true);
         }
-        // The listener keeps position i, so a toggle reports this row.
-        slipbutton.setOnToggleListener(new SettingSwitchListener(this, i));
-        slipbutton.syncParentVisibility = false;
-        return new DeleteItemLayout(owner.getContext(), i, owner, view1, textview, slipbutton, owner.settings, this, false, null, false);
+        // The listener keeps the position, so a toggle reports this row.
+        switchButton.setOnToggleListener(new SettingSwitchListener(this, position));
+        switchButton.syncParentVisibility = false;
+        return new DeleteItemLayout(owner.getContext(), position, owner, row, titleView, switchButton, owner.settings, this, false, null, false);
     }
 }

@@ -3,7 +3,6 @@ package com.unionpay.kalefu.ui;
 import com.midario.client.frame.ClientEngine;
 
 import lib.script.core.data.DataCallback;
-import lib.script.core.data.JsonValue;
 
 final class SettingSwitchListener
     implements SlipButton.OnToggleListener
@@ -11,28 +10,28 @@ final class SettingSwitchListener
     final SettingAdapter owner;
     final int position;
     
-    SettingSwitchListener(SettingAdapter settingadapter, int i)
+    SettingSwitchListener(SettingAdapter owner, int position)
     {
-        owner = settingadapter;
-        position = i;
+        this.owner = owner;
+        this.position = position;
     }
     
     /**
      * On sends "01" and off sends "00", matching the state codes SettingAdapter reads. The
      * position goes out one-based as a Double, so row 0 becomes 1.0.
      */
-    public final void onToggle(boolean flag)
+    public final void onToggle(boolean on)
     {
-        String s;
-        if(flag)
+        String state;
+        if(on)
         {
-            s = "01";
+            state = "01";
         } else
         {
-            s = "00";
+            state = "00";
         }
-        ClientEngine.getInstance().sendRequestSync((DataCallback)((JsonValue)owner.owner.settings.get(position)).get("onvaluechange"), new Object[] {
-            new Double(position + 1), s
+        ClientEngine.getInstance().sendRequestSync((DataCallback)owner.owner.settings.get(position).get("onvaluechange"), new Object[] {
+            new Double(position + 1), state
         });
     }
 }
