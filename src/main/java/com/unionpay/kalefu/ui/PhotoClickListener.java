@@ -7,8 +7,8 @@ final class PhotoClickListener implements View.OnClickListener {
 
 	final LimitDoPhoto photo;
 
-	PhotoClickListener(LimitDoPhoto frame) {
-		this.photo = frame; // 控件类
+	PhotoClickListener(LimitDoPhoto photo) {
+		this.photo = photo; // 控件类
 	}
 	// 照相
 	@Override

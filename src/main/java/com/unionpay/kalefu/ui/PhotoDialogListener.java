@@ -9,13 +9,13 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
 	
 	final LimitDoPhoto	photo;
 
-	PhotoDialogListener(LimitDoPhoto hh1) {
-		this.photo = hh1;
+	PhotoDialogListener(LimitDoPhoto photo) {
+		this.photo = photo;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		// Any index other than 0 or 1 does nothing.
-		switch (i) {
+		switch (which) {
 		default:
 			break;
 		// 点击了调整拍照

@@ -15,12 +15,12 @@ final class PwdKeyTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		String key = ((Button) view).getText().toString();
 		switch (event.getAction()) {
-		case 0:// MotionEvent.ACTION_DOWN
+		case MotionEvent.ACTION_DOWN:
 			this.screen.showKeyPreview(true, key);
 			break;
-		case 1:// MotionEvent.ACTION_UP
-		case 4:// MotionEvent.ACTION_OUTSIDE
-		case 3:// MotionEvent.ACTION_CANCEL
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_OUTSIDE:
+		case MotionEvent.ACTION_CANCEL:
 			this.screen.showKeyPreview(false, key);
 			break;
 		}

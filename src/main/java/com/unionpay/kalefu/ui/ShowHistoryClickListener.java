@@ -15,11 +15,11 @@ import lib.script.core.data.DataCallback;
 final class ShowHistoryClickListener implements View.OnClickListener {
 	final InputController	owner;
 
-	ShowHistoryClickListener(InputController cs1, Context context, DataCallback c_, String s) {
-		this.owner = cs1;
+	ShowHistoryClickListener(InputController owner, Context context, DataCallback operation, String operationArgument) {
+		this.owner = owner;
 		this.context = context;
-		this.operation = c_;
-		this.operationArgument = s;
+		this.operation = operation;
+		this.operationArgument = operationArgument;
 	}
 
 	public final void onClick( View view) {

@@ -26,12 +26,11 @@ public class ShowNewTextView extends TextView {
 
 		super.setVisibility(visibility);
 		
-		// 0 is View.VISIBLE.
-		if(visibility==0){
+		if(visibility==View.VISIBLE){
 			if(MainMenu.newIndicatorView != null){
-				MainMenu.newIndicatorView.setVisibility(0);
+				MainMenu.newIndicatorView.setVisibility(View.VISIBLE);
 			}
-		} else if ("notice".equals((String) getTag())){
+		} else if ("notice".equals(getTag())){
 			// 公告
 			if (MainMenu.noticeNewView != null
 					&& MainMenu.noticeNewView.getVisibility() == View.GONE) {
@@ -39,7 +38,7 @@ public class ShowNewTextView extends TextView {
 					MainMenu.newIndicatorView.setVisibility(View.GONE);
 				}
 			}
-		} else if ("alarm".equals((String) getTag())) {
+		} else if ("alarm".equals(getTag())) {
 			// 提醒设置
 			if (MainMenu.alarmNewView != null
 					&& MainMenu.alarmNewView.getVisibility() == View.GONE) {

@@ -24,10 +24,8 @@ public class UfeeInputView extends BaseItemView {
 	boolean tipsEnabled = true;
 	public UfeeInputView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater inflater = (LayoutInflater) context
-		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LayoutInflater buyScoresInflater = LayoutInflater.from(context);
-		buyScoresInflater.inflate(R.layout.ufeeinputview, this);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.ufeeinputview, this);
 		// Reads the android:tag attribute from XML, which gives null when it is absent. A null
 		// attrs fails here, so this view can only be created from XML.
 		tag = attrs
@@ -59,8 +57,8 @@ public class UfeeInputView extends BaseItemView {
 	 * Content comes entirely from the layout, so this always returns false.
 	 */
 	@Override
-	public final boolean updateView(BaseActivity activity, View parent, String items,
-	        Object object) {
+	public final boolean updateView(BaseActivity activity, View parent, String name,
+	        Object value) {
 		return false;
 	}
 }

@@ -17,17 +17,17 @@ final class ZeroClearingWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
 
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String thiz = editable.toString();
+        String text = editable.toString();
         // Clears a lone "0" so the amount cannot be zero, while "05" or "10" stay as typed. The
         // clear fires this watcher again with empty text, which ends the cycle.
-        if ((editable.toString().length() == 1) && (thiz.equals("0"))) {
+        if ((editable.toString().length() == 1) && (text.equals("0"))) {
             editable.clear();
         }
     }

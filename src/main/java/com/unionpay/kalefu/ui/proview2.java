@@ -22,11 +22,8 @@ public class proview2 extends LinearLayout {
 	private RelativeLayout promptLayout;
 	public proview2(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li;
-		li = (LayoutInflater) context.getSystemService(infService);
-		li = LayoutInflater.from(context);
-		li.inflate(R.layout.proright, this);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.proright, this);
 		Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.left_in);
 		View iv = this.findViewById(R.id.ivPrompt);
 		iv.startAnimation(anim);
@@ -46,7 +43,7 @@ public class proview2 extends LinearLayout {
 		// and shows the prompt.
 		if(ClientEngine.getInstance().restoreValue("firstProRight") == null)
 		{
-			ClientEngine.getInstance().persistValue("firstProRight", (Object) "firstProRight");
+			ClientEngine.getInstance().persistValue("firstProRight", "firstProRight");
 		}
 		promptLayout.setOnClickListener(new PromptClickListener(this));
 	}
