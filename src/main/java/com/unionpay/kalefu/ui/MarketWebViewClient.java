@@ -10,18 +10,18 @@ final class MarketWebViewClient
 {
     final MarketEvent owner;
     
-    MarketWebViewClient(MarketEvent marketevent)
+    MarketWebViewClient(MarketEvent owner)
     {
-        owner = marketevent;
+        this.owner = owner;
     }
     
     /**
      * Returns true for every URL, so the WebView loads none of them itself. The URL is only
      * logged.
      */
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        ThemeUtils.logDebug("HpWebView", (new StringBuilder()).append("url\uFF1A").append(s).toString());
+        ThemeUtils.logDebug("HpWebView", (new StringBuilder()).append("url\uFF1A").append(url).toString());
         return true;
     }
 }

@@ -116,9 +116,9 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 		a.recycle();
 		
 		// 加上长度限制
-		InputFilter[] FilterArray = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter(inputLength);
-		input.setFilters(FilterArray);
+		InputFilter[] filters = new InputFilter[1];
+		filters[0] = new InputFilter.LengthFilter(inputLength);
+		input.setFilters(filters);
 		
 		input.setOnFocusChangeListener(new FocusListener(this));
 		input.setOnKeyListener(new KeyListener(this));
@@ -152,7 +152,7 @@ public class MidarioInput extends BaseView implements Skinnable, ResultCallback{
 		try
 		{
 			((InputMethodManager) midarioInput.context.getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(midarioInput.input.getWindowToken(), 2);
+					.hideSoftInputFromWindow(midarioInput.input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		catch(Exception e)
 		{

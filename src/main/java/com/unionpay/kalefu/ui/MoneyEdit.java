@@ -58,8 +58,8 @@ public class MoneyEdit extends EditText implements InputFilter {
 				return "";
 			} else if (money.indexOf(".") != -1) {
 				// "12.345" has three decimals and is rejected.
-				int result = money.substring(money.indexOf(".") + 1).length();
-				if (result > 2) {
+				int decimals = money.substring(money.indexOf(".") + 1).length();
+				if (decimals > 2) {
 					return "";
 				} else {
 					return source;

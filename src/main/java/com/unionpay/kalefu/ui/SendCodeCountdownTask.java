@@ -9,9 +9,9 @@ final class SendCodeCountdownTask extends TimerTask {
 
 	int remaining = 60; 
 
-	SendCodeCountdownTask(LimitSendCode btnsendCode) {
+	SendCodeCountdownTask(LimitSendCode sendCode) {
 		super();
-		sendCode = btnsendCode;
+		this.sendCode = sendCode;
 	}
 	/** 每次执行倒计时减一，结束后取消任务 */
 	public final void run() {

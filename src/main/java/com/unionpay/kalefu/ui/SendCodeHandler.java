@@ -9,9 +9,9 @@ final class SendCodeHandler extends Handler {
 
 	LimitSendCode sendCode;
 
-	SendCodeHandler(LimitSendCode btnsendCode) {
+	SendCodeHandler(LimitSendCode sendCode) {
 		super();
-		sendCode = btnsendCode;
+		this.sendCode = sendCode;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.unionpay.kalefu.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
@@ -44,7 +43,7 @@ public class SkinAccountImageButton extends ImageButton implements Skinnable {
 		if (resourceId > 1) {
 			ImageLoaderHelper.getInstance().loadImageWithFlag(this,
 					resourceId, skinKey, isDouble);
-			ThemeUtils.clearDrawableCallback((Drawable) null);
+			ThemeUtils.clearDrawableCallback(null);
 		}
 	}
 	

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.midario.client.frame.log.DebugLog;
@@ -54,9 +53,9 @@ public class SkinGameLinearLayout extends LinearLayout implements Skinnable{
 		if (TextUtils.isEmpty(selectBgColor) || TextUtils.isEmpty(selectFontColor) || TextUtils.isEmpty(normalBgColor) || TextUtils.isEmpty(normalFontColor)) {
 			return;
 		}
-		skinResolver.applyBackgroundColor(selectBgColor, useSelected?(View) hotGamesButton:(View) allGamesButton);
+		skinResolver.applyBackgroundColor(selectBgColor, useSelected?hotGamesButton:allGamesButton);
 		skinResolver.applyTextColor(selectFontColor, useSelected?hotGamesButton:allGamesButton);
-		skinResolver.applyBackgroundColor(normalBgColor, useSelected?(View) allGamesButton:(View) hotGamesButton);
+		skinResolver.applyBackgroundColor(normalBgColor, useSelected?allGamesButton:hotGamesButton);
 		skinResolver.applyTextColor(normalFontColor, useSelected?allGamesButton:hotGamesButton);
 	}
 
@@ -68,9 +67,9 @@ public class SkinGameLinearLayout extends LinearLayout implements Skinnable{
 	private void loadColors() {
 
 		DebugLog.debug(this.getClass().getName(), "setPic-------------------");
-		this.selectBgColor = skinResolver.applySkinBackgroundColor("game/game_color.txt", "game_selected_color", (View) hotGamesButton);
+		this.selectBgColor = skinResolver.applySkinBackgroundColor("game/game_color.txt", "game_selected_color", hotGamesButton);
 		this.selectFontColor = skinResolver.applySkinTextColor("game/game_color.txt", "game_selected_font_color", hotGamesButton);
-		this.normalBgColor = skinResolver.applySkinBackgroundColor("game/game_color.txt", "game_gray_color", (View) allGamesButton);
+		this.normalBgColor = skinResolver.applySkinBackgroundColor("game/game_color.txt", "game_gray_color", allGamesButton);
 		this.normalFontColor = skinResolver.applySkinTextColor("game/game_color.txt", "game_gray_font_color", allGamesButton);
 		this.applyColors();
 	}

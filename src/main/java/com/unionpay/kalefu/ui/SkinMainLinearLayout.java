@@ -76,13 +76,11 @@ public class SkinMainLinearLayout extends LinearLayout implements Skinnable{
 		this.skinResolver.applyTextColor(fontColor, this.userLevelView);
 
 		// The swiper image falls back to the same bundled swaper_prompt set in the constructor.
-		this.skinResolver.applyBackground("main/swaper_prompt.png", (View) this.swiperView, R.drawable.swaper_prompt);
+		this.skinResolver.applyBackground("main/swaper_prompt.png", this.swiperView, R.drawable.swaper_prompt);
 	}
 
 	@Override
 	public final void refreshSkin() {
-		ClientEngine engine = ClientEngine.getInstance();
-		engine.getActivity();
 		this.applyBackground();
 	}
 }

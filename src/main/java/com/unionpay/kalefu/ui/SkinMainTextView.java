@@ -13,7 +13,6 @@ import com.unionpay.kalefu.skin.Skinnable;
  */
 public class SkinMainTextView extends TextView implements Skinnable {
 
-	private Context context;
 	private String tag;
 
 	public SkinMainTextView(Context context, AttributeSet attrs) {
@@ -32,7 +31,6 @@ public class SkinMainTextView extends TextView implements Skinnable {
 
 	@Override
 	public final void refreshSkin() {
-		this.context = context;
 		applySkin();
 	}
 

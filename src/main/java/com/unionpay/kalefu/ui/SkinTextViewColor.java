@@ -35,7 +35,6 @@ public class SkinTextViewColor extends TextView implements Skinnable {
 
 	@Override
 	public final void refreshSkin() {
-		this.context = context;
 		applySkin();
 	}
 

@@ -47,11 +47,11 @@ public class SlipButton extends Button
 	}
 
    
-   public SlipButton(Context ct, AttributeSet as)   {
-      super(ct, as);
+   public SlipButton(Context context, AttributeSet attrs)   {
+      super(context, attrs);
       // The raw XML tag is copied before setTag below replaces it with UiControl.VIEW_TAG. Image
       // choice and the "onValueChange" listener depend on this copy.
-      tagValue = as.getAttributeValue("http://schemas.android.com/apk/res/android","tag");
+      tagValue = attrs.getAttributeValue("http://schemas.android.com/apk/res/android","tag");
       initBitmaps();
       setTag(UiControl.VIEW_TAG);
       if(tagValue != null){
@@ -94,19 +94,19 @@ public class SlipButton extends Button
    /**
     * Decodes all bitmaps again for the new tag.
     */
-   public final void setTagValue(String tv){
-	   this.tagValue = tv;
+   public final void setTagValue(String tagValue){
+	   this.tagValue = tagValue;
 	   initBitmaps();
    }
    
 
 	@Override
-	public final boolean updateView(BaseActivity activity, View view,  String screenPath, Object data) {
-		if(screenPath.equals("focusimage")){
+	public final boolean updateView(BaseActivity activity, View view,  String name, Object data) {
+		if(name.equals("focusimage")){
 			this.focusImage = data.toString();
 		}
 		// "on" accepts a Boolean or a number; only exactly 1.0 counts as checked.
-		if(screenPath.equals("on")){
+		if(name.equals("on")){
 			if(data instanceof Boolean){
 				boolean val = ((Boolean)data).booleanValue();
 				setChecked(val);
@@ -148,10 +148,10 @@ public class SlipButton extends Button
 	}
 	
 	@Override
-	public final Object getViewValue(BaseActivity activity, View view, String screenPath) {
+	public final Object getViewValue(BaseActivity activity, View view, String name) {
 		// Any path other than "on" yields 0.0.
 		Double val = new Double(0);
-		if(screenPath.equals("on")){
+		if(name.equals("on")){
 			val =  checked ? new Double(1) : new Double(0) ;
 		}
 		return val;

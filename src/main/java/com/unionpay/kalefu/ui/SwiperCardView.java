@@ -292,13 +292,13 @@ public class SwiperCardView extends SurfaceView
     }
     
     @Override
-	public void setVisibility(int arg0){
-		DebugLog.log("TAG", "SwiperCardView" + arg0);
-    	this.visibilityState = arg0;
+	public void setVisibility(int visibility){
+		DebugLog.log("TAG", "SwiperCardView" + visibility);
+    	this.visibilityState = visibility;
     	// super.setVisibility is not called; the value only selects the animation. 0 (VISIBLE)
     	// means card on, and anything else means off. A change restarts offsetX at 0 and swaps the
     	// front image.
-    	boolean status = (arg0) == 0 ? true : false;
+    	boolean status = visibility == VISIBLE;
     	if(status != this.cardOn){
         	cardOn  = status;
         	offsetX = 0;

@@ -30,18 +30,17 @@ public class TYTextView extends TextView implements Skinnable {
 
 	@Override
 	public final void refreshSkin() {
-		this.context = context;
 		applySkinTag();
 	}
 	
 	@Override
-	public void setText(CharSequence arg0, BufferType arg1) {
+	public void setText(CharSequence text, BufferType type) {
 		// Text of exactly four characters is split into two lines of two; for example, "ABCD"
 		// becomes "AB\nCD". Other lengths are left unchanged.
-		if(arg0 != null && arg0.length() == 4){
-		arg0 = arg0.toString().substring(0, 2) + "\n"+ arg0.toString().substring(2, 4);
+		if(text != null && text.length() == 4){
+		text = text.toString().substring(0, 2) + "\n"+ text.toString().substring(2, 4);
 		}
-	    super.setText(arg0,arg1);
+	    super.setText(text,type);
 	}
 
 }

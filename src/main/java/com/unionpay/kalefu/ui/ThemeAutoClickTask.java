@@ -21,7 +21,7 @@ final class ThemeAutoClickTask implements Runnable {
 		if (child != null && child instanceof MenuLeftThemeButton) {
 			MenuLeftThemeButton button = (MenuLeftThemeButton) child;
 			ThemeUtils.ktSkinPending = true;
-			ClientEngine.getInstance().setGlobalData("notShowDialog", (Object) "1");
+			ClientEngine.getInstance().setGlobalData("notShowDialog", "1");
 			button.onClick(button);
 		}
 	}

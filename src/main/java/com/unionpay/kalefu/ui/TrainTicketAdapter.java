@@ -23,8 +23,8 @@ final class TrainTicketAdapter extends BaseAdapter {
 	private List<TrainTicketItem> items = null;
     final ListTrainTicket owner;
 	
-	public TrainTicketAdapter(ListTrainTicket ltt, Context context) {
-		owner = ltt;
+	public TrainTicketAdapter(ListTrainTicket owner, Context context) {
+		this.owner = owner;
 		owner.inflater = LayoutInflater.from(context);
 		items = new ArrayList<TrainTicketItem>();
 	}
@@ -60,7 +60,7 @@ final class TrainTicketAdapter extends BaseAdapter {
 			ViewGroup parentView) {
 		TrainTicketViewHolder holder;
 		if (trainTicketItem == null) {
-			holder = new TrainTicketViewHolder(this, (byte) 0); // 获取container对象
+			holder = new TrainTicketViewHolder(this); // 获取container对象
 	        
 	    	
 			trainTicketItem = owner.inflater.inflate(R.layout.trainticketitems, null);

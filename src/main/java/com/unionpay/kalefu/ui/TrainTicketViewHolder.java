@@ -22,7 +22,7 @@ final class TrainTicketViewHolder {
 	ImageView arrStaIcon;
 	final TrainTicketAdapter owner;
 
-	TrainTicketViewHolder(TrainTicketAdapter owner, byte unused) {
+	TrainTicketViewHolder(TrainTicketAdapter owner) {
 		this.owner = owner;
 	}
 }

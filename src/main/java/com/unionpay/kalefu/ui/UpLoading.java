@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.unionpay.kalefu.R;
 
 public class UpLoading extends ImageView {
-	public UpLoading(Context context, AttributeSet loading) {
-		super(context, loading);
+	public UpLoading(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		// The animation starts in the constructor, so the image spins as soon as it is inflated.
 		startAnimation(AnimationUtils.loadAnimation(getContext(),
