@@ -86,20 +86,20 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	@Override
 	public final void onComplete() {
 		List<StatusRecord> themes = adapter.getItems();
-		List<StatusRecord> removeList = new ArrayList<StatusRecord>();
+		List<StatusRecord> ordered = new ArrayList<StatusRecord>();
 		StatusRecord selectedTheme = null;
 		for (StatusRecord theme : themes) {
 			if (theme.getFlagFour()) {
 				selectedTheme = theme;
 				continue;
 			}
-			removeList.add(theme);
+			ordered.add(theme);
 		}
 		if (selectedTheme != null) {
 
-			removeList.add(selectedTheme);
+			ordered.add(selectedTheme);
 		}
-		adapter.setItems(removeList);
+		adapter.setItems(ordered);
 	}
 
 	@Override

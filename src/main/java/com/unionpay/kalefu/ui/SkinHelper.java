@@ -10,15 +10,15 @@ import android.widget.TextView;
  */
 public interface SkinHelper {
 
-	void applyStateBackground(String textColor, View view, int drawableResourceID, int selectedResourceID);
+	void applyStateBackground(String imagePair, View view, int drawableResourceID, int selectedResourceID);
 
-	void applyStateImage(String textColor, ImageView imageView, int drawableResourceID, int selectedResourceID);
+	void applyStateImage(String imagePair, ImageView imageView, int drawableResourceID, int selectedResourceID);
 
 	String applyTextColor(String colorStr, TextView colorView);
 
-	String applySkinBackgroundColor(String imageStr, String color, View textView);
+	String applySkinBackgroundColor(String file, String key, View view);
 
-	String applySkinTextColor(String imageStr, String color, TextView textView);
+	String applySkinTextColor(String file, String key, TextView textView);
 
 	void applyBackgroundColor(String textStr, View colorView);
 

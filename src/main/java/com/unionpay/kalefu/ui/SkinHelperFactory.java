@@ -40,10 +40,10 @@ public final class SkinHelperFactory implements SkinHelper {
 		new Handler().postDelayed(new GcRunner(this),1500);
 	}
 	
-	// textColor holds "normal@@selected" drawable names, e.g. "a@@b" gives {"a", "b"}. Null, "a@@"
+	// imagePair holds "normal@@selected" drawable names, e.g. "a@@b" gives {"a", "b"}. Null, "a@@"
 	// or "a@@b@@c" fail the check and leave the background unchanged.
 	@Override
-    public void applyStateBackground(String textColor, View view, int drawableResourceID, int selectedResourceID) {
+    public void applyStateBackground(String imagePair, View view, int drawableResourceID, int selectedResourceID) {
 		Drawable selectedDrawable = null;
 		Drawable drawable = null;
 		Drawable bkgDrawable = null;
@@ -51,8 +51,8 @@ public final class SkinHelperFactory implements SkinHelper {
 		Drawable bkg = view.getBackground(); 
 		ThemeUtils.clearDrawableCallback(bkg);
 		
-		if (textColor != null && textColor.contains("@@") && textColor.split("@@").length == 2) {
-			String[] colors = textColor.split("@@");
+		if (imagePair != null && imagePair.contains("@@") && imagePair.split("@@").length == 2) {
+			String[] colors = imagePair.split("@@");
 			String normal = colors[0];
 			String selected = colors[1];
 			drawable = loadDrawable(normal, 320);
@@ -86,7 +86,7 @@ public final class SkinHelperFactory implements SkinHelper {
 	
 	// Same rules as applyStateBackground, applied to the image drawable instead of the background.
 	@Override
-    public void applyStateImage(String textColor, ImageView imageView, int drawableResourceID, int selectedResourceID) {
+    public void applyStateImage(String imagePair, ImageView imageView, int drawableResourceID, int selectedResourceID) {
 		Drawable selectedDrawable = null;
 		Drawable drawable = null;
 		Drawable bkgDrawable = null;
@@ -94,8 +94,8 @@ public final class SkinHelperFactory implements SkinHelper {
 		Drawable bkg = imageView.getDrawable(); 
 		ThemeUtils.clearDrawableCallback(bkg);
 		
-		if (textColor != null && textColor.contains("@@") && textColor.split("@@").length == 2) {
-			String[] colors = textColor.split("@@");
+		if (imagePair != null && imagePair.contains("@@") && imagePair.split("@@").length == 2) {
+			String[] colors = imagePair.split("@@");
 			String normal = colors[0];
 			String selected = colors[1];
 			drawable = loadDrawable(normal, 320);
@@ -135,15 +135,15 @@ public final class SkinHelperFactory implements SkinHelper {
 
 	// A null colour from the skin leaves the background unchanged.
 	@Override
-	public String applySkinBackgroundColor(String imageStr, String color, View textView) {
-		String temp = ThemeUtils.readSkinJsonValue(imageStr, color, ClientEngine.getInstance().getActivity());
-		this.applyBackgroundColor(temp, textView);
+	public String applySkinBackgroundColor(String file, String key, View view) {
+		String temp = ThemeUtils.readSkinJsonValue(file, key, ClientEngine.getInstance().getActivity());
+		this.applyBackgroundColor(temp, view);
 		return temp;
 	}
 
 	@Override
-	public String applySkinTextColor(String imageStr, String color, TextView textView) {
-		String temp = ThemeUtils.readSkinJsonValue(imageStr, color, ClientEngine.getInstance().getActivity());
+	public String applySkinTextColor(String file, String key, TextView textView) {
+		String temp = ThemeUtils.readSkinJsonValue(file, key, ClientEngine.getInstance().getActivity());
 		return this.applyTextColor(temp, textView);
 	}
 
@@ -188,16 +188,16 @@ public final class SkinHelperFactory implements SkinHelper {
 	@Override
 	public Drawable applyBackgroundWithDensity(String imageStr, View imageView, int drawableResourceID, int density) {
 		Drawable drawable = null;
-		boolean tag = imageStr == null;
+		boolean useResource = imageStr == null;
 		Drawable bkg = imageView.getBackground(); 
 		ThemeUtils.clearDrawableCallback(bkg);
-		if (!tag) {
+		if (!useResource) {
 			drawable = loadDrawable(imageStr, density);
 			if (drawable == null) {
-				tag = true;
+				useResource = true;
 			}
 		}
-		if (tag && drawableResourceID >= 0) {
+		if (useResource && drawableResourceID >= 0) {
 			drawable = ThemeUtils.loadRawDrawableWithDensity(drawableResourceID, density);
 		}
 		if(drawable != null){

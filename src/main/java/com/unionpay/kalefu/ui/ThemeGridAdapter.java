@@ -36,13 +36,13 @@ final class ThemeGridAdapter extends BaseAdapter {
 		if (item == null || !item.getFlagFour()) {
 			return;
 		}
-		boolean scrollToEnd = false;
+		boolean kittyListed = false;
 		for (Object obj : items) {
 			if (((StatusRecord) obj).getFlagFour()) {
-				scrollToEnd = true;
+				kittyListed = true;
 			}
 		}
-		if (!scrollToEnd) {
+		if (!kittyListed) {
 			this.items.add(item);
 			notifyDataSetChanged();
 			boolean isKt = MenuLeftThemeGridView.isFirstKittySwitch();
@@ -76,8 +76,8 @@ final class ThemeGridAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void addItems(List items2) {
-		this.items.addAll(items2);
+	public final void addItems(List newItems) {
+		this.items.addAll(newItems);
 		notifyDataSetChanged();
 	}
 

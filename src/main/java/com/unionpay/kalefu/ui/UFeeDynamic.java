@@ -127,9 +127,9 @@ public class UFeeDynamic extends BaseItemView {
 	 */
 	@Override
 	public final boolean updateView(BaseActivity activity, View parent,
-	        String items, Object object) {
+	        String name, Object value) {
 		this.removeAllViews();
-		Vector item = JsonCodec.toVector(((JsonValue) object));
+		Vector item = JsonCodec.toVector(((JsonValue) value));
 		if (item == null || (item.isEmpty())) {
 			return false;
 		}
