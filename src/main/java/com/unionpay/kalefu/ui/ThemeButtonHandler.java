@@ -27,12 +27,12 @@ final class ThemeButtonHandler extends Handler {
         switch (msg.what) {
             case MenuLeftThemeButton.MSG_DOWNLOAD_PROGRESS:
             	this.button.setEnabled(false);
-                int v = msg.arg1;
+                int percent = msg.arg1;
                 
-                button.progressBar.setProgress(v);
-                boolean plus  = (v < 100) ? true : false;
-                this.button.progressBar.setVisibility(plus ? View.VISIBLE : View.GONE);
-                if (plus) {
+                button.progressBar.setProgress(percent);
+                boolean unfinished = percent < 100;
+                this.button.progressBar.setVisibility(unfinished ? View.VISIBLE : View.GONE);
+                if (unfinished) {
                  // 下载中...
                     if (button.freeIcon.getVisibility() != View.GONE) {
                     	button.progressBar.setVisibility(View.VISIBLE);
