@@ -8,7 +8,7 @@ import com.unionpay.kalefu.ui.CustomDialogBuilder;
 import com.unionpay.kalefu.ui.KalefuDialogBuilder;
 
 /**
- * Routes framework dialog requests into the single static progressDialog2 on SlidingPanelActivity.
+ * Routes framework dialog requests into the single static currentDialog on SlidingPanelActivity.
  * A new dialog replaces that shared reference.
  */
 final class DialogCallbackHandler implements DialogHandler {
@@ -23,8 +23,8 @@ final class DialogCallbackHandler implements DialogHandler {
     public final void removeDialog() {
     	DebugLog.log("Test", "removeDialog============");
         // Null check is needed because removeDialog can run before any dialog has been created.
-        if (SlidingPanelActivity.progressDialog2 != null) {
-            SlidingPanelActivity.progressDialog2.cancel();
+        if (SlidingPanelActivity.currentDialog != null) {
+            SlidingPanelActivity.currentDialog.cancel();
         }
     }
     
@@ -38,7 +38,7 @@ final class DialogCallbackHandler implements DialogHandler {
         if (customStyle != null) {
             try {
                 this.removeDialog();
-            	SlidingPanelActivity.progressDialog2 = new KalefuDialogBuilder(ClientEngine.getInstance().getActivity(), message).create();
+            	SlidingPanelActivity.currentDialog = new KalefuDialogBuilder(ClientEngine.getInstance().getActivity(), message).create();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -52,8 +52,8 @@ final class DialogCallbackHandler implements DialogHandler {
                 // Cancel the current dialog before overwriting the reference, so it isn't left on
                 // screen.
                 this.removeDialog();
-                SlidingPanelActivity.progressDialog2 = SlidingPanelActivity.createWaitingDialog(title, message, buttons);
-                SlidingPanelActivity.progressDialog2.show();
+                SlidingPanelActivity.currentDialog = SlidingPanelActivity.createWaitingDialog(title, message, buttons);
+                SlidingPanelActivity.currentDialog.show();
                 return result;
             }
             // A message starting with http goes to openUrlDialog instead of a dialog.
@@ -63,11 +63,11 @@ final class DialogCallbackHandler implements DialogHandler {
             }
             // A dialog that is still showing is reused, so this request's title, message and
             // buttons are not applied to it.
-            if (SlidingPanelActivity.progressDialog2 == null || !SlidingPanelActivity.progressDialog2.isShowing()) {
-                SlidingPanelActivity.progressDialog2 = new CustomDialogBuilder(ClientEngine.getInstance().getActivity()).setTitle(title).setExtraText(extra).setMessage(message).setButtons(buttons).create();
+            if (SlidingPanelActivity.currentDialog == null || !SlidingPanelActivity.currentDialog.isShowing()) {
+                SlidingPanelActivity.currentDialog = new CustomDialogBuilder(ClientEngine.getInstance().getActivity()).setTitle(title).setExtraText(extra).setMessage(message).setButtons(buttons).create();
             }
-            SlidingPanelActivity.progressDialog2.setOnKeyListener(new BackKeyListener(this));
-            SlidingPanelActivity.progressDialog2.show();
+            SlidingPanelActivity.currentDialog.setOnKeyListener(new BackKeyListener(this));
+            SlidingPanelActivity.currentDialog.show();
         }
         return result;
     }

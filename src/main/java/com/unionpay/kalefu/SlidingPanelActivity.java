@@ -36,7 +36,7 @@ import com.unionpay.kalefu.ui.TrainListDate;
  * closeAction.
  */
 public class SlidingPanelActivity extends BaseActivity {
-	public static Dialog progressDialog2 = null;
+	public static Dialog currentDialog = null;
 	/**
 	 * Shared by all instances. Each registration takes one above the current value and each
 	 * unregister lowers it, so the newest page's receiver is first in ordered broadcasts. Starting

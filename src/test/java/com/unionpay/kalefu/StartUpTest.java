@@ -65,7 +65,7 @@ public class StartUpTest {
 	// 启动欢迎页，等到程序打开下一个页面
 	private static WelcomeActivity launch() {
 		// 对话框引用是静态的：上一个测试类留下的对话框不能被这里的程序复用
-		SlidingPanelActivity.progressDialog2 = null;
+		SlidingPanelActivity.currentDialog = null;
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertTrue(AppRun.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
 		return welcome;
