@@ -29,7 +29,7 @@ public class MainMenu extends SwiperController {
 	// 按过一次返回键，两秒内再按即退出
 	public static boolean exitPending = false;
 
-	// 抽屉手柄上的“新”标记；公告小红点隐藏时看noticeNewView（提醒的小红点），提醒的看alarmNewView（公告的）
+	// 抽屉手柄上的“新”标记，公告与提醒的小红点；一个小红点隐藏时，另一个也隐藏了才隐藏“新”标记
 	public static View newIndicatorView = null;
 	public static View noticeNewView = null;
 	public static View alarmNewView = null;
@@ -62,8 +62,8 @@ public class MainMenu extends SwiperController {
 		setContentView(R.layout.mainmenu);
 		menuPanel.contentView = getCurrentPage();
 		newIndicatorView = findViewById(R.id.tvNew);
-		noticeNewView = findViewById(R.id.tvAlarmNew);
-		alarmNewView = findViewById(R.id.tvNoticeNew);
+		noticeNewView = findViewById(R.id.tvNoticeNew);
+		alarmNewView = findViewById(R.id.tvAlarmNew);
 		PageState.titleBackgroundListener = new MainMenuPageListener(this);
 		findViewById(R.id.hpZaker).setOnTouchListener(new MainMenuTouchListener(this));
 

@@ -19,7 +19,7 @@ public class ShowNewTextView extends TextView {
 
 	/**
 	 * Keeps the shared newIndicatorView in step with this dot. Showing any dot shows it. Hiding
-	 * the notice or alarm dot hides it only when MainMenu's matching view is already GONE.
+	 * the notice or alarm dot hides it only when MainMenu's view of the other dot is already GONE.
 	 */
 	@Override
 	public void setVisibility(int visibility) {
@@ -33,16 +33,16 @@ public class ShowNewTextView extends TextView {
 			}
 		} else if ("notice".equals((String) getTag())){
 			// 公告
-			if (MainMenu.noticeNewView != null
-					&& MainMenu.noticeNewView.getVisibility() == View.GONE) {
+			if (MainMenu.alarmNewView != null
+					&& MainMenu.alarmNewView.getVisibility() == View.GONE) {
 				if (MainMenu.newIndicatorView != null) {
 					MainMenu.newIndicatorView.setVisibility(View.GONE);
 				}
 			}
 		} else if ("alarm".equals((String) getTag())) {
 			// 提醒设置
-			if (MainMenu.alarmNewView != null
-					&& MainMenu.alarmNewView.getVisibility() == View.GONE) {
+			if (MainMenu.noticeNewView != null
+					&& MainMenu.noticeNewView.getVisibility() == View.GONE) {
 				if (MainMenu.newIndicatorView != null) {
 					MainMenu.newIndicatorView.setVisibility(View.GONE);
 				}
