@@ -43,7 +43,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
             		if("skin_kt/".equals(skinKey)){
             			if(application instanceof HpApplication){
             				HpApplication hpApplication = (HpApplication) application;
-    	            		List<String> showList = hpApplication.getShowList();
+    	            		List<String> showList = hpApplication.getSkinRecords();
     	            		// The filtered entries go into a new list that replaces the old one,
     	            		// so the old list is never changed while it is being read.
     	            		List<String> tempList = new ArrayList<String>();
@@ -54,8 +54,8 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
     								tempList.add(content);
     							}
     						}
-    						hpApplication.setShowList(tempList);
-    						Iterator<String> it = hpApplication.getShowList().iterator();
+    						hpApplication.setSkinRecords(tempList);
+    						Iterator<String> it = hpApplication.getSkinRecords().iterator();
     						while(it.hasNext()){
     							DebugLog.log("Test", "拔出刷#####卡器="+ it.next());
     						}
@@ -63,7 +63,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
             		}
             		// This cast has no instanceof guard, so the application must be an
             		// HpApplication here or a ClassCastException follows.
-            		List<String> showList = ((HpApplication)application).getShowList();
+            		List<String> showList = ((HpApplication)application).getSkinRecords();
     	        	DebugLog.log("Test", "#########################");
                 	Iterator<String> it = showList.iterator();
 					while(it.hasNext()){

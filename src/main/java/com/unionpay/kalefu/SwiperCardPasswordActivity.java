@@ -222,11 +222,11 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 					Application ctx = ClientEngine.getInstance().getActivity().getApplication();
 					if( ctx instanceof HpApplication ) {
 						HpApplication hpApplication  = (HpApplication)ctx;
-						List<String> keys = hpApplication.getKeys();
+						List<String> keys = hpApplication.getSkinRecords();
 						String currentKey = keys.get(keys.size() - 1);
 						ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), currentKey);
 						
-						View rootView = hpApplication.getRootView();
+						View rootView = hpApplication.getFloatingView();
 						
 						if(rootView != null){
 							String existed = (String) RmsStore.getInstance().store.get("isKt");

@@ -188,7 +188,7 @@ public class WelcomeActivity extends SwiperController {
 
 		setupLoadingCallback();
 		List<String> skinPaths = ((HpApplication) this.getApplication())
-				.getSkinPaths();
+				.getSkinRecords();
 		// 获取当前皮肤
 		String skinName = ThemeUtils.getCurrentSkinKey(this
 				.getApplicationContext());

@@ -270,7 +270,7 @@ public class StartUpTest {
 		shadowOf(app()).getNextStartedActivity();
 		launch();
 		assertEquals("skin/skin_jy/", ThemeUtils.getCurrentSkinKey(app()));
-		List<String> skins = ((HpApplication) app()).getSkinPaths();
+		List<String> skins = ((HpApplication) app()).getSkinRecords();
 		assertEquals("skin/skin_jy/", skins.get(skins.size() - 1));
 	}
 

@@ -25,28 +25,8 @@ public class HpApplication extends BaseApplication {
 	// 卡通皮肤浮层
 	public View ktView = null;
 
-	public List<String> getSkinPaths() {
-		return this.skins;
-	}
-
-	public List<String> getKeys() {
-		return this.skins;
-	}
-
-	public List<String> getSkinKeys() {
-		return this.skins;
-	}
-
 	public List<String> getSkinRecords() {
 		return this.skins;
-	}
-
-	public List<String> getShowList() {
-		return this.skins;
-	}
-
-	public void setShowList(List<String> skins) {
-		this.skins = skins;
 	}
 
 	public void setSkinRecords(List<String> skins) {
@@ -76,10 +56,6 @@ public class HpApplication extends BaseApplication {
 	}
 
 	public View getFloatingView() {
-		return this.ktView;
-	}
-
-	public View getRootView() {
 		return this.ktView;
 	}
 }

@@ -113,9 +113,9 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 				.getActivity().getApplication();
 		if (application instanceof HpApplication) {
 			HpApplication hpApplication = (HpApplication) application;
-			if (hpApplication.getSkinKeys() != null && hpApplication.getSkinKeys().size() > 0) {
-				String key = (String) hpApplication.getSkinKeys().get(
-						hpApplication.getSkinKeys().size() - 1);
+			if (hpApplication.getSkinRecords() != null && hpApplication.getSkinRecords().size() > 0) {
+				String key = (String) hpApplication.getSkinRecords().get(
+						hpApplication.getSkinRecords().size() - 1);
 				if ("skin_kt/".equals(key)) {
 					new Handler().postDelayed(
 							new ThemeGridSelectTask(this, skinDirName), 150);
