@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class SlidingPanelScrollHandler extends Handler {
 	@Override
-	public final void dispatchMessage(Message paramMessage) {
-		((View) paramMessage.obj).scrollBy(0, paramMessage.arg1);
+	public final void dispatchMessage(Message message) {
+		((View) message.obj).scrollBy(0, message.arg1);
 	}
 }

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 final class UPNoCardCancelListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	UPNoCardCancelListener(UPNoCardActivity paramUPNoCardActivity) {
-		activity = paramUPNoCardActivity;
+	UPNoCardCancelListener(UPNoCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
 	}
 
 	final UPNoCardActivity activity;

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 final class UPNoCardDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	UPNoCardDismissListener(UPNoCardActivity paramUPNoCardActivity) {
-		activity = paramUPNoCardActivity;
+	UPNoCardDismissListener(UPNoCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
 	}
 
 	final UPNoCardActivity activity;

@@ -7,11 +7,11 @@ import android.view.View;
  * screen, so the dialog finishes.
  */
 final class UrlDialogScrollRunnable implements Runnable {
-	UrlDialogScrollRunnable(UrlDialogActivity paramUrlDialogActivity,
-			int paramInt, View paramView) {
-		this.activity = paramUrlDialogActivity;
-		this.target = paramInt;
-		this.view = paramView;
+	UrlDialogScrollRunnable(UrlDialogActivity activity,
+			int target, View view) {
+		this.activity = activity;
+		this.target = target;
+		this.view = view;
 	}
 
 	@Override

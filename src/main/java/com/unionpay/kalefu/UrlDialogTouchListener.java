@@ -12,8 +12,8 @@ import android.view.View;
  */
 final class UrlDialogTouchListener implements View.OnTouchListener {
 
-	UrlDialogTouchListener(final UrlDialogActivity paramUrlDialogActivity) {
-		this.activity = paramUrlDialogActivity;
+	UrlDialogTouchListener(final UrlDialogActivity activity) {
+		this.activity = activity;
 	}
 
 	@SuppressLint({ "NewApi", "NewApi" })

@@ -4,8 +4,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class UrlWebViewClient extends WebViewClient {
-	UrlWebViewClient(UrlDialogActivity paramUrlDialogActivity) {
-		this.activity = paramUrlDialogActivity;
+	UrlWebViewClient(UrlDialogActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

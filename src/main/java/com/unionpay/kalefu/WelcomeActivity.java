@@ -254,13 +254,13 @@ public class WelcomeActivity extends SwiperController {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (this.keyHandler != null)
-			this.keyHandler.onKeyDown(paramInt, paramKeyEvent);
-		// Key code 4 is KEYCODE_BACK. super is never called, and false is returned for every key.
-		switch (paramInt) {
-		case 4:
+			this.keyHandler.onKeyDown(keyCode, event);
+		// super is never called, and false is returned for every key.
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			System.gc();
 
