@@ -33,7 +33,7 @@ final class GuidePagerAdapter extends PagerAdapter
      */
     @Override
     public final Object instantiateItem(final View view, final int n) {
-        ((ViewPager)view).addView((View)this.guide.pageViews.get(n));
+        ((ViewPager)view).addView(this.guide.pageViews.get(n));
         return this.guide.pageViews.get(n);
     }
     
@@ -45,6 +45,6 @@ final class GuidePagerAdapter extends PagerAdapter
     
     @Override
     public final void destroyItem(final View view, final int n, final Object o) {
-        ((ViewPager)view).removeView((View)this.guide.pageViews.get(n));
+        ((ViewPager)view).removeView(this.guide.pageViews.get(n));
     }
 }

@@ -23,9 +23,7 @@ final class SkinCheckHandler extends Handler {
         // lastSkin is written only when missing or empty. An existing value is kept, so the first
         // recorded skin survives.
         if (value == null || "".equals(value)) {
-            final ClientEngine instance = ClientEngine.getInstance();
-            final String currentSkinKey = ThemeUtils.getCurrentSkinKey(this.activity.getApplicationContext());
-            instance.persistValue("lastSkin", (Object) currentSkinKey);
+            ClientEngine.getInstance().persistValue("lastSkin", ThemeUtils.getCurrentSkinKey(this.activity.getApplicationContext()));
         }
         // The kt skin is applied only if its unpack succeeded. The refresh below needs a non-null
         // top page.

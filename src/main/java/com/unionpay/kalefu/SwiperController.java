@@ -102,7 +102,7 @@ public class SwiperController extends HPNativeInfo {
 				String tempTheme = (String) ClientEngine.getInstance().restoreValue("lastSkin");
 				ThemeUtils.applySkin(getApplicationContext(), tempTheme);
 				DebugLog.log("TAG", "checkUserSkin" + skinTitle);
-				ClientEngine.getInstance().persistValue("lastSkin", (Object) skinTitle);
+				ClientEngine.getInstance().persistValue("lastSkin", skinTitle);
 			}
 			if (csn != null) {// 再次弹出刷卡界面
 				if (ClientEngine.getInstance().getActivity() instanceof SwiperCardPasswordActivity) {
@@ -122,10 +122,10 @@ public class SwiperController extends HPNativeInfo {
 			} 
 			
 			// 清空保存的数据
-				ClientEngine.getInstance().setGlobalData(String.valueOf(TransactionSender.BANK_CARD_INFO_KEY), (Object) null);
+				ClientEngine.getInstance().setGlobalData(String.valueOf(TransactionSender.BANK_CARD_INFO_KEY), null);
 				
 				if (ClientEngine.getInstance() != null) {
-					ClientEngine.getInstance().setGlobalData("onOpenAndEnableSuccess", (Object) "0");
+					ClientEngine.getInstance().setGlobalData("onOpenAndEnableSuccess", "0");
 					
 					
 					csn = null;
@@ -139,7 +139,6 @@ public class SwiperController extends HPNativeInfo {
 					if(UiHelper.getCurrentView()!= null && ClientEngine.getInstance().getTopPage() != null){
 						ClientEngine.getInstance().getTopPage().getName().equalsIgnoreCase("PWDScreen");
 					}
-					boolean cancelled = SwiperManager.cancelled;
 				}
 		} catch (Exception ex) {
 			ex.printStackTrace();

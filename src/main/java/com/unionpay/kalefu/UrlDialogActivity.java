@@ -40,7 +40,7 @@ public class UrlDialogActivity extends BaseActivity {
 
 			contentView = decorView.findViewById(android.R.id.content);
 			decorView.setBackgroundResource(R.color.confirmViewBg);
-			handleIcon = (View) decorView.findViewById(R.id.ivHandler);
+			handleIcon = decorView.findViewById(R.id.ivHandler);
 			handleIcon.setOnClickListener(new UrlDialogCloseListener(this));
 
 			// The layout may have no hpHandle, in which case the dialog cannot be dragged.

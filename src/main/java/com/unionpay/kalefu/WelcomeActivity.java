@@ -219,7 +219,7 @@ public class WelcomeActivity extends SwiperController {
 		} else if (skinName != null) {
 			// Any other non-null skin becomes the persisted "lastSkin". A null key persists and
 			// adds nothing.
-			ClientEngine.getInstance().persistValue("lastSkin", (Object) skinName);
+			ClientEngine.getInstance().persistValue("lastSkin", skinName);
 			skinPaths.add(skinName);
 		}
 
