@@ -11,10 +11,10 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
-        // Key code 4 is the back key. It closes the dialog and activity only while resumed.
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+        // The back key closes the dialog and activity only while resumed.
         // Returning false lets the dialog handle the key too.
-        if (n == 4 && this.parent.controller.resumed) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.parent.controller.resumed) {
             this.parent.removeDialog();
             this.parent.controller.finish();
         }

@@ -1,5 +1,6 @@
 package com.unionpay.kalefu;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.midario.client.frame.ClientEngine;
@@ -21,10 +22,10 @@ final class MainMenuPageListener implements TitleBackgroundListener {
         final PageState topPage = ClientEngine.getInstance().getTopPage();
         DebugLog.log("MainMenu", "page Id=" + topPage.getName());
         // On ConfirmScreen with no skin key, the title is forced to opaque black and the back
-        // button to common_back. -16777216 is ARGB 0xFF000000.
+        // button to common_back.
         if (skinKey == null && "ConfirmScreen".equalsIgnoreCase(topPage.getName())) {
         	DebugLog.log("Test", "setTitleBg="+skinKey);
-        	((TextView)ClientEngine.getInstance().getActivity().findViewById(R.id.hpTitle)).setTextColor(-16777216);
+        	((TextView)ClientEngine.getInstance().getActivity().findViewById(R.id.hpTitle)).setTextColor(Color.BLACK);
         	ClientEngine.getInstance().getActivity().findViewById(R.id.btnToPrevView).setBackgroundResource(R.drawable.common_back);
         }
         DebugLog.log("MainMenu", "setTitleBg---------------------");

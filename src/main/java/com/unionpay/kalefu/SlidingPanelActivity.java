@@ -283,8 +283,8 @@ public class SlidingPanelActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Log.e("TAG", "***********onActivityResult--" + this.getClass().getName());
-		// -1 is Activity.RESULT_OK. Other results skip handling but still reach super.
-		if (resultCode == -1) {
+		// Other results skip handling but still reach super.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 3331 is the contact picker, 3334 and 3335 are date pickers using spDate, and 3336
 			// sets the train button value.

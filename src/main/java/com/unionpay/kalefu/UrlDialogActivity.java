@@ -1,6 +1,7 @@
 package com.unionpay.kalefu;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -60,7 +61,7 @@ public class UrlDialogActivity extends BaseActivity {
 		String url = intent.getStringExtra("url");
 
 		WebView wv = (WebView) findViewById(R.id.hpContent);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(true);
 		wv.setVerticalScrollBarEnabled(false);
 		WebSettings webSetting = wv.getSettings();

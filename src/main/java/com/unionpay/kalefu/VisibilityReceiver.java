@@ -3,6 +3,7 @@ package com.unionpay.kalefu;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.util.Log;
 
 final class VisibilityReceiver extends BroadcastReceiver
@@ -26,12 +27,11 @@ final class VisibilityReceiver extends BroadcastReceiver
             	this.activity.finish();
             }
             else if (isShow) {
-                // 0 is View.VISIBLE.
-                this.activity.contentView.setVisibility(0);
+                this.activity.contentView.setVisibility(View.VISIBLE);
             }
             else {
-                // 8 is View.GONE, which also frees the view's layout space.
-                this.activity.contentView.setVisibility(8);
+                // GONE also frees the view's layout space.
+                this.activity.contentView.setVisibility(View.GONE);
             }
         }
     }
