@@ -20,9 +20,7 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener
             for (int i = 0; i < this.guide.dots.length; ++i) {
                 if (n != i) {
                     this.guide.dots[n].setImageResource(R.drawable.pointy);
-                    if (n != i) {
-                        this.guide.dots[i].setImageResource(R.drawable.pointh);
-                    }
+                    this.guide.dots[i].setImageResource(R.drawable.pointh);
                 }
             }
     }

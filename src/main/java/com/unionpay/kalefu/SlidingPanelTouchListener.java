@@ -17,7 +17,7 @@ final class SlidingPanelTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	@Override
 	public final boolean onTouch(View v, MotionEvent motionEvent) {
 		switch (motionEvent.getActionMasked()) {

@@ -79,7 +79,6 @@ public class SwiperController extends HPNativeInfo {
 	public static void setSwiperViewVisibility(int visibility){
 		if (ClientEngine.getInstance() != null && ClientEngine.getInstance().getTopPage() != null
 				&& ClientEngine.getInstance().getTopPage().getName().equalsIgnoreCase("SwiperScreen")) {
-			ClientEngine.getInstance().getActivity();
 			View view = BaseActivity.findViewByName("conSwipe");
 			if (view!= null){
 				view.setVisibility(visibility);

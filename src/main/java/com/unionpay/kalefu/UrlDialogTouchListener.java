@@ -16,7 +16,7 @@ final class UrlDialogTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 

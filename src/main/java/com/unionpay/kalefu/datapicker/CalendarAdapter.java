@@ -73,8 +73,7 @@ public final class CalendarAdapter extends BaseAdapter {
         this.context = calendarView;
         this.resources = context.getResources();
         days = populate();
-        int max = CalendarView.maxForwardDays;
-        maxDate.add(Calendar.DAY_OF_MONTH, max);
+        maxDate.add(Calendar.DAY_OF_MONTH, CalendarView.maxForwardDays);
     }
 
     /**
@@ -107,10 +106,9 @@ public final class CalendarAdapter extends BaseAdapter {
     /**
      * 比较两个日期是否为同一天
      */
-    private static Boolean isSameDay(java.util.Date date, java.util.Date otherDate) {
+    private static boolean isSameDay(java.util.Date date, java.util.Date otherDate) {
         // Compares year, month and day of month in the default time zone; time of day is ignored.
-        return date.getYear() == otherDate.getYear() && date.getMonth() == otherDate.getMonth() && date.getDate() == otherDate.getDate() ? Boolean
-                .valueOf(true) : Boolean.valueOf(false);
+        return date.getYear() == otherDate.getYear() && date.getMonth() == otherDate.getMonth() && date.getDate() == otherDate.getDate();
     }
 
     public final void setSpecialDate(String date) {
@@ -146,8 +144,6 @@ public final class CalendarAdapter extends BaseAdapter {
         // Cell ids position+5000 (5000–5041) and day text ids position+500 let
         // CalendarGestureListener find a tapped cell, so the two ranges must not overlap.
         layout.setId(position + 5000);
-        LinearLayout rowLayout = new LinearLayout(this.context);
-        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(this.resources.getColor(R.color.white));
@@ -168,12 +164,10 @@ public final class CalendarAdapter extends BaseAdapter {
         }
 
         // 农历
-        TextView lunarView;
-        (lunarView = new TextView(this.context)).setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView lunarView = new TextView(this.context);
+        lunarView.setGravity(Gravity.CENTER_HORIZONTAL);
         lunarView.setTextSize(9.0F);
-        LunarCalendar lunar;
-
-        lunar = new LunarCalendar(calendar);
+        LunarCalendar lunar = new LunarCalendar(calendar);
         if (isSameDay(this.today.getTime(), date)) {
             layout.setBackgroundColor(this.resources.getColor(R.color.event_center));
         }
@@ -197,8 +191,7 @@ public final class CalendarAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             if (isSameDay(special.getTime(), date)) {// 特殊日期
-                String color = null;
-                color = ThemeUtils.readSkinJsonValue("train/train_color.txt", "train_font_color", context);
+                String color = ThemeUtils.readSkinJsonValue("train/train_color.txt", "train_font_color", context);
                 if (color != null) {
                     // Color.parseColor throws IllegalArgumentException if the skin value is not a
                     // valid color string.
