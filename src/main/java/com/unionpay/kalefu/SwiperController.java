@@ -65,9 +65,9 @@ public class SwiperController extends HPNativeInfo {
 			message = UiMessages.getMessage(cupMobile.getTransaction().getResponseCode());
 		}
 		if(SwiperManager.transType == 8 && ConfigLoader.callback != null){
-			String reffereceNumber = cupMobile.getTransaction().getTransSerialNumber();					
+			String referenceNumber = cupMobile.getTransaction().getTransSerialNumber();					
 			ClientEngine.getInstance().sendRequestSync(ConfigLoader.callback,
-					new Object[] { 0d, reffereceNumber, responseCode, message, reffereceNumber });
+					new Object[] { 0d, referenceNumber, responseCode, message, referenceNumber });
 		}else{
 			ClientEngine.getInstance().sendRequestSync(ConfigLoader.callback,
 					new Object[] { 0d, cupMobile.getTransaction().getTransSerialNumber(), responseCode, message  });

@@ -70,7 +70,7 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 	 */
 	private static boolean copyAsset(Context ctx, String assetPath, String path) {
 
-		boolean bRet;
+		boolean copied;
 		try (InputStream is = ctx.getAssets().open(assetPath)) {
 			File out = new File(path);
 			out.createNewFile();
@@ -81,12 +81,12 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 					fos.write(buffer, 0, byteCount);
 				}
 			}
-			bRet = true;
+			copied = true;
 		} catch (IOException e) {
-			bRet = false;
+			copied = false;
 			e.printStackTrace();
 		}
-		return bRet;
+		return copied;
 	}
 	
 	/**
@@ -123,12 +123,12 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 		int ret = com.unionpay.a_2.a(this, tn, payMode);
 		
 		if (ret == 2 || ret == -1) {
-			AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-			mBuilder.setTitle("提示");
-			mBuilder.setMessage("完成购买需要安装银联支付控件，是否安装？");
-			mBuilder.setNegativeButton("确定", new UPNoCardRetryListener(this));
-			mBuilder.setPositiveButton("取消", new UPNoCardDismissListener(this));
-			mBuilder.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
+			builder.setNegativeButton("确定", new UPNoCardRetryListener(this));
+			builder.setPositiveButton("取消", new UPNoCardDismissListener(this));
+			builder.create().show();
 		}
 		return false;
 	}
@@ -139,21 +139,21 @@ public class UPNoCardActivity extends SwiperController implements Handler.Callba
 		if (data == null) {
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
-		if (null == str) {
+		String payResult = data.getExtras().getString("pay_result");
+		if (null == payResult) {
 			return;
 		}
 		int rc;
 		String result = "";
 		// 成功
-		if (str.equalsIgnoreCase("success")) {
+		if (payResult.equalsIgnoreCase("success")) {
 			result = "支付成功！";
 			rc = 1;
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			result = "支付失败！";
 			// 失败
 			rc = 3;
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			// 取消
 			result = "用户取消了支付";
 			rc = 2;

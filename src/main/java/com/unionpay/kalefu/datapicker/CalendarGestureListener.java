@@ -92,13 +92,13 @@ final class CalendarGestureListener extends GestureDetector.SimpleOnGestureListe
 
                     // The result is the formatted date, " 农历", the lunar date and the day label.
                     // It is returned under "date" with RESULT_OK, and the screen then closes.
-                    String str2 = LunarCalendar.getDayLabel(calendarView.selectedCalendar);
-                    String str3 = LunarCalendar.formatDate(calendarView.selectedCalendar)
+                    String dayLabel = LunarCalendar.getDayLabel(calendarView.selectedCalendar);
+                    String dateText = LunarCalendar.formatDate(calendarView.selectedCalendar)
                             + " 农历"
                             + new LunarCalendar(calendarView.selectedCalendar)
                             .getLunarDate()
-                            + " " + str2;
-                    calendarView.getIntent().putExtra("date", str3);
+                            + " " + dayLabel;
+                    calendarView.getIntent().putExtra("date", dateText);
                     calendarView.setResult(Activity.RESULT_OK,
                             calendarView.getIntent());
                     calendarView.finish();
