@@ -14,9 +14,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // The back key closes the dialog and activity only while resumed.
         // Returning false lets the dialog handle the key too.
-        if (keyCode == KeyEvent.KEYCODE_BACK && this.parent.controller.resumed) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.parent.activity.resumed) {
             this.parent.removeDialog();
-            this.parent.controller.finish();
+            this.parent.activity.finish();
         }
         return false;
     }

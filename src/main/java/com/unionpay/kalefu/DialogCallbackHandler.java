@@ -12,11 +12,11 @@ import com.unionpay.kalefu.ui.KalefuDialogBuilder;
  * A new dialog replaces that shared reference.
  */
 final class DialogCallbackHandler implements DialogHandler {
-    final SlidingPanelActivity controller;
+    final SlidingPanelActivity activity;
     
     DialogCallbackHandler(final SlidingPanelActivity activity) {
         super();
-        this.controller = activity;
+        this.activity = activity;
     }
     
     @Override
@@ -58,7 +58,7 @@ final class DialogCallbackHandler implements DialogHandler {
             }
             // A message starting with http goes to openUrlDialog instead of a dialog.
             if (message != null && message.startsWith("http")) {
-                SlidingPanelActivity.openUrlDialog(this.controller, message);
+                SlidingPanelActivity.openUrlDialog(this.activity, message);
                 return result;
             }
             // A dialog that is still showing is reused, so this request's title, message and

@@ -78,9 +78,9 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 		if (requestName != null && requestName.equals(WelcomeActivity.serverUrl + "checkUpCsn.do")) { //检测csn号
 			JsonValue r = JsonCodec.parse((byte[]) response.get("respData"));
 			if (r != null) {
-				Object response_code = r.get("responseCode");
-				if(response_code != null) {
-					String rc = response_code + "";//返回码
+				Object responseCode = r.get("responseCode");
+				if(responseCode != null) {
+					String rc = responseCode + "";//返回码
 					String patternValue = (r.get("pattern") + "");//pattern
 					Object status = r.get("status");//status
 					// needPwd 为 01 时显示密码输入
@@ -89,7 +89,6 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 					if (rc != null && (rc.equals("0") || rc.equals("0.0"))
 							&& status != null && status.toString().equals("00")) {
 						// 检查CSN成功
-						ClientEngine.getInstance().restoreValue("lastSkin");
 						pattern = patternValue;
 
 						if ("01".equals(needPwdValue)) {
@@ -219,9 +218,9 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 					
 					delayedRecheck();
 					
-					Application ctx = ClientEngine.getInstance().getActivity().getApplication();
-					if( ctx instanceof HpApplication ) {
-						HpApplication hpApplication  = (HpApplication)ctx;
+					Application application = ClientEngine.getInstance().getActivity().getApplication();
+					if( application instanceof HpApplication ) {
+						HpApplication hpApplication  = (HpApplication)application;
 						List<String> keys = hpApplication.getSkinRecords();
 						String currentKey = keys.get(keys.size() - 1);
 						ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), currentKey);
