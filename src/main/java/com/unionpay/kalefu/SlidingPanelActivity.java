@@ -248,20 +248,15 @@ public class SlidingPanelActivity extends BaseActivity {
 				&& !currentPage.equalsIgnoreCase(MainMenu.class.getName())
 				&& !currentPage.equalsIgnoreCase(WelcomeActivity.class
 						.getName())) {
-			String currName = getClass().getName();
-			if (!currName.equalsIgnoreCase(MainMenu.class.getName())
-					&& !currName.equalsIgnoreCase(WelcomeActivity.class
-							.getName())) {
-				// A second navigation before this page resumes replaces the receiver it registered.
-				unregisterCloseReceiver();
-				closeReceiver = new VisibilityReceiver(this);
-				closeFilter = new IntentFilter();
-				closeFilter.addAction(closeAction);
-				// A higher priority than any earlier registration puts this page first in ordered
-				// delivery.
-				closeFilter.setPriority(++receiverPriority);
-				registerReceiver(closeReceiver, closeFilter);
-			}
+			// A second navigation before this page resumes replaces the receiver it registered.
+			unregisterCloseReceiver();
+			closeReceiver = new VisibilityReceiver(this);
+			closeFilter = new IntentFilter();
+			closeFilter.addAction(closeAction);
+			// A higher priority than any earlier registration puts this page first in ordered
+			// delivery.
+			closeFilter.setPriority(++receiverPriority);
+			registerReceiver(closeReceiver, closeFilter);
 		}
 
 		// Cleared so that the next navigation is mapped afresh.

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.ui.UiHelper;
 import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.lib.SwiperManager;
@@ -135,9 +134,6 @@ public class SwiperController extends HPNativeInfo {
 						}
 					}
 					SwiperController.setSwiperViewVisibility(View.GONE);
-					if(UiHelper.getCurrentView()!= null && ClientEngine.getInstance().getTopPage() != null){
-						ClientEngine.getInstance().getTopPage().getName().equalsIgnoreCase("PWDScreen");
-					}
 				}
 		} catch (Exception ex) {
 			ex.printStackTrace();
