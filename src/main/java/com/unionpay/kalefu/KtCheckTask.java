@@ -1,7 +1,6 @@
 package com.unionpay.kalefu;
 
 import android.app.Application;
-import android.view.View;
 
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.store.RmsStore;
@@ -21,17 +20,15 @@ final class KtCheckTask implements Runnable
     @Override
     public final void run() {
         final Application application = this.activity.getApplication();
-        // Nothing happens unless the application is an HpApplication with a floating view. That
-        // view must be a FloatingView.
+        // Nothing happens unless the application is an HpApplication with a floating view.
         if (application instanceof HpApplication) {
-            final View view = ((HpApplication)application).getFloatingView();
-            if (view != null) {
+            final FloatingView floatingView = ((HpApplication)application).getFloatingView();
+            if (floatingView != null) {
                 final String value = (String) RmsStore.getInstance().store.get("isKt");
                 // skinChecked becomes true whenever a floating view exists, even when isKt is not
                 // 1.
                 ThemeUtils.skinChecked = true;
 				DebugLog.log("MainMenu", "isKt====" + value);
-                final FloatingView floatingView = (FloatingView)view;
                 // Only the exact string 1 activates the view. Null or 0 leaves it unchanged.
                 if ("1".equals(value)) {
                     floatingView.showActivated();

@@ -225,13 +225,13 @@ public class SwiperCardPasswordActivity extends SwiperController implements View
 						String currentKey = keys.get(keys.size() - 1);
 						ThemeUtils.applySkin(ClientEngine.getInstance().getActivity(), currentKey);
 						
-						View rootView = hpApplication.getFloatingView();
+						FloatingView floatingView = hpApplication.getFloatingView();
 						
-						if(rootView != null){
+						if(floatingView != null){
 							String existed = (String) RmsStore.getInstance().store.get("isKt");
 							ThemeUtils.ktSkinPending = true;
 							DebugLog.log("MainMenu", "isKt====" + existed);
-							((FloatingView)rootView).show(currentKey);
+							floatingView.show(currentKey);
 						}
 					}
 				}

@@ -1,9 +1,8 @@
 package com.unionpay.kalefu.app;
 
-import android.view.View;
-
 import com.midario.client.frame.util.BaseApplication;
 import com.unionpay.kalefu.listener.SkinListener;
+import com.unionpay.kalefu.widget.FloatingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,7 @@ public class HpApplication extends BaseApplication {
 	private final List<SkinListener> skinListeners = new ArrayList<SkinListener>();
 
 	// 卡通皮肤浮层
-	public View ktView = null;
+	public FloatingView ktView = null;
 
 	public List<String> getSkinRecords() {
 		return this.skins;
@@ -55,7 +54,7 @@ public class HpApplication extends BaseApplication {
 		}
 	}
 
-	public View getFloatingView() {
+	public FloatingView getFloatingView() {
 		return this.ktView;
 	}
 }
