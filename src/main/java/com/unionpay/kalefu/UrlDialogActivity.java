@@ -68,9 +68,8 @@ public class UrlDialogActivity extends BaseActivity {
 		webSetting.setJavaScriptEnabled(true);
 		wv.requestFocus();
 		wv.setWebViewClient(new UrlWebViewClient(this));
-		Handler handler = new Handler();
 		// The page starts loading 400 ms after onCreate, not immediately.
-		handler.postDelayed(new UrlLoadRunnable(this, wv, url), 400);
+		new Handler().postDelayed(new UrlLoadRunnable(this, wv, url), 400);
 	}
 
 }

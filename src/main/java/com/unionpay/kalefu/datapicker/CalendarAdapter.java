@@ -154,7 +154,6 @@ public final class CalendarAdapter extends BaseAdapter {
         calendar.setTime(date);
         int month = calendar.get(Calendar.MONTH);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        layout.setBackgroundColor(this.resources.getColor(R.color.white));
         // The background is set in layers and the last call wins: weekend first, then today, then
         // the range colors below.
         if (dayOfWeek == Calendar.SATURDAY) {// 周六
