@@ -36,7 +36,7 @@ import com.unionpay.kalefu.ui.TrainListDate;
  * closeAction.
  */
 public class SlidingPanelActivity extends BaseActivity {
-	public static Dialog progressDialog2 = null;
+	public static Dialog currentDialog = null;
 	/**
 	 * Shared by all instances. Each registration takes one above the current value and each
 	 * unregister lowers it, so the newest page's receiver is first in ordered broadcasts. Starting
@@ -248,20 +248,15 @@ public class SlidingPanelActivity extends BaseActivity {
 				&& !currentPage.equalsIgnoreCase(MainMenu.class.getName())
 				&& !currentPage.equalsIgnoreCase(WelcomeActivity.class
 						.getName())) {
-			String currName = getClass().getName();
-			if (!currName.equalsIgnoreCase(MainMenu.class.getName())
-					&& !currName.equalsIgnoreCase(WelcomeActivity.class
-							.getName())) {
-				// A second navigation before this page resumes replaces the receiver it registered.
-				unregisterCloseReceiver();
-				closeReceiver = new VisibilityReceiver(this);
-				closeFilter = new IntentFilter();
-				closeFilter.addAction(closeAction);
-				// A higher priority than any earlier registration puts this page first in ordered
-				// delivery.
-				closeFilter.setPriority(++receiverPriority);
-				registerReceiver(closeReceiver, closeFilter);
-			}
+			// A second navigation before this page resumes replaces the receiver it registered.
+			unregisterCloseReceiver();
+			closeReceiver = new VisibilityReceiver(this);
+			closeFilter = new IntentFilter();
+			closeFilter.addAction(closeAction);
+			// A higher priority than any earlier registration puts this page first in ordered
+			// delivery.
+			closeFilter.setPriority(++receiverPriority);
+			registerReceiver(closeReceiver, closeFilter);
 		}
 
 		// Cleared so that the next navigation is mapped afresh.
@@ -283,8 +278,8 @@ public class SlidingPanelActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Log.e("TAG", "***********onActivityResult--" + this.getClass().getName());
-		// -1 is Activity.RESULT_OK. Other results skip handling but still reach super.
-		if (resultCode == -1) {
+		// Other results skip handling but still reach super.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 3331 is the contact picker, 3334 and 3335 are date pickers using spDate, and 3336
 			// sets the train button value.

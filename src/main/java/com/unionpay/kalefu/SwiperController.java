@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.midario.client.frame.BaseActivity;
 import com.midario.client.frame.ClientEngine;
-import com.midario.client.frame.ui.UiHelper;
 import com.midario.client.frame.log.DebugLog;
 import com.unionpay.kalefu.config.ConfigLoader;
 import com.unionpay.kalefu.lib.SwiperManager;
@@ -65,9 +64,9 @@ public class SwiperController extends HPNativeInfo {
 			message = UiMessages.getMessage(cupMobile.getTransaction().getResponseCode());
 		}
 		if(SwiperManager.transType == 8 && ConfigLoader.callback != null){
-			String reffereceNumber = cupMobile.getTransaction().getTransSerialNumber();					
+			String referenceNumber = cupMobile.getTransaction().getTransSerialNumber();					
 			ClientEngine.getInstance().sendRequestSync(ConfigLoader.callback,
-					new Object[] { 0d, reffereceNumber, responseCode, message, reffereceNumber });
+					new Object[] { 0d, referenceNumber, responseCode, message, referenceNumber });
 		}else{
 			ClientEngine.getInstance().sendRequestSync(ConfigLoader.callback,
 					new Object[] { 0d, cupMobile.getTransaction().getTransSerialNumber(), responseCode, message  });
@@ -79,7 +78,6 @@ public class SwiperController extends HPNativeInfo {
 	public static void setSwiperViewVisibility(int visibility){
 		if (ClientEngine.getInstance() != null && ClientEngine.getInstance().getTopPage() != null
 				&& ClientEngine.getInstance().getTopPage().getName().equalsIgnoreCase("SwiperScreen")) {
-			ClientEngine.getInstance().getActivity();
 			View view = BaseActivity.findViewByName("conSwipe");
 			if (view!= null){
 				view.setVisibility(visibility);
@@ -102,7 +100,7 @@ public class SwiperController extends HPNativeInfo {
 				String tempTheme = (String) ClientEngine.getInstance().restoreValue("lastSkin");
 				ThemeUtils.applySkin(getApplicationContext(), tempTheme);
 				DebugLog.log("TAG", "checkUserSkin" + skinTitle);
-				ClientEngine.getInstance().persistValue("lastSkin", (Object) skinTitle);
+				ClientEngine.getInstance().persistValue("lastSkin", skinTitle);
 			}
 			if (csn != null) {// 再次弹出刷卡界面
 				if (ClientEngine.getInstance().getActivity() instanceof SwiperCardPasswordActivity) {
@@ -122,10 +120,10 @@ public class SwiperController extends HPNativeInfo {
 			} 
 			
 			// 清空保存的数据
-				ClientEngine.getInstance().setGlobalData(String.valueOf(TransactionSender.BANK_CARD_INFO_KEY), (Object) null);
+				ClientEngine.getInstance().setGlobalData(String.valueOf(TransactionSender.BANK_CARD_INFO_KEY), null);
 				
 				if (ClientEngine.getInstance() != null) {
-					ClientEngine.getInstance().setGlobalData("onOpenAndEnableSuccess", (Object) "0");
+					ClientEngine.getInstance().setGlobalData("onOpenAndEnableSuccess", "0");
 					
 					
 					csn = null;
@@ -136,10 +134,6 @@ public class SwiperController extends HPNativeInfo {
 						}
 					}
 					SwiperController.setSwiperViewVisibility(View.GONE);
-					if(UiHelper.getCurrentView()!= null && ClientEngine.getInstance().getTopPage() != null){
-						ClientEngine.getInstance().getTopPage().getName().equalsIgnoreCase("PWDScreen");
-					}
-					boolean cancelled = SwiperManager.cancelled;
 				}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.unionpay.kalefu;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -40,7 +41,7 @@ public class UrlDialogActivity extends BaseActivity {
 
 			contentView = decorView.findViewById(android.R.id.content);
 			decorView.setBackgroundResource(R.color.confirmViewBg);
-			handleIcon = (View) decorView.findViewById(R.id.ivHandler);
+			handleIcon = decorView.findViewById(R.id.ivHandler);
 			handleIcon.setOnClickListener(new UrlDialogCloseListener(this));
 
 			// The layout may have no hpHandle, in which case the dialog cannot be dragged.
@@ -60,16 +61,15 @@ public class UrlDialogActivity extends BaseActivity {
 		String url = intent.getStringExtra("url");
 
 		WebView wv = (WebView) findViewById(R.id.hpContent);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(true);
 		wv.setVerticalScrollBarEnabled(false);
 		WebSettings webSetting = wv.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		wv.requestFocus();
 		wv.setWebViewClient(new UrlWebViewClient(this));
-		Handler handler = new Handler();
 		// The page starts loading 400 ms after onCreate, not immediately.
-		handler.postDelayed(new UrlLoadRunnable(this, wv, url), 400);
+		new Handler().postDelayed(new UrlLoadRunnable(this, wv, url), 400);
 	}
 
 }

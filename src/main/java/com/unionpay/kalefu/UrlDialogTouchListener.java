@@ -12,11 +12,11 @@ import android.view.View;
  */
 final class UrlDialogTouchListener implements View.OnTouchListener {
 
-	UrlDialogTouchListener(final UrlDialogActivity paramUrlDialogActivity) {
-		this.activity = paramUrlDialogActivity;
+	UrlDialogTouchListener(final UrlDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 

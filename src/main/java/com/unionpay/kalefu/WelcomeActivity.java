@@ -188,7 +188,7 @@ public class WelcomeActivity extends SwiperController {
 
 		setupLoadingCallback();
 		List<String> skinPaths = ((HpApplication) this.getApplication())
-				.getSkinPaths();
+				.getSkinRecords();
 		// 获取当前皮肤
 		String skinName = ThemeUtils.getCurrentSkinKey(this
 				.getApplicationContext());
@@ -219,7 +219,7 @@ public class WelcomeActivity extends SwiperController {
 		} else if (skinName != null) {
 			// Any other non-null skin becomes the persisted "lastSkin". A null key persists and
 			// adds nothing.
-			ClientEngine.getInstance().persistValue("lastSkin", (Object) skinName);
+			ClientEngine.getInstance().persistValue("lastSkin", skinName);
 			skinPaths.add(skinName);
 		}
 
@@ -254,13 +254,13 @@ public class WelcomeActivity extends SwiperController {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (this.keyHandler != null)
-			this.keyHandler.onKeyDown(paramInt, paramKeyEvent);
-		// Key code 4 is KEYCODE_BACK. super is never called, and false is returned for every key.
-		switch (paramInt) {
-		case 4:
+			this.keyHandler.onKeyDown(keyCode, event);
+		// super is never called, and false is returned for every key.
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			System.gc();
 

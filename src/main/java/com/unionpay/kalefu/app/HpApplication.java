@@ -1,9 +1,8 @@
 package com.unionpay.kalefu.app;
 
-import android.view.View;
-
 import com.midario.client.frame.util.BaseApplication;
 import com.unionpay.kalefu.listener.SkinListener;
+import com.unionpay.kalefu.widget.FloatingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,30 +22,10 @@ public class HpApplication extends BaseApplication {
 	private final List<SkinListener> skinListeners = new ArrayList<SkinListener>();
 
 	// 卡通皮肤浮层
-	public View ktView = null;
-
-	public List<String> getSkinPaths() {
-		return this.skins;
-	}
-
-	public List<String> getKeys() {
-		return this.skins;
-	}
-
-	public List<String> getSkinKeys() {
-		return this.skins;
-	}
+	public FloatingView ktView = null;
 
 	public List<String> getSkinRecords() {
 		return this.skins;
-	}
-
-	public List<String> getShowList() {
-		return this.skins;
-	}
-
-	public void setShowList(List<String> skins) {
-		this.skins = skins;
 	}
 
 	public void setSkinRecords(List<String> skins) {
@@ -75,11 +54,7 @@ public class HpApplication extends BaseApplication {
 		}
 	}
 
-	public View getFloatingView() {
-		return this.ktView;
-	}
-
-	public View getRootView() {
+	public FloatingView getFloatingView() {
 		return this.ktView;
 	}
 }
