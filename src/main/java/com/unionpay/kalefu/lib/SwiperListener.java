@@ -5,7 +5,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.net.HttpPoster;
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
-import com.midario.client.frame.util.ImageCache;
+import com.midario.client.frame.util.NamedKey;
 import com.unionpay.kalefu.SwiperController;
 import com.unionpay.kalefu.WelcomeActivity;
 import com.unionpay.kalefu.pojo.CupMobile;
@@ -141,7 +141,7 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
                 SwiperController.csn = ThemeUtils.toCharArrayOrNull(substring.toUpperCase(Locale.US));
                 DebugLog.log("CSN", "SwiperController" + String.valueOf(SwiperController.csn));
                 Hashtable hashtable = new Hashtable();
-                ImageCache cipher = ImageCache.forName("hpaySft");
+                NamedKey cipher = NamedKey.forName("hpaySft");
                 char[] csn = SwiperController.csn;
                 String encryptedCsn = cipher.encrypt(String.valueOf(csn), 1);
                 hashtable.put("csn", encryptedCsn);

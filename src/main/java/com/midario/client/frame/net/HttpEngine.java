@@ -2,7 +2,7 @@ package com.midario.client.frame.net;
 
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
-import com.midario.client.frame.util.ImageCache;
+import com.midario.client.frame.util.NamedKey;
 
 import java.net.URLEncoder;
 import java.util.Hashtable;
@@ -74,7 +74,7 @@ public final class HttpEngine {
 				// 安全请求（/secure/），增加对请求内容的签名
 				if (url.indexOf("/secure/") >= 0) {
 					// 获得密钥
-					ImageCache key = ImageCache.forKey(HexEncoder.encode(url));
+					NamedKey key = NamedKey.forName(HexEncoder.origin(url));
 					// 请求数据签名
 					String signature = key.sign(data);//签名数据得到字符串
 					request.addHeader("X-HPSignature", signature);

@@ -3,7 +3,7 @@ package com.midario.client.frame.net;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
-import com.midario.client.frame.util.ImageCache;
+import com.midario.client.frame.util.NamedKey;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -60,7 +60,7 @@ public final class RequestHandler {
 	public RequestHandler(String originalUrl,
 			Hashtable<String, String> headers) {
 		this.originalUrl = originalUrl;
-		this.keyPrefix = HexEncoder.encode(originalUrl);
+		this.keyPrefix = HexEncoder.origin(originalUrl);
 		this.headers = headers;
 	}
 
@@ -123,7 +123,7 @@ public final class RequestHandler {
 
 		// 分析签名信息
 		if (this.expectedSignature != null) {
-			String dataDigest = ImageCache.forKey(this.keyPrefix).digest(data)
+			String dataDigest = NamedKey.forName(this.keyPrefix).digest(data)
 					.toLowerCase(Locale.US);
 			if (dataDigest == null
 					|| this.expectedSignature.compareTo(dataDigest) != 0) {
@@ -192,7 +192,7 @@ public final class RequestHandler {
 
 		// 本次请求发送了交换密钥则存储最新的密钥
 		if (this.keyExchangeSent) {
-			ImageCache.forKey(this.keyPrefix).storeKey(this.keyExchange);
+			NamedKey.forName(this.keyPrefix).storeKey(this.keyExchange);
 		}
 
 		return headerTable;
@@ -241,7 +241,7 @@ public final class RequestHandler {
 		}
 
 		// 公开密钥
-		obj = ImageCache.forKey(this.keyPrefix).getKeyString();
+		obj = NamedKey.forName(this.keyPrefix).getKey();
 		if (obj != null) {
 			// 设置密钥交接标记
 			this.keyExchangeSent = true;
@@ -253,7 +253,7 @@ public final class RequestHandler {
 			} catch (Exception e) {
 				bytes = value.getBytes();
 			}
-			obj = "testrsaid" + "|" + ImageCache.forKey(this.keyPrefix).toHex(bytes);
+			obj = "testrsaid" + "|" + NamedKey.forName(this.keyPrefix).toHex(bytes);
 			headers.put("X-HPKeyExchange", (String) obj);
 		}
 

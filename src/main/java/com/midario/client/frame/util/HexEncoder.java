@@ -15,7 +15,7 @@ import org.luaj.vm2.Varargs;
 public final class HexEncoder {
 
 	// 服务器键值：scheme://host[:port]
-	public static String encode(String url) {
+	public static String origin(String url) {
 		int start = url.indexOf("://");
 		int end = url.indexOf('/', start < 0 ? 0 : start + 3);
 		return end < 0 ? url : url.substring(0, end);

@@ -6,27 +6,23 @@ import java.util.Hashtable;
 /**
  * 按服务器（或名称）保存的密钥，及请求签名、应答摘要
  */
-public final class ImageCache {
+public final class NamedKey {
 
-	private static final Hashtable<String, ImageCache> caches = new Hashtable<String, ImageCache>();
+	private static final Hashtable<String, NamedKey> keys = new Hashtable<String, NamedKey>();
 
 	// 当前密钥
 	private String key = null;
 
-	public static synchronized ImageCache forKey(String prefix) {
-		ImageCache cache = caches.get(prefix);
-		if (cache == null) {
-			cache = new ImageCache();
-			caches.put(prefix, cache);
+	public static synchronized NamedKey forName(String name) {
+		NamedKey named = keys.get(name);
+		if (named == null) {
+			named = new NamedKey();
+			keys.put(name, named);
 		}
-		return cache;
+		return named;
 	}
 
-	public static ImageCache forName(String name) {
-		return forKey(name);
-	}
-
-	public String getKeyString() {
+	public String getKey() {
 		return this.key;
 	}
 
@@ -53,7 +49,7 @@ public final class ImageCache {
 	// 3DES加密（mode为Cipher的操作模式，1为加密），密钥为该名称下的密钥，没有则为名称本身；结果为十六进制
 	public String encrypt(String data, int mode) {
 		String secret = this.key;
-		for (java.util.Map.Entry<String, ImageCache> entry : caches.entrySet()) {
+		for (java.util.Map.Entry<String, NamedKey> entry : keys.entrySet()) {
 			if (secret == null && entry.getValue() == this) {
 				secret = entry.getKey();
 			}
