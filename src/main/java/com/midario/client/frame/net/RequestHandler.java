@@ -52,16 +52,16 @@ public final class RequestHandler {
 	private int timeout = 15000;
 
 	// 请求参数
-	private Hashtable<String, String> headers;
+	private Hashtable<String, String> params;
 
 	/**
 	 * 构造器
 	 */
 	public RequestHandler(String originalUrl,
-			Hashtable<String, String> headers) {
+			Hashtable<String, String> params) {
 		this.originalUrl = originalUrl;
 		this.keyPrefix = HexEncoder.origin(originalUrl);
-		this.headers = headers;
+		this.params = params;
 	}
 
 	/**
@@ -81,8 +81,7 @@ public final class RequestHandler {
 			if (end < 0) {
 				end = url.length();
 			}
-			String hosts = url.substring(start, end);
-			this.onlineHost = hosts;
+			this.onlineHost = url.substring(start, end);
 			// 经代理网关访问，原主机由X-Online-Host传递
 			this.requestUrl = scheme + "10.0.0.172:80" + url.substring(end);
 		} else {
@@ -148,7 +147,7 @@ public final class RequestHandler {
 				String value = headers[i].getValue();
 				if (key.compareTo("X-HPSessionID") == 0) {
 					ClientEngine.getInstance().setGlobalData(
-							this.keyPrefix + "X-HPSessionID", (Object) value);
+							this.keyPrefix + "X-HPSessionID", value);
 				}
 
 				else if (key.compareTo("X-HPCompressed") == 0) {
@@ -176,7 +175,7 @@ public final class RequestHandler {
 
 				else if (key.compareTo("X-HPTerminalUserID") == 0) {
 					ClientEngine.getInstance().persistValue(
-							this.keyPrefix + "X-HPTerminalUserID", (Object) value);
+							this.keyPrefix + "X-HPTerminalUserID", value);
 				}
 
 				else if (key.compareTo("X-HPSignature") == 0) {
@@ -282,7 +281,7 @@ public final class RequestHandler {
 		// 执行请求
 		while (true) {
 			response = this.sendRequest(
-					this.originalUrl, this.headers);
+					this.originalUrl, this.params);
 			respCode = ((Integer) response.get("respCode")).intValue();
 
 			if (respCode > 0) {
