@@ -6,19 +6,19 @@ final class NetDataTask implements Runnable {
 	final NetData owner;
 
 	// URL
-	private final String key;
+	private final String url;
 
 	// 构造器
-	public NetDataTask(NetData owner, String key) {
+	public NetDataTask(NetData owner, String url) {
 		this.owner = owner;
-		this.key = key;
+		this.url = url;
 	}
 
 	// 执行(重写)
 	public final void run() {
 
 		// 创建请求处理器
-		this.owner.request = new RequestHandler(this.key,
+		this.owner.request = new RequestHandler(this.url,
 				this.owner.params);
 
 		// 执行处理，等待结果
