@@ -118,8 +118,7 @@ public final class NetData {
 
 		// 响应头
 		if (headers != null) {
-			Hashtable<String, String> map = (Hashtable<String, String>) headers;
-			resultHeader.put("resHeaders", HexEncoder.toJson(map));
+			resultHeader.put("resHeaders", HexEncoder.toJson(headers));
 		}
 
 		// 获得内容类型
@@ -129,14 +128,11 @@ public final class NetData {
 		if ((contentType == 2 || contentType == 3)
 				&& this.data != null) {
 			// 二进制数据还是普通字符内容数据
-			boolean asBinary = (contentType == 2 ? true
-					: false);
+			boolean asBinary = contentType == 2;
 
 			RmsStore rms = RmsStore.getInstance();
 			if (rms != null) {
-				String caller = "NetData.getResultData";
-				JsonValue jsObject = rms.parseData(this.data, asBinary, caller);
-				resultHeader.put("data", jsObject);
+				resultHeader.put("data", rms.parseData(this.data, asBinary, "NetData.getResultData"));
 			}
 		}
 		// 加载文件
@@ -237,7 +233,7 @@ public final class NetData {
 				&& this.data != null) {
 			if (this.mode == 1) {
 				// 集合图片（资源文件）下载处理
-				byte[] data = (byte[]) this.data;
+				byte[] data = this.data;
 
 				// 最后一项的数据及键值
 				byte[] pic = null;
