@@ -92,7 +92,7 @@ public final class ClientEngine {
 		appVersion = version;
 		appServerUrl = serverUrl;
 		appCode = code;
-		new SyncThread(this, (byte) 0).start();
+		new DirSetupThread(this).start();
 		// 程序用dofile加载assets下res/programLua/中的其他程序文件
 		this.globals.finder = new ResourceFinder() {
 			public InputStream findResource(String name) {

@@ -2,7 +2,7 @@ package com.midario.client.frame;
 
 import com.midario.client.frame.util.FileUtil;
 
-final class SyncThread extends Thread {
+final class DirSetupThread extends Thread {
 
 	// 引用
 	final ClientEngine owner;
@@ -29,18 +29,11 @@ final class SyncThread extends Thread {
 	}
 
 	/**
-	 * 构造器(私有)
-	 */
-	private SyncThread(ClientEngine owner) {
-		super();
-		this.owner = owner;
-	}
-
-	/**
 	 * 构造器（包内访问）
 	 */
-	SyncThread(ClientEngine owner, byte unused) {
-		this(owner);
+	DirSetupThread(ClientEngine owner) {
+		super();
+		this.owner = owner;
 	}
 
 }
