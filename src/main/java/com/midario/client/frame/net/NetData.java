@@ -11,7 +11,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.util.FileUtil;
 import com.midario.client.frame.util.HexEncoder;
-import com.midario.client.frame.util.ResourceLoader;
+import com.midario.client.frame.util.ResourceStore;
 import com.midario.client.frame.util.ResourceRef;
 
 import java.io.ByteArrayInputStream;
@@ -222,7 +222,7 @@ public final class NetData {
 	// 处理请求结果
 	final void processResult() {
 		// 加载资源
-		ResourceLoader.prepare();
+		ResourceStore.prepare();
 
 		// 获取错误码
 		int errCode = ((Integer) this.result.get("errCode")).intValue();
@@ -240,7 +240,7 @@ public final class NetData {
 				String key = null;
 
 				// 加载资源
-				ResourceLoader.prepare();
+				ResourceStore.prepare();
 
 				// 加载数据
 				if (this.mode == 1) {
@@ -299,7 +299,7 @@ public final class NetData {
 							}
 
 							// 存储当前项
-							ResourceLoader.save(this.context, itemData, itemKey,
+							ResourceStore.save(this.context, itemData, itemKey,
 									this.cacheType);
 						}
 						pic = itemData;
@@ -311,7 +311,7 @@ public final class NetData {
 
 				// 尝试使用最后一项作为URL
 				if (pic != null && key != null) {
-					ResourceLoader.save(this.context, pic, key, (byte) 5);
+					ResourceStore.save(this.context, pic, key, (byte) 5);
 					this.fileUrl = "memory:///" + key;
 				}
 
@@ -320,7 +320,7 @@ public final class NetData {
 				String url = this.params.get("url");
 				String width = this.params.get("width");
 				String height = this.params.get("height");
-				ResourceLoader.save(this.context, this.data,
+				ResourceStore.save(this.context, this.data,
 						url + "_" + width + "_" + height, this.cacheType);
 			}
 		}

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 /**
  * 下载资源的存储（类型5存内存，其余存文件）
  */
-public final class ResourceLoader {
+public final class ResourceStore {
 
 	// 内存资源
 	public static Hashtable<String, byte[]> memory = null;
@@ -34,7 +34,7 @@ public final class ResourceLoader {
 			out.write(data);
 			out.close();
 		} catch (Exception e) {
-			com.midario.client.frame.log.DebugLog.error("ResourceLoader", e.toString());
+			com.midario.client.frame.log.DebugLog.error("ResourceStore", e.toString());
 		}
 	}
 }
