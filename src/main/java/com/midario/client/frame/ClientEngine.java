@@ -116,7 +116,7 @@ public final class ClientEngine {
 			JsonValue params = new JsonObject((byte) 0);
 			this.activity.addRequestParams(new ValueFactory(this.globals), params);
 			this.globals.set("requestParams", params.table);
-			new DispatchThread(this, new DataCallback(chunk), new Object[0]).start();
+			new DispatchThread(new DataCallback(chunk), new Object[0]).start();
 		} catch (Exception e) {
 			com.midario.client.frame.log.DebugLog.error("ClientEngine", "loadProgram " + path + ": " + e);
 		}
@@ -318,7 +318,7 @@ public final class ClientEngine {
 	// 在界面线程执行程序回调
 	public void sendRequestSync(DataCallback callback, Object[] args) {
 		if (callback != null) {
-			this.handler.post(new DispatchTask(this, callback, args));
+			this.handler.post(new DispatchTask(callback, args));
 		}
 	}
 

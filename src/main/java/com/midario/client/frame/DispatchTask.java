@@ -6,9 +6,6 @@ import lib.script.core.data.DataCallback;
 
 final class DispatchTask  implements Runnable  {
 
-	// 引用
-	final ClientEngine owner;
-	
 	// 回调函数
 	private final DataCallback callback;
 	
@@ -16,9 +13,8 @@ final class DispatchTask  implements Runnable  {
 	private final Object[] args;
 	
 	// 构造器
-	DispatchTask(ClientEngine owner,DataCallback callback, Object[] args) {
+	DispatchTask(DataCallback callback, Object[] args) {
 		super();
-		this.owner = owner;
 		this.callback = callback;
 		this.args = args;
 	}

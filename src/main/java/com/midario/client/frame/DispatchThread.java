@@ -7,9 +7,6 @@ import lib.script.core.data.DataCallback;
 
 final class DispatchThread extends Thread {
 
-	// 引用
-	final ClientEngine owner;
-
 	// 回调函数
 	private DataCallback callback;
 
@@ -19,13 +16,11 @@ final class DispatchThread extends Thread {
 	/**
 	 * 构造器
 	 * 
-	 * @param owner
 	 * @param callback
 	 * @param args
 	 */
-	public DispatchThread(ClientEngine owner,DataCallback callback, Object[] args) {
+	public DispatchThread(DataCallback callback, Object[] args) {
 		super();
-		this.owner = owner;
 		this.callback = callback;
 		this.args = args;
 	}
