@@ -402,22 +402,22 @@ public final class SwiperManager
     // reverse.
     this.hasRequestedAmount = ((paramInt == 1) || (paramInt == 2));
     if ((paramAmountRecord.getValueOne() != null) && (paramAmountRecord.getValueOne().length() > 0) && (paramInt != 1) && (paramInt != 2))
-      this.valueOneBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueOne().getBytes());
+      this.valueOneBytes = HexEncoder.zeroPad(paramAmountRecord.getValueOne().getBytes());
     else
       this.valueOneBytes = null;
-    this.valueTwoBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFour().getBytes());
+    this.valueTwoBytes = HexEncoder.zeroPad(paramAmountRecord.getValueFour().getBytes());
     // This checks the static transType, not paramInt. Type 2 drops the extra info and adds
     // currency "156" instead.
     if (transType != 2)
-      this.valueThreeBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueFive().getBytes());
+      this.valueThreeBytes = HexEncoder.zeroPad(paramAmountRecord.getValueFive().getBytes());
     ThemeUtils.logDebug("PaaInfo", paramAmountRecord.getFormattedAmount());
-    this.valueFourBytes = HexEncoder.encodeBytes(paramAmountRecord.getFormattedAmount().getBytes());
+    this.valueFourBytes = HexEncoder.zeroPad(paramAmountRecord.getFormattedAmount().getBytes());
     if (transType == 2)
-      this.currencyBytes = HexEncoder.encodeBytes("156".getBytes());
-    this.panBytes = HexEncoder.encodeBytes(String.valueOf(this.maskedPanChars).getBytes());
+      this.currencyBytes = HexEncoder.zeroPad("156".getBytes());
+    this.panBytes = HexEncoder.zeroPad(String.valueOf(this.maskedPanChars).getBytes());
     localHashMap.put(Integer.valueOf(27), new String[] { "14", String.valueOf(this.timestamp), "80fa00000806" + paramString + "ffffffff" });
     if ((this.hasRequestedAmount) && (paramAmountRecord.getValueTwelve() != null))
-      this.valueFiveBytes = HexEncoder.encodeBytes(paramAmountRecord.getValueTwelve().getBytes());
+      this.valueFiveBytes = HexEncoder.zeroPad(paramAmountRecord.getValueTwelve().getBytes());
     else
       this.valueFiveBytes = null;
     // Parts are written in this fixed order, and null parts are left out of the payload.

@@ -31,7 +31,7 @@ public final class HexEncoder {
 	}
 
 	// 补零到8字节的整数倍（读卡器按8字节分组加密）
-	public static byte[] encodeBytes(byte[] data) {
+	public static byte[] zeroPad(byte[] data) {
 		byte[] padded = new byte[(data.length + 7) / 8 * 8];
 		System.arraycopy(data, 0, padded, 0, data.length);
 		return padded;
