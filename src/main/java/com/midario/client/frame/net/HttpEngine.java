@@ -47,9 +47,7 @@ public final class HttpEngine {
 						.entrySet().iterator();
 				for (; iterator.hasNext();) {
 					Map.Entry<String, String> entry = iterator.next();
-					String key = entry.getKey();
-					String val = entry.getValue();
-					request.addHeader(key, val);
+					request.addHeader(entry.getKey(), entry.getValue());
 				}
 			}
 
@@ -83,9 +81,7 @@ public final class HttpEngine {
 				DebugLog.log("HttpEngine", "url:" + url);
 				DebugLog.log("HttpEngine", "params:" + data);
 
-				byte[] bytes = data.getBytes("UTF-8");
-				ByteArrayEntity entity = new ByteArrayEntity(bytes);
-				request.setEntity(entity);
+				request.setEntity(new ByteArrayEntity(data.getBytes("UTF-8")));
 			}
 
 			// 执行请求

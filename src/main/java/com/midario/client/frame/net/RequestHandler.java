@@ -225,12 +225,10 @@ public final class RequestHandler {
 		headers.put("X-HPVersion", value);
 
 		// 内容类型
-		value = "application/x-www-form-urlencoded";
-		headers.put("Content-Type", value);
+		headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 		// 连接
-		value = "Keep-Alive";
-		headers.put("Connection", value);
+		headers.put("Connection", "Keep-Alive");
 
 		// 用户标记
 		obj = ClientEngine.getInstance().restoreValue(
