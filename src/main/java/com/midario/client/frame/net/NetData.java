@@ -11,7 +11,7 @@ import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.store.RmsStore;
 import com.midario.client.frame.util.FileUtil;
 import com.midario.client.frame.util.HexEncoder;
-import com.midario.client.frame.util.ResourceLoader;
+import com.midario.client.frame.util.ResourceStore;
 import com.midario.client.frame.util.ResourceRef;
 
 import java.io.ByteArrayInputStream;
@@ -118,8 +118,7 @@ public final class NetData {
 
 		// 响应头
 		if (headers != null) {
-			Hashtable<String, String> map = (Hashtable<String, String>) headers;
-			resultHeader.put("resHeaders", HexEncoder.toJson(map));
+			resultHeader.put("resHeaders", HexEncoder.toJson(headers));
 		}
 
 		// 获得内容类型
@@ -129,14 +128,11 @@ public final class NetData {
 		if ((contentType == 2 || contentType == 3)
 				&& this.data != null) {
 			// 二进制数据还是普通字符内容数据
-			boolean asBinary = (contentType == 2 ? true
-					: false);
+			boolean asBinary = contentType == 2;
 
 			RmsStore rms = RmsStore.getInstance();
 			if (rms != null) {
-				String caller = "NetData.getResultData";
-				JsonValue jsObject = rms.parseData(this.data, asBinary, caller);
-				resultHeader.put("data", jsObject);
+				resultHeader.put("data", rms.parseData(this.data, asBinary, "NetData.getResultData"));
 			}
 		}
 		// 加载文件
@@ -226,7 +222,7 @@ public final class NetData {
 	// 处理请求结果
 	final void processResult() {
 		// 加载资源
-		ResourceLoader.prepare();
+		ResourceStore.prepare();
 
 		// 获取错误码
 		int errCode = ((Integer) this.result.get("errCode")).intValue();
@@ -237,14 +233,14 @@ public final class NetData {
 				&& this.data != null) {
 			if (this.mode == 1) {
 				// 集合图片（资源文件）下载处理
-				byte[] data = (byte[]) this.data;
+				byte[] data = this.data;
 
 				// 最后一项的数据及键值
 				byte[] pic = null;
 				String key = null;
 
 				// 加载资源
-				ResourceLoader.prepare();
+				ResourceStore.prepare();
 
 				// 加载数据
 				if (this.mode == 1) {
@@ -303,7 +299,7 @@ public final class NetData {
 							}
 
 							// 存储当前项
-							ResourceLoader.save(this.context, itemData, itemKey,
+							ResourceStore.save(this.context, itemData, itemKey,
 									this.cacheType);
 						}
 						pic = itemData;
@@ -315,7 +311,7 @@ public final class NetData {
 
 				// 尝试使用最后一项作为URL
 				if (pic != null && key != null) {
-					ResourceLoader.save(this.context, pic, key, (byte) 5);
+					ResourceStore.save(this.context, pic, key, (byte) 5);
 					this.fileUrl = "memory:///" + key;
 				}
 
@@ -324,7 +320,7 @@ public final class NetData {
 				String url = this.params.get("url");
 				String width = this.params.get("width");
 				String height = this.params.get("height");
-				ResourceLoader.save(this.context, this.data,
+				ResourceStore.save(this.context, this.data,
 						url + "_" + width + "_" + height, this.cacheType);
 			}
 		}

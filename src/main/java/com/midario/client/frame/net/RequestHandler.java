@@ -3,7 +3,7 @@ package com.midario.client.frame.net;
 import com.midario.client.frame.ClientEngine;
 import com.midario.client.frame.log.DebugLog;
 import com.midario.client.frame.util.HexEncoder;
-import com.midario.client.frame.util.ImageCache;
+import com.midario.client.frame.util.NamedKey;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -52,16 +52,16 @@ public final class RequestHandler {
 	private int timeout = 15000;
 
 	// 请求参数
-	private Hashtable<String, String> headers;
+	private Hashtable<String, String> params;
 
 	/**
 	 * 构造器
 	 */
 	public RequestHandler(String originalUrl,
-			Hashtable<String, String> headers) {
+			Hashtable<String, String> params) {
 		this.originalUrl = originalUrl;
-		this.keyPrefix = HexEncoder.encode(originalUrl);
-		this.headers = headers;
+		this.keyPrefix = HexEncoder.origin(originalUrl);
+		this.params = params;
 	}
 
 	/**
@@ -81,8 +81,7 @@ public final class RequestHandler {
 			if (end < 0) {
 				end = url.length();
 			}
-			String hosts = url.substring(start, end);
-			this.onlineHost = hosts;
+			this.onlineHost = url.substring(start, end);
 			// 经代理网关访问，原主机由X-Online-Host传递
 			this.requestUrl = scheme + "10.0.0.172:80" + url.substring(end);
 		} else {
@@ -123,7 +122,7 @@ public final class RequestHandler {
 
 		// 分析签名信息
 		if (this.expectedSignature != null) {
-			String dataDigest = ImageCache.forKey(this.keyPrefix).digest(data)
+			String dataDigest = NamedKey.forName(this.keyPrefix).digest(data)
 					.toLowerCase(Locale.US);
 			if (dataDigest == null
 					|| this.expectedSignature.compareTo(dataDigest) != 0) {
@@ -148,7 +147,7 @@ public final class RequestHandler {
 				String value = headers[i].getValue();
 				if (key.compareTo("X-HPSessionID") == 0) {
 					ClientEngine.getInstance().setGlobalData(
-							this.keyPrefix + "X-HPSessionID", (Object) value);
+							this.keyPrefix + "X-HPSessionID", value);
 				}
 
 				else if (key.compareTo("X-HPCompressed") == 0) {
@@ -176,7 +175,7 @@ public final class RequestHandler {
 
 				else if (key.compareTo("X-HPTerminalUserID") == 0) {
 					ClientEngine.getInstance().persistValue(
-							this.keyPrefix + "X-HPTerminalUserID", (Object) value);
+							this.keyPrefix + "X-HPTerminalUserID", value);
 				}
 
 				else if (key.compareTo("X-HPSignature") == 0) {
@@ -192,7 +191,7 @@ public final class RequestHandler {
 
 		// 本次请求发送了交换密钥则存储最新的密钥
 		if (this.keyExchangeSent) {
-			ImageCache.forKey(this.keyPrefix).storeKey(this.keyExchange);
+			NamedKey.forName(this.keyPrefix).storeKey(this.keyExchange);
 		}
 
 		return headerTable;
@@ -226,12 +225,10 @@ public final class RequestHandler {
 		headers.put("X-HPVersion", value);
 
 		// 内容类型
-		value = "application/x-www-form-urlencoded";
-		headers.put("Content-Type", value);
+		headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 		// 连接
-		value = "Keep-Alive";
-		headers.put("Connection", value);
+		headers.put("Connection", "Keep-Alive");
 
 		// 用户标记
 		obj = ClientEngine.getInstance().restoreValue(
@@ -241,7 +238,7 @@ public final class RequestHandler {
 		}
 
 		// 公开密钥
-		obj = ImageCache.forKey(this.keyPrefix).getKeyString();
+		obj = NamedKey.forName(this.keyPrefix).getKey();
 		if (obj != null) {
 			// 设置密钥交接标记
 			this.keyExchangeSent = true;
@@ -253,7 +250,7 @@ public final class RequestHandler {
 			} catch (Exception e) {
 				bytes = value.getBytes();
 			}
-			obj = "testrsaid" + "|" + ImageCache.forKey(this.keyPrefix).toHex(bytes);
+			obj = "testrsaid" + "|" + NamedKey.forName(this.keyPrefix).toHex(bytes);
 			headers.put("X-HPKeyExchange", (String) obj);
 		}
 
@@ -282,7 +279,7 @@ public final class RequestHandler {
 		// 执行请求
 		while (true) {
 			response = this.sendRequest(
-					this.originalUrl, this.headers);
+					this.originalUrl, this.params);
 			respCode = ((Integer) response.get("respCode")).intValue();
 
 			if (respCode > 0) {

@@ -15,7 +15,7 @@ import org.luaj.vm2.Varargs;
 public final class HexEncoder {
 
 	// 服务器键值：scheme://host[:port]
-	public static String encode(String url) {
+	public static String origin(String url) {
 		int start = url.indexOf("://");
 		int end = url.indexOf('/', start < 0 ? 0 : start + 3);
 		return end < 0 ? url : url.substring(0, end);
@@ -31,7 +31,7 @@ public final class HexEncoder {
 	}
 
 	// 补零到8字节的整数倍（读卡器按8字节分组加密）
-	public static byte[] encodeBytes(byte[] data) {
+	public static byte[] zeroPad(byte[] data) {
 		byte[] padded = new byte[(data.length + 7) / 8 * 8];
 		System.arraycopy(data, 0, padded, 0, data.length);
 		return padded;
