@@ -50,21 +50,21 @@ final class SwiperListener implements CSwiperController.CSwiperStateChangedListe
         // This is set before any check, so it is set even when checkParams rejects the data.
         SwiperManager.cancelled = true;
         MessageBuffers messageBuffers = new MessageBuffers();
-        messageBuffers.appendSeventhBuffer(this.session.encAccount);
-        messageBuffers.appendNinthBuffer(this.session.encPin);
-        messageBuffers.appendTenthBuffer(this.session.encTrack2);
-        messageBuffers.appendFirstBuffer(SwiperController.csn);
-        messageBuffers.appendTwelfthBuffer(this.session.randomNumberHex);
-        messageBuffers.appendThirteenthBuffer(this.session.mac);
-        messageBuffers.appendSecondBuffer(this.encMerchantId);
-        messageBuffers.appendThirdBuffer(this.encTerminalId);
-        messageBuffers.appendFourthBuffer(this.encOrderId);
-        messageBuffers.appendFifthBuffer(this.encAmount);
-        messageBuffers.appendSixthBuffer(this.encCurrency);
-        messageBuffers.appendEighthBuffer(this.encAccount2);
-        messageBuffers.appendFourteenthBuffer(this.session.timestamp);
+        messageBuffers.appendAccountNumber(this.session.encAccount);
+        messageBuffers.appendPin(this.session.encPin);
+        messageBuffers.appendTrack2Data(this.session.encTrack2);
+        messageBuffers.appendCardSerialNumber(SwiperController.csn);
+        messageBuffers.appendDynamicKeyData(this.session.randomNumberHex);
+        messageBuffers.appendMac(this.session.mac);
+        messageBuffers.appendMerchantId(this.encMerchantId);
+        messageBuffers.appendTerminalId(this.encTerminalId);
+        messageBuffers.appendOrderId(this.encOrderId);
+        messageBuffers.appendAmount(this.encAmount);
+        messageBuffers.appendCurrency(this.encCurrency);
+        messageBuffers.appendAccountNumber2(this.encAccount2);
+        messageBuffers.appendSubmitTime(this.session.timestamp);
         if (this.session.serviceInfo != null) {
-            messageBuffers.appendFifteenthBuffer(this.session.serviceInfo);
+            messageBuffers.appendServiceInfo(this.session.serviceInfo);
         }
         // Type 8 and types from 110 up each use their own send call. Types from 110 up skip
         // checkParams entirely.

@@ -252,18 +252,18 @@ public final class TransactionSender {
     public final void sendBalanceEnquiry(MessageBuffers messageBuffers) {
         String enquiry = String
                 .format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BalanceEnquiry.APReq\"><submitTime>%s</submitTime><accountNumber1>%s</accountNumber1><pin>%s</pin>",
-                        xmlEscape(messageBuffers.getFourteenthBuffer()), xmlEscape(messageBuffers.getSeventhBuffer()),
-                        xmlEscape(messageBuffers.getNinthBuffer()));
+                        xmlEscape(messageBuffers.getSubmitTime()), xmlEscape(messageBuffers.getAccountNumber()),
+                        xmlEscape(messageBuffers.getPin()));
 
-        // track2Data is left out when the tenth buffer is empty. The order of elements in the
+        // track2Data is left out when the track2Data buffer is empty. The order of elements in the
         // request is fixed by these format strings.
-        String withTrack = messageBuffers.getTenthBuffer().length() <= 0 ? enquiry : enquiry
-                + String.format("<track2Data>%s</track2Data>", xmlEscape(messageBuffers.getTenthBuffer()));
+        String withTrack = messageBuffers.getTrack2Data().length() <= 0 ? enquiry : enquiry
+                + String.format("<track2Data>%s</track2Data>", xmlEscape(messageBuffers.getTrack2Data()));
         enquiry = withTrack
                 + String.format("<cardSerialNumber>%s</cardSerialNumber><dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>",
-                xmlEscape(messageBuffers.getFirstBuffer()), xmlEscape(messageBuffers.getTwelfthBuffer()),
+                xmlEscape(messageBuffers.getCardSerialNumber()), xmlEscape(messageBuffers.getDynamicKeyData()),
                 xmlEscape(String.valueOf(spIdChars)),
-                "51", xmlEscape(messageBuffers.getThirteenthBuffer()));
+                "51", xmlEscape(messageBuffers.getMac()));
 
         // Each request is sent on its own thread, so this method returns before any reply.
         new Thread(new ResponseTask(this, enquiry)).start();
@@ -275,9 +275,9 @@ public final class TransactionSender {
     public final void sendBillEnquiry(MessageBuffers messageBuffers) {
         String enquiry = String.format(
                 "<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"BillEnquiry.APReq\"><submitTime>%s</submitTime><cardSerialNumber>%s</cardSerialNumber><serviceInfo>%s</serviceInfo><SpId>%s</SpId></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>",
-                xmlEscape(messageBuffers.getFourteenthBuffer()), xmlEscape(messageBuffers.getFirstBuffer()),
-                xmlEscape(messageBuffers.getFifteenthBuffer()), xmlEscape(String.valueOf(spIdChars)),
-                "51", xmlEscape(messageBuffers.getThirteenthBuffer()));
+                xmlEscape(messageBuffers.getSubmitTime()), xmlEscape(messageBuffers.getCardSerialNumber()),
+                xmlEscape(messageBuffers.getServiceInfo()), xmlEscape(String.valueOf(spIdChars)),
+                "51", xmlEscape(messageBuffers.getMac()));
 
         ThemeUtils.logDebug("VposLib", enquiry);
 
@@ -323,38 +323,38 @@ public final class TransactionSender {
         }
         String transaction = String
                 .format("<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>",
-                        xmlEscape(requestAmountRec.getType()), xmlEscape(messageBuffer.getFourteenthBuffer()));
+                        xmlEscape(requestAmountRec.getType()), xmlEscape(messageBuffer.getSubmitTime()));
 
-        // The merchant element needs a non-empty merchantId and a second buffer that is non-empty
+        // The merchant element needs a non-empty merchantId in the record and a merchantId buffer that is non-empty
         // and not the text "null", which is what String.valueOf gives for null. Its id comes from
         // the buffer, and the country falls back to "156".
-        if (requestAmountRec.getMerchantId() != null && requestAmountRec.getMerchantId().length() > 0 && messageBuffer.getSecondBuffer() != null
-                && messageBuffer.getSecondBuffer().toString().length() > 0
-                && !messageBuffer.getSecondBuffer().toString().equals("null")) {
+        if (requestAmountRec.getMerchantId() != null && requestAmountRec.getMerchantId().length() > 0 && messageBuffer.getMerchantId() != null
+                && messageBuffer.getMerchantId().toString().length() > 0
+                && !messageBuffer.getMerchantId().toString().equals("null")) {
 
             transaction += String.format("<merchant id=\"%s\" name=\"%s\" country=\"%s\" />",
-                    xmlEscape(messageBuffer.getSecondBuffer()), xmlEscape(requestAmountRec.getMerchantName()),
+                    xmlEscape(messageBuffer.getMerchantId()), xmlEscape(requestAmountRec.getMerchantName()),
                     xmlEscape(requestAmountRec.getMerchantCountry() != null && requestAmountRec.getMerchantCountry().length() > 0 ? requestAmountRec.getMerchantCountry() : "156"));
         }
 
-        transaction += String.format("<terminal id=\"%s\" />", xmlEscape(messageBuffer.getThirdBuffer()));
-        if (messageBuffer.getFourthBuffer() != null && messageBuffer.getFourthBuffer().toString().length() > 0) {
-            transaction += String.format("<order id=\"%s\" />", xmlEscape(messageBuffer.getFourthBuffer()));
+        transaction += String.format("<terminal id=\"%s\" />", xmlEscape(messageBuffer.getTerminalId()));
+        if (messageBuffer.getOrderId() != null && messageBuffer.getOrderId().toString().length() > 0) {
+            transaction += String.format("<order id=\"%s\" />", xmlEscape(messageBuffer.getOrderId()));
         }
 
         transaction += String.format("<transAmount>%s</transAmount><accountNumber1>%s</accountNumber1><pin>%s</pin>",
-                xmlEscape(messageBuffer.getFifthBuffer()), xmlEscape(messageBuffer.getSeventhBuffer()),
-                xmlEscape(messageBuffer.getNinthBuffer()));
+                xmlEscape(messageBuffer.getAmount()), xmlEscape(messageBuffer.getAccountNumber()),
+                xmlEscape(messageBuffer.getPin()));
 
-        if (messageBuffer.getTenthBuffer().toString().length() > 0) {
-            transaction += String.format("<track2Data>%s</track2Data>", xmlEscape(messageBuffer.getTenthBuffer().toString()));
+        if (messageBuffer.getTrack2Data().toString().length() > 0) {
+            transaction += String.format("<track2Data>%s</track2Data>", xmlEscape(messageBuffer.getTrack2Data().toString()));
         }
 
-        transaction += String.format("<cardSerialNumber>%s</cardSerialNumber>", xmlEscape(messageBuffer.getFirstBuffer()));
+        transaction += String.format("<cardSerialNumber>%s</cardSerialNumber>", xmlEscape(messageBuffer.getCardSerialNumber()));
 
-        if (messageBuffer.getEighthBuffer() != null && messageBuffer.getEighthBuffer().toString().length() > 0
-                && !messageBuffer.getEighthBuffer().toString().equals("null")) {
-            transaction += String.format("<accountNumber2>%s</accountNumber2>", xmlEscape(messageBuffer.getEighthBuffer()));
+        if (messageBuffer.getAccountNumber2() != null && messageBuffer.getAccountNumber2().toString().length() > 0
+                && !messageBuffer.getAccountNumber2().toString().equals("null")) {
+            transaction += String.format("<accountNumber2>%s</accountNumber2>", xmlEscape(messageBuffer.getAccountNumber2()));
         }
         // serviceInfo is never sent for PurchaseAdvice.
         if (requestAmountRec.getType() != null && !requestAmountRec.getType().equals("PurchaseAdvice")
@@ -364,9 +364,9 @@ public final class TransactionSender {
         // SpId here is the record's spId, not spIdChars.
         transaction += String
                 .format("<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>",
-                        xmlEscape(messageBuffer.getTwelfthBuffer()), xmlEscape(requestAmountRec.getSpId()), "10022900",
+                        xmlEscape(messageBuffer.getDynamicKeyData()), xmlEscape(requestAmountRec.getSpId()), "10022900",
                         "51",
-                        xmlEscape(messageBuffer.getThirteenthBuffer()));
+                        xmlEscape(messageBuffer.getMac()));
         ThemeUtils.logDebug("VposLib", "交易金额：" + requestAmountRec.getFormattedAmount());
         new Thread(new ResponseTask(this, transaction)).start();
     }

@@ -21,18 +21,18 @@ public final class PaymentHandler {
 	public static void submit(MessageBuffers buffers, AmountRecord record, Double channelFlag) throws Exception {
 		StringBuffer xml = new StringBuffer(String.format(
 				"<?xml version=\"1.0\" encoding=\"utf-8\"?><cupMobile application=\"UPCards\" version=\"1.01\"><transaction type=\"%s.APReq\"><submitTime>%s</submitTime>",
-				TransactionSender.xmlEscape(record.getType()), TransactionSender.xmlEscape(buffers.getFourteenthBuffer())));
+				TransactionSender.xmlEscape(record.getType()), TransactionSender.xmlEscape(buffers.getSubmitTime())));
 		xml.append(String.format("<terminal id=\"%s\" /><transAmount>%s</transAmount><currency>%s</currency>",
-				TransactionSender.xmlEscape(buffers.getThirdBuffer()), TransactionSender.xmlEscape(buffers.getFifthBuffer()),
-				TransactionSender.xmlEscape(buffers.getSixthBuffer())));
+				TransactionSender.xmlEscape(buffers.getTerminalId()), TransactionSender.xmlEscape(buffers.getAmount()),
+				TransactionSender.xmlEscape(buffers.getCurrency())));
 		xml.append(String.format("<accountNumber1>%s</accountNumber1><pin>%s</pin>",
-				TransactionSender.xmlEscape(buffers.getSeventhBuffer()), TransactionSender.xmlEscape(buffers.getNinthBuffer())));
-		if (buffers.getTenthBuffer().length() > 0) {
-			xml.append(String.format("<track2Data>%s</track2Data>", TransactionSender.xmlEscape(buffers.getTenthBuffer())));
+				TransactionSender.xmlEscape(buffers.getAccountNumber()), TransactionSender.xmlEscape(buffers.getPin())));
+		if (buffers.getTrack2Data().length() > 0) {
+			xml.append(String.format("<track2Data>%s</track2Data>", TransactionSender.xmlEscape(buffers.getTrack2Data())));
 		}
-		xml.append(String.format("<cardSerialNumber>%s</cardSerialNumber>", TransactionSender.xmlEscape(buffers.getFirstBuffer())));
-		if (buffers.getEighthBuffer().length() > 0) {
-			xml.append(String.format("<accountNumber2>%s</accountNumber2>", TransactionSender.xmlEscape(buffers.getEighthBuffer())));
+		xml.append(String.format("<cardSerialNumber>%s</cardSerialNumber>", TransactionSender.xmlEscape(buffers.getCardSerialNumber())));
+		if (buffers.getAccountNumber2().length() > 0) {
+			xml.append(String.format("<accountNumber2>%s</accountNumber2>", TransactionSender.xmlEscape(buffers.getAccountNumber2())));
 		}
 		// 收款人信息：只发送有值的项
 		if (record.idNum != null) {
@@ -52,8 +52,8 @@ public final class PaymentHandler {
 		}
 		xml.append(String.format(
 				"<dynamicKeyData>%s</dynamicKeyData><SpId>%s</SpId><SysProvide>%s</SysProvide></transaction><securityChipTp>%s</securityChipTp><mac>%s</mac></cupMobile>",
-				TransactionSender.xmlEscape(buffers.getTwelfthBuffer()), TransactionSender.xmlEscape(record.getSpId()),
-				"10022900", "51", TransactionSender.xmlEscape(buffers.getThirteenthBuffer())));
+				TransactionSender.xmlEscape(buffers.getDynamicKeyData()), TransactionSender.xmlEscape(record.getSpId()),
+				"10022900", "51", TransactionSender.xmlEscape(buffers.getMac())));
 		new Thread(new ResponseTask(new TransactionSender(null, 2), xml.toString())).start();
 	}
 }

@@ -6,181 +6,181 @@ package com.unionpay.kalefu.pojo;
  * through them change this object.
  */
 public final class MessageBuffers {
-	private StringBuffer firstBuffer = new StringBuffer();
-	private StringBuffer secondBuffer = new StringBuffer();
-	private StringBuffer thirdBuffer = new StringBuffer();
-	private StringBuffer fourthBuffer = new StringBuffer();
-	private StringBuffer fifthBuffer = new StringBuffer();
-	private StringBuffer sixthBuffer = new StringBuffer();
-	private StringBuffer seventhBuffer = new StringBuffer();
-	private StringBuffer eighthBuffer = new StringBuffer();
-	private StringBuffer ninthBuffer = new StringBuffer();
-	private StringBuffer tenthBuffer = new StringBuffer();
+	private StringBuffer cardSerialNumber = new StringBuffer();
+	private StringBuffer merchantId = new StringBuffer();
+	private StringBuffer terminalId = new StringBuffer();
+	private StringBuffer orderId = new StringBuffer();
+	private StringBuffer amount = new StringBuffer();
+	private StringBuffer currency = new StringBuffer();
+	private StringBuffer accountNumber = new StringBuffer();
+	private StringBuffer accountNumber2 = new StringBuffer();
+	private StringBuffer pin = new StringBuffer();
+	private StringBuffer track2Data = new StringBuffer();
 	private StringBuffer eleventhBuffer = new StringBuffer();
-	private StringBuffer twelfthBuffer = new StringBuffer();
-	private StringBuffer thirteenthBuffer = new StringBuffer();
-	private StringBuffer fourteenthBuffer = new StringBuffer();
-	private StringBuffer fifteenthBuffer = new StringBuffer();
+	private StringBuffer dynamicKeyData = new StringBuffer();
+	private StringBuffer mac = new StringBuffer();
+	private StringBuffer submitTime = new StringBuffer();
+	private StringBuffer serviceInfo = new StringBuffer();
 
 	/**
 	 * Each append adds the whole array with no offset, length or separator, so consecutive calls
 	 * concatenate directly.
 	 */
-	public final StringBuffer getFirstBuffer() {
-		return this.firstBuffer;
+	public final StringBuffer getCardSerialNumber() {
+		return this.cardSerialNumber;
 	}
 
 	/**
 	 * Unlike the other append methods, this one catches nothing. A null array makes
 	 * String.valueOf(char[]) throw NullPointerException to the caller.
 	 */
-	public final void appendFirstBuffer(char[] value) {
-		firstBuffer.append(String.valueOf(value));
+	public final void appendCardSerialNumber(char[] value) {
+		cardSerialNumber.append(String.valueOf(value));
 	}
 
-	public final StringBuffer getSecondBuffer() {
-		return this.secondBuffer;
+	public final StringBuffer getMerchantId() {
+		return this.merchantId;
 	}
 
 	/**
 	 * A null array makes String.valueOf(char[]) throw; the exception is swallowed and the buffer
 	 * is left unchanged. Every append method below behaves the same way.
 	 */
-	public final void appendSecondBuffer(char[] value) {
+	public final void appendMerchantId(char[] value) {
 		try {
-			secondBuffer.append(String.valueOf(value));
+			merchantId.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getThirdBuffer() {
-		return this.thirdBuffer;
+	public final StringBuffer getTerminalId() {
+		return this.terminalId;
 	}
 
-	public final void appendThirdBuffer(char[] value) {
+	public final void appendTerminalId(char[] value) {
 		try {
-			thirdBuffer.append(String.valueOf(value));
+			terminalId.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getFourthBuffer() {
-		return this.fourthBuffer;
+	public final StringBuffer getOrderId() {
+		return this.orderId;
 	}
 
-	public final void appendFourthBuffer(char[] value) {
+	public final void appendOrderId(char[] value) {
 		try {
-			fourthBuffer.append(String.valueOf(value));
+			orderId.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getFifthBuffer() {
-		return this.fifthBuffer;
+	public final StringBuffer getAmount() {
+		return this.amount;
 	}
 
-	public final void appendFifthBuffer(char[] value) {
+	public final void appendAmount(char[] value) {
 		try {
-			fifthBuffer.append(String.valueOf(value));
+			amount.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getSixthBuffer() {
-		return this.sixthBuffer;
+	public final StringBuffer getCurrency() {
+		return this.currency;
 	}
 
-	public final void appendSixthBuffer(char[] value) {
+	public final void appendCurrency(char[] value) {
 		try {
-			sixthBuffer.append(String.valueOf(value));
+			currency.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getSeventhBuffer() {
-		return this.seventhBuffer;
+	public final StringBuffer getAccountNumber() {
+		return this.accountNumber;
 	}
 
-	public final void appendSeventhBuffer(char[] value) {
+	public final void appendAccountNumber(char[] value) {
 		try {
-			seventhBuffer.append(String.valueOf(value));
+			accountNumber.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getEighthBuffer() {
-		return this.eighthBuffer;
+	public final StringBuffer getAccountNumber2() {
+		return this.accountNumber2;
 	}
 
-	public final void appendEighthBuffer(char[] value) {
+	public final void appendAccountNumber2(char[] value) {
 		try {
-			eighthBuffer.append(String.valueOf(value));
+			accountNumber2.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getNinthBuffer() {
-		return this.ninthBuffer;
+	public final StringBuffer getPin() {
+		return this.pin;
 	}
 
-	public final void appendNinthBuffer(char[] value) {
+	public final void appendPin(char[] value) {
 		try {
-			ninthBuffer.append(String.valueOf(value));
+			pin.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getTenthBuffer() {
-		return this.tenthBuffer;
+	public final StringBuffer getTrack2Data() {
+		return this.track2Data;
 	}
 
-	public final void appendTenthBuffer(char[] value) {
+	public final void appendTrack2Data(char[] value) {
 		try {
-			tenthBuffer.append(String.valueOf(value));
+			track2Data.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getTwelfthBuffer() {
-		return this.twelfthBuffer;
+	public final StringBuffer getDynamicKeyData() {
+		return this.dynamicKeyData;
 	}
 
-	public final void appendTwelfthBuffer(char[] value) {
+	public final void appendDynamicKeyData(char[] value) {
 		try {
-			twelfthBuffer.append(String.valueOf(value));
+			dynamicKeyData.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getThirteenthBuffer() {
-		return this.thirteenthBuffer;
+	public final StringBuffer getMac() {
+		return this.mac;
 	}
 
-	public final void appendThirteenthBuffer(char[] value) {
+	public final void appendMac(char[] value) {
 		try {
-			thirteenthBuffer.append(String.valueOf(value));
+			mac.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getFourteenthBuffer() {
-		return this.fourteenthBuffer;
+	public final StringBuffer getSubmitTime() {
+		return this.submitTime;
 	}
 
-	public final void appendFourteenthBuffer(char[] value) {
+	public final void appendSubmitTime(char[] value) {
 		try {
-			fourteenthBuffer.append(String.valueOf(value));
+			submitTime.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
 
-	public final StringBuffer getFifteenthBuffer() {
-		return this.fifteenthBuffer;
+	public final StringBuffer getServiceInfo() {
+		return this.serviceInfo;
 	}
 
-	public final void appendFifteenthBuffer(char[] value) {
+	public final void appendServiceInfo(char[] value) {
 		try {
-			fifteenthBuffer.append(String.valueOf(value));
+			serviceInfo.append(String.valueOf(value));
 		} catch (Exception ignored) {
 		}
 	}
