@@ -135,11 +135,11 @@ public class ThemeTest {
 
 	@Test
 	public void gridListsServerThemesBesideBuiltIn() {
-		assertEquals("skin_jy", ((StatusRecord) grid.getAdapter().getItem(0)).getTextThree());
+		assertEquals("skin_jy", ((StatusRecord) grid.getAdapter().getItem(0)).getSkinName());
 		StatusRecord red = (StatusRecord) grid.getAdapter().getItem(1);
-		assertEquals("红色主题", red.getTextEight());
+		assertEquals("红色主题", red.getTitle());
 		assertEquals(server.getBaseUrl() + "theme/skin_red.zip", red.getTextOne());
-		assertEquals("skin_green", ((StatusRecord) grid.getAdapter().getItem(2)).getTextThree());
+		assertEquals("skin_green", ((StatusRecord) grid.getAdapter().getItem(2)).getSkinName());
 	}
 
 	@Test
@@ -253,7 +253,7 @@ public class ThemeTest {
 				((TextView) menu.findViewById(R.id.trans_hint)).getCurrentTextColor());
 		FloatingView kitty = menu.findViewById(R.id.ktView);
 		assertEquals(View.VISIBLE, kitty.getVisibility());
-		assertEquals("skin_kt", ((StatusRecord) grid.getAdapter().getItem(3)).getTextThree());
+		assertEquals("skin_kt", ((StatusRecord) grid.getAdapter().getItem(3)).getSkinName());
 		// 拔出后换回原来的皮肤，卡通浮层隐藏，卡通主题离开主题格子
 		CSwiperController.unplug(menu);
 		assertTrue(advanceUntil(() -> !ThemeUtils.getCurrentSkinKey(menu).contains("skin_kt")));

@@ -1,69 +1,69 @@
 package com.unionpay.kalefu.pojo;
 
 /**
- * Flags start false and counts start at zero. flagOne, flagFour and flagFive can only become true,
- * through their mark methods, and nothing in this class clears them again. flagTwo and flagThree
+ * Flags start false and resource ids start at zero. flagOne, kitty and flagFive can only become true,
+ * through their mark methods, and nothing in this class clears them again. downloaded and inUse
  * accept either value.
  */
 public final class StatusRecord {
 	private String textOne;
-	private String textTwo;
-	private String textThree;
-	private String textFour;
-	private String textFive;
-	private String textSix;
-	private String textSeven;
-	private String textEight;
+	private String fileName;
+	private String skinName;
+	private String path;
+	private String iconUrl;
+	private String size;
+	private String description;
+	private String title;
 	private String textNine;
 	private boolean flagOne;
-	private boolean flagTwo;
-	private boolean flagThree;
-	private boolean flagFour;
+	private boolean downloaded;
+	private boolean inUse;
+	private boolean kitty;
 	private boolean flagFive;
-	private int countOne;
-	private int countTwo;
+	private int iconResId;
+	private int hoverIconResId;
 
-	public final String getTextFive() {
-		return this.textFive;
+	public final String getIconUrl() {
+		return this.iconUrl;
 	}
 
-	public final void setTextFive(String value) {
-		this.textFive = value;
+	public final void setIconUrl(String value) {
+		this.iconUrl = value;
 	}
 
-	public final void setFlagTwo(boolean value) {
-		this.flagTwo = value;
+	public final void setDownloaded(boolean value) {
+		this.downloaded = value;
 	}
 
 	/**
 	 * Stored as given, with no range check; negative values are accepted.
 	 */
-	public final void setCountOne(int value) {
-		this.countOne = value;
+	public final void setIconResId(int value) {
+		this.iconResId = value;
 	}
 
-	public final String getTextSix() {
-		return this.textSix;
+	public final String getSize() {
+		return this.size;
 	}
 
-	public final void setCountTwo(int value) {
-		this.countTwo = value;
+	public final void setHoverIconResId(int value) {
+		this.hoverIconResId = value;
 	}
 
-	public final void setTextSix(String value) {
-		this.textSix = value;
+	public final void setSize(String value) {
+		this.size = value;
 	}
 
-	public final void setFlagThree(boolean value) {
-		this.flagThree = value;
+	public final void setInUse(boolean value) {
+		this.inUse = value;
 	}
 
 	public final String getTextOne() {
 		return this.textOne;
 	}
 
-	public final void setTextSeven(String value) {
-		this.textSeven = value;
+	public final void setDescription(String value) {
+		this.description = value;
 	}
 
 	public final void setTextOne(String value) {
@@ -81,67 +81,67 @@ public final class StatusRecord {
 		this.flagOne = true;
 	}
 
-	public final void setTextFour(String value) {
-		this.textFour = value;
+	public final void setPath(String value) {
+		this.path = value;
 	}
 
-	public final void setTextTwo(String value) {
-		this.textTwo = value;
+	public final void setFileName(String value) {
+		this.fileName = value;
 	}
 
-	public final boolean getFlagTwo() {
-		return this.flagTwo;
+	public final boolean isDownloaded() {
+		return this.downloaded;
 	}
 
-	public final void setTextThree(String value) {
-		this.textThree = value;
+	public final void setSkinName(String value) {
+		this.skinName = value;
 	}
 
-	public final boolean getFlagThree() {
-		return this.flagThree;
+	public final boolean isInUse() {
+		return this.inUse;
 	}
 
-	public final String getTextFour() {
-		return this.textFour;
+	public final String getPath() {
+		return this.path;
 	}
 
-	public final void setTextEight(String value) {
-		this.textEight = value;
+	public final void setTitle(String value) {
+		this.title = value;
 	}
 
-	public final String getTextTwo() {
-		return this.textTwo;
+	public final String getFileName() {
+		return this.fileName;
 	}
 
 	public final void setTextNine(String value) {
 		this.textNine = value;
 	}
 
-	public final String getTextThree() {
-		return this.textThree;
+	public final String getSkinName() {
+		return this.skinName;
 	}
 
-	public final int getCountOne() {
-		return this.countOne;
+	public final int getIconResId() {
+		return this.iconResId;
 	}
 
-	public final String getTextEight() {
-		return this.textEight;
+	public final String getTitle() {
+		return this.title;
 	}
 
-	public final boolean getFlagFour() {
-		return this.flagFour;
+	public final boolean isKitty() {
+		return this.kitty;
 	}
 
-	public final void markFlagFour() {
-		this.flagFour = true;
+	public final void markKitty() {
+		this.kitty = true;
 	}
 
 	public final void markFlagFive() {
 		this.flagFive = true;
 	}
 
-	public final int getCountTwo() {
-		return this.countTwo;
+	public final int getHoverIconResId() {
+		return this.hoverIconResId;
 	}
 }

@@ -181,7 +181,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 			String current = ThemeUtils.getCurrentSkinKey(context);
 
 			String theme_path = "";
-			theme_path = theme.getTextFour();
+			theme_path = theme.getPath();
 
 			if (current != null && theme_path != null) {
 				// Drops the key's last character so it can match inside the theme path. For
@@ -191,13 +191,13 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 			if (current != null && theme_path != null
 					&& theme_path.contains(current)) {
-				theme.setFlagThree(true);
+				theme.setInUse(true);
 			} else {
-				theme.setFlagThree(false);
+				theme.setInUse(false);
 			}
 
 			// A theme that is already in use, or a download in progress, gets no dialog.
-			if (theme != null && !theme.getFlagThree() && !downloading) {
+			if (theme != null && !theme.isInUse() && !downloading) {
 				ProcessingType action = ProcessingType.CHANGE_THEME;
 				String msg = context
 						.getString(R.string.main_theme_use_theme);
@@ -205,8 +205,8 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 				// missing, the action becomes DOWNLOAD and the download prompt is shown.
 				if (!theme.getFlagOne()) {
 					boolean downloaded = isThemeDownloaded(theme.getTextOne());
-					theme.setFlagTwo(downloaded);
-					if (!theme.getFlagTwo()) {
+					theme.setDownloaded(downloaded);
+					if (!theme.isDownloaded()) {
 						msg = context
 								.getString(R.string.main_theme_dialog_msg);
 					}
@@ -232,7 +232,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		String current = ThemeUtils.getCurrentSkinKey(context);
 
 		String theme_path = "";
-		theme_path = theme.getTextFour();
+		theme_path = theme.getPath();
 
 		if (current != null && theme_path != null) {
 			current = current.substring(0, current.length() - 1);
@@ -240,12 +240,12 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 		if (current != null && theme_path != null
 				&& theme_path.contains(current)) {
-			theme.setFlagThree(true);
+			theme.setInUse(true);
 		} else {
-			theme.setFlagThree(false);
+			theme.setInUse(false);
 		}
 
-		if (!downloading && theme != null && !theme.getFlagThree()) {
+		if (!downloading && theme != null && !theme.isInUse()) {
 
 			// 如果主题已被下载，则长按提示是否删除该主题
 			boolean downloaded = isThemeDownloaded(theme.getTextOne());
@@ -279,8 +279,8 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 			theme = tag;
 			if (theme != null) {
 				if (theme.getFlagOne()) {
-					if (theme.getCountOne() > 0) {
-						backgroundImage.setImageResource(theme.getCountOne());
+					if (theme.getIconResId() > 0) {
+						backgroundImage.setImageResource(theme.getIconResId());
 					}
 				}
 			}
@@ -292,7 +292,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 			if(theme_path != null && !ThemeUtils.getCurrentSkinKey(context).equals(getFileName(theme_path))){
 				
 			}else{
-				theme.setFlagThree(true);
+				theme.setInUse(true);
 			}
 		}
 	}
@@ -306,7 +306,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 		this.clickState = clickState;
 		String current = ThemeUtils.getCurrentSkinKey(context);
-		theme.getTextFour();
+		theme.getPath();
 
 		if (current != null) {
 			if (current.contains("skin_kt")) {
@@ -320,7 +320,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 		}
 		ThemeUtils.skinChanged = true;
 		if (theme.getFlagOne()) {
-			extractTheme(openAssetStream(), theme.getTextThree());
+			extractTheme(openAssetStream(), theme.getSkinName());
 		} else {
 			String localFile = getFileName(theme.getTextOne());
 			File file = new File(ThemeUtils.getStorageDir(context)
@@ -359,10 +359,10 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 		if (isDarken) {
 			if (theme.getFlagOne()) {
-				backgroundImage.setImageResource(theme.getCountTwo());
+				backgroundImage.setImageResource(theme.getHoverIconResId());
 				return true;
 			} else {
-				String path = theme.getTextFive();
+				String path = theme.getIconUrl();
 				if (path != null) {
 					String[] strs = path.split("/");
 					String name = strs[strs.length - 1];
@@ -414,7 +414,7 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 	private InputStream openAssetStream() {
 		try {
 
-			String assetPath = theme.getTextTwo();
+			String assetPath = theme.getFileName();
 			if (assetPath != null) {
 				// Every "zip" in the path is replaced, so "skin/skin_jy.zip" opens
 				// "skin/skin_jy.mp3". Returns null when the path is null or the asset cannot be

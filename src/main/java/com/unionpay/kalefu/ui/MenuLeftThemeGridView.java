@@ -49,13 +49,13 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 		List<StatusRecord> list = new ArrayList<StatusRecord>();
 
 		StatusRecord theme2 = new StatusRecord();
-		theme2.setTextThree("skin_jy");
+		theme2.setSkinName("skin_jy");
 		theme2.setTextNine("skin_jy");
 		theme2.markFlagOne();
-		theme2.setTextTwo("skin_jy.zip");
-		theme2.setTextFour("skin/skin_jy.zip");
-		theme2.setCountTwo(R.drawable.theme_jyhover);
-		theme2.setCountOne(R.drawable.theme_jy);
+		theme2.setFileName("skin_jy.zip");
+		theme2.setPath("skin/skin_jy.zip");
+		theme2.setHoverIconResId(R.drawable.theme_jyhover);
+		theme2.setIconResId(R.drawable.theme_jy);
 		theme2.setTextOne("http://dfsfdsfds/skin_jy.zip");
 		theme2.markFlagFive();
 		list.add(theme2);
@@ -89,7 +89,7 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 		List<StatusRecord> ordered = new ArrayList<StatusRecord>();
 		StatusRecord selectedTheme = null;
 		for (StatusRecord theme : themes) {
-			if (theme.getFlagFour()) {
+			if (theme.isKitty()) {
 				selectedTheme = theme;
 				continue;
 			}
@@ -155,12 +155,12 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 
 				StatusRecord theme = new StatusRecord();
 
-				theme.setTextEight(title);
-				theme.setTextFive(icon);
-				theme.setTextFour(path);
+				theme.setTitle(title);
+				theme.setIconUrl(icon);
+				theme.setPath(path);
 				theme.setTextOne(path);
-				theme.setTextSeven(description);
-				theme.setTextSix(size);
+				theme.setDescription(description);
+				theme.setSize(size);
 				theme.markFlagFive();
 				if (path != null) {
 					String[] strs = path.split("/");
@@ -168,10 +168,10 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 					if (strs != null && length > 0) {
 						String filename = strs[length - 1];
 						if (filename != null) {
-							theme.setTextTwo(filename);
+							theme.setFileName(filename);
 							if (filename.contains(".zip")) {
 								filename = filename.replace(".zip", "");
-								theme.setTextThree(filename);
+								theme.setSkinName(filename);
 							}
 						}
 					}
@@ -190,14 +190,14 @@ public class MenuLeftThemeGridView extends GridView implements ViewDataListener,
 	@Override
 	public final void addKittyTheme() {
 		StatusRecord theme1 = new StatusRecord();
-		theme1.setTextThree("skin_kt");
+		theme1.setSkinName("skin_kt");
 		theme1.markFlagOne();
-		theme1.setTextTwo("skin_kt.zip");
-		theme1.setTextFour("skin/skin_kt.zip");
-		theme1.setCountTwo(R.drawable.theme_kittyhover);
+		theme1.setFileName("skin_kt.zip");
+		theme1.setPath("skin/skin_kt.zip");
+		theme1.setHoverIconResId(R.drawable.theme_kittyhover);
 		theme1.setTextOne("http://dfsfdsfds/skin_kt.zip");
-		theme1.markFlagFour();
-		theme1.setCountOne(R.drawable.theme_kitty);
+		theme1.markKitty();
+		theme1.setIconResId(R.drawable.theme_kitty);
 		adapter.addItem(theme1);
 	}
 

@@ -43,7 +43,7 @@ final class ThemeButtonHandler extends Handler {
                 
                 button.progressBar.setVisibility(View.GONE);
                 button.freeIcon.setVisibility(View.GONE);
-                button.theme.setFlagTwo(true);
+                button.theme.setDownloaded(true);
                 this.button.setEnabled(true);
                 this.button.downloadEnded();
                 ThemeUtils.showUpdateDialog(this.button.context,
@@ -58,7 +58,7 @@ final class ThemeButtonHandler extends Handler {
                 String currentSkinKey= ThemeUtils.getCurrentSkinKey(button.context);
                 String skinInZipDir = null;
                 if(this.button.theme.getFlagOne()) {
-                    skinInZipDir = this.button.theme.getTextThree();
+                    skinInZipDir = this.button.theme.getSkinName();
                 } else {
                     String zipFileName = MenuLeftThemeButton.getFileName(this.button.theme.getTextOne());
                     if (zipFileName != null) {
@@ -99,7 +99,7 @@ final class ThemeButtonHandler extends Handler {
             	this.button.downloadEnded();
                 this.button.showToast(this.button.context.getString(R.string.main_net_error));
                 this.button.setEnabled(true);
-                this.button.theme.setFlagTwo(false);
+                this.button.theme.setDownloaded(false);
                 button.progressBar.setVisibility(View.GONE);
                 button.freeIcon.setVisibility(View.VISIBLE);
                 // 删除下载了一半的文件（不提示删除成功）

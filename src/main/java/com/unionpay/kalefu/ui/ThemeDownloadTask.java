@@ -63,7 +63,7 @@ final class ThemeDownloadTask implements Runnable {
                     msg.arg1 = (int) value;
                     this.button.handler.sendMessage(msg);
                 }
-                button.theme.setTextFour(themeFile.getPath());
+                button.theme.setPath(themeFile.getPath());
             } else {
             	this.button.downloadEnded();
                 this.button.handler.sendEmptyMessage(MenuLeftThemeButton.MSG_DOWNLOAD_FAILED);

@@ -33,12 +33,12 @@ final class ThemeGridAdapter extends BaseAdapter {
 	}
 
 	public final void addItem(StatusRecord item) {
-		if (item == null || !item.getFlagFour()) {
+		if (item == null || !item.isKitty()) {
 			return;
 		}
 		boolean kittyListed = false;
 		for (Object obj : items) {
-			if (((StatusRecord) obj).getFlagFour()) {
+			if (((StatusRecord) obj).isKitty()) {
 				kittyListed = true;
 			}
 		}
@@ -68,7 +68,7 @@ final class ThemeGridAdapter extends BaseAdapter {
 		}
 		for (int num = 0; num < items.size(); num++) {
 			StatusRecord item = (StatusRecord) this.items.get(num);
-			if (item != null && item.getFlagFour()) {
+			if (item != null && item.isKitty()) {
 				this.items.remove(num);
 				notifyDataSetChanged();
 				break;
@@ -115,8 +115,8 @@ final class ThemeGridAdapter extends BaseAdapter {
 		}
 		button.setCallback(this.gridView2);
 		button.bindTheme(item);
-		if (!button.showSelectedBackground(item.getTextThree())) {
-			button.loadBackground(item.getTextFive());
+		if (!button.showSelectedBackground(item.getSkinName())) {
+			button.loadBackground(item.getIconUrl());
 		}
 		return view;
 	}

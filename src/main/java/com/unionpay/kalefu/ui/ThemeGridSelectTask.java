@@ -19,8 +19,8 @@ final class ThemeGridSelectTask implements Runnable {
 	public final void run() {
 		for (int num = 0; num < this.gridView.adapter.getItems().size(); num++) {
 			StatusRecord record = (StatusRecord) this.gridView.adapter.getItems().get(num);
-			if (this.keyword != null && record.getTextFour() != null
-					&& record.getTextFour().contains(this.keyword.substring(0, this.keyword.length() - 1))) {
+			if (this.keyword != null && record.getPath() != null
+					&& record.getPath().contains(this.keyword.substring(0, this.keyword.length() - 1))) {
 				ViewGroup container = (ViewGroup) this.gridView.adapter.getView(num, null, null);
 				View child = container.getChildAt(0);
 				if (child != null && child instanceof MenuLeftThemeButton) {

@@ -670,15 +670,15 @@ public final class ThemeUtils {
             TextView alertTitle = (TextView) view.findViewById(R.id.zipName);
             TextView alertSize = (TextView) view.findViewById(R.id.zipSize);
 
-            String size = themeInfo.getTextSix();
-            alertTitle.setText("名称：" + themeInfo.getTextEight());
+            String size = themeInfo.getSize();
+            alertTitle.setText("名称：" + themeInfo.getTitle());
             // The size is divided by 1024 and rounded half-up to two places: "1536" shows "1.5Mb".
             double temp = Double.parseDouble(size) / 1024;
             BigDecimal bd = new BigDecimal(temp);
             bd = bd.setScale(2, RoundingMode.HALF_UP);
             alertSize.setText("大小：" + bd.doubleValue() + "Mb");
 
-            String iconUrl = themeInfo.getTextFive();
+            String iconUrl = themeInfo.getIconUrl();
             if (iconUrl != null) {
                 icon.loadImage(iconUrl);
             }
