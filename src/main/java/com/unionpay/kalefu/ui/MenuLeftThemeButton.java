@@ -416,8 +416,8 @@ public class MenuLeftThemeButton extends RelativeLayout implements
 
 			String assetPath = theme.getFileName();
 			if (assetPath != null) {
-				// Every "zip" in the path is replaced, so "skin/skin_jy.zip" opens
-				// "skin/skin_jy.mp3". Returns null when the path is null or the asset cannot be
+				// Every "zip" in the file name is replaced, so "skin_jy.zip" opens the asset
+				// "skin_jy.mp3". Returns null when the path is null or the asset cannot be
 				// opened.
 				assetPath = assetPath.replace("zip", "mp3");
 				return context.getAssets().open(assetPath);
